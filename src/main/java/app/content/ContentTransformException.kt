@@ -1,0 +1,4 @@
+package app.content
+
+/** An exception thrown when transformation failed */
+abstract class ContentTransformException(message: String) : Exception(message)

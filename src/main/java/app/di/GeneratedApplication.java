@@ -1,0 +1,33 @@
+package app.di;
+
+import dagger.hilt.android.internal.managers.ApplicationComponentManager;
+import dagger.hilt.android.internal.managers.ComponentSupplier;
+
+import icool.room.karaoke.App;
+import nb.ApplicationContextModule;
+import components.GeneratedComponentManager;
+
+public abstract class GeneratedApplication extends d1.b_2 implements
+    GeneratedComponentManager<Object> {
+  /**
+   * The component is built lazily on first use, with this Application wrapped in the context
+   * module, so its applicationContext is this app.
+   */
+  public final ApplicationComponentManager componentManager = new ApplicationComponentManager(new ComponentSupplier() {
+            @Override
+            public Object get() {
+              return DaggerAppComponent.builder().appModule(new ApplicationContextModule(GeneratedApplication.this)).build();
+            }
+          });
+
+  @Override
+  public final Object generatedComponent() {
+    return componentManager.generatedComponent();
+  }
+
+  @Override
+  public void onCreate() {
+    ((AppInjector) componentManager.generatedComponent()).injectApp((App) this);
+    super.onCreate();
+  }
+}

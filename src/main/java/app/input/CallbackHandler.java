@@ -1,0 +1,741 @@
+package app.input;
+
+import android.content.ClipData;
+import android.content.res.AssetManager;
+import android.content.res.ColorStateList;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.SpannableString;
+import android.text.style.TextAppearanceSpan;
+import android.util.Log;
+import android.view.SurfaceHolder;
+import android.view.View;
+import android.view.inputmethod.InputContentInfo;
+import android.widget.ArrayAdapter;
+
+import androidx.appcompat.widget.f1_2;
+import androidx.lifecycle.Observer;
+import androidx.recyclerview.widget.RecyclerView;
+
+import media.MediaLoader;
+import media.PlayerTask;
+
+import app.core.HandwritingBinding;
+import app.handwriting.HandwritingSuggestionAdapter;
+import app.handwriting.ui.HandwritingFragment;
+import app.karaoke.ui.PartyTemplateFragment;
+import app.mobileweb.RemoteAppConfig;
+import ui.UiCallback;
+import app.ui.listeners.ControllerFragment;
+
+import logging.ErrorLogger;
+
+import listeners.CompletionListener;
+import listeners.ErrorListener;
+import listeners.PreparedListener;
+import listeners.SeekCompleteListener;
+
+import events.BaseEvent;
+import events.EventBus;
+import events.PlayerInfoEvent;
+import events.PlayerEvent;
+import events.PlayerStopEvent;
+import events.PlayerPauseEvent;
+import events.PlayerResumeEvent;
+import events.PlayerSurfaceEvent;
+import events.PlayerMediaEvent;
+import events.PlayerReleaseEvent;
+import events.PlayerRestartEvent;
+import events.PlayerProgressEvent;
+import events.PlayerPrepareEvent;
+import events.PlayerSeekEvent;
+import events.PlayerSkipEvent;
+import events.PlayerLoopEvent;
+import events.PlayerProgressUpdateEvent;
+import events.PlaylistMediaSelectedEvent;
+import events.VolumeChangedEvent;
+
+import icool.room.karaoke.R;
+import icool.room.karaoke.models.Media;
+import icool.room.karaoke.models.MediaInfo;
+import icool.room.karaoke.player.mediaplayer.PlayerService;
+import icool.room.karaoke.ui.component.home.HomeActivity;
+import icool.room.karaoke.ui.component.home.HomeViewModel;
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
+
+import java.io.File;
+import java.io.InputStream;
+import java.util.Date;
+import java.util.List;
+import java.util.Objects;
+import java.util.Timer;
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
+
+import items.MediaItem;
+
+import text.Strings;
+
+import content.ContentPayload;
+import content.ContentReceiver;
+
+import callback.Callback;
+
+import nc.MountCheckTask;
+
+import function.Function;
+
+import databinding.ControllerBinding;
+import databinding.KaraokeBinding;
+import databinding.PartyBinding;
+
+import lambda.Function1;
+
+import internal.Intrinsics;
+
+import codec.CodecFilters;
+import codec.CodecInfo;
+
+import files.FileNames;
+import io.FileUtil;
+import streams.StreamUtil;
+
+/**
+ * Routes several unrelated callbacks through one class: `type` picks the branch and `target` is
+ * cast to whatever that branch expects. A `type` paired with the wrong target fails with a
+ * ClassCastException at the first cast. `accept` handles 3, 4 and 6, and any other value goes to
+ * the handwriting branch. `onChanged` handles 5 and 7, and any other value goes to the
+ * party-template branch. `apply` and `filter` ignore `type`.
+ */
+public final class CallbackHandler implements InsertCallback, Callback, CodecFilters.CodecFilter, Function, Observer {
+    public final int type;
+    public final Object target;
+
+    /**
+     * Returns true only when the receiver consumed the whole payload, i.e. `receive` handed
+     * nothing back. Returning false lets the input connection fall back to the default commit.
+     */
+    public final boolean insertContent(InputContent contentInfo, int flags, Bundle opts) {
+        View activity = (View) this.target;
+        // the IME asked for a read permission on the content URI
+        boolean failed = Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0;
+        if (failed) {
+            try {
+                // If the permission grant fails, the content is not delivered at all.
+                contentInfo.info.requestPermission();
+            } catch (Exception e) {
+                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
+                return false;
+            }
+            // On API 25+ `unwrap` yields the platform object, which is attached to the extras so
+            // receivers can read it back under the androidx key.
+            InputContentInfo info = (InputContentInfo) contentInfo.info.unwrap();
+            // The extras are copied before writing, so the bundle the caller passed in is left as
+            // it was.
+            opts = opts == null ? new Bundle() : new Bundle(opts);
+            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
+        }
+        ClipData clip = new ClipData(contentInfo.info.getDescription(), new ClipData.Item(contentInfo.info.getContentUri()));
+        // Both builders get the same clip; only the implementation differs by API level.
+        ContentPayload.Builder builder = Build.VERSION.SDK_INT >= 31 ? new ContentPayload.Api31Builder(clip, 2) : new ContentPayload.CompatBuilder(clip, 2);
+        builder.setLinkUri(contentInfo.info.getLinkUri());
+        builder.setExtras(opts);
+        return ContentReceiver.receive(activity, builder.build()) == null;
+    }
+
+    @Override
+    public final void accept(Object obj) {
+        int i2 = this.type;
+        Object obj2 = this.target;
+        switch (i2) {
+            case 3:
+                PlayerService this$0 = (PlayerService) obj2;
+                PlayerEvent it = (PlayerEvent) obj;
+                int i3 = PlayerService.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                // Each surface event creates a fresh MediaPlayer. The listeners are attached
+                // before the resume event is posted, so callbacks from the resumed playback reach
+                // the service.
+                if (it instanceof PlayerSurfaceEvent) {
+                    SurfaceHolder surfaceHolder = ((PlayerSurfaceEvent) it).surfaceHolder;
+                    MediaPlayer mediaPlayer = new MediaPlayer();
+                    this$0.mediaPlayer = mediaPlayer;
+                    if (surfaceHolder != null) {
+                        mediaPlayer.setDisplay(surfaceHolder);
+                    }
+                    MediaPlayer mediaPlayer2 = this$0.mediaPlayer;
+                    if (mediaPlayer2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
+                        throw null;
+                    }
+                    mediaPlayer2.setOnErrorListener(new ErrorListener(this$0));
+                    mediaPlayer2.setOnCompletionListener(new CompletionListener(this$0));
+                    mediaPlayer2.setOnPreparedListener(new PreparedListener(this$0));
+                    mediaPlayer2.setOnSeekCompleteListener(new SeekCompleteListener(this$0));
+                    EventBus eventBus = EventBus.INSTANCE;
+                    EventBus.events.post(new PlayerResumeEvent());
+                    return;
+                } else if (it instanceof PlayerMediaEvent) {
+                    PlayerMediaEvent playerMediaEvent = (PlayerMediaEvent) it;
+                    MediaInfo mediaInfo = playerMediaEvent.mediaInfo;
+                    try {
+                        // Pending timeouts from the previous track are cleared first, so a stale
+                        // timeout cannot fire against the new media.
+                        this$0.errorHandler.removeCallbacksAndMessages((Object) null);
+                        ErrorLogger.info("play() " + mediaInfo);
+                        this$0.hasError.set(false);
+                        this$0.postPlaybackState(true);
+                        MediaPlayer mediaPlayer6 = this$0.mediaPlayer;
+                        if (mediaPlayer6 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
+                            throw null;
+                        }
+                        // `setDataSource` is only accepted in the Idle state, so `reset` must come
+                        // first.
+                        mediaPlayer6.reset();
+                        String video = playerMediaEvent.mediaInfo.getVideo();
+                        // A null video path throws here, and the catch block below reports it as a
+                        // playback error.
+                        Intrinsics.checkNotNull(video);
+                        Pattern compile = Pattern.compile("^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
+                        // trim surrounding whitespace before matching the URL pattern
+                        int length = video.length() - 1;
+                        int i4 = 0;
+                        boolean z = false;
+                        while (i4 <= length) {
+                            boolean z2 = Intrinsics.compare(video.charAt(!z ? i4 : length), 32) <= 0;
+                            if (z) {
+                                if (!z2) {
+                                    break;
+                                }
+                                length--;
+                            } else if (z2) {
+                                i4++;
+                            } else {
+                                z = true;
+                            }
+                        }
+                        boolean matches = compile.matcher(video.subSequence(i4, length + 1).toString()).matches();
+                        if (matches || matches) {
+                            MediaPlayer mediaPlayer7 = this$0.mediaPlayer;
+                            if (mediaPlayer7 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("player");
+                                throw null;
+                            }
+                            mediaPlayer7.setDataSource(this$0, Uri.parse(playerMediaEvent.mediaInfo.getVideo()));
+                        } else {
+                            MediaPlayer mediaPlayer8 = this$0.mediaPlayer;
+                            if (mediaPlayer8 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("player");
+                                throw null;
+                            }
+                            mediaPlayer8.setDataSource(playerMediaEvent.mediaInfo.getVideo());
+                        }
+                        String video2 = playerMediaEvent.mediaInfo.getVideo();
+                        // Only sources that do not start with "https" get a load timeout. The
+                        // configured value is in seconds, e.g. 30 becomes 30000 ms. It is posted
+                        // on `errorHandler` so the next play() or an error can cancel it.
+                        boolean z3 = video2 != null && Strings.startsWith(video2, "https");
+                        if (!z3) {
+                            Handler handler = this$0.errorHandler;
+                            Runnable runnable = new PlayerTask(this$0, 6);
+                            TimeUnit timeUnit = TimeUnit.SECONDS;
+                            RemoteAppConfig.Holder holder = RemoteAppConfig.Holder.empty;
+                            handler.postDelayed(runnable, timeUnit.toMillis(RemoteAppConfig.Holder.instance.getDurationTimeout()));
+                        }
+                        MediaPlayer mediaPlayer9 = this$0.mediaPlayer;
+                        if (mediaPlayer9 != null) {
+                            // Preparation completes asynchronously and is reported to the
+                            // PreparedListener attached in the surface branch.
+                            mediaPlayer9.prepareAsync();
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
+                            throw null;
+                        }
+                    } catch (Throwable e) {
+                        this$0.postPlaybackState(true);
+                        this$0.hasError.set(true);
+                        this$0.errorHandler.removeCallbacksAndMessages((Object) null);
+                        ErrorLogger.error(e, ErrorFormatter.appendMessage(e, new StringBuilder("play() ")));
+                        StringBuilder errorMessage = new StringBuilder("what: ");
+                        String message = e.getMessage();
+                        StringBuilder sb = errorMessage;
+                        sb.append(message == null ? "MEDIA_ERROR_UNKNOWN" : message);
+                        this$0.handleError(sb.toString());
+                        return;
+                    }
+                } else if (it instanceof PlayerProgressEvent) {
+                    PlayerProgressEvent playerProgressEvent = (PlayerProgressEvent) it;
+                    this$0.seekOnce(playerProgressEvent.position);
+                    return;
+                } else if (it instanceof PlayerReleaseEvent) {
+                    MediaPlayer mediaPlayer10 = this$0.mediaPlayer;
+                    if (mediaPlayer10 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
+                        throw null;
+                    }
+                    if (!mediaPlayer10.isPlaying()) {
+                        MediaPlayer mediaPlayer11 = this$0.mediaPlayer;
+                        if (mediaPlayer11 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
+                            throw null;
+                        }
+                        mediaPlayer11.start();
+                    }
+                    this$0.seekOnce(0);
+                    EventBus eventBus = EventBus.INSTANCE;
+                    EventBus.events.post(new PlayerRestartEvent());
+                    return;
+                } else if (it instanceof PlayerLoopEvent) {
+                    this$0.changeVocal2(((PlayerLoopEvent) it).isLooping);
+                    return;
+                } else if (it instanceof PlayerPrepareEvent) {
+                    this$0.postPlaybackState(true);
+                    MediaPlayer mediaPlayer12 = this$0.mediaPlayer;
+                    if (mediaPlayer12 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
+                        throw null;
+                    }
+                    int currentPosition = mediaPlayer12.getCurrentPosition();
+                    MediaPlayer mediaPlayer13 = this$0.mediaPlayer;
+                    if (mediaPlayer13 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
+                        throw null;
+                    }
+                    if (mediaPlayer13.isPlaying()) {
+                        MediaPlayer mediaPlayer14 = this$0.mediaPlayer;
+                        if (mediaPlayer14 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
+                            throw null;
+                        }
+                        mediaPlayer14.stop();
+                    }
+                    EventBus eventBus2 = EventBus.INSTANCE;
+                    EventBus.events.post(new PlayerSeekEvent(currentPosition));
+                    return;
+                } else if (it instanceof PlayerSkipEvent) {
+                    MediaPlayer mediaPlayer15 = this$0.mediaPlayer;
+                    if (mediaPlayer15 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
+                        throw null;
+                    } else if (mediaPlayer15.isPlaying()) {
+                        MediaPlayer mediaPlayer16 = this$0.mediaPlayer;
+                        if (mediaPlayer16 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("player");
+                            throw null;
+                        }
+                        mediaPlayer16.pause();
+                        EventBus eventBus3 = EventBus.INSTANCE;
+                        EventBus.events.post(new PlayerStopEvent());
+                        return;
+                    } else {
+                        MediaPlayer mediaPlayer17 = this$0.mediaPlayer;
+                        if (mediaPlayer17 != null) {
+                            mediaPlayer17.start();
+                            EventBus eventBus4 = EventBus.INSTANCE;
+                            EventBus.events.post(new PlayerPauseEvent());
+                            return;
+                        }
+                        Intrinsics.throwUninitializedPropertyAccessException("player");
+                        throw null;
+                    }
+                } else {
+                    // Any other player event is ignored.
+                    return;
+                }
+            case 4:
+                // Updates the controller UI from bus events.
+                ControllerFragment this$02 = (ControllerFragment) obj2;
+                BaseEvent it2 = (BaseEvent) obj;
+                int i5 = ControllerFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                if (it2 instanceof PlayerProgressUpdateEvent) {
+                    try {
+                        // Positions past the duration are skipped. The upper bound is set before
+                        // the value so the value always falls inside the new range. Any failure
+                        // while updating the slider is swallowed.
+                        if (((float) ((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getCurrentPosition()) <= ((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getDuration()) {
+                            ControllerBinding controllerBinding = this$02.binding;
+                            if (controllerBinding == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                throw null;
+                            }
+                            controllerBinding.progressSlider.setValueTo(((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getDuration());
+                            ControllerBinding controllerBinding2 = this$02.binding;
+                            if (controllerBinding2 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                throw null;
+                            }
+                            controllerBinding2.progressSlider.setValue(((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getCurrentPosition());
+                            return;
+                        }
+                        return;
+                    } catch (Throwable th) {
+                        return;
+                    }
+                } else if (it2 instanceof PlayerInfoEvent) {
+                    PlayerInfoEvent playerInfoEvent = (PlayerInfoEvent) it2;
+                    // The button shows the action it will perform: pause while playing, play
+                    // otherwise.
+                    if (playerInfoEvent.playerInfo.isPlaying()) {
+                        ControllerBinding controllerBinding3 = this$02.binding;
+                        if (controllerBinding3 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding3.playIcon.setImageResource(R.drawable.btn_pause_state);
+                        ControllerBinding controllerBinding4 = this$02.binding;
+                        if (controllerBinding4 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding4.playText.setText(this$02.requireContext().getString(R.string.btn_pause));
+                    } else {
+                        ControllerBinding controllerBinding5 = this$02.binding;
+                        if (controllerBinding5 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding5.playIcon.setImageResource(R.drawable.ic_play_state);
+                        ControllerBinding controllerBinding6 = this$02.binding;
+                        if (controllerBinding6 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding6.playText.setText(this$02.requireContext().getString(R.string.btn_play));
+                    }
+                    // Likewise, when vocals are on the button offers to turn them off.
+                    if (playerInfoEvent.playerInfo.isVocalOn()) {
+                        ControllerBinding controllerBinding7 = this$02.binding;
+                        if (controllerBinding7 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding7.vocalIcon.setImageResource(R.drawable.btn_vocal_off_state);
+                        ControllerBinding controllerBinding8 = this$02.binding;
+                        if (controllerBinding8 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding8.vocalText.setText(this$02.requireContext().getString(R.string.btn_vocal_off));
+                        return;
+                    }
+                    ControllerBinding controllerBinding9 = this$02.binding;
+                    if (controllerBinding9 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    controllerBinding9.vocalIcon.setImageResource(R.drawable.btn_vocal_on_state);
+                    ControllerBinding controllerBinding10 = this$02.binding;
+                    if (controllerBinding10 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    controllerBinding10.vocalText.setText(this$02.requireContext().getString(R.string.btn_vocal_on));
+                    return;
+                } else if (it2 instanceof VolumeChangedEvent) {
+                    VolumeChangedEvent volumeChangedEvent = (VolumeChangedEvent) it2;
+                    ControllerBinding controllerBinding11 = this$02.binding;
+                    if (controllerBinding11 != null) {
+                        controllerBinding11.volumeText.setText(String.valueOf(volumeChangedEvent.volume.getVolume()));
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else if (it2 instanceof PlaylistMediaSelectedEvent) {
+                    Media media = ((PlaylistMediaSelectedEvent) it2).playlistMedia;
+                    if (media != null) {
+                        // Builds "song - singer". The first span (bold, 21 px) covers only the
+                        // song name; the second (normal, 16 px) covers the separator and singer.
+                        // For "Song" and "Singer": 0..4 and 4..13. Flag 33 is
+                        // SPAN_EXCLUSIVE_EXCLUSIVE.
+                        SpannableString spannableString = new SpannableString(media.getSongName() + " - " + media.getSingerName());
+                        ColorStateList colorState = new ColorStateList(new int[][]{new int[0]}, new int[]{Color.parseColor("#072B79")});
+                        TextAppearanceSpan titleStyle = new TextAppearanceSpan((String) null, 1, 21, colorState, (ColorStateList) null);
+                        TextAppearanceSpan artistStyle = new TextAppearanceSpan((String) null, 0, 16, colorState, (ColorStateList) null);
+                        spannableString.setSpan(titleStyle, 0, media.getSongName().length(), 33);
+                        spannableString.setSpan(artistStyle, media.getSongName().length(), spannableString.length(), 33);
+                        ControllerBinding controllerBinding12 = this$02.binding;
+                        if (controllerBinding12 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding12.songNameText.setText(spannableString);
+                        ControllerBinding controllerBinding13 = this$02.binding;
+                        if (controllerBinding13 != null) {
+                            // Selecting the view is what lets marquee ellipsizing scroll, if the
+                            // view uses it.
+                            controllerBinding13.songNameText.setSelected(true);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    } else {
+                        // A selection with no media clears the title.
+                        ControllerBinding controllerBinding14 = this$02.binding;
+                        if (controllerBinding14 != null) {
+                            controllerBinding14.songNameText.setText("");
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    }
+                } else {
+                    return;
+                }
+            // Signals success to the completion callback once a date has been obtained; failures
+            // never reach this branch.
+            case 6:
+                Function1 callback = (Function1) obj2;
+                Date date = (Date) obj;
+                Intrinsics.checkNotNullParameter(callback, "$onComplete");
+                Intrinsics.checkNotNullParameter(date, "date");
+                ErrorLogger.info("TrueTime was initialized and we have a time: " + date);
+                callback.invoke(Boolean.TRUE);
+                return;
+            default:
+                // Handwriting suggestions replace the adapter contents wholesale. The follow-up is
+                // posted to the list so it runs after the current message, once the refresh has
+                // been queued.
+                HandwritingFragment this$05 = (HandwritingFragment) obj2;
+                List it5 = (List) obj;
+                int i9 = HandwritingFragment.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                HandwritingSuggestionAdapter handwritingSuggestionAdapter = this$05.suggestionAdapter;
+                if (handwritingSuggestionAdapter != null) {
+                    Intrinsics.checkNotNullExpressionValue(it5, "it");
+                    handwritingSuggestionAdapter.suggestions.clear();
+                    handwritingSuggestionAdapter.suggestions.addAll(it5);
+                    handwritingSuggestionAdapter.refresh();
+                    HandwritingBinding handwritingBinding = this$05.binding;
+                    if (handwritingBinding != null) {
+                        ((RecyclerView) handwritingBinding.suggestionList).post(new f1_2(this$05, 10));
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
+                    throw null;
+                }
+        }
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        int i2 = this.type;
+        Object obj2 = this.target;
+        switch (i2) {
+            case 5:
+                // The Boolean value is never read, so every emission reruns the whole sequence:
+                // storage permissions, APK removal, package uninstalls, asset copy and the
+                // mount-check timer.
+                HomeActivity this$03 = (HomeActivity) obj2;
+                Boolean it3 = (Boolean) obj;
+                int i6 = HomeActivity.PERMISSION_REQUEST_CODE;
+                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                ErrorLogger.info("Home is ready!!!");
+                this$03.requestStoragePermissions();
+                HomeViewModel viewModel = this$03.getViewModel();
+                String dir = "/system/app/DragonAging.apk";
+                String dir2 = "/system/app/DragonBox.apk";
+                String dir3 = "/system/app/DragonSN.apk";
+                String dir4 = "/system/app/karaokeVN_DoubleScreen.apk";
+                String dir5 = "/system/app/MK8168MUA.apk";
+                String dir6 = "/system/app/MKLauncher.apk";
+                String dir7 = "/system/app/MultakYService.apk";
+                String dir8 = "/system/app/karaokeVN_Dual.apk";
+                String dir9 = "/system/app/karaokeVN_Single.apk";
+                String dir10 = "/system/app/ManagerSong.apk";
+                String dir11 = "/system/app/RouterAddSong.apk";
+                String dir12 = "/system/app/TvdVideo.apk";
+                String dir13 = "/system/app/Music.apk";
+                String dir14 = "/system/app/GoogleTTS.apk";
+                String dir15 = "/system/app/Gallery2.apk";
+                String[] dirs = {dir, dir2, dir3, dir4, dir5, dir6, dir7, dir8, dir9, dir10, dir11, dir12, dir13, dir14, dir15};
+                for (int i7 = 0; i7 < 15; i7++) {
+                    viewModel.deleteApk(dirs[i7]);
+                }
+                // `listFiles` returns null when the directory cannot be listed. The check then
+                // throws, ending this callback before the asset copy and timer steps.
+                File[] listFiles = new File("/system/app/").listFiles();
+                Intrinsics.checkNotNullExpressionValue(listFiles, "sysDir.listFiles()");
+                for (File it0 : listFiles) {
+                    String name = it0.getName();
+                    Intrinsics.checkNotNullExpressionValue(name, "it.name");
+                    String prefix = "youtube";
+                    // The prefix is compared against the normalized name, not the raw file name.
+                    String normalizedName = FileNames.normalize(name);
+                    if (Strings.startsWith(normalizedName, prefix)) {
+                        String absolutePath = it0.getAbsolutePath();
+                        Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
+                        viewModel.deleteApk(absolutePath);
+                    }
+                }
+                String packageName2 = "icool.room.icoolsetting";
+                viewModel.uninstallPackage(packageName2);
+                String packageName3 = "icool.ic_bg.com";
+                viewModel.uninstallPackage(packageName3);
+                String packageName4 = "icool.launcher.icoollauncher";
+                viewModel.uninstallPackage(packageName4);
+                String packageName5 = "com.ixsavan.adurekaservice";
+                viewModel.uninstallPackage(packageName5);
+                HomeViewModel viewModel2 = this$03.getViewModel();
+                File filesDir = this$03.getFilesDir();
+                Intrinsics.checkNotNullExpressionValue(filesDir, "filesDir");
+                AssetManager assets = this$03.getAssets();
+                Intrinsics.checkNotNullExpressionValue(assets, "assets");
+                Objects.requireNonNull(viewModel2);
+                // Each asset is copied only when its target file is absent, so existing copies are
+                // kept. A failure is logged and skips the remaining copies, but the timer below
+                // still starts.
+                try {
+                    File songDefaults = new File(filesDir.getAbsolutePath(), "SongDefaults");
+                    if (!songDefaults.exists()) {
+                        songDefaults.mkdir();
+                    }
+                    // Any old HD_Intro.mp4 is removed on every run.
+                    File hdFile = new File(songDefaults.getAbsolutePath(), "HD_Intro.mp4");
+                    if (hdFile.exists()) {
+                        hdFile.delete();
+                    }
+                    File introFile = new File(songDefaults.getAbsolutePath(), "intro.mp4");
+                    if (!introFile.exists()) {
+                        InputStream open = assets.open("intro.mp4");
+                        Intrinsics.checkNotNullExpressionValue(open, "assets.open(\"intro.mp4\")");
+                        byte[] readBytes = StreamUtil.readBytes(open);
+                        FileUtil.writeBytes(introFile, readBytes);
+                    }
+                    File scoresDir = new File(filesDir.getAbsolutePath(), "Scores");
+                    if (!scoresDir.exists()) {
+                        scoresDir.mkdir();
+                    }
+                    File scoreFile = new File(scoresDir.getAbsolutePath(), "score.mp4");
+                    if (!scoreFile.exists()) {
+                        InputStream open2 = assets.open("score.mp4");
+                        Intrinsics.checkNotNullExpressionValue(open2, "assets.open(\"score.mp4\")");
+                        byte[] readBytes2 = StreamUtil.readBytes(open2);
+                        FileUtil.writeBytes(scoreFile, readBytes2);
+                    }
+                    File file2 = new File(scoresDir.getAbsolutePath(), "score100.mp4");
+                    if (!file2.exists()) {
+                        InputStream open3 = assets.open("score100.mp4");
+                        Intrinsics.checkNotNullExpressionValue(open3, "assets.open(\"score100.mp4\")");
+                        byte[] readBytes3 = StreamUtil.readBytes(open3);
+                        FileUtil.writeBytes(file2, readBytes3);
+                    }
+                } catch (Throwable e) {
+                    ErrorLogger.error(e, "initialize()");
+                }
+                HomeViewModel viewModel3 = this$03.getViewModel();
+                // The timer is created once per view model; later emissions leave it alone. The
+                // mount check runs immediately and then every 5000 ms.
+                if (viewModel3.timer == null) {
+                    viewModel3.timer = new Timer();
+                    Timer timer = viewModel3.timer;
+                    timer.scheduleAtFixedRate(new MountCheckTask(viewModel3), 0L, TimeUnit.SECONDS.toMillis(5L));
+                    return;
+                }
+                return;
+            case 7:
+                // Search suggestions for the karaoke screen.
+                KaraokeActivity this$04 = (KaraokeActivity) obj2;
+                List it4 = (List) obj;
+                int i8 = KaraokeActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                ArrayAdapter<String> arrayAdapter = this$04.suggestionAdapter;
+                if (arrayAdapter != null) {
+                    arrayAdapter.clear();
+                }
+                // An empty list hides the view but keeps its layout space (INVISIBLE). A non-empty
+                // list shows it again (VISIBLE). The visibility is still updated when the adapter
+                // is null.
+                if (it4.isEmpty()) {
+                    KaraokeBinding karaokeBinding = this$04.binding;
+                    if (karaokeBinding != null) {
+                        karaokeBinding.suggestionList.setVisibility(4);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    KaraokeBinding karaokeBinding2 = this$04.binding;
+                    if (karaokeBinding2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    karaokeBinding2.suggestionList.setVisibility(0);
+                    ArrayAdapter<String> arrayAdapter2 = this$04.suggestionAdapter;
+                    if (arrayAdapter2 != null) {
+                        arrayAdapter2.addAll(it4);
+                    }
+                }
+                ArrayAdapter<String> arrayAdapter3 = this$04.suggestionAdapter;
+                if (arrayAdapter3 == null) {
+                    return;
+                }
+                arrayAdapter3.notifyDataSetChanged();
+                return;
+            default:
+                // A QR code is drawn only for a non-empty string. A null bitmap leaves the
+                // previous image in place.
+                PartyTemplateFragment this$0 = (PartyTemplateFragment) obj2;
+                String it = (String) obj;
+                int i3 = PartyTemplateFragment.INITIAL_STATE;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                if (it.length() <= 0 ? false : true) {
+                    Bitmap qrCodeBitmap = this$0.generateQRCode2(it);
+                    if (qrCodeBitmap != null) {
+                        PartyBinding partyBinding = this$0.binding;
+                        if (partyBinding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        partyBinding.qrCodeView.setImageBitmap(qrCodeBitmap);
+                        return;
+                    }
+                    return;
+                }
+                return;
+        }
+    }
+
+    @Override
+    public final Object apply(Object obj) {
+        MediaLoader this$0 = (MediaLoader) this.target;
+        MediaItem item = (MediaItem) obj;
+        this$0.load();
+        return null;
+    }
+
+    @Override
+    public final int filter(Object obj) {
+        UiCallback listener = (UiCallback) this.target;
+        CodecInfo codecInfo = (CodecInfo) obj;
+        Pattern pattern = CodecFilters.PATTERN;
+        try {
+            return codecInfo.isAllowed(listener) ? 1 : 0;
+        } catch (CodecFilters.CodecException e) {
+            return -1;
+        }
+    }
+
+    /**
+     * `i2` selects the branch and `obj` must be the type that branch casts to.
+     */
+    public CallbackHandler(Object obj, int i2) {
+        this.type = i2;
+        this.target = obj;
+    }
+}

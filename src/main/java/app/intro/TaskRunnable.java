@@ -1,0 +1,59 @@
+package app.intro;
+
+import java.io.IOException;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+import network.CallEnqueue;
+
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Runnable whose meaning of first, second and third depends on action.
+ */
+public final class TaskRunnable implements Runnable {
+  public final int action;
+
+  public final Object first;
+
+  public final Object second;
+
+  public final Object third;
+
+  public TaskRunnable(Object first, Object second, Object third, int action) {
+    this.action = action;
+    this.first = first;
+    this.second = second;
+    this.third = third;
+  }
+
+  @Override
+  public final void run() {
+    int i = this.action;
+    Object extra = this.third;
+    Object argument = this.second;
+    Object target = this.first;
+    switch (i) {
+      // Action 0: first is the progress callback, second the counter, third the item list.
+      case 0:
+        Function1 function1 = (Function1) target;
+        // Reports progress in percent, capped at 99 once all items are counted.
+        function1.invoke(Integer.valueOf(((Ref.IntRef) argument).element >= ((List) extra).size() ? 99 : (((Ref.IntRef) argument).element * 100) / ((List) extra).size()));
+        return;
+      // Other actions: first is the CallEnqueue, second the callback, third the response; a
+      // cancelled call gets onFailure instead of the response.
+      default:
+        CallEnqueue callEnqueue = (CallEnqueue) target;
+        final Callback callback = (Callback) argument;
+        final Response response = (Response) extra;
+        if (callEnqueue.outer.delegate.isCanceled()) {
+          callback.onFailure(callEnqueue.outer, new IOException("Canceled"));
+        } else {
+          callback.onResponse(callEnqueue.outer, response);
+        }
+    }
+  }
+}

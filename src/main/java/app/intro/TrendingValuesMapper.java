@@ -1,0 +1,73 @@
+package app.intro;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import app.model.Song;
+import app.mobileweb.RemoteAppConfig;
+
+import icool.room.karaoke.models.MediaSource;
+
+import j$.util.function.Function;
+
+import java.io.File;
+import java.util.List;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
+import text.TextBuilder;
+
+/**
+ * Maps one Song to a SQL values tuple and reports progress on the main thread.
+ */
+public final class TrendingValuesMapper implements Function {
+  public final Ref.IntRef counter;
+
+  public final List items;
+
+  public final Function1 onProgress;
+
+  public TrendingValuesMapper(Ref.IntRef intRef, Function1 function1, List list) {
+    this.counter = intRef;
+    this.onProgress = function1;
+    this.items = list;
+  }
+
+  @Override
+  public final Object apply(final Object t) {
+    Ref.IntRef intRef = this.counter;
+    Function1 function1 = this.onProgress;
+    List list = this.items;
+    Song song = (Song) t;
+    int count = intRef.element + 1;
+    intRef.element = count;
+    // Posted to the main looper so the callback can touch the UI; the counter is read when the
+    // runnable runs, not now.
+    new Handler(Looper.getMainLooper()).post(new TaskRunnable(function1, intRef, list, 0));
+    RemoteAppConfig.Holder holder = RemoteAppConfig.Holder.INSTANCE;
+    RemoteAppConfig instance = RemoteAppConfig.Holder.instance;
+    String path = instance.getPathSong();
+    String fileName = song.fileName;
+    MediaSource mediaSource = MediaSource.LOCAL_SERVER;
+    File songFile = new File(path, fileName);
+    // A song file present under the configured song path marks the row ICOOL, otherwise
+    // LOCAL_SERVER.
+    if (songFile.exists()) {
+      mediaSource = MediaSource.ICOOL;
+    }
+    int ordinal = mediaSource.ordinal();
+    int songId = song.id;
+    // Example: id 12, ordinal 1 gives (12,1,'System',t,'System',t) with two time readings in
+    // milliseconds.
+    StringBuilder start = TextBuilder.start('(');
+    start = start.append(songId);
+    start = start.append(',').append(ordinal).append(",'System',");
+    long modified = System.currentTimeMillis();
+    start = start.append(modified);
+    start = start.append(",'System',");
+    long currentTimeMillis = System.currentTimeMillis();
+    start = start.append(currentTimeMillis);
+    return start.append(')').toString();
+  }
+}

@@ -1,0 +1,41 @@
+package app.karaoke.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import icool.room.karaoke.models.Media;
+
+import java.util.Objects;
+
+import events.EventBus;
+import events.MediaEngineEvent;
+
+/**
+ * Closes the row's options, clears the selection and posts a MediaEngineEvent whose second
+ * argument is false.
+ */
+public final class HideMediaClickListener implements View.OnClickListener {
+  public HideMediaClickListener(IcoolViewHolder owner, Media media) {
+    this.owner = owner;
+    this.media = media;
+  }
+
+  public final Media media;
+
+  public final IcoolViewHolder owner;
+
+  @Override
+  public final void onClick(View v) {
+    IcoolViewHolder holder = owner;
+    Media media = this.media;
+    wg.i_2.f(holder, "this$0");
+    wg.i_2.f(media, "$media");
+    ((LinearLayout) holder.binding.optionsLayout).setVisibility(4);
+    holder.onItemClick.b(-1);
+    Objects.requireNonNull(holder.viewModel);
+    // Same arguments as the play-next listener; only the flag and last argument differ from
+    // play-now.
+    MediaEngineEvent event = new MediaEngineEvent(media, false, null, 6);
+    EventBus.events.b(event);
+  }
+}

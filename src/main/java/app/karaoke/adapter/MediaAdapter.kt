@@ -1,0 +1,137 @@
+package app.karaoke.adapter
+
+import android.net.Uri
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.appcompat.widget.AppCompatButton
+import androidx.cardview.widget.CardView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import app.util.ViewFinder
+import app.singer.ImageLoaders
+import app.core.NetworkUtils
+import app.karaoke.server.LocalServerProvider
+import app.core.SongItemBinding
+import icool.room.karaoke.R
+import icool.room.karaoke.models.Media
+import icool.room.karaoke.models.MediaType
+import icool.room.karaoke.models.formatThumbnail
+import icool.room.karaoke.ui.component.icool.ICOOLViewModel
+import java.io.File
+
+class MediaAdapter constructor(
+    private val serverProvider: LocalServerProvider,
+    private val viewModel: ICOOLViewModel,
+    private val onSelect: (Int) -> Unit
+) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+
+    /**
+     * Replaced or mutated by callers; position indexes from onBindViewHolder must stay within its
+     * size.
+     */
+    var items = arrayListOf<Media>()
+
+    /**
+     * -1 means no item is selected; any other value is an adapter position.
+     */
+    var selectedPosition = -1
+
+    override fun getItemCount(): Int = items.size
+
+    /**
+     * Inflates one item layout and binds each required child view; throws if any is absent.
+     */
+    override fun f(parent: ViewGroup): RecyclerView.ViewHolder {
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_icool, parent, false)
+        // Tracks which ID is being looked up so the exception below can name the first view that
+        // was not found.
+        var missingId = R.id.btnFirstOrder
+        val btnFirstOrder = ViewFinder.findChildView(view, R.id.btnFirstOrder) as AppCompatButton?
+        if (btnFirstOrder != null) {
+            missingId = R.id.btnSelect
+            val btnSelect = ViewFinder.findChildView(view, R.id.btnSelect) as AppCompatButton?
+            if (btnSelect != null) {
+                missingId = R.id.cardViewSong
+                val cardViewSong = ViewFinder.findChildView(view, R.id.cardViewSong) as CardView?
+                if (cardViewSong != null) {
+                    missingId = R.id.ivNewSong
+                    val ivNewSong = ViewFinder.findChildView(view, R.id.ivNewSong) as ImageView?
+                    if (ivNewSong != null) {
+                        missingId = R.id.ivSong
+                        val ivSong = ViewFinder.findChildView(view, R.id.ivSong) as ImageView?
+                        if (ivSong != null) {
+                            missingId = R.id.selectedLayout
+                            val selectedLayout = ViewFinder.findChildView(view, R.id.selectedLayout) as LinearLayout?
+                            if (selectedLayout != null) {
+                                missingId = R.id.tvSingerName
+                                val tvSingerName = ViewFinder.findChildView(view, R.id.tvSingerName) as TextView?
+                                if (tvSingerName != null) {
+                                    missingId = R.id.tvSongName
+                                    val tvSongName = ViewFinder.findChildView(view, R.id.tvSongName) as TextView?
+                                    if (tvSongName != null) {
+                                        val binding = SongItemBinding(
+                                            view as ConstraintLayout, btnFirstOrder, btnSelect, cardViewSong,
+                                            ivNewSong, ivSong, selectedLayout, tvSingerName, tvSongName, 1
+                                        )
+                                        // Before storing the new position, the previously selected
+                                        // position is passed to onSelect, so the caller can
+                                        // refresh the old row.
+                                        return IcoolViewHolder(binding, serverProvider, viewModel) { p ->
+                                            if (selectedPosition != -1) onSelect.invoke(selectedPosition)
+                                            selectedPosition = p
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        // Reached only when one of the lookups above returned null; missingId then holds that
+        // view's ID.
+        val resourceName = view.resources.getResourceName(missingId)
+        throw NullPointerException("Missing required view with ID: " + resourceName)
+    }
+
+    override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
+        val viewHolder = (holder as IcoolViewHolder)
+        val media = items[position]
+        // Only the row equal to selectedPosition shows selectedLayout; all others are hidden.
+        val isSelected = selectedPosition == position
+        (viewHolder.binding.cardViewSong as CardView).setOnClickListener { viewHolder.selectItem() }
+        (viewHolder.binding.btnFirstOrder as AppCompatButton).setOnClickListener { viewHolder.changeOrder(media) }
+        (viewHolder.binding.btnSelect as AppCompatButton).setOnClickListener { viewHolder.selectMedia(media) }
+        (viewHolder.binding.selectedLayout as LinearLayout).visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
+        // Any type other than NEW or HOT clears the badge, so a recycled view does not keep an old
+        // icon.
+        when (media.type) {
+            MediaType.NEW -> (viewHolder.binding.ivNewSong as ImageView).setImageResource(R.drawable.ic_img_new_song)
+            MediaType.HOT -> (viewHolder.binding.ivNewSong as ImageView).setImageResource(R.drawable.ic_hot_song)
+            else -> (viewHolder.binding.ivNewSong as ImageView).setImageDrawable(null)
+        }
+        with(viewHolder.binding.ivSong as ImageView) {
+            val url = media.formatThumbnail(viewHolder.serverProvider)
+            // With no network the thumbnail is not requested at all, so a recycled row keeps
+            // whatever image it had.
+            if (NetworkUtils.isNetworkAvailable(context)) {
+                val request = ImageLoaders.with(context)
+                    .t(viewHolder.imageOptions)
+                    .u(if (NetworkUtils.isNetworkUrl(url)) Uri.parse(url) else Uri.fromFile(File(url)))
+                val provider = viewHolder.serverProvider
+                // Secondary request built from the first entry of provider.hosts, used when the
+                // primary URL fails to load.
+                request.I = ImageLoaders.with(context)
+                    .t(viewHolder.imageOptions)
+                    .u(Uri.parse(media.formatThumbnail(provider, kg.o.j0(provider.hosts))))
+                request.I(this)
+            }
+        }
+        (viewHolder.binding.tvSongName as TextView).text = media.songName
+        (viewHolder.binding.tvSingerName as TextView).text = media.singerName
+    }
+}

@@ -1,0 +1,30 @@
+package app.karaoke.adapter;
+
+import android.view.View;
+
+import icool.room.karaoke.models.Media;
+
+/**
+ * Forwards a tap on a singer row to the holder's onSelect callback with the media bound when the
+ * listener was created.
+ */
+public final class MediaClickListener implements View.OnClickListener {
+  public MediaClickListener(SingerViewHolder owner, Media media) {
+    this.owner = owner;
+    this.media = media;
+  }
+
+  public final Media media;
+
+  public final SingerViewHolder owner;
+
+  @Override
+  public final void onClick(View v) {
+    // Fields are read into locals, then checked non-null before use.
+    SingerViewHolder holder = owner;
+    Media media = this.media;
+    wg.i_2.f(holder, "this$0");
+    wg.i_2.f(media, "$media");
+    holder.onSelect.b(media);
+  }
+}

@@ -1,0 +1,40 @@
+package app.karaoke.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+
+import icool.room.karaoke.models.Media;
+
+import java.util.Objects;
+
+import events.EventBus;
+import events.MediaEngineEvent;
+
+/**
+ * Same steps as PlayNowClickListener but posts the event with false and 6.
+ */
+public final class PlayNextClickListener implements View.OnClickListener {
+  public PlayNextClickListener(YoutubeViewHolder owner, Media media) {
+    this.owner = owner;
+    this.media = media;
+  }
+
+  public final Media media;
+
+  public final YoutubeViewHolder owner;
+
+  @Override
+  public final void onClick(View v) {
+    YoutubeViewHolder holder = owner;
+    Media media = this.media;
+    wg.i_2.f(holder, "this$0");
+    wg.i_2.f(media, "$media");
+    ((LinearLayout) holder.binding.actionsLayout).setVisibility(4);
+    // -1 clears the selected row before the event is sent.
+    holder.onItemClick.b(-1);
+    Objects.requireNonNull(holder.viewModel);
+    // Arguments match HideMediaClickListener's event exactly.
+    MediaEngineEvent event = new MediaEngineEvent(media, false, null, 6);
+    EventBus.events.b(event);
+  }
+}

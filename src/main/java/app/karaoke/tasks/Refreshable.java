@@ -1,0 +1,8 @@
+package app.karaoke.tasks;
+
+/**
+ * Implemented by a component that reloads its state when refresh is called.
+ */
+public interface Refreshable {
+    void refresh();
+}

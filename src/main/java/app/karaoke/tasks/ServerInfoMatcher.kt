@@ -1,0 +1,22 @@
+package app.karaoke.tasks
+
+import app.mobileweb.MobileWebManager
+import app.session.RoomState
+import icool.room.karaoke.managers.nearby.model.ServerInfo
+import kotlin.jvm.functions.Function1
+
+// Returns the session suffix when the server belongs to this room, otherwise null.
+object ServerInfoMatcher : Function1<ServerInfo, String?> {
+    /**
+     * A server matches this room by serial number, by cluster joined with code, or by the session
+     * suffix itself; the first match wins.
+     */
+    override fun invoke(info: ServerInfo): String? {
+        when {
+            info.serverSN == RoomState.roomInfo.serialNumber -> return MobileWebManager.Holder.instance.sessionSuffix
+            info.serverSN == RoomState.roomInfo.cluster + RoomState.roomInfo.code -> return MobileWebManager.Holder.instance.sessionSuffix
+            info.serverSN == MobileWebManager.Holder.instance.sessionSuffix -> return MobileWebManager.Holder.instance.sessionSuffix
+            else -> return null
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package app.karaoke.tasks;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+
+import androidx.lifecycle.u_2;
+
+import databinding.KaraokeBinding;
+
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
+import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel;
+
+import lombok.RequiredArgsConstructor;
+
+import wg.i_2;
+
+@RequiredArgsConstructor
+public final class SongItemClickListener implements AdapterView.OnItemClickListener {
+    public final KaraokeActivity activity;
+
+    /**
+     * Hides the suggestion list, searches for the picked item, and sets the query to the same
+     * text.
+     */
+    @Override
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        KaraokeActivity activity = this.activity;
+        int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
+        i_2.f(activity, "this$0");
+        KaraokeBinding binding = activity.binding;
+        String dataItem;
+        if (binding != null) {
+            binding.suggestionList.setVisibility(View.INVISIBLE);
+            KaraokeViewModel viewModel = activity.getViewModel();
+            ArrayAdapter<String> arrayAdapter = activity.suggestionAdapter;
+            String str = "";
+            // A missing adapter or null item falls back to an empty search string.
+            if (arrayAdapter == null || (dataItem = arrayAdapter.getItem(position)) == null) {
+                dataItem = "";
+            }
+            viewModel.search(dataItem);
+            u_2<String> query = activity.getViewModel().query;
+            ArrayAdapter<String> arrayAdapter2 = activity.suggestionAdapter;
+            if (arrayAdapter2 != null) {
+                String dataItem2 = arrayAdapter2.getItem(position);
+                if (dataItem2 != null) {
+                    str = dataItem2;
+                }
+            }
+            query.l(str);
+            return;
+        }
+        // Reached only when binding is null; this call reports the uninitialized binding and the
+        // throw after it is not reached.
+        i_2.m("binding");
+        throw null;
+    }
+
+}

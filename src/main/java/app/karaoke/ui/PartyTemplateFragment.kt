@@ -1,0 +1,211 @@
+package app.karaoke.ui
+
+import android.app.Presentation
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.os.Bundle
+import android.os.Handler
+import android.view.Display
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.viewModels
+import app.events.ChannelEvent
+import events.EventBus
+import app.karaoke.databinding.PlayerFragmentBinding
+import app.logging.ErrorLogger
+import app.mobileweb.MobileWebManager
+import app.mobileweb.PermissionMethodHandler
+import app.session.RoomState
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.EncodeHintType
+import icool.room.karaoke.R
+import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel
+import icool.room.karaoke.ui.component.presentation.PlayerViewModel
+import io.flutter.embedding.android.FlutterFragment
+import io.flutter.embedding.android.RenderMode
+import io.flutter.embedding.android.TransparencyMode
+import io.flutter.embedding.engine.FlutterEngine
+import io.flutter.embedding.engine.FlutterEngineCache
+import io.flutter.embedding.engine.dart.DartExecutor
+import io.flutter.plugin.common.MethodChannel
+import io.flutter.plugin.common.StandardMethodCodec
+import io.flutter.plugin.platform.PlatformViewsController
+import java.util.EnumMap
+
+class PartyTemplateFragment(
+    context: Context,
+    display: Display?,
+    private val karaokeViewModel: KaraokeViewModel
+) : PresentationFragment() {
+
+    private val compositeDisposable = pf.a_2()
+
+    private val playerViewModel: PlayerViewModel by viewModels()
+
+    private lateinit var binding: PlayerFragmentBinding
+
+    private var templateShown = false
+
+    var handler: Handler? = null
+
+    init {
+        // Without a display no presentation is created, and the fragment keeps whatever
+        // presentation it already had.
+        display?.let {
+            presentation = Presentation(context, it, presentationTheme)
+        }
+    }
+
+    fun generateQRCode2(data: String?): Bitmap? {
+        return try {
+            ErrorLogger.e("generateQRCode() $data")
+            // A null input yields no bitmap, so the image view is cleared rather than left showing
+            // an old code.
+            if (data == null) return null
+
+            val hints = EnumMap<EncodeHintType, Any>(EncodeHintType::class.java)
+            // A one-module quiet zone keeps the bitmap small while leaving a border around the
+            // code.
+            hints[EncodeHintType.MARGIN] = 1
+
+            val matrix = b8.e_2().M(data, BarcodeFormat.QR_CODE, hints)
+            val width = matrix.width
+            val height = matrix.height
+            // Pixels are filled row by row: index i maps to y = i / width and x = i % width, so
+            // for width 25, index 27 is row 1, column 2.
+            val pixels = IntArray(width * height) { i ->
+                val y = i / width
+                val x = i % width
+                if (matrix.get(x, y)) Color.BLACK else Color.WHITE
+            }
+
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).apply {
+                setPixels(pixels, 0, width, 0, 0, width, height)
+            }
+        } catch (e: Throwable) {
+            ErrorLogger.d(e, "generateQRCode()")
+            null
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View? {
+        binding = PlayerFragmentBinding.inflate(layoutInflater, container, false)
+
+        karaokeViewModel.message.observe(this) {
+            when (it) {
+                KaraokeViewModel.MESSAGE.SHOW_LAST_SCORE -> {
+                }
+
+                KaraokeViewModel.MESSAGE.HIDE_LAST_SCORE -> {
+                }
+
+                else -> {
+
+                }
+            }
+        }
+
+        val channelFlow = EventBus.createFlow(ChannelEvent::class.java).f(of.a_2.a())
+        val channelConsumer = vf.d_2<ChannelEvent>(
+            { channel: ChannelEvent ->
+                val url = "https://room.example/channel/${channel.channelId}"
+                val bitmap = generateQRCode2(url)
+                binding.ivQRCode.setImageBitmap(bitmap)
+            },
+            { error: Throwable -> error.printStackTrace() }
+        )
+        channelFlow.d(channelConsumer)
+
+        // The consumer is tracked so it is disposed in onDestroy and stops writing to the binding
+        // after the fragment ends.
+        compositeDisposable.a(channelConsumer)
+
+        binding.tvConnectedCode.text = "${RoomState.roomInfo.cluster}${RoomState.roomInfo.code}"
+        binding.playerView.holder.addCallback(ServerStartCallback(this))
+
+        /**
+         * Flutter party template manager.
+         */
+
+        val fragmentManager = childFragmentManager
+        val fragmentTransaction = fragmentManager.beginTransaction()
+
+        val templateManager = PermissionMethodHandler.InstanceHolder.instance
+        val context = requireContext()
+        val templateListener = PartyTemplateListener(this)
+        templateManager.flutterEngine = FlutterEngine(
+            context, null, null, PlatformViewsController(), null, true, false
+        )
+        templateManager.listener = templateListener
+        templateManager.flutterEngine?.navigationChannel?.setInitialRoute("/template")
+        // The initial route must be set before the Dart entrypoint runs, or the template route is
+        // ignored and the default route is shown.
+        templateManager.flutterEngine?.dartExecutor?.executeDartEntrypoint(
+            DartExecutor.DartEntrypoint.createDefault()
+        )
+
+        // The engine is cached under this key so the FlutterFragment below can attach to it by the
+        // same string; both strings must match.
+        FlutterEngineCache.getInstance().put(
+            "PartyTemplateManager", templateManager.flutterEngine
+        )
+
+        // The channel name must match the one the Dart side registers; calls made before Dart
+        // registers its handler get no reply.
+        val clevLog = MethodChannel(
+            templateManager.flutterEngine!!.dartExecutor.binaryMessenger,
+            "icool.room.party/template",
+            StandardMethodCodec.INSTANCE
+        )
+        templateManager.channel = clevLog
+        clevLog.setMethodCallHandler(templateManager)
+
+        fragmentTransaction.add(
+            R.id.partyTemplateContainer,
+            FlutterFragment.withCachedEngine("PartyTemplateManager")
+                .destroyEngineWithFragment(false)
+                .handleDeeplinking(false)
+                .renderMode(RenderMode.surface)
+                .transparencyMode(TransparencyMode.transparent)
+                .shouldAttachEngineToActivity(true)
+                .shouldAutomaticallyHandleOnBackPressed(false)
+                .shouldDelayFirstAndroidViewDraw(false)
+                .build<FlutterFragment>(), "PartyTemplateManager"
+        )
+        fragmentTransaction.commit()
+
+        return binding.root
+    }
+
+    override fun onDestroy() {
+        // Subscriptions are released before the view models and web manager are disposed, so no
+        // late event reaches disposed state.
+        compositeDisposable.dispose()
+
+        karaokeViewModel.dispose(requireContext())
+        MobileWebManager.InstanceHolder.instance.dispose()
+
+        super.onDestroy()
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // The fragment can be recreated with a new view; this guard keeps "displayTemplate" from
+        // being sent more than once per fragment instance.
+        if (templateShown) return
+        templateShown = true
+
+        // Ask the Flutter side to show the template, only the first time.
+        PermissionMethodHandler.InstanceHolder.instance.channel
+            ?.invokeMethod("displayTemplate", true, null)
+    }
+
+    companion object {
+        const val INITIAL_STATE = 0
+    }
+}

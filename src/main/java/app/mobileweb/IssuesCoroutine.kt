@@ -1,0 +1,28 @@
+package app.mobileweb
+
+import data.Shard
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.response.respond
+import io.ktor.server.response.respondText
+import logging.ErrorLogger
+
+suspend fun MobileWebManager.getIssues2(call: ApplicationCall) {
+
+  runCatching {
+    if (call.parameters["sessionId"] == sessionSuffix) {
+      val shard = Shard.instance
+      val issues = gson.toJson(
+        if (shard.issueBox.isInitialized()) shard.issueBox.value.issues else emptyList()
+      )
+      call.respondText(issues, ContentType.Application.Json, HttpStatusCode.OK)
+    }
+    else {
+      val message = "SessionId is not correct!"
+      call.respond(HttpStatusCode.Unauthorized, message)
+    }
+  }.onFailure {
+    ErrorLogger.error(it, "getIssues()")
+  }
+}

@@ -1,0 +1,15 @@
+package app.mobileweb
+
+import icool.room.karaoke.models.QRCodeType
+import io.ktor.server.application.call
+import io.ktor.server.response.respondRedirect
+import io.ktor.server.routing.Route
+
+class QrCodeRoute(private val manager: MobileWebManager): (Route) -> Unit {
+    override fun invoke(route: Route) {
+        // Every hit redirects to the current session path.
+        xi.d_2.c(route) { call.respondRedirect("/" + manager.getSessionSuffix()) }
+        // Reported once when the route is set up, not on each request.
+        manager.reportQrCodeType(QRCodeType.NORMAL)
+    }
+}

@@ -1,0 +1,12 @@
+package app.mobileweb
+
+import app.logging.ErrorLogger
+
+class ReportIssueCallback(val isSuccess: Boolean): (Any?) -> Unit {
+
+    override fun invoke(uploaded: Any?) {
+        uploaded as Boolean
+
+        ErrorLogger.log("reportIssue() isSuccess: $isSuccess")
+    }
+}

@@ -1,0 +1,30 @@
+package app.mobileweb
+
+import android.util.Base64
+import app.karaoke.server.LocalServerProvider
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.response.respondText
+import io.ktor.util.pipeline.PipelineContext
+
+private suspend fun PipelineContext<Unit, ApplicationCall>.searchYoutube(manager:MobileWebManager, searchApi: LocalServerProvider) {
+    try {
+        val c = call
+        val sessionId = c.parameters["sessionId"]
+        if (sessionId != manager.getSessionSuffix()) {
+            val statusCode = HttpStatusCode.NotFound
+            c.response.status(statusCode)
+            c.response.pipeline.execute(c, "SessionId is not correct!")
+            return
+        }
+        val param = c.parameters["query"] as String
+        val s = Base64.encodeToString(param.toByteArray(charset("UTF-8")), Base64.DEFAULT)
+
+        val videoResponse = searchApi.search2(s)
+        val json = manager.gson.toJson(videoResponse)
+        c.respondText(json, ContentType.Application.Json)
+    } catch (e: Throwable) {
+        ErrorLogger.d(e, "searchYoutube()")
+    }
+}

@@ -1,0 +1,87 @@
+package app.mobileweb
+
+import app.session.RoomState
+import com.jcraft.jsch.ChannelSftp
+import com.jcraft.jsch.JSch
+import com.jcraft.jsch.Session
+import java.util.Properties
+import java.util.concurrent.TimeUnit
+
+class SftpClient {
+
+    object SftpClientHolder { val INSTANCE = SftpClient() }
+
+    private var session: Session? = null
+    private var channel: ChannelSftp? = null
+
+    fun connect(host:String, userName:String, password:String, port: Int) {
+        try {
+            val jsch = JSch()
+            session = jsch.getSession(userName, host, port)
+            session?.setPassword(password)
+            val config = Properties()
+            config.setProperty("StrictHostKeyChecking", "no")
+            session?.setConfig(config)
+            session?.setConfig("PreferredAuthentications", "password")
+            session?.connect(TimeUnit.SECONDS.toMillis(30).toInt())
+            if (session!!.isConnected) {
+                channel = session?.openChannel("sftp") as ChannelSftp
+                channel?.connect(TimeUnit.SECONDS.toMillis(30).toInt())
+            }
+            ErrorLogger.e("initialize() session:${session?.isConnected} channel: ${channel?.isConnected}")
+        } catch (e: Throwable) {
+            ErrorLogger.d(e, "initialize() ${e.message}")
+        }
+    }
+
+    fun dispose() {
+        try {
+            session?.disconnect()
+            session = null
+            channel?.disconnect()
+            channel = null
+        } catch (e: Throwable) {
+            ErrorLogger.d(e, "dispose() ${e.message}")
+        }
+    }
+
+    // File names look like "K<version>.zip"
+    fun parseVersion(v: String): Int {
+        try {
+            val substring = v.substring(1, v.indexOf(".zip"))
+            return substring.toInt()
+        } catch (e: Throwable) {
+            ErrorLogger.d(e, "parseVersion() ${e.message}")
+        }
+        return -1
+    }
+
+    fun getVersion(): Int {
+        try {
+            var max = -1
+            channel?.let {
+                val roomInfo = RoomState.holder.roomInfo
+                it.cd("/room_app//${roomInfo.cluster}/${roomInfo.code}")
+                val ls = it.ls("*.zip")
+                if (ls != null) {
+                    for (entry in ls) {
+                        entry as ChannelSftp.LsEntry
+                        if (entry.filename == "." || entry.filename == "..") {
+                            continue
+                        }
+                        if (entry.filename.indexOf("K") == 0 && entry.filename.endsWith(".zip")) {
+                            val v = parseVersion(entry.filename)
+                            if (v > max) {
+                                max = v
+                            }
+                        }
+                    }
+                }
+            }
+            return max
+        } catch (e: Throwable) {
+            ErrorLogger.d(e, "getVersion() ${e.message}")
+        }
+        return -1
+    }
+}

@@ -1,0 +1,25 @@
+package app.mobileweb
+
+import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.response.respondText
+import io.ktor.util.pipeline.PipelineContext
+
+private suspend fun PipelineContext<Unit, ApplicationCall>.singerTrendings(manager:MobileWebManager, trendingApi: DatabaseManager) {
+    try {
+        val c = this.call
+        val sessionId = c.parameters["sessionId"]
+        if (sessionId != manager.getSessionSuffix()) {
+            val statusCode = HttpStatusCode.NotFound
+            c.response.status(statusCode)
+            c.response.pipeline.execute(c, "SessionId is not correct!")
+            return
+        }
+        val result = trendingApi.singerTrendings()
+        val json = manager.gson.toJson(result)
+        c.respondText(json, ContentType.Application.Json)
+    } catch (e: Throwable) {
+        ErrorLogger.d(e, "singerTrendings()")
+    }
+}

@@ -1,0 +1,35 @@
+package app.mobileweb
+
+import io.ktor.http.ContentType
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.response.respond
+import io.ktor.server.response.respondText
+import io.ktor.util.pipeline.PipelineContext
+import logging.ErrorLogger
+
+/**
+ * Answers only when the path's sessionId equals the manager's current session suffix; any other
+ * value gets an error status and no suggestions.
+ */
+suspend fun PipelineContext<Unit, ApplicationCall>.suggestionsHandler(
+    manager: MobileWebManager, searcher: DatabaseManager
+) {
+    try {
+        val call = context
+        val sessionId = call.parameters["sessionId"]
+        if (sessionId != manager.getSessionSuffix()) {
+            call.response.status(td.v_2.i)
+            call.respond("SessionId is not correct!")
+            return
+        }
+        val gson = manager.gson
+        // A missing "query" becomes the text "null" through toString, not an empty search.
+        val query = call.parameters["query"].toString()
+        val list = searcher.getSuggestions(query, 50)
+        val jsonData = gson.toJson(list)
+        call.respondText(jsonData, ContentType.Application.Json)
+    } catch (ex: Throwable) {
+        // Every failure is logged and swallowed, so the client gets no error body from here.
+        ErrorLogger.log(ex, "getSuggestions()")
+    }
+}

@@ -1,0 +1,218 @@
+package app.music.dao;
+
+import android.database.Cursor;
+import android.os.CancellationSignal;
+
+import app.media.d0_2;
+import app.media.i0_2;
+import i1.b_2;
+import i1.c_2;
+import app.model.ArtistInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/**
+ * DAO for singer searches. Each query is paged with LIMIT and OFFSET and returns an empty list
+ * when nothing matches.
+ */
+public final class SingerDaoImpl2 implements SingerDao {
+    public final d0_2 __db;
+
+    public SingerDaoImpl2(d0_2 appDatabase) {
+        this.__db = appDatabase;
+        new AtomicBoolean(false);
+    }
+
+    @Override
+    public Object searchSingersByPrefix(final String prefix, final int limit, final int offset, ng.d_2<? super List<ArtistInfo>> continuation) {
+        // GROUP BY singer.name yields one row per distinct name, even when several singers share
+        // it. LIMIT and OFFSET apply after grouping: a limit of 20 with an offset of 40 returns
+        // groups 41 to 60. A '%' or '_' inside the prefix acts as a LIKE wildcard.
+        final i0_2 acquire = i0_2.c("SELECT * FROM singer WHERE singer.name_alias LIKE (? || '%') GROUP BY singer.name LIMIT ? OFFSET ?;", 3);
+        // A null prefix binds NULL, which makes the LIKE expression NULL, so no rows match.
+        if (prefix == null) {
+            acquire.u0(1);
+        } else {
+            acquire.h(1, prefix);
+        }
+        // Limit and offset are bound in that order, matching the two trailing placeholders.
+        acquire.A(2, limit);
+        acquire.A(3, offset);
+        CancellationSignal signal = new CancellationSignal();
+        return d.d_2.l(this.__db, signal, new Callable() {
+            @Override
+            public final Object call() {
+                return SingerDaoImpl2.this.readSingersByPrefix(acquire);
+            }
+        }, continuation);
+    }
+
+    /**
+     * Columns are resolved by name, so the mapping holds for whichever row SELECT * returns within
+     * each name group.
+     */
+    private List<ArtistInfo> readSingersByPrefix(i0_2 queryStatement) {
+        Cursor query = c_2.b(this.__db, queryStatement, false);
+        try {
+            int singerIdIndex = b_2.b(query, "singer_id");
+            int nameIndex = b_2.b(query, "name");
+            int nameAliasIndex = b_2.b(query, "name_alias");
+            int nameShortIndex = b_2.b(query, "name_short");
+            int thumbnailIndex = b_2.b(query, "thumbnail");
+            int versionIndex = b_2.b(query, "version");
+            int createdByIndex = b_2.b(query, "created_by");
+            int createdTimeIndex = b_2.b(query, "created_time");
+            int updatedByIndex = b_2.b(query, "updated_by");
+            int updatedTimeIndex = b_2.b(query, "updated_time");
+            // The list is presized from the cursor count and comes back empty, never null, on no
+            // match.
+            ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                // singer_id and version are read with getInt without a null check, so a NULL in
+                // either reads as 0.
+                int singerId = query.getInt(singerIdIndex);
+                String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
+                String nameAlias = query.isNull(nameAliasIndex) ? null : query.getString(nameAliasIndex);
+                String nameShort = query.isNull(nameShortIndex) ? null : query.getString(nameShortIndex);
+                String thumbnail = query.isNull(thumbnailIndex) ? null : query.getString(thumbnailIndex);
+                int version = query.getInt(versionIndex);
+                String createdBy = query.isNull(createdByIndex) ? null : query.getString(createdByIndex);
+                Long createdTime = query.isNull(createdTimeIndex) ? null : Long.valueOf(query.getLong(createdTimeIndex));
+                String updatedBy = query.isNull(updatedByIndex) ? null : query.getString(updatedByIndex);
+                Long updatedTime = query.isNull(updatedTimeIndex) ? null : Long.valueOf(query.getLong(updatedTimeIndex));
+                arrayList.add(new ArtistInfo(singerId, name, nameAlias, nameShort, thumbnail, version, createdBy, createdTime, updatedBy, updatedTime));
+            }
+            return arrayList;
+        } finally {
+            // The cursor and statement are released even if mapping a row throws.
+            query.close();
+            queryStatement.e();
+        }
+    }
+
+    @Override
+    public Object searchSingersByContaining(final String text, final int limit, final int offset, ng.d_2<? super List<ArtistInfo>> continuation) {
+        // Names that start with the text are excluded here, so this result and
+        // searchSingersByPrefix never overlap. Showing prefix results first and then these gives
+        // no duplicates.
+        final i0_2 acquire = i0_2.c("SELECT * FROM singer WHERE singer.name_alias LIKE ('%' || ? || '%') AND NOT (singer.name_alias LIKE (? || '%')) GROUP BY singer.name LIMIT ? OFFSET ?;", 4);
+        // The same text fills both the "contains" pattern and the excluded prefix pattern
+        if (text == null) {
+            acquire.u0(1);
+        } else {
+            acquire.h(1, text);
+        }
+        if (text == null) {
+            acquire.u0(2);
+        } else {
+            acquire.h(2, text);
+        }
+        // Placeholders 3 and 4 are limit and offset, after the two text slots.
+        acquire.A(3, limit);
+        acquire.A(4, offset);
+        CancellationSignal signal = new CancellationSignal();
+        return d.d_2.l(this.__db, signal, new Callable() {
+            @Override
+            public final Object call() {
+                return SingerDaoImpl2.this.readSingersByContaining(acquire);
+            }
+        }, continuation);
+    }
+
+    /**
+     * The row mapping is the same as in readSingersByPrefix. A schema change must be applied to
+     * all three readers in this class.
+     */
+    private List<ArtistInfo> readSingersByContaining(i0_2 queryStatement) {
+        Cursor query = c_2.b(this.__db, queryStatement, false);
+        try {
+            int singerIdIndex = b_2.b(query, "singer_id");
+            int nameIndex = b_2.b(query, "name");
+            int nameAliasIndex = b_2.b(query, "name_alias");
+            int nameShortIndex = b_2.b(query, "name_short");
+            int thumbnailIndex = b_2.b(query, "thumbnail");
+            int versionIndex = b_2.b(query, "version");
+            int createdByIndex = b_2.b(query, "created_by");
+            int createdTimeIndex = b_2.b(query, "created_time");
+            int updatedByIndex = b_2.b(query, "updated_by");
+            int updatedTimeIndex = b_2.b(query, "updated_time");
+            ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                int singerId = query.getInt(singerIdIndex);
+                String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
+                String nameAlias = query.isNull(nameAliasIndex) ? null : query.getString(nameAliasIndex);
+                String nameShort = query.isNull(nameShortIndex) ? null : query.getString(nameShortIndex);
+                String thumbnail = query.isNull(thumbnailIndex) ? null : query.getString(thumbnailIndex);
+                int version = query.getInt(versionIndex);
+                String createdBy = query.isNull(createdByIndex) ? null : query.getString(createdByIndex);
+                Long createdTime = query.isNull(createdTimeIndex) ? null : Long.valueOf(query.getLong(createdTimeIndex));
+                String updatedBy = query.isNull(updatedByIndex) ? null : query.getString(updatedByIndex);
+                Long updatedTime = query.isNull(updatedTimeIndex) ? null : Long.valueOf(query.getLong(updatedTimeIndex));
+                arrayList.add(new ArtistInfo(singerId, name, nameAlias, nameShort, thumbnail, version, createdBy, createdTime, updatedBy, updatedTime));
+            }
+            return arrayList;
+        } finally {
+            query.close();
+            queryStatement.e();
+        }
+    }
+
+    @Override
+    public Object getSingersStartingWithA(final int limit, final int offset, ng.d_2<? super List<ArtistInfo>> continuation) {
+        // The 'A%' pattern is fixed, not bound. SQLite's default LIKE ignores ASCII case, so
+        // aliases starting with 'a' also match. This query has no GROUP BY, unlike the searches,
+        // so duplicate names can appear. Results are ordered by name_alias, which keeps the paging
+        // stable.
+        final i0_2 acquire = i0_2.c("SELECT * FROM singer WHERE name_alias LIKE 'A%' ORDER BY name_alias ASC LIMIT ? OFFSET ?", 2);
+        // The parameter count of 2 covers only limit and offset.
+        acquire.A(1, limit);
+        acquire.A(2, offset);
+        CancellationSignal signal = new CancellationSignal();
+        return d.d_2.l(this.__db, signal, new Callable() {
+            @Override
+            public final Object call() {
+                return SingerDaoImpl2.this.readSingersStartingWithA(acquire);
+            }
+        }, continuation);
+    }
+
+    /**
+     * Same column mapping as the other singer readers, followed by the same cleanup in finally.
+     */
+    private List<ArtistInfo> readSingersStartingWithA(i0_2 queryStatement) {
+        Cursor query = c_2.b(this.__db, queryStatement, false);
+        try {
+            int singerIdIndex = b_2.b(query, "singer_id");
+            int nameIndex = b_2.b(query, "name");
+            int nameAliasIndex = b_2.b(query, "name_alias");
+            int nameShortIndex = b_2.b(query, "name_short");
+            int thumbnailIndex = b_2.b(query, "thumbnail");
+            int versionIndex = b_2.b(query, "version");
+            int createdByIndex = b_2.b(query, "created_by");
+            int createdTimeIndex = b_2.b(query, "created_time");
+            int updatedByIndex = b_2.b(query, "updated_by");
+            int updatedTimeIndex = b_2.b(query, "updated_time");
+            ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                int singerId = query.getInt(singerIdIndex);
+                String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
+                String nameAlias = query.isNull(nameAliasIndex) ? null : query.getString(nameAliasIndex);
+                String nameShort = query.isNull(nameShortIndex) ? null : query.getString(nameShortIndex);
+                String thumbnail = query.isNull(thumbnailIndex) ? null : query.getString(thumbnailIndex);
+                int version = query.getInt(versionIndex);
+                String createdBy = query.isNull(createdByIndex) ? null : query.getString(createdByIndex);
+                Long createdTime = query.isNull(createdTimeIndex) ? null : Long.valueOf(query.getLong(createdTimeIndex));
+                String updatedBy = query.isNull(updatedByIndex) ? null : query.getString(updatedByIndex);
+                Long updatedTime = query.isNull(updatedTimeIndex) ? null : Long.valueOf(query.getLong(updatedTimeIndex));
+                arrayList.add(new ArtistInfo(singerId, name, nameAlias, nameShort, thumbnail, version, createdBy, createdTime, updatedBy, updatedTime));
+            }
+            return arrayList;
+        } finally {
+            query.close();
+            queryStatement.e();
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.player
+
+/**
+ * Called when the current song failed to play
+ */
+internal class OnFailedPlayContinuation(
+    private val manager: PlayerManagerImpl
+) {
+    /**
+     * Delegates entirely to manager.onFailedPlay; the result argument is ignored.
+     */
+    private suspend fun doWrk() = manager.onFailedPlay()
+
+    suspend fun invokeSuspend(result: Any?) = doWrk()
+}

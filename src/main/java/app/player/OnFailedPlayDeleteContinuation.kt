@@ -1,0 +1,26 @@
+package app.player
+
+import app.logging.ErrorLogger
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Called when the current song failed to play
+ */
+internal class OnFailedPlayDeleteContinuation(
+    private val manager: PlayerManagerImpl
+) {
+    private suspend fun doWrk(): Any? {
+        return try {
+            // A null playing song throws here and is caught, logged and turned into Unit.
+            val playingSong = manager.playerInfo.playingSong!!
+            manager.songRepository.countSongsInPlaylist(playingSong.playlistId)
+        } catch (e: Throwable) {
+            // Any failure, including cancellation, is logged and swallowed so the caller
+            // continues.
+            ErrorLogger.log(e, "dbManager.deletePlaylistSong")
+            Unit
+        }
+    }
+
+    suspend operator fun invoke(scope: CoroutineScope) = doWrk()
+}

@@ -1,0 +1,23 @@
+package app.player
+
+import app.logging.ErrorLogger
+import kotlinx.coroutines.CoroutineScope
+
+internal class OnMediaPlayDeleteContinuation(
+    private val manager: PlayerManagerImpl
+) {
+
+    private suspend fun doWrk(): Any? {
+        return try {
+            // A null playing song throws here and is caught, logged and turned into Unit.
+            val playingSong = manager.playerInfo.playingSong!!
+            manager.songRepository.countSongsInPlaylist(playingSong.playlistId)
+        } catch (e: Throwable) {
+            // Any failure is logged and swallowed, so the fallback still reaches continuePlaying.
+            ErrorLogger.log(e, "dbManager.deletePlaylistSong")
+            Unit
+        }
+    }
+
+    suspend operator fun invoke(scope: CoroutineScope) = doWrk()
+}

@@ -1,0 +1,15 @@
+package app.player
+
+import kotlinx.coroutines.CoroutineScope
+
+internal class OnMediaPlayFirstSongContinuation(
+    private val manager: PlayerManagerImpl
+) {
+    private suspend fun doWrk() {
+        val playingSong = manager.playerInfo.playingSong!!
+        // Uses the same selector as the high-quality path, without checking medias for emptiness.
+        manager.onSongPlay(kg.o.a0(playingSong.medias))
+    }
+
+    suspend operator fun invoke(scope: CoroutineScope) = doWrk()
+}

@@ -1,0 +1,35 @@
+package app.player
+
+import app.util.logError
+import app.player.event.PlayerEvent
+import events.PlayerSeekEvent
+import icool.room.karaoke.player.models.PlayerStatus
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+internal class PlayerActionHandler(
+    private val manager: PlayerManagerImpl,
+    private val action: PlayerEvent
+) {
+
+    suspend fun handle() {
+        // Assumes a seek event; tracking is recorded before any status check, so it happens in
+        // every state.
+        manager.recordTracking(((action as PlayerSeekEvent).seekTime))
+
+        if (manager.playerInfo.status == PlayerStatus.PLAYING_SONG && manager.playerInfo.playingSong != null) {
+
+            // The database count runs on the IO dispatcher, and its failure is logged rather than
+            // stopping playback.
+            withContext(Dispatchers.IO) {
+                try {
+                    manager.songRepositoryV2.countSongsInPlaylist(manager.playerInfo.playingSong!!.playlistId)
+                } catch (e: Throwable) {
+                    e.logError("dbManager.deletePlaylistSong")
+                }
+            }
+        }
+        // Runs in every case, including after a failed database call.
+        manager.continuePlaying(false)
+    }
+}

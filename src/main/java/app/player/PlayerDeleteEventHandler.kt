@@ -1,0 +1,24 @@
+package app.player
+
+import events.MediaEvent
+import events.MediaIdEvent
+import logging.ErrorLogger
+
+/**
+ * Obsługa zdarzenia RxBusEvent.PlayerDeleteEvent: usuń piosenkę z playlisty.
+ */
+class PlayerDeleteEventHandler(
+    private val manager: PlayerManagerImpl, private val event: MediaEvent,
+) {
+    suspend fun handle() {
+        // Errors, including a failed cast of the event, are logged rather than rethrown, so
+        // isReady is always set afterwards.
+        try {
+            this.manager.songRepository.countSongsInPlaylist((this.event as MediaIdEvent).mediaId)
+        } catch (t: Throwable) {
+            ErrorLogger.log(t, "RxBusEvent.PlayerDeleteEvent $event")
+        }
+
+        this.manager.isReady.set(true)
+    }
+}

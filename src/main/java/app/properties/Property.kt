@@ -1,0 +1,8 @@
+package app.properties
+
+/**
+ * Exposes a config value as its raw string.
+ */
+interface Property {
+    val string: String
+}

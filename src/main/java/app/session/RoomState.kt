@@ -1,0 +1,20 @@
+package app.session
+
+import icool.room.karaoke.models.RoomInfo
+import java.util.UUID
+import java.util.concurrent.atomic.AtomicBoolean
+
+class RoomState {
+
+    /**
+     * Companion state is process-wide and shared by every RoomState instance.
+     */
+    companion object RoomInfoHolder {
+        var roomInfo = RoomInfo(null, null, null, null, null, 0.0, 0.0, -1)
+        val initialized = AtomicBoolean(false)
+        /**
+         * Generated once per process when the companion is first initialized.
+         */
+        var sessionId = UUID.randomUUID().toString()
+    }
+}

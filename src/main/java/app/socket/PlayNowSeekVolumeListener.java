@@ -1,0 +1,169 @@
+package app.socket;
+
+import com.corundumstudio.socketio.AckRequest;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.listener.DataListener;
+
+import events.CountEvent;
+import events.EventBus;
+import events.MediaEngineEvent;
+import events.OptionalPriorityEvent;
+import events.SongIdEvent;
+
+import icool.room.karaoke.models.Media;
+import icool.room.karaoke.models.MessageSocket;
+import icool.room.karaoke.models.SocketEngine;
+import icool.room.karaoke.models.VolumeInfo;
+
+import java.util.List;
+
+import app.collections.IterablesKt;
+
+import app.mobileweb.MobileWebManager;
+
+import app.logging.ErrorLogger;
+
+/**
+ * Kind 0 plays now, 1 seeks, 2 sets volume, and any other kind inserts first into the playlist.
+ */
+public final class PlayNowSeekVolumeListener implements DataListener<String>
+{
+	public final int kind;
+
+	public final SocketBroadcaster owner;
+
+	public PlayNowSeekVolumeListener(SocketBroadcaster ref, int kind)
+	{
+		super();
+
+		this.kind = kind;
+		this.owner = ref;
+	}
+
+
+
+	@Override
+	public final void onData(SocketIOClient client, String data, AckRequest ackRequest)
+	{
+		switch (this.kind)
+		{
+			case 0:
+			{
+				final SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				ErrorLogger.debug("event: EVENT_PLAY_NOW clientId: " + client.getSessionId() + " message: " + messageSocket);
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+					EventBus.publisher.post(new SongIdEvent(messageSocket.getData().toString()));
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+
+					ErrorLogger.log("EVENT_PLAY_NOW -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+			break;
+
+			case 1:
+			{
+				SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				ErrorLogger.debug("event: EVENT_PLAYER_SEEK clientId: " + client.getSessionId() + " message: " + messageSocket);
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+					EventBus.publisher.post(new CountEvent((int) ((Double) messageSocket.getData()).doubleValue()));
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+
+					ErrorLogger.log("EVENT_PLAYER_SEEK -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+			break;
+
+			case 2:
+			{
+				final SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				ErrorLogger.debug("event: EVENT_UPDATE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+				{
+					// Data is parsed generically first, so it is written back to JSON and read
+					// again to get a typed VolumeInfo.
+					VolumeInfo volumeInfo = ref.mapper.fromJson(ref.mapper.toJson(messageSocket.getData()), VolumeInfo.class);
+
+					EventBus.publisher.post(new OptionalPriorityEvent(false, volumeInfo.getVolume(), 1));
+				}
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+
+					ErrorLogger.log("EVENT_INCREASE_VOLUME -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+			break;
+
+			default:
+			{
+				final SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				// Engine named in the handshake URL, tablet when absent
+				SocketEngine socketEngine;
+				{
+					// The engine is read from the handshake URL, not from the message, so it is
+					// fixed for the connection.
+					List<String> engineParams = client.getHandshakeData().getUrlParams().get("engine");
+
+					String name;
+
+					if (engineParams != null && !engineParams.isEmpty())
+					{
+						List<String> params = client.getHandshakeData().getUrlParams().get("engine");
+
+						wg.i_2.c(params);
+						name = (String) IterablesKt.first(params);
+					}
+					else
+						name = SocketEngine.tablet.name();
+
+					// valueOf throws for a name that matches no SocketEngine constant, before the
+					// session is checked.
+					socketEngine = SocketEngine.valueOf(name);
+				}
+
+				ErrorLogger.debug("event: EVENT_INSERT_FIRST_ORDER_TO_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket + " engine:" + socketEngine.name());
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+				{
+					// Same JSON round trip as for volume, here producing a Media.
+					Media media = ref.mapper.fromJson(ref.mapper.toJson(messageSocket.getData()), Media.class);
+
+					EventBus.publisher.post(new MediaEngineEvent(media, socketEngine));
+				}
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+					
+					ErrorLogger.log("EVENT_INSERT_FIRST_ORDER_TO_PLAYLIST -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+		}
+	}
+}

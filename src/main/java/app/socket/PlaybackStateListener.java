@@ -1,0 +1,108 @@
+package app.socket;
+
+import androidx.activity.n_2;
+
+import com.corundumstudio.socketio.AckRequest;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.listener.DataListener;
+
+import events.EventBus;
+import events.OptionalPriorityEvent;
+import events.ToggleEvent;
+
+import icool.room.karaoke.models.MessageSocket;
+
+import mj.o0_2;
+
+import app.mobileweb.MobileWebManager;
+
+import app.logging.ErrorLogger;
+
+/**
+ * Kind 0 toggles pause, 1 sends the playlist, and any other kind raises volume.
+ */
+public final class PlaybackStateListener implements DataListener<String>
+{
+	public final int kind;
+	
+	public final SocketBroadcaster owner;
+
+	public PlaybackStateListener(SocketBroadcaster ref, int kind)
+	{
+		super();
+
+		this.kind = kind;
+		this.owner = ref;
+	}
+
+
+
+	@Override
+	public final void onData(SocketIOClient client, String data, AckRequest ackRequest)
+	{
+		switch (this.kind)
+		{
+			case 0:
+			{
+				SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+				
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				ErrorLogger.debug("event: EVENT_TOGGLE_PAUSE clientId: " + client.getSessionId() + " message: " + messageSocket);
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+					EventBus.publisher.post(new ToggleEvent((Boolean) messageSocket.getData()));
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+
+					ErrorLogger.log("EVENT_TOGGLE_PAUSE -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+			break;
+
+			case 1:
+			{
+				SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+				
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				ErrorLogger.debug("event: EVENT_UPDATE_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket);
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+					n_2.g0(ref.lazyHolder, o0_2.d, new PlaylistSender18(client, ref, null), 2);
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+					
+					ErrorLogger.log("EVENT_UPDATE_PLAYLIST -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+			break;
+
+			default:
+			{
+				SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				ErrorLogger.debug("event: EVENT_INCREASE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+					EventBus.publisher.post(new OptionalPriorityEvent(true, null, 2));
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+					
+					ErrorLogger.log("EVENT_INCREASE_VOLUME -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,12 @@
+package app.socket
+
+import com.corundumstudio.socketio.SocketIOClient
+import icool.room.karaoke.models.MessageSocket
+
+/**
+ * Sends the current playlist only to the one client passed in, not to every connected client.
+ */
+internal suspend fun sendPlaylist18(boundClient: SocketIOClient, owner: SocketProvider) {
+    val playlists = owner.repository.getPlaylists()
+    boundClient.sendEvent("EVENT_UPDATE_PLAYLIST", owner.mapper.toJson(MessageSocket(data = playlists)))
+}

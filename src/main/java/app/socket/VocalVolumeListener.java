@@ -1,0 +1,83 @@
+package app.socket;
+
+import com.corundumstudio.socketio.AckRequest;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.listener.DataListener;
+
+import events.EventBus;
+import events.FlagEvent;
+import events.OptionalPriorityEvent;
+
+import icool.room.karaoke.models.MessageSocket;
+
+import app.mobileweb.MobileWebManager;
+
+import app.logging.ErrorLogger;
+
+/**
+ * Kind 0 handles vocal toggle; any other kind handles volume decrease.
+ */
+public final class VocalVolumeListener implements DataListener<String>
+{
+	public final int kind;
+
+	public final SocketBroadcaster owner;
+
+	public VocalVolumeListener(SocketBroadcaster ref, int kind)
+	{
+		super();
+
+		this.kind = kind;
+		this.owner = ref;
+	}
+
+
+
+	@Override
+	public final void onData(SocketIOClient client, String data, AckRequest ackRequest)
+	{
+		switch (this.kind)
+		{
+			case 0:
+			{
+				final SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				ErrorLogger.debug("event: EVENT_TOGGLE_VOCAL clientId: " + client.getSessionId() + " message: " + messageSocket);
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+					EventBus.publisher.post(new FlagEvent((Boolean) messageSocket.getData()));
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+
+					ErrorLogger.log("EVENT_TOGGLE_VOCAL -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+			break;
+
+			default:
+			{
+				final SocketBroadcaster ref = this.owner;
+
+				final String message = data;
+
+				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+
+				ErrorLogger.debug("event: EVENT_DECREASE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
+
+				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+					EventBus.publisher.post(new OptionalPriorityEvent(false, null, 2));
+				else
+				{
+					client.sendEvent("EVENT_INVALID_SESSION_ID");
+
+					ErrorLogger.log("EVENT_DECREASE_VOLUME -> SESSION ID IS NOT CORRECT! -> clientId: " + client.getSessionId());
+				}
+			}
+		}
+	}
+}

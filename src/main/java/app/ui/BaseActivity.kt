@@ -1,0 +1,19 @@
+package app.ui
+
+import android.os.Bundle
+import androidx.appcompat.app.c_2
+
+abstract class BaseActivity : c_2() {
+
+    /**
+     * Final, so subclasses cannot reorder setup. Views are built before observers attach to them.
+     */
+    public final override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setupViews()
+        setupObservers()
+    }
+
+    abstract fun setupViews()
+    abstract fun setupObservers()
+}

@@ -1,0 +1,13 @@
+package app.ui.karaoke
+
+import kotlin.jvm.functions.Function1
+import kotlin.jvm.internal.Lambda
+
+/**
+ * A count of -1 is shown as "Unknown"; any other value, zero included, is shown as its number.
+ */
+class LikeCountUpdater(private val fragment: InfoFragment) : Lambda<Unit>(1), Function1<Int, Unit> {
+    override fun invoke(count: Int) {
+        fragment.binding.likeCountView.text = if (count == -1) "Unknown" else count.toString()
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.karaoke
+
+import icool.room.karaoke.ui.adapters.ScoreAdapter
+
+/**
+ * Clears the score list shown by the fragment's RecyclerView; the fragment's binding must already
+ * be created.
+ */
+class ScoreResetter(private val fragment: ScoreFragment): () -> Unit {
+    override fun invoke() {
+        val scoreAdapter = fragment.binding.rcScore.adapter as ScoreAdapter
+        scoreAdapter.scores.clear()
+        scoreAdapter.scores.addAll(emptyList())
+        scoreAdapter.notifyDataSetChanged()
+    }
+}

@@ -1,0 +1,6 @@
+package app.ui.listeners;
+
+/**
+ * Injects the dependencies of a fragment.
+ */
+public interface Injectable { void inject(); }

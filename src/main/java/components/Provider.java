@@ -1,0 +1,8 @@
+package components;
+
+/**
+ * Supplies a value of type T on each call.
+ */
+public interface Provider<T> {
+  T get();
+}

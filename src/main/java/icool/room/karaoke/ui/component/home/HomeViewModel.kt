@@ -1,0 +1,175 @@
+package icool.room.karaoke.ui.component.home
+
+import android.content.Context
+import android.content.Intent
+import androidx.lifecycle.MutableLiveData
+import app.ui.BaseViewModel
+import app.mobileweb.FetchErrorHandler
+import app.mobileweb.RemoteAppConfig
+import app.mobileweb.RemoteConfigFetcher
+import app.dialogs.SessionDialog
+import icool.room.karaoke.database.ICOOLDatabase
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import logging.ErrorLogger
+import pf.CompositeDisposable
+import provider.RatingProvider
+import resource.ResourceErrorHandler
+import resource.ResourceSuccessHandler
+import app.session.RoomState
+import app.tracking.TrackingManager
+import java.io.BufferedReader
+import java.io.DataOutputStream
+import java.io.File
+import java.io.IOException
+import java.io.InputStreamReader
+import java.util.Timer
+import java.util.UUID
+
+class HomeViewModel : BaseViewModel() {
+  internal lateinit var ratingProvider: RatingProvider
+
+  var timer: Timer? = null
+  var attempts: Int = 0
+  private val loadingState2 = MutableLiveData<Boolean>(false)
+  private val disposables = CompositeDisposable()
+
+  /**
+   * The shared database instance is closed here, along with the timer and the subscriptions.
+   */
+  override fun onCleared() {
+    timer?.cancel()
+    val database = ICOOLDatabase.getInstance(databaseManager.context)
+    database.close()
+    disposables.dispose()
+  }
+
+  fun deleteApk(apkPath: String) {
+    try {
+      val process = Runtime.getRuntime().exec("su")
+      val active_Path = apkPath
+      val file = File(active_Path)
+      // If the path does not exist, no commands are written, though the su process has already
+      // been started.
+      if (file.exists()) {
+        val os = DataOutputStream(process.outputStream)
+        val es = BufferedReader(InputStreamReader(process.errorStream))
+        // The system partition is remounted writable for the delete and set back to read-only
+        // afterwards.
+        os.writeBytes("mount -o rw,remount /system; \n")
+        os.writeBytes("chmod 777 ${shellQuote(active_Path)}; \n")
+        os.writeBytes("chmod 777 ${shellQuote(active_Path)}; \n")
+        os.writeBytes("rm -r ${shellQuote(active_Path)}; \n")
+        os.writeBytes("mount -o ro,remount /system; \n")
+        os.flush()
+        // Closing the shell's stdin ends the root shell after the queued commands, which lets
+        // waitFor return.
+        os.close()
+        process.waitFor()
+        // Only the first stderr line is read. Null means the shell wrote nothing to stderr, and
+        // that is logged as success.
+        val errorString = es.readLine()
+        if (errorString != null) {
+          ErrorLogger.logError("Delete APK", apkPath + ":" + errorString)
+        } else {
+          ErrorLogger.logInfo("Delete APK", "Success")
+        }
+      }
+    } catch (e: IOException) {
+      // ignored
+    }
+  }
+
+  fun loadResources() {
+    val config = RemoteAppConfig.Holder.instance
+
+    // Providers are updated only on success. Both the fetch handlers and the catch below report
+    // through this one callback.
+    val onResult =  { success: Boolean ->
+      if(success) {
+        localServerProvider.updateServers(config.localServerUrls)
+        cmsProvider.updateCmsInfo(config.cmsInfo)
+        posProvider.createApi(config.scoreInfo.url, config.scoreInfo.retryTimePos)
+        qrCodeProvider.updateQrCode(config.qrCodeUrl)
+
+        ratingProvider.updateRating(config.ratingInfo)
+      }
+    }
+    try {
+      val configHolder = config.configHolder
+      val successHandler = RemoteConfigFetcher(config ,onResult)
+      val errorHandler = FetchErrorHandler(onResult)
+      configHolder.resourceRemoteRepository.load(
+          ResourceSuccessHandler(configHolder, successHandler),
+          ResourceErrorHandler(configHolder, errorHandler),
+      )
+    } catch (e: Throwable) {
+      // Any throw while starting the load is reported as a failed fetch, and nothing is updated.
+      onResult(false)
+    }
+  }
+
+  fun startKaraoke(context: Context, showDialog: Boolean) {
+    // The flag makes repeat calls return early until something resets it, so only one karaoke
+    // session starts at a time.
+    if(RoomState.initialized.get()) return
+    TrackingManager.getInstance().cancel()
+    // The flag is set before any coroutine is launched, so a second call made while the playlist
+    // query is running still returns early.
+    RoomState.initialized.set(true)
+
+    // Each started session gets a fresh random id.
+    RoomState.sessionId = UUID.randomUUID().toString()
+
+    //Check if playlist uncompleted run session dialog
+    uiScope.launch(Dispatchers.IO) {
+      val playlists = databaseManager.getPlaylists()
+      if (playlists.isNotEmpty() && showDialog) {
+        // The dialog must be created and shown on the main thread, so this switches off the IO
+        // dispatcher.
+        launch(Dispatchers.Main) {
+          SessionDialog(context) { playlistComplete: Boolean ->
+            if (true == playlistComplete) {
+              context.startActivity(Intent(context, KaraokeActivity::class.java))
+            } else {
+              uiScope.launch(Dispatchers.IO) {
+                databaseManager.playlistDao.getAllPlaylists()
+                launch(Dispatchers.Main) {
+                  context.startActivity(Intent(context, KaraokeActivity::class.java))
+                }
+              }
+            }
+          }.show()
+        }
+      } else {
+        context.startActivity(Intent(context, KaraokeActivity::class.java))
+      }
+    }
+  }
+
+  fun uninstallApp(packageName: String) {
+    try {
+      val process = Runtime.getRuntime().exec("su")
+      val os = DataOutputStream(process.outputStream)
+      val es = BufferedReader(InputStreamReader(process.errorStream))
+      os.writeBytes("pm uninstall ${shellQuote(packageName)}")
+      // The newline submits the command to the shell.
+      os.writeBytes("\n")
+      os.flush()
+      os.close()
+      process.waitFor()
+      val errorString = es.readLine()
+      if (errorString != null) {
+        ErrorLogger.logError("uninstallApp", "$packageName:$errorString")
+      } else {
+        ErrorLogger.logInfo("uninstallApp", "Success")
+      }
+    } catch (e: IOException) {
+      // ignored
+    }
+  }
+
+  // Wraps a value in single quotes so the root shell treats it as one literal argument
+  private fun shellQuote(value: String): String = "'" + value.replace("'", "'\\''") + "'"
+}

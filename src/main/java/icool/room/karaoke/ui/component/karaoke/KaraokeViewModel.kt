@@ -1,0 +1,192 @@
+package icool.room.karaoke.ui.component.karaoke
+
+import ac.TrackingProvider
+import android.os.Handler
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import bb.ErrorLogger
+import app.player.PlayerManagerImpl
+import d7.encodeQuery
+import app.karaoke.server.RatingProvider
+import hg.SingleEvent
+import events.EventBus
+import events.SingerMediaEvent
+import events.SongMediaEvent
+import events.YoutubeMediaEvent
+import icool.room.karaoke.di.tracking.TrackingRate
+import icool.room.karaoke.models.Media
+import icool.room.karaoke.models.MediaSource
+import icool.room.karaoke.models.MediaType
+import icool.room.karaoke.models.NavigationItem
+import icool.room.karaoke.models.isValidYoutube
+import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.ui.BaseViewModel
+import pf.PlaybackState
+import app.model.VideoItem
+import app.tracking.TrackingManager
+import app.session.RoomState
+import app.mobileweb.RemoteAppConfig
+import java.util.concurrent.TimeUnit
+
+class KaraokeViewModel : BaseViewModel() {
+    @Inject
+    lateinit var songRepository: PlayerManagerImpl
+
+    @Inject
+    lateinit var trackingProvider: TrackingProvider
+
+    @Inject
+    lateinit var ratingProvider: RatingProvider
+
+    @Inject
+    lateinit var trackingRate: TrackingRate
+
+    private var currentJob: Job? = null
+    var navigationItem: NavigationItem = NavigationItem.ICOOL
+    val loadingState: MutableLiveData<Boolean> = MutableLiveData(false)
+
+    val suggestions: MutableLiveData<List<String>> = MutableLiveData()
+
+    val navigationState: MutableLiveData<NavigationItem> = MutableLiveData()
+    val query: MutableLiveData<String> = MutableLiveData("")
+    val refreshing: MutableLiveData<Boolean> = MutableLiveData(false)
+    private val message: MutableLiveData<String> = MutableLiveData("")
+    /**
+     * Trending songs are read for this source and the HOT type, both passed by ordinal.
+     */
+    private var mediaSource: MediaSource = MediaSource.LOCAL_SERVER
+    private val searchInput: SingleEvent<String> = SingleEvent()
+    private val pendingRequests = SingleEvent<String>()
+    /**
+     * Current playback state for this screen; starts from a default PlaybackState.
+     */
+    private var playbackState = PlaybackState()
+
+    private fun search(keyword: String) {
+        // Cancels the previous search job before posting the new keyword, which is trimmed and
+        // query-encoded first.
+        currentJob?.cancel()
+        searchInput.post(keyword.trim().encodeQuery())
+    }
+
+    fun updateTrendingSingers() {
+        viewModelScope.launch(Dispatchers.Main) {
+            val mediaList = mutableListOf<Media>()
+            // Database failures are logged and swallowed, so an empty event is still posted on the
+            // main thread.
+            withContext(Dispatchers.IO) {
+                try {
+                    mediaList.addAll(databaseManager.singerTrendings())
+                } catch (e: Throwable) {
+                    ErrorLogger.d(e, "updateTrendingSingers() ${e.message}")
+                }
+            }
+            EventBus.post(
+                SingerMediaEvent(
+                    if (mediaList.size > RemoteAppConfig.instance.maxMedia) mediaList.subList(0, RemoteAppConfig.instance.maxMedia - 1) else mediaList
+                )
+            )
+        }
+    }
+
+    fun updateTrendingSongs() {
+        viewModelScope.launch(Dispatchers.Main) {
+            val mediaList = mutableListOf<Media>()
+            withContext(Dispatchers.IO) {
+                try {
+                    mediaList.addAll(
+                        databaseManager.trendingDao.getTrendingSongs(
+                            mediaSource.ordinal,
+                            MediaType.HOT.ordinal
+                        )
+                    )
+                } catch (e: Throwable) {
+                    ErrorLogger.d(e, "updateTrendingSongs() ${e.message}")
+                }
+            }
+            EventBus.post(
+                SongMediaEvent(
+                    if (mediaList.size > RemoteAppConfig.instance.maxMedia) mediaList.subList(0, RemoteAppConfig.instance.maxMedia - 1) else mediaList
+                )
+            )
+        }
+    }
+
+    fun updateTrendingYoutube(useFilter: Boolean) {
+        viewModelScope.launch(Dispatchers.Main) {
+            val mediaList1 = mutableListOf<Media>()
+            withContext(Dispatchers.IO) {
+                try {
+                    mediaList1.addAll(databaseManager.youtubeTrendings())
+                } catch (e: Throwable) {
+                    ErrorLogger.d(e, "updateTrendingYoutube() ${e.message}")
+                }
+            }
+            EventBus.post(
+                YoutubeMediaEvent(
+                    if (mediaList1.size > RemoteAppConfig.instance.maxMedia) mediaList1.subList(0, RemoteAppConfig.instance.maxMedia - 1) else mediaList1
+                )
+            )
+            // Without the filter flag, only the stored trending list is posted; no remote fetch or
+            // save happens.
+            if (!useFilter) return@launch
+
+
+            val mediaList = withContext(Dispatchers.IO) {
+                val cluster = RoomState.instance.cluster
+
+                val results = cmsProvider.fetchTrendingYoutube(cluster)
+
+                // Filter only valid YouTube IDs
+                results.filter { it.isValidYoutube() }
+            }
+
+            // Only post if DB is empty
+            if (mediaList1.isEmpty()) {
+                EventBus.post(
+                    YoutubeMediaEvent(mediaList.toList())
+                )
+            }
+
+            // Save to database
+            withContext(Dispatchers.IO) {
+                // An empty fetch leaves the stored list untouched instead of saving nothing over
+                // it.
+                if (mediaList.isNotEmpty()) {
+                    val videoItemList =
+                        mediaList.mapIndexed { index, media ->
+                            VideoItem(
+                                id = index + 1,
+                                title = media.songName,
+                                youtubeId = media.songId,
+                                viewCount = 0,
+                                createdAt = null,
+                                updatedAt = null,
+                                pin_user_user_id = null,
+                                pin_user_full_name = null
+                            )
+                        }
+                    databaseManager.saveTrendingYoutube(videoItemList)
+                }
+            }
+        }
+    }
+
+    /**
+     * Handler() with no argument binds to the looper of the constructing thread.
+     */
+    private val handler = Handler()
+    private val refresher: Runnable = object : Runnable {
+        override fun run() {
+            TrackingManager.getInstance()
+                .recordActiveTime(false)
+            // Reposts itself, so activity time is recorded every 5 minutes, 300000 ms, once
+            // started, until its callbacks are removed from the handler.
+            handler.postDelayed(this, TimeUnit.MINUTES.toMillis(5)) //<- set to update every 5m
+        }
+    }
+}
