@@ -1,6 +1,7 @@
 package app.di;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Context;
 
 import androidx.fragment.app.Fragment;
@@ -10,16 +11,17 @@ import androidx.lifecycle.ViewModel;
 import com.google.common.collect.ImmutableMap;
 import com.google.common.collect.ImmutableSet;
 
+import com.google.gson.Gson;
+
 import f3.ContextModule;
-import g9.JsonMapper;
 import app.karaoke.server.CMSProvider;
 import app.karaoke.server.LocalServerProvider;
 import app.karaoke.server.PosProvider;
-import app.karaoke.server.QrCodeProvider;
+import app.karaoke.server.QRCodeProvider;
 import app.karaoke.server.RatingProvider;
-import ib.ActivityRetainedLifecycle;
-import ib.ViewModelLifecycle;
-import components.Provider;
+import dagger.hilt.android.ActivityRetainedLifecycle;
+import dagger.hilt.android.ViewModelLifecycle;
+import javax.inject.Provider;
 import icool.room.karaoke.App;
 import icool.room.karaoke.player.mediaplayer.PlayerService;
 import icool.room.karaoke.ui.component.controller.ControllerViewModel;
@@ -31,16 +33,18 @@ import icool.room.karaoke.ui.component.presentation.PlayerViewModel;
 import icool.room.karaoke.ui.component.setting.SettingViewModel;
 import icool.room.karaoke.ui.component.singer.SingerViewModel;
 import icool.room.karaoke.ui.component.youtube.YoutubeViewModel;
-import lb.ActivityComponentBuilder;
-import app.di.ActivityRetainedComponentBuilder;
-import lb.FragmentComponentBuilder;
-import app.di.ServiceComponentBuilder;
-import lb.ViewModelComponentBuilder;
-import mb.DefaultViewModelFactories;
-import mb.RetainedLifecycleImpl;
-import nb.ApplicationContextModule;
-import qb.DoubleCheck;
-import v6.j9_2;
+import dagger.hilt.android.internal.builders.ActivityComponentBuilder;
+import dagger.hilt.android.internal.builders.ActivityRetainedComponentBuilder;
+import dagger.hilt.android.internal.builders.FragmentComponentBuilder;
+import dagger.hilt.android.internal.builders.ServiceComponentBuilder;
+import dagger.hilt.android.internal.builders.ViewModelComponentBuilder;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
+import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories_InternalFactoryFactory_Factory;
+import dagger.hilt.android.internal.lifecycle.RetainedLifecycleImpl;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.android.internal.modules.ApplicationContextModule_ProvideContextFactory;
+import dagger.internal.DoubleCheck;
+import dagger.internal.Preconditions;
 import app.mobileweb.DatabaseManager;
 import app.mobileweb.LocalPreferences;
 
@@ -64,11 +68,11 @@ public final class DaggerAppComponent extends AppComponent {
 
   public Provider<PosProvider> repositoryCProvider;
 
-  public Provider<QrCodeProvider> repositoryDProvider;
+  public Provider<QRCodeProvider> repositoryDProvider;
 
   public Provider<RatingProvider> repositoryEProvider;
 
-  public Provider<JsonMapper> jsonProvider;
+  public Provider<Gson> jsonProvider;
 
   public Provider<LocalPreferences> httpClientProvider;
 
@@ -91,14 +95,14 @@ public final class DaggerAppComponent extends AppComponent {
     // JsonMapper is wrapped before LocalPreferences because building LocalPreferences (id 0) reads
     // jsonProvider; creating them in the other order would leave jsonProvider null when id 0 first
     // runs.
-    this.jsonProvider = DoubleCheck.provider(new SwitchingProvider<JsonMapper>(appComponent, 1));
+    this.jsonProvider = DoubleCheck.provider(new SwitchingProvider<Gson>(appComponent, 1));
     // Every app-wide provider is wrapped in DoubleCheck, so each id builds at most one instance
     // for the life of this component, and all later get() calls return that same object.
     this.httpClientProvider = DoubleCheck.provider(new SwitchingProvider<LocalPreferences>(appComponent, 0));
     this.repositoryAProvider = DoubleCheck.provider(new SwitchingProvider<LocalServerProvider>(appComponent, 2));
     this.repositoryBProvider = DoubleCheck.provider(new SwitchingProvider<CMSProvider>(appComponent, 3));
     this.repositoryCProvider = DoubleCheck.provider(new SwitchingProvider<PosProvider>(appComponent, 4));
-    this.repositoryDProvider = DoubleCheck.provider(new SwitchingProvider<QrCodeProvider>(appComponent, 5));
+    this.repositoryDProvider = DoubleCheck.provider(new SwitchingProvider<QRCodeProvider>(appComponent, 5));
     this.repositoryEProvider = DoubleCheck.provider(new SwitchingProvider<RatingProvider>(appComponent, 6));
     this.storageProvider = DoubleCheck.provider(new SwitchingProvider<DatabaseManager>(appComponent, 7));
   }
@@ -116,7 +120,7 @@ public final class DaggerAppComponent extends AppComponent {
   }
 
   @Override
-  public ActivityRetainedComponentBuilder activityRetainedComponentBuilder() {
+  public ActivityRetainedComponentBuilder retainedComponentBuilder() {
     return new ActivityRetainedComponentBuilderImpl(appComponent);
   }
 
@@ -126,7 +130,7 @@ public final class DaggerAppComponent extends AppComponent {
   }
 
   @Override
-  public Set<Boolean> getOptionalModules() {
+  public Set<Boolean> getDisableFragmentGetContextFix() {
     return ImmutableSet.<Boolean>of();
   }
 
@@ -148,7 +152,7 @@ public final class DaggerAppComponent extends AppComponent {
       if (contextModule == null) {
         this.contextModule = new ContextModule();
       }
-      j9_2.e(appModule, ApplicationContextModule.class);
+      Preconditions.checkBuilderRequirement(appModule, ApplicationContextModule.class);
       return new DaggerAppComponent(contextModule, appModule);
     }
   }
@@ -171,7 +175,7 @@ public final class DaggerAppComponent extends AppComponent {
       // where the caller uses it.
       switch (id) {
         case 0: {
-          Context context = appComponent.appModule.applicationContext;
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule);
           // A null application context fails here with a NullPointerException when
           // LocalPreferences is first requested, not when the component is built.
           Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
@@ -181,7 +185,7 @@ public final class DaggerAppComponent extends AppComponent {
         }
 
         case 1:
-          return (T) new JsonMapper();
+          return (T) new Gson();
 
         case 2:
           return (T) new LocalServerProvider();
@@ -193,13 +197,13 @@ public final class DaggerAppComponent extends AppComponent {
           return (T) new PosProvider();
 
         case 5:
-          return (T) new QrCodeProvider();
+          return (T) new QRCodeProvider();
 
         case 6:
           return (T) new RatingProvider();
 
         case 7: {
-          Context context = appComponent.appModule.applicationContext;
+          Context context = ApplicationContextModule_ProvideContextFactory.provideContext(appComponent.appModule);
           // Same null check as id 0; DatabaseManager is created only once a context is known to be
           // present.
           Objects.requireNonNull(context, "Cannot return null from a non-@Nullable @Provides method");
@@ -219,13 +223,32 @@ public final class DaggerAppComponent extends AppComponent {
     public ActivityRetainedComponentBuilderImpl(DaggerAppComponent appComponent) {
       this.appComponent = appComponent;
     }
+
+    @Override
+    public ActivityRetainedComponentImpl build() {
+      return new ActivityRetainedComponentImpl(appComponent);
+    }
   }
 
   public static final class ServiceComponentBuilderImpl implements ServiceComponentBuilder {
     public final DaggerAppComponent appComponent;
 
+    public Service service;
+
     public ServiceComponentBuilderImpl(DaggerAppComponent appComponent) {
       this.appComponent = appComponent;
+    }
+
+    @Override
+    public ServiceComponentBuilderImpl service(Service service) {
+      this.service = Preconditions.checkNotNull(service);
+      return this;
+    }
+
+    @Override
+    public ServiceComponentImpl build() {
+      Preconditions.checkBuilderRequirement(service, Service.class);
+      return new ServiceComponentImpl(appComponent);
     }
   }
 
@@ -298,6 +321,25 @@ public final class DaggerAppComponent extends AppComponent {
       this.appComponent = appComponent;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
     }
+
+    @Override
+    public ViewModelComponentBuilderImpl savedStateHandle(SavedStateHandle handle) {
+      this.savedStateHandle = Preconditions.checkNotNull(handle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentBuilderImpl viewModelLifecycle(ViewModelLifecycle viewModelLifecycle) {
+      this.viewModelLifecycle = Preconditions.checkNotNull(viewModelLifecycle);
+      return this;
+    }
+
+    @Override
+    public ViewModelComponentImpl build() {
+      Preconditions.checkBuilderRequirement(savedStateHandle, SavedStateHandle.class);
+      Preconditions.checkBuilderRequirement(viewModelLifecycle, ViewModelLifecycle.class);
+      return new ViewModelComponentImpl(appComponent, activityRetainedComponentImpl);
+    }
   }
 
   public static final class ActivityComponentBuilderImpl implements ActivityComponentBuilder {
@@ -311,6 +353,18 @@ public final class DaggerAppComponent extends AppComponent {
         ActivityRetainedComponentImpl activityRetainedComponentImpl) {
       this.appComponent = appComponent;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
+    }
+
+    @Override
+    public ActivityComponentBuilderImpl activity(Activity activity) {
+      this.activity = Preconditions.checkNotNull(activity);
+      return this;
+    }
+
+    @Override
+    public ActivityComponentImpl build() {
+      Preconditions.checkBuilderRequirement(activity, Activity.class);
+      return new ActivityComponentImpl(appComponent, activityRetainedComponentImpl);
     }
   }
 
@@ -347,10 +401,10 @@ public final class DaggerAppComponent extends AppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getHiltViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // These names must match the keys in getHiltViewModelMap exactly; a view model class named
       // in only one of the two lists is not produced through this factory.
-      return new DefaultViewModelFactories.InternalFactoryFactory(ImmutableSet.<String>of("icool.room.karaoke.ui.component.controller.ControllerViewModel", "icool.room.karaoke.ui.component.home.HomeViewModel", "icool.room.karaoke.ui.component.icool.ICOOLViewModel", "icool.room.karaoke.ui.component.karaoke.KaraokeViewModel", "icool.room.karaoke.ui.component.presentation.PlayerViewModel", "icool.room.karaoke.ui.component.playlists.PlaylistsViewModel", "icool.room.karaoke.ui.component.setting.SettingViewModel", "icool.room.karaoke.ui.component.singer.SingerViewModel", "icool.room.karaoke.ui.component.youtube.YoutubeViewModel"), new ViewModelComponentBuilderImpl(appComponent, activityRetainedComponentImpl));
+      return DefaultViewModelFactories_InternalFactoryFactory_Factory.newInstance(ImmutableSet.<String>of("icool.room.karaoke.ui.component.controller.ControllerViewModel", "icool.room.karaoke.ui.component.home.HomeViewModel", "icool.room.karaoke.ui.component.icool.ICOOLViewModel", "icool.room.karaoke.ui.component.karaoke.KaraokeViewModel", "icool.room.karaoke.ui.component.presentation.PlayerViewModel", "icool.room.karaoke.ui.component.playlists.PlaylistsViewModel", "icool.room.karaoke.ui.component.setting.SettingViewModel", "icool.room.karaoke.ui.component.singer.SingerViewModel", "icool.room.karaoke.ui.component.youtube.YoutubeViewModel"), new ViewModelComponentBuilderImpl(appComponent, activityRetainedComponentImpl));
     }
   }
 
@@ -369,6 +423,18 @@ public final class DaggerAppComponent extends AppComponent {
       this.appComponent = appComponent;
       this.activityRetainedComponentImpl = activityRetainedComponentImpl;
       this.activityComponentImpl = activityComponentImpl;
+    }
+
+    @Override
+    public FragmentComponentBuilderImpl fragment(Fragment fragment) {
+      this.fragment = Preconditions.checkNotNull(fragment);
+      return this;
+    }
+
+    @Override
+    public FragmentComponentImpl build() {
+      Preconditions.checkBuilderRequirement(fragment, Fragment.class);
+      return new FragmentComponentImpl(activityComponentImpl);
     }
   }
 
@@ -393,7 +459,7 @@ public final class DaggerAppComponent extends AppComponent {
     public DefaultViewModelFactories.InternalFactoryFactory getFragmentViewModelFactory() {
       // Fragments reuse the factory of their hosting activity component, so they get the same set
       // of view model names.
-      return activityComponentImpl.getHiltViewModelFactory();
+      return activityComponentImpl.getHiltInternalFactoryFactory();
     }
 
     @Override

@@ -4,10 +4,10 @@ import dagger.hilt.android.internal.managers.ApplicationComponentManager;
 import dagger.hilt.android.internal.managers.ComponentSupplier;
 
 import icool.room.karaoke.App;
-import nb.ApplicationContextModule;
-import components.GeneratedComponentManager;
+import dagger.hilt.android.internal.modules.ApplicationContextModule;
+import dagger.hilt.internal.GeneratedComponentManager;
 
-public abstract class GeneratedApplication extends d1.b_2 implements
+public abstract class GeneratedApplication extends androidx.multidex.MultiDexApplication implements
     GeneratedComponentManager<Object> {
   /**
    * The component is built lazily on first use, with this Application wrapped in the context

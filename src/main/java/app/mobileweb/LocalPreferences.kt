@@ -22,7 +22,7 @@ class LocalPreferences(
       .getString(roomInfoKey, null)
 
     return if (json == null) {
-      RoomInfo(id = -1).apply {
+      RoomInfo(createdTime = -1).apply {
         appVersion = BuildConfig.BUILD_TIME
       }
     }

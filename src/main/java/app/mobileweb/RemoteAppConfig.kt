@@ -21,9 +21,12 @@ class RemoteAppConfig private constructor() {
   companion object {
 
     val instance get() = Holder.instance
+
+    /** The setting that points the app at its config server (scheme, host and port). */
+    const val CONFIG_SERVER_PROPERTY = "icool.config.server"
   }
 
-  private object Holder {
+  object Holder {
 
     val instance = RemoteAppConfig()
   }
@@ -51,7 +54,7 @@ class RemoteAppConfig private constructor() {
       val storage = DirectoryStorage("${context.filesDir.absolutePath}/configs")
 
       val url =
-        "http://config-server.example:3333/api/config?cluster=${cluster}&roomCode=${roomCode}&packageName=${context.packageName}"
+        "${System.getProperty(CONFIG_SERVER_PROPERTY, "http://config-server.example:3333")}/api/config?cluster=${cluster}&roomCode=${roomCode}&packageName=${context.packageName}"
 
       val fetcher = HttpFetcher(url)
 

@@ -1,10 +1,9 @@
 package app.network
 
 import app.streams.StreamLoader
-import cb.d_2
-import cb.l_2
-import cb.o
-import cb.q_2
+import okhttp3.Dispatcher
+import okhttp3.OkHttpClient
+import okhttp3.Request
 import java.io.InputStream
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -14,21 +13,21 @@ class HttpFetcher(val url: String?) : StreamLoader {
      * One worker thread, handed to the client below, so this fetcher's calls run one at a time.
      */
     val executor: ExecutorService = Executors.newSingleThreadExecutor()
-    val client = o().apply {
-        c = l_2(executor)
-    }
+    val client = OkHttpClient.Builder()
+        .dispatcher(Dispatcher(executor))
+        .build()
 
     override fun load(
         onSuccess: (InputStream) -> Unit,
         onError: (Exception) -> Unit
     ) {
-        val builder = q_2.a_2()
+        val builder = Request.Builder()
         // A null url throws here, synchronously, before any callback can run.
         if (url == null) {
             throw IllegalArgumentException("url == null")
         }
-        builder.a = url
-        val request = builder.a()
-        d_2(client, request).c(StreamCallback(onError, onSuccess, this))
+        builder.url(url)
+        val request = builder.build()
+        client.newCall(request).enqueue(StreamCallback(onError, onSuccess, this))
     }
 }

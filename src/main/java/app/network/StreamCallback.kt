@@ -1,8 +1,9 @@
 package app.network
 
 import http.HttpException
-import cb.e_2
-import cb.t_2
+import okhttp3.Call
+import okhttp3.Callback
+import okhttp3.Response
 import java.io.IOException
 import java.io.InputStream
 
@@ -10,22 +11,22 @@ class StreamCallback(
     val onError: (Exception) -> Unit,
     val onSuccess: (InputStream) -> Unit,
     val client: HttpFetcher
-) : e_2 {
+) : Callback {
 
-    override fun a(response: t_2) {
+    override fun onResponse(call: Call, response: Response) {
         // Only 2xx statuses hand over the body stream; any other status goes to onError with its
         // code, and no stream is passed.
-        if (response.c >= 200 && response.c < 300) {
-            onSuccess.invoke(response.g.b().W0())
+        if (response.code() >= 200 && response.code() < 300) {
+            onSuccess.invoke(response.body()!!.byteStream())
         } else {
-            onError.invoke(HttpException(response.c, response.d_4))
+            onError.invoke(HttpException(response.code(), response.message()))
         }
         // Shutting down the fetcher's executor after a response means later tasks on it are
         // rejected.
         client.executor.shutdown()
     }
 
-    override fun b(e: IOException) {
+    override fun onFailure(call: Call, e: IOException) {
         onError.invoke(e)
     }
 

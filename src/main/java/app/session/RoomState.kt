@@ -10,7 +10,7 @@ class RoomState {
      * Companion state is process-wide and shared by every RoomState instance.
      */
     companion object RoomInfoHolder {
-        var roomInfo = RoomInfo(null, null, null, null, null, 0.0, 0.0, -1)
+        var roomInfo = RoomInfo(webVersion = 0.0, karaokeVersion = 0.0, createdTime = -1)
         val initialized = AtomicBoolean(false)
         /**
          * Generated once per process when the companion is first initialized.

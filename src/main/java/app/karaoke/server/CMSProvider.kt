@@ -12,6 +12,8 @@ import logging.ErrorLogger
 import okhttp3.OkHttpClient
 import okhttp3.Protocol
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 import ssl.CustomSSLSocketFactory
 import java.security.KeyManagementException
 import java.security.KeyStoreException
@@ -57,8 +59,8 @@ class CMSProvider {
         val retrofit = Retrofit.Builder()
             .client(client.build())
             .baseUrl(cmsInfo.url)
-            .addConverterFactory(am.j_2())
-            .addConverterFactory(zl.a_2.c())
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create())
             .build()
         cmsClient = retrofit.create(CMSClient::class.java)
 
@@ -71,7 +73,7 @@ class CMSProvider {
         val cmsClient = cmsClient ?: return list
 
         try {
-            val response = cmsClient.getClusters(
+            val response = cmsClient.getClusterRooms(
                 Base64.encodeToString(cmsInfo.auth.toByteArray(), Base64.DEFAULT)
             )
 
@@ -98,7 +100,7 @@ class CMSProvider {
         try {
             // NO_WRAP keeps the encoded credentials on one line.
             val str = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
-            val response = client.pushTrackingActiveTime(
+            val response = client.uploadActiveTime(
                 str,
                 detail
             )
@@ -118,7 +120,7 @@ class CMSProvider {
         val client = cmsClient?:return false
         try {
             val str = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
-            val response = client.pushTrackingSinger(
+            val response = client.uploadSingerLog(
                 str,
                 detail
             )
@@ -139,7 +141,7 @@ class CMSProvider {
         val client = cmsClient?:return false
         try {
             val str = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
-            val response = client.pushTrackingSong(
+            val response = client.uploadSongLog(
                 str,
                 detail
             )
@@ -161,7 +163,7 @@ class CMSProvider {
         val client = cmsClient?:return string
         try {
             val auth = Base64.encodeToString(info.auth.toByteArray(), Base64.DEFAULT)
-            val response = client.getTrendingYoutube(auth, query)
+            val response = client.getTopYoutube(auth, query)
             string.addAll(response.map { Media.fromTrendingYoutube(it) })
 
         } catch (e: Throwable) {

@@ -1,19 +1,19 @@
 package app.karaoke.server
 
-import bm.c_2
-import bm.e_2
-import bm.o
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * Form-encoded POST. The response body is returned as a plain string.
  */
 interface InvoiceApi {
-    @e_2
-    @o("api/invoices/gift")
+    @FormUrlEncoded
+    @POST("api/invoices/gift")
     suspend fun sendGift(
-        @c_2("room") room: String,
-        @c_2("point") point: Int,
-        @c_2("song_name") songName: String,
-        @c_2("time") time: String
+        @Field("room") room: String,
+        @Field("point") point: Int,
+        @Field("song_name") songName: String,
+        @Field("time") time: String
     ): String
 }

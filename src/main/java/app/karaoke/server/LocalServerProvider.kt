@@ -2,8 +2,9 @@ package app.karaoke.server
 
 import android.content.Context
 import android.util.Base64
-import gk.w_2
-import gk.x_2
+import com.google.gson.Gson
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.models.MediaInfo
 import icool.room.karaoke.models.StreamType
@@ -13,8 +14,10 @@ import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.TimeUnit
 import logging.ErrorLogger
-import ssl.TlsSocketFactory
-import yl.z_2
+import ssl.CustomSSLSocketFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 /**
  * Holds one request holder per server URL and keeps the order of the last updateServers call, so
@@ -24,7 +27,7 @@ class LocalServerProvider {
 
     val servers: ArrayList<CMSRequestHolder> = arrayListOf()
 
-    val gson = g9.i_2()
+    val gson = Gson()
 
     /**
      * Replaces the whole list, so every server starts again from whatever enabled state
@@ -38,13 +41,13 @@ class LocalServerProvider {
     private fun getApi(url: String): CMSApi {
         // This default builder stays in use when creating the socket factory throws or it has no
         // trust manager.
-        var notOkClient: w_2.b_2 = w_2.b_2(w_2())
+        var notOkClient: OkHttpClient.Builder = OkHttpClient().newBuilder()
         try {
-            val sslContext = TlsSocketFactory()
+            val sslContext = CustomSSLSocketFactory()
             // Only switch to the custom socket factory when it provides a trust manager
             if (sslContext.getTrustManager() != null) {
-                notOkClient = w_2.b_2(w_2()).apply {
-                    e(sslContext, sslContext.getTrustManager())
+                notOkClient = OkHttpClient().newBuilder().apply {
+                    sslSocketFactory(sslContext, sslContext.getTrustManager()!!)
                 }
             }
         } catch (e: KeyManagementException) {
@@ -54,18 +57,18 @@ class LocalServerProvider {
         } catch (e: KeyStoreException) {
             e.printStackTrace()
         }
-        val builder = z_2.b_2().apply {
-            b(url)
-            a(am.j_2())
-            a(zl.a_2.c())
+        val builder = Retrofit.Builder().apply {
+            baseUrl(url)
+            addConverterFactory(ScalarsConverterFactory.create())
+            addConverterFactory(GsonConverterFactory.create())
             val time = TimeUnit.SECONDS
             notOkClient
-                .b(10, time)
-                .d(10, time)
-                .c(mutableListOf(x_2.HTTP_1_1))
-            b = w_2(notOkClient)
+                .connectTimeout(10, time)
+                .readTimeout(10, time)
+                .protocols(mutableListOf(Protocol.HTTP_1_1))
+            client(notOkClient.build())
         }
-        return builder.c().b(CMSApi::class.java)
+        return builder.build().create(CMSApi::class.java)
     }
 
     /**
@@ -99,7 +102,7 @@ class LocalServerProvider {
                     // The response body is Base64 of a UTF-8 JSON array of objects.
                     val decode = Base64.decode(data, Base64.DEFAULT)
                     result.addAll(
-                        gson.c<List<Map<String, Any>>>(decode.toString(Charsets.UTF_8), List::class.java)
+                        gson.fromJson<List<Map<String, Any>>>(decode.toString(Charsets.UTF_8), List::class.java)
                             .map { map -> Media.fromJsonYoutube(map) })
                     // The first server that answers is enough
                     return result
@@ -123,7 +126,7 @@ class LocalServerProvider {
             if (it.enabled) {
                 try {
                     val query = mapOf("id" to id, "soundcloud" to fromSoundCloud)
-                    val info = it.api.requestLink(gson.g(query))
+                    val info = it.api.requestLink(gson.toJson(query))
                     result.addAll(info.urls.map { map -> MediaInfo.fromMap(map) })
                     return result
                 } catch (e: Throwable) {
@@ -143,7 +146,7 @@ class LocalServerProvider {
         try {
             if (servers.first().enabled) {
                 val s = servers.first().api.getNewestSongVersion()
-                val map = gson.b(s, Map::class.java)
+                val map = gson.fromJson(s, Map::class.java)
                 // JSON numbers parse as Double in an untyped map, hence the cast before toInt.
                 return (map["currentVersion"] as Double).toInt()
             }
@@ -160,8 +163,8 @@ class LocalServerProvider {
     suspend fun getDatabaseSQL(context: Context, id: Long): File? {
         try {
             if (servers.first().enabled) {
-                val s = servers.first().api.getDatabase(id)
-                val map = gson.b(s, Map::class.java)
+                val s = servers.first().api.getDatabaseIcool(id)
+                val map = gson.fromJson(s, Map::class.java)
                 val data = map["data"] ?: return null
                 val file = File(context.filesDir.absolutePath, "${id}.sql")
                 // An existing file for this id is replaced rather than appended to.

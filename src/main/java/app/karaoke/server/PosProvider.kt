@@ -1,7 +1,9 @@
 package app.karaoke.server
 
 import app.session.RoomState
-import gk.w_2
+import okhttp3.OkHttpClient
+import org.threeten.bp.DateTimeUtils
+import org.threeten.bp.Instant
 import java.security.KeyManagementException
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
@@ -9,8 +11,10 @@ import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import logging.ErrorLogger
-import ssl.TlsSocketFactory
-import yl.z_2
+import ssl.CustomSSLSocketFactory
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class PosProvider {
 
@@ -20,13 +24,13 @@ class PosProvider {
      * Replaces api on every call. Until the first call, api is null and sendScore2 sends nothing.
      */
     fun createApi(url: String, timeout: Long) {
-        var notOkClient: w_2.b_2 = w_2.b_2(w_2())
+        var notOkClient: OkHttpClient.Builder = OkHttpClient().newBuilder()
         try {
-            val sslContext = TlsSocketFactory()
+            val sslContext = CustomSSLSocketFactory()
             // Only switch to the custom socket factory when it provides a trust manager
             if (sslContext.getTrustManager() != null) {
-                notOkClient = w_2.b_2(w_2()).apply {
-                    e(sslContext, sslContext.getTrustManager())
+                notOkClient = OkHttpClient().newBuilder().apply {
+                    sslSocketFactory(sslContext, sslContext.getTrustManager()!!)
                 }
             }
         } catch (e: KeyManagementException) {
@@ -36,18 +40,18 @@ class PosProvider {
         } catch (e: KeyStoreException) {
             e.printStackTrace()
         }
-        val builder = z_2.b_2().apply {
-            b(url)
-            a(am.j_2())
-            a(zl.a_2.c())
+        val builder = Retrofit.Builder().apply {
+            baseUrl(url)
+            addConverterFactory(ScalarsConverterFactory.create())
+            addConverterFactory(GsonConverterFactory.create())
             val time = TimeUnit.SECONDS
             notOkClient
-                .b(10, time)
-                .d(10, time)
-                .a(PosInterceptor(timeout))
-            b = w_2(notOkClient)
+                .connectTimeout(10, time)
+                .readTimeout(10, time)
+                .addInterceptor(PosInterceptor(timeout))
+            client(notOkClient.build())
         }
-        api = builder.c().b(InvoiceApi::class.java)
+        api = builder.build().create(InvoiceApi::class.java)
     }
 
     /**
@@ -55,11 +59,11 @@ class PosProvider {
      */
     suspend fun sendScore2(roomCode: String, songName: String, score: Int) {
         try {
-            val today = mj.w_2.c(
+            val today = DateTimeUtils.toZonedDateTime(
                 Calendar.getInstance(TimeZone.getTimeZone("VST"))
             )
             // Instant of the zoned date time, in ISO-8601 form
-            val time = sl.d_2.o0(today.r0(), today.u0().f.toLong()).toString()
+            val time = Instant.ofEpochSecond(today.toEpochSecond(), today.toLocalTime().nano.toLong()).toString()
             ErrorLogger.logd("sendScore() roomCode:$roomCode songName:$songName score:$score time:$time")
             // Sends RoomState's room code, not roomCode, which is only logged. Nothing is sent
             // while api is null.

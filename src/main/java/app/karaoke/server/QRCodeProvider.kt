@@ -1,21 +1,21 @@
 package app.karaoke.server
 
-import am.j_2
 import logging.ErrorLogger
-import yl.z_2
-import zl.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
 
 class QRCodeProvider {
     private var api: QrApi? = null
 
     fun setInfo(url: String) {
-        val builder = z_2.b_2().apply {
-            b(url)
+        val builder = Retrofit.Builder().apply {
+            baseUrl(url)
 
-            d.add(j_2())
-            d.add(a_2.c())
+            addConverterFactory(ScalarsConverterFactory.create())
+            addConverterFactory(GsonConverterFactory.create())
         }
-        api = builder.c().b(QrApi::class.java)
+        api = builder.build().create(QrApi::class.java)
     }
 
     suspend fun sendQRCode(

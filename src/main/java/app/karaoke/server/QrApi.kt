@@ -1,18 +1,18 @@
 package app.karaoke.server
 
-import bm.c_2
-import bm.e_2
-import bm.o
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 
 /**
  * Form-encoded POST that registers this room's local address under a store id.
  */
 interface QrApi {
-    @e_2
-    @o("qr")
+    @FormUrlEncoded
+    @POST("qr")
     suspend fun postQr(
-        @c_2("store_id") storeId: String,
-        @c_2("room") room: String,
-        @c_2("local_ip") url: String
+        @Field("store_id") storeId: String,
+        @Field("room") room: String,
+        @Field("local_ip") url: String
     ): String
 }

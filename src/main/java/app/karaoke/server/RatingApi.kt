@@ -1,9 +1,9 @@
 package app.karaoke.server
 
-import bm.a_2
-import bm.f_2
-import bm.o
-import bm.s_2
+import retrofit2.http.Body
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Path
 import icool.room.karaoke.di.tracking.TrackingRate
 import icool.room.karaoke.models.Feedback
 import icool.room.karaoke.models.RatingArgument
@@ -16,9 +16,9 @@ interface RatingApi {
     /**
      * The device_code path segment is filled from deviceCode.
      */
-    @f_2("/rating/devices/5s/get-info/{device_code}")
-    suspend fun getDeviceInfo(@s_2("device_code") deviceCode: String): RatingArgument
+    @GET("/rating/devices/5s/get-info/{device_code}")
+    suspend fun getDeviceInfo(@Path("device_code") deviceCode: String): RatingArgument
 
-    @o("/rating/feedbacks/5s")
-    suspend fun postFeedback(@a_2 rate: TrackingRate): Feedback
+    @POST("/rating/feedbacks/5s")
+    suspend fun postFeedback(@Body rate: TrackingRate): Feedback
 }

@@ -1,9 +1,7 @@
 package app.karaoke.server
 
-import aj.e_2
-import am.j_2
-import gk.w_2
-import gk.x_2
+import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import logging.ErrorLogger
 import icool.room.karaoke.di.tracking.TrackingRate
 import icool.room.karaoke.models.RatingArgument
@@ -12,9 +10,10 @@ import java.security.KeyManagementException
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.TimeUnit
-import ssl.SslSocketFactory
-import yl.z_2
-import zl.a_2
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import ssl.CustomSSLSocketFactory
 
 class RatingProvider {
     private var info: RatingInfo? = null
@@ -23,12 +22,12 @@ class RatingProvider {
     fun setInfo(data: RatingInfo) {
         info = data
 
-        val okClientBuilder = w_2.b_2(w_2())
+        val okClientBuilder = OkHttpClient().newBuilder()
         // SSL setup failures are only printed; client setup continues without the custom socket
         // factory.
         try {
-            SslSocketFactory().also { factory ->
-                factory.trustManager?.also { okClientBuilder.e(factory, it) }
+            CustomSSLSocketFactory().also { factory ->
+                factory.trustManager?.also { okClientBuilder.sslSocketFactory(factory, it) }
             }
         } catch (e: KeyManagementException) {
             e.printStackTrace()
@@ -38,21 +37,21 @@ class RatingProvider {
             e.printStackTrace()
         }
 
-        val builder = z_2.b_2().apply {
-            b(data.url)
+        val builder = Retrofit.Builder().apply {
+            baseUrl(data.url)
 
-            d.add(j_2())
-            d.add(a_2.c())
+            addConverterFactory(ScalarsConverterFactory.create())
+            addConverterFactory(GsonConverterFactory.create())
 
             // Configure the builder before it is wrapped below so these settings are included.
             okClientBuilder.run {
-                b(10, TimeUnit.SECONDS)
-                d(10, TimeUnit.SECONDS)
-                c(e_2.d(x_2.HTTP_1_1))
+                connectTimeout(10, TimeUnit.SECONDS)
+                readTimeout(10, TimeUnit.SECONDS)
+                protocols(listOf(Protocol.HTTP_1_1))
             }
-            b = w_2(okClientBuilder)
+            client(okClientBuilder.build())
         }
-        api = builder.c().b(RatingApi::class.java)
+        api = builder.build().create(RatingApi::class.java)
     }
 
     /**

@@ -16,12 +16,12 @@ fun Media.formatThumbnail(
 ): String {
   // Singers and songs read thumbnails from separate configured folders.
   val pathThumbnail = if (type == MediaType.SINGER) {
-    val remoteConfig = RemoteAppConfig.Holder.empty
+    val remoteConfig = RemoteAppConfig.Holder.instance
     // Falls back to the bundled default config when the remote one has no value
     (remoteConfig.getConfigHolder().value as Map<*, *>?)?.get("pathSingerThumbnail")?.toString()
       ?: remoteConfig.defaultConfig["pathSingerThumbnail"].toString()
   } else {
-    RemoteAppConfig.Holder.empty.getPathSongThumbnail()
+    RemoteAppConfig.Holder.instance.getPathSongThumbnail()
   }
   val fileThumbnail = File(pathThumbnail, thumbnail)
   return when {
@@ -48,7 +48,7 @@ fun Media.formatUrl(
   localServerProvider: LocalServerProvider,
   localClient: CMSRequestHolder? = null
 ): String {
-  val pathFile = RemoteAppConfig.Holder.empty.getPathSong()
+  val pathFile = RemoteAppConfig.Holder.instance.getPathSong()
   val file = File(pathFile, url)
   return when {
     // && binds tighter than ||, so LOCAL_SERVER always streams and ICOOL streams only when the

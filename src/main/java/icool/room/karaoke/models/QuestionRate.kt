@@ -1,37 +1,37 @@
 package icool.room.karaoke.models
 
-import h9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Every field has a default, so a no-argument instance is valid, with stars 0, flags false and all
  * strings empty.
  */
 class QuestionRate {
-    @b_2("active")
+    @SerializedName("active")
     var active: Boolean = false
 
-    @b_2("delete_flag")
+    @SerializedName("delete_flag")
     var deleteFlag: Boolean = false
 
-    @b_2("no_expired")
+    @SerializedName("no_expired")
     var noExpired: Boolean = false
 
-    @b_2("stars")
+    @SerializedName("stars")
     var stars : Int = 0
 
-    @b_2("question_id")
+    @SerializedName("question_id")
     var questionId: String = ""
 
-    @b_2("category_id")
+    @SerializedName("category_id")
     var categoryId : String = ""
 
-    @b_2("content")
+    @SerializedName("content")
     var content : String = ""
 
-    @b_2("from")
+    @SerializedName("from")
     var from : String = ""
     
     
-    @b_2("to")
+    @SerializedName("to")
     var to : String = ""
 }

@@ -1,21 +1,21 @@
 package icool.room.karaoke.models
 
-import h9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * success defaults to false; questions starts as an empty list, not null, while devices and error
  * default to null.
  */
 data class RatingArgument(
-    @b_2("success")
+    @SerializedName("success")
     var success : Boolean = false,
 
-    @b_2("devices")
+    @SerializedName("devices")
     var devices: RatingDevice? =null,
 
-    @b_2("questions")
+    @SerializedName("questions")
     var questions : ArrayList<QuestionRate> = ArrayList(),
 
-    @b_2("error")
+    @SerializedName("error")
     var error: String? = null
     )

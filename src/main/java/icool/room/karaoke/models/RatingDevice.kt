@@ -1,29 +1,29 @@
 package icool.room.karaoke.models
 
-import h9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * All fields default to false or empty strings, so an absent value looks the same as an empty one.
  */
 class RatingDevice {
-    @b_2("active")
+    @SerializedName("active")
     var active: Boolean = false
 
-    @b_2("device_id")
+    @SerializedName("device_id")
     var deviceId: String = ""
 
-    @b_2("device_code")
+    @SerializedName("device_code")
     var deviceCode: String = ""
 
-    @b_2("device_name")
+    @SerializedName("device_name")
     var deviceName: String = ""
 
-    @b_2("position")
+    @SerializedName("position")
     var position : String = ""
 
-    @b_2("company_id")
+    @SerializedName("company_id")
     var companyId : String = ""
 
-    @b_2("store_id")
+    @SerializedName("store_id")
     var storeId : String = ""
 }

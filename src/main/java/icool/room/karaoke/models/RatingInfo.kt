@@ -1,13 +1,13 @@
 package icool.room.karaoke.models
 
-import h9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Unlike the other rating models, both fields are required and immutable.
  */
 class RatingInfo(
-    @b_2("deviceCode")
+    @SerializedName("deviceCode")
     val deviceCode: String,
-    @b_2("url")
+    @SerializedName("url")
     val url: String
 )

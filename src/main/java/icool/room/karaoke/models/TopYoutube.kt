@@ -1,12 +1,12 @@
 package icool.room.karaoke.models
 
-import h9.b_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Each b_2 annotation pins the serialized key to the property name shown.
  */
 data class TopYoutube(
-    @b_2("songName") var songName: String,
-    @b_2("songId") var songId: String,
-    @b_2("countSelected") var countSelected: Int
+    @SerializedName("songName") var songName: String,
+    @SerializedName("songId") var songId: String,
+    @SerializedName("countSelected") var countSelected: Int
 )

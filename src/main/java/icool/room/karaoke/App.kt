@@ -1,0 +1,19 @@
+package icool.room.karaoke
+
+import app.di.GeneratedApplication
+import app.karaoke.server.CMSProvider
+import app.karaoke.server.LocalServerProvider
+import app.karaoke.server.PosProvider
+import app.karaoke.server.QRCodeProvider
+import app.karaoke.server.RatingProvider
+import app.mobileweb.LocalPreferences
+
+/** The application: its component injects the app-wide singletons below when it is created. */
+class App : GeneratedApplication() {
+    lateinit var preferenceManager: LocalPreferences
+    lateinit var localServerProvider: LocalServerProvider
+    lateinit var cmsProvider: CMSProvider
+    lateinit var posProvider: PosProvider
+    lateinit var qrCodeProvider: QRCodeProvider
+    lateinit var ratingProvider: RatingProvider
+}
