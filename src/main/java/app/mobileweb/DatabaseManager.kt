@@ -2,6 +2,7 @@ package app.mobileweb
 
 import android.content.Context
 import android.util.Log
+import androidx.sqlite.db.SimpleSQLiteQuery
 import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.models.MediaSource
@@ -17,13 +18,13 @@ import app.model.SongScore
 import app.model.VideoItem
 import utils.normalizeText
 
-class DatabaseManager(private val context: Context) {
+class DatabaseManager(val context: Context) {
 
     private val songDao = ICOOLDatabase.getInstance(context).getTrackingDao()
     private val singerDao = ICOOLDatabase.getInstance(context).getSingerDao()
-    private val playlistDao = ICOOLDatabase.getInstance(context).getSongDao()
+    val playlistDao = ICOOLDatabase.getInstance(context).getSongDao()
     private val scoreDao = ICOOLDatabase.getInstance(context).getRoomDao()
-    private val trendingDao = ICOOLDatabase.getInstance(context).getActiveTimeDao()
+    val trendingDao = ICOOLDatabase.getInstance(context).getActiveTimeDao()
     private val songInfoDao = ICOOLDatabase.getInstance(context).getIssueDao()
 
     class MatchIndexComparator(private val keyword: String) : Comparator<String> {
@@ -48,8 +49,8 @@ class DatabaseManager(private val context: Context) {
     }
     suspend fun getSuggestions(keyword: String, limit: Int): List<String> {
         return try {
-            val k = k1.a_2(arrayOf("%$keyword%"))
-            val list = songDao.querySuggestions(k)
+            val k = SimpleSQLiteQuery("SELECT name FROM song WHERE name_alias LIKE ? GROUP BY name", arrayOf("%${normalizeText(keyword)}%"))
+            val list = songDao.getAllFirstColumn(k)
             val sortedList = list.sortedWith(MatchIndexComparator(keyword))
             val size = if (sortedList.size > limit) limit else sortedList.size
             return sortedList.subList(0, size)
@@ -64,23 +65,23 @@ class DatabaseManager(private val context: Context) {
             val offset = 0
             when (type) {
                 SearchType.SEARCH_SONG -> {
-                    val list1 = songDao.searchSongsByName(keyword, source.ordinal, limit, offset)
+                    val list1 = songDao.searchByAliasPrefix(keyword, source.ordinal, limit, offset)
                     medias.addAll(list1)
-                    val list2 = songDao.searchSongsByCode(keyword, source.ordinal, limit, offset)
+                    val list2 = songDao.searchByShortName(keyword, source.ordinal, limit, offset)
                     medias.addAll(list2)
-                    val list3 = songDao.searchSongsByTag(keyword, source.ordinal, limit, offset)
+                    val list3 = songDao.searchByFullText(keyword, source.ordinal, limit, offset)
                     medias.addAll(list3)
                 }
                 SearchType.SEARCH_SINGER -> {
-                    val list1 = singerDao.searchSingers(keyword, limit, offset)
+                    val list1 = singerDao.searchSingersByPrefix(keyword, limit, offset)
                     list1.forEach { medias.add(Media.fromSinger(it)) }
-                    val list2 = singerDao.searchSingersByCode(keyword, limit, offset)
+                    val list2 = singerDao.searchSingersByContaining(keyword, limit, offset)
                     list2.forEach { medias.add(Media.fromSinger(it)) }
                 }
                 SearchType.SEARCH_SONG_BY_SINGER -> {
-                    val list1 = songDao.searchSongsBySinger(keyword, source.ordinal, limit, offset)
+                    val list1 = songDao.searchBySingerName(keyword, source.ordinal, limit, offset)
                     medias.addAll(list1)
-                    val list2 = songDao.searchSongsBySingerCode(keyword, source.ordinal, limit, offset)
+                    val list2 = songDao.searchBySingerAlias(keyword, source.ordinal, limit, offset)
                     medias.addAll(list2)
                 }
                 else -> {}
@@ -127,7 +128,7 @@ class DatabaseManager(private val context: Context) {
             // Delete the scores older than 7 days
             val instant = Date(System.currentTimeMillis()).toInstant()
             var timestamp = instant.minusSeconds(TimeUnit.DAYS.toSeconds(7))
-            scoreDao.deleteOlderThan(timestamp.toEpochMilli().toDouble())
+            scoreDao.deleteScoresBefore(timestamp.toEpochMilli().toDouble())
         } catch (e: Throwable) {
             ErrorLogger.logError(e, "deleteUnusedScores()")
         }
@@ -145,13 +146,13 @@ class DatabaseManager(private val context: Context) {
 
     suspend fun singerTrendings(): List<Media>
     {
-        val items = singerDao.getTrendingSingers(50, 0)
+        val items = singerDao.getSingersStartingWithA(50, 0)
         return items.map { Media.fromSinger(it) }
     }
 
     suspend fun youtubeTrendings(): List<Media>
     {
-        val items = trendingDao.getYoutubeTrendings( )
+        val items = trendingDao.loadTrendingYoutube( )
         val medias = items.map { Media.fromTrendingYoutube(it) }
         return medias.map {
             it.type = MediaType.HOT
@@ -162,7 +163,7 @@ class DatabaseManager(private val context: Context) {
     suspend fun updateTrendingYoutube(videos: List<VideoItem>)
     {
         try {
-            trendingDao.updateTrendingYoutube(videos)
+            trendingDao.replaceAllYoutube(videos)
         } catch (e: Throwable) {
             ErrorLogger.logError(e, "updateTrendingYoutube() ${e.message}")
         }
@@ -171,7 +172,7 @@ class DatabaseManager(private val context: Context) {
     companion object {
         suspend fun localTrendings(original: DatabaseManager): List<Media>
         {
-            return original.trendingDao.getLocalTrendings(
+            return original.trendingDao.loadTrendingMedia(
                 MediaSource.LOCAL_SERVER.ordinal, MediaType.HOT.ordinal)
         }
     }
@@ -193,13 +194,13 @@ class DatabaseManager(private val context: Context) {
                         val idx = scan.indexOf("(")
                         scan = scan.substring(0, idx)
                         scan = scan.replace("CREATE TABLE", "").trim()
-                        songDao.execute(k1.a_2("DELETE FROM $scan"))
+                        songDao.getFirstString(SimpleSQLiteQuery("DELETE FROM $scan"))
                         if (builder.isNotEmpty()) {
                             // Replace the last comma with ';'
                             val idx1 = builder.lastIndexOf(",")
                             val idx2 = idx1 + 1
                             builder.replace(idx1, idx2, ";")
-                            songDao.execute(k1.a_2(prefix + builder))
+                            songDao.getFirstString(SimpleSQLiteQuery(prefix + builder))
                         }
                         prefix = "INSERT INTO $scan VALUES "
                         builder.clear()
@@ -211,7 +212,7 @@ class DatabaseManager(private val context: Context) {
                             val idx1 = builder.lastIndexOf(",")
                             val idx2 = idx1 + 1
                             builder.replace(idx1, idx2, ";")
-                            songDao.execute(k1.a_2(prefix + builder))
+                            songDao.getFirstString(SimpleSQLiteQuery(prefix + builder))
                             builder.clear()
                             currentBlock = 0
                         }
@@ -231,7 +232,7 @@ class DatabaseManager(private val context: Context) {
                 val idx1 = builder.lastIndexOf(",")
                 val idx2 = idx1 + 1
                 builder.replace(idx1, idx2, ";")
-                songDao.execute(k1.a_2(prefix + builder))
+                songDao.getFirstString(SimpleSQLiteQuery(prefix + builder))
             }
             reader.close()
         } catch (e: Throwable) {
@@ -245,7 +246,7 @@ class DatabaseManager(private val context: Context) {
     suspend fun updateSongInfo(sql: String): Boolean
     {
         try {
-            songInfoDao.execute(k1.a_2(sql))
+            songInfoDao.getFirstString(SimpleSQLiteQuery(sql))
             Log.i("DatabaseManager", "updateSongInfo() Success")
         } catch (e: Throwable) {
             Log.e("DatabaseManager", "updateSongInfo() ${e.message}")

@@ -15,7 +15,7 @@ class LocalPreferences(
   private val volumeKey = "kVolumeDefault"
   private val ratingKey = "kRatingArgument"
 
-  fun getRoomInfo(): RoomInfo {
+  fun getCodeRoom(): RoomInfo {
 
     val json = context
       .getSharedPreferences(context.packageName, 0)

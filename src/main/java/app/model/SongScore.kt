@@ -7,11 +7,11 @@ import com.google.gson.annotations.SerializedName
  * the audit fields may be null.
  */
 class SongScore(
-    @SerializedName("scoreId") var scoreId: Int,
-    @SerializedName("scoreSong") var scoreSong: String,
-    @SerializedName("scoreValue") var scoreValue: Int,
-    @SerializedName("createdBy") var createdBy: String?,
-    @SerializedName("createdTime") var createdTime: Long?,
-    @SerializedName("updatedBy") var updatedBy: String?,
-    @SerializedName("updatedTime") var updatedTime: Long?
+    @JvmField @SerializedName("scoreId") var scoreId: Int,
+    @JvmField @SerializedName("scoreSong") var scoreSong: String,
+    @JvmField @SerializedName("scoreValue") var scoreValue: Int,
+    @JvmField @SerializedName("createdBy") var createdBy: String?,
+    @JvmField @SerializedName("createdTime") var createdTime: Long?,
+    @JvmField @SerializedName("updatedBy") var updatedBy: String?,
+    @JvmField @SerializedName("updatedTime") var updatedTime: Long?
 )

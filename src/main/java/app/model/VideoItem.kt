@@ -1,15 +1,15 @@
 package app.model
 
 /**
- * Only thumbnail and the audit fields may be null; the name, ids and duration are required.
+ * A row of trending_youtube. Only the audit fields may be null; the name, ids and count are required.
  */
 class VideoItem(
-	var id: Int,
-	var videoName: String,
-	var videoId: String,
-	var duration: Int,
-	var thumbnail: String?,
-	var createdTime: Long?,
-	var createdBy: String?,
-	var updatedTime: Long?
+	@JvmField var id: Int,
+	@JvmField var videoName: String,
+	@JvmField var videoId: String,
+	@JvmField var songCount: Int,
+	@JvmField var createdBy: String?,
+	@JvmField var createdTime: Long?,
+	@JvmField var updatedBy: String?,
+	@JvmField var updatedTime: Long?
 )

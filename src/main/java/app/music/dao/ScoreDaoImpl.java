@@ -3,12 +3,13 @@ package app.music.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import app.media.d0_2;
-import app.media.i0_2;
-import i1.b_2;
-import i1.c_2;
-import jg.r_2;
-import k1.h_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import kotlin.Unit;
+import androidx.sqlite.db.SupportSQLiteStatement;
 import app.model.SongScore;
 
 import java.util.ArrayList;
@@ -16,11 +17,11 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room-style DAO for the score table. Each public method hands work to d.d_2 with the continuation
+ * Room-style DAO for the score table. Each public method hands work to CoroutinesRoom.execute with the continuation
  * and returns its result as an Object.
  */
 public final class ScoreDaoImpl implements ScoreDao {
-    public final d0_2 __db;
+    public final RoomDatabase __db;
     public final ScoreDeleteAllAdapter __deleteAdapterOfScoreDeleteAllAdapter;
     public final ScoreDeleteBeforeAdapter __deleteAdapterOfScoreDeleteBeforeAdapter;
     public final ScoreInsertAdapter __insertAdapterOfScoreInsertAdapter;
@@ -29,7 +30,7 @@ public final class ScoreDaoImpl implements ScoreDao {
      * All three statement adapters are built once here against the same database, so every call on
      * this instance reuses them.
      */
-    public ScoreDaoImpl(d0_2 appDatabase) {
+    public ScoreDaoImpl(RoomDatabase appDatabase) {
         this.__db = appDatabase;
         this.__insertAdapterOfScoreInsertAdapter = new ScoreInsertAdapter(appDatabase);
         this.__deleteAdapterOfScoreDeleteBeforeAdapter = new ScoreDeleteBeforeAdapter(appDatabase);
@@ -37,10 +38,10 @@ public final class ScoreDaoImpl implements ScoreDao {
     }
 
     @Override
-    public Object insertScore(final SongScore songScore, ng.d_2<? super r_2> continuation) {
+    public Object insertScore(final SongScore songScore, kotlin.coroutines.Continuation<? super Unit> continuation) {
         // The write runs inside the Callable, not at call time, so nothing touches the database
-        // until d.d_2.m invokes it.
-        return d.d_2.m(this.__db, new Callable() {
+        // until CoroutinesRoom.execute invokes it.
+        return CoroutinesRoom.execute(this.__db, true, new Callable() {
             @Override
             public final Object call() {
                 return ScoreDaoImpl.this.insertScoreInTransaction(songScore);
@@ -52,22 +53,22 @@ public final class ScoreDaoImpl implements ScoreDao {
      * The call before the try pairs with the one in finally, which runs even if the insert throws.
      * The call between them is skipped on failure.
      */
-    private r_2 insertScoreInTransaction(SongScore songScore) {
-        this.__db.c();
+    private Unit insertScoreInTransaction(SongScore songScore) {
+        this.__db.beginTransaction();
         try {
             // The insert statement has a fixed column order. A scoreId of 0 is bound as SQL NULL
             // rather than stored as 0.
-            this.__insertAdapterOfScoreInsertAdapter.f(songScore);
-            this.__db.o();
-            return r_2.a;
+            this.__insertAdapterOfScoreInsertAdapter.insert(songScore);
+            this.__db.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.__db.k();
+            this.__db.endTransaction();
         }
     }
 
     @Override
-    public Object deleteScoresBefore(final double time, ng.d_2<? super r_2> continuation) {
-        return d.d_2.m(this.__db, new Callable() {
+    public Object deleteScoresBefore(final double time, kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable() {
             @Override
             public final Object call() {
                 return ScoreDaoImpl.this.deleteScoresBeforeInTransaction(time);
@@ -79,28 +80,28 @@ public final class ScoreDaoImpl implements ScoreDao {
      * The time parameter is bound before entering the try, so a failed bind leaves nothing to
      * unwind.
      */
-    private r_2 deleteScoresBeforeInTransaction(double time) {
+    private Unit deleteScoresBeforeInTransaction(double time) {
         // The statement taken from the adapter must be handed back through d in finally. Skipping
         // that would leave it held after an exception.
-        h_2 acquire = this.__deleteAdapterOfScoreDeleteBeforeAdapter.a();
+        SupportSQLiteStatement acquire = this.__deleteAdapterOfScoreDeleteBeforeAdapter.acquire();
         // A row whose created_time equals time exactly is deleted, because the delete compares
         // with <=. getScoresSince uses >=, so a row at that boundary appears in reads but is also
         // removed here.
-        acquire.v(1, time);
-        this.__db.c();
+        acquire.bindDouble(1, time);
+        this.__db.beginTransaction();
         try {
-            acquire.J();
-            this.__db.o();
-            return r_2.a;
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.__db.k();
-            this.__deleteAdapterOfScoreDeleteBeforeAdapter.d(acquire);
+            this.__db.endTransaction();
+            this.__deleteAdapterOfScoreDeleteBeforeAdapter.release(acquire);
         }
     }
 
     @Override
-    public Object deleteAllScores(ng.d_2<? super r_2> continuation) {
-        return d.d_2.m(this.__db, new Callable() {
+    public Object deleteAllScores(kotlin.coroutines.Continuation<? super Unit> continuation) {
+        return CoroutinesRoom.execute(this.__db, true, new Callable() {
             @Override
             public final Object call() {
                 return ScoreDaoImpl.this.deleteAllScoresInTransaction();
@@ -108,32 +109,32 @@ public final class ScoreDaoImpl implements ScoreDao {
         }, continuation);
     }
 
-    private r_2 deleteAllScoresInTransaction() {
+    private Unit deleteAllScoresInTransaction() {
         // No parameters are bound. Every row of score is removed in one statement.
-        h_2 acquire = this.__deleteAdapterOfScoreDeleteAllAdapter.a();
-        this.__db.c();
+        SupportSQLiteStatement acquire = this.__deleteAdapterOfScoreDeleteAllAdapter.acquire();
+        this.__db.beginTransaction();
         try {
-            acquire.J();
-            this.__db.o();
-            return r_2.a;
+            acquire.executeUpdateDelete();
+            this.__db.setTransactionSuccessful();
+            return Unit.INSTANCE;
         } finally {
-            this.__db.k();
-            this.__deleteAdapterOfScoreDeleteAllAdapter.d(acquire);
+            this.__db.endTransaction();
+            this.__deleteAdapterOfScoreDeleteAllAdapter.release(acquire);
         }
     }
 
     @Override
-    public Object getScoresSince(final double time, ng.d_2<? super List<SongScore>> continuation) {
+    public Object getScoresSince(final double time, kotlin.coroutines.Continuation<? super List<SongScore>> continuation) {
         // The statement is built and bound on the calling thread, before the Callable runs. Its
         // parameter count of 1 must match the single placeholder.
-        final i0_2 acquire = i0_2.c("SELECT * FROM score WHERE created_time >= ? ORDER BY created_time DESC", 1);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM score WHERE created_time >= ? ORDER BY created_time DESC", 1);
         // The time is bound as a double while created_time is read back as a long. For example,
         // 1500.0 selects rows with created_time 1500 and above, newest first.
-        acquire.v(1, time);
+        acquire.bindDouble(1, time);
         // The signal is passed with the query so the read can be cancelled together with the
         // continuation.
         CancellationSignal signal = new CancellationSignal();
-        return d.d_2.l(this.__db, signal, new Callable() {
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable() {
             @Override
             public final Object call() {
                 return ScoreDaoImpl.this.readScoresSince(acquire);
@@ -145,16 +146,16 @@ public final class ScoreDaoImpl implements ScoreDao {
      * Columns are looked up by name, so the reader does not depend on the column order of SELECT
      * *.
      */
-    private List<SongScore> readScoresSince(i0_2 queryStatement) {
-        Cursor query = c_2.b(this.__db, queryStatement, false);
+    private List<SongScore> readScoresSince(RoomSQLiteQuery queryStatement) {
+        Cursor query = DBUtil.query(this.__db, queryStatement, false, null);
         try {
-            int scoreIdIndex = b_2.b(query, "score_id");
-            int scoreSongIndex = b_2.b(query, "score_song");
-            int scoreValueIndex = b_2.b(query, "score_value");
-            int createdByIndex = b_2.b(query, "created_by");
-            int createdTimeIndex = b_2.b(query, "created_time");
-            int updatedByIndex = b_2.b(query, "updated_by");
-            int updatedTimeIndex = b_2.b(query, "updated_time");
+            int scoreIdIndex = CursorUtil.getColumnIndexOrThrow(query, "score_id");
+            int scoreSongIndex = CursorUtil.getColumnIndexOrThrow(query, "score_song");
+            int scoreValueIndex = CursorUtil.getColumnIndexOrThrow(query, "score_value");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
             // getCount sizes the list up front. An empty result gives an empty list, never null.
             ArrayList<SongScore> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
@@ -175,17 +176,17 @@ public final class ScoreDaoImpl implements ScoreDao {
         } finally {
             // The cursor is closed and the statement is released with e even when reading throws.
             query.close();
-            queryStatement.e();
+            queryStatement.release();
         }
     }
 
     @Override
-    public Object getAllScores(ng.d_2<? super List<SongScore>> continuation) {
+    public Object getAllScores(kotlin.coroutines.Continuation<? super List<SongScore>> continuation) {
         // The parameter count is 0 because this query has no placeholders. Rows come back newest
         // first by created_time.
-        final i0_2 acquire = i0_2.c("SELECT * FROM score ORDER BY created_time DESC", 0);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM score ORDER BY created_time DESC", 0);
         CancellationSignal signal = new CancellationSignal();
-        return d.d_2.l(this.__db, signal, new Callable() {
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable() {
             @Override
             public final Object call() {
                 return ScoreDaoImpl.this.readAllScores(acquire);
@@ -197,16 +198,16 @@ public final class ScoreDaoImpl implements ScoreDao {
      * The row mapping here matches readScoresSince field for field. A column change must be made
      * in both.
      */
-    private List<SongScore> readAllScores(i0_2 queryStatement) {
-        Cursor query = c_2.b(this.__db, queryStatement, false);
+    private List<SongScore> readAllScores(RoomSQLiteQuery queryStatement) {
+        Cursor query = DBUtil.query(this.__db, queryStatement, false, null);
         try {
-            int scoreIdIndex = b_2.b(query, "score_id");
-            int scoreSongIndex = b_2.b(query, "score_song");
-            int scoreValueIndex = b_2.b(query, "score_value");
-            int createdByIndex = b_2.b(query, "created_by");
-            int createdTimeIndex = b_2.b(query, "created_time");
-            int updatedByIndex = b_2.b(query, "updated_by");
-            int updatedTimeIndex = b_2.b(query, "updated_time");
+            int scoreIdIndex = CursorUtil.getColumnIndexOrThrow(query, "score_id");
+            int scoreSongIndex = CursorUtil.getColumnIndexOrThrow(query, "score_song");
+            int scoreValueIndex = CursorUtil.getColumnIndexOrThrow(query, "score_value");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
             ArrayList<SongScore> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 int scoreId = query.getInt(scoreIdIndex);
@@ -221,7 +222,7 @@ public final class ScoreDaoImpl implements ScoreDao {
             return arrayList;
         } finally {
             query.close();
-            queryStatement.e();
+            queryStatement.release();
         }
     }
 }

@@ -1,16 +1,16 @@
 package app.music.dao;
 
-import app.media.d0_2;
-import app.media.k0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ScoreDeleteAllAdapter extends k0_2 {
+public final class ScoreDeleteAllAdapter extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // Has no WHERE clause, so it clears the whole score table.
         return "DELETE FROM score";
     }
 
-    public ScoreDeleteAllAdapter(d0_2 appDatabase) {
+    public ScoreDeleteAllAdapter(RoomDatabase appDatabase) {
         super(appDatabase);
     }
 }

@@ -1,16 +1,16 @@
 package app.music.dao;
 
-import app.media.d0_2;
-import app.media.k0_2;
+import androidx.room.RoomDatabase;
+import androidx.room.SharedSQLiteStatement;
 
-public final class ScoreDeleteBeforeAdapter extends k0_2 {
+public final class ScoreDeleteBeforeAdapter extends SharedSQLiteStatement {
     @Override
-    public final String c() {
+    public final String createQuery() {
         // The <= comparison includes rows created exactly at the given time.
         return "DELETE FROM score WHERE created_time <= ?";
     }
 
-    public ScoreDeleteBeforeAdapter(d0_2 appDatabase) {
+    public ScoreDeleteBeforeAdapter(RoomDatabase appDatabase) {
         super(appDatabase);
     }
 }

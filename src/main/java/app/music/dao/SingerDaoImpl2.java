@@ -3,10 +3,11 @@ package app.music.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import app.media.d0_2;
-import app.media.i0_2;
-import i1.b_2;
-import i1.c_2;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.model.ArtistInfo;
 
 import java.util.ArrayList;
@@ -19,30 +20,30 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * when nothing matches.
  */
 public final class SingerDaoImpl2 implements SingerDao {
-    public final d0_2 __db;
+    public final RoomDatabase __db;
 
-    public SingerDaoImpl2(d0_2 appDatabase) {
+    public SingerDaoImpl2(RoomDatabase appDatabase) {
         this.__db = appDatabase;
         new AtomicBoolean(false);
     }
 
     @Override
-    public Object searchSingersByPrefix(final String prefix, final int limit, final int offset, ng.d_2<? super List<ArtistInfo>> continuation) {
+    public Object searchSingersByPrefix(final String prefix, final int limit, final int offset, kotlin.coroutines.Continuation<? super List<ArtistInfo>> continuation) {
         // GROUP BY singer.name yields one row per distinct name, even when several singers share
         // it. LIMIT and OFFSET apply after grouping: a limit of 20 with an offset of 40 returns
         // groups 41 to 60. A '%' or '_' inside the prefix acts as a LIKE wildcard.
-        final i0_2 acquire = i0_2.c("SELECT * FROM singer WHERE singer.name_alias LIKE (? || '%') GROUP BY singer.name LIMIT ? OFFSET ?;", 3);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM singer WHERE singer.name_alias LIKE (? || '%') GROUP BY singer.name LIMIT ? OFFSET ?;", 3);
         // A null prefix binds NULL, which makes the LIKE expression NULL, so no rows match.
         if (prefix == null) {
-            acquire.u0(1);
+            acquire.bindNull(1);
         } else {
-            acquire.h(1, prefix);
+            acquire.bindString(1, prefix);
         }
         // Limit and offset are bound in that order, matching the two trailing placeholders.
-        acquire.A(2, limit);
-        acquire.A(3, offset);
+        acquire.bindLong(2, limit);
+        acquire.bindLong(3, offset);
         CancellationSignal signal = new CancellationSignal();
-        return d.d_2.l(this.__db, signal, new Callable() {
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable() {
             @Override
             public final Object call() {
                 return SingerDaoImpl2.this.readSingersByPrefix(acquire);
@@ -54,19 +55,19 @@ public final class SingerDaoImpl2 implements SingerDao {
      * Columns are resolved by name, so the mapping holds for whichever row SELECT * returns within
      * each name group.
      */
-    private List<ArtistInfo> readSingersByPrefix(i0_2 queryStatement) {
-        Cursor query = c_2.b(this.__db, queryStatement, false);
+    private List<ArtistInfo> readSingersByPrefix(RoomSQLiteQuery queryStatement) {
+        Cursor query = DBUtil.query(this.__db, queryStatement, false, null);
         try {
-            int singerIdIndex = b_2.b(query, "singer_id");
-            int nameIndex = b_2.b(query, "name");
-            int nameAliasIndex = b_2.b(query, "name_alias");
-            int nameShortIndex = b_2.b(query, "name_short");
-            int thumbnailIndex = b_2.b(query, "thumbnail");
-            int versionIndex = b_2.b(query, "version");
-            int createdByIndex = b_2.b(query, "created_by");
-            int createdTimeIndex = b_2.b(query, "created_time");
-            int updatedByIndex = b_2.b(query, "updated_by");
-            int updatedTimeIndex = b_2.b(query, "updated_time");
+            int singerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "singer_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameAliasIndex = CursorUtil.getColumnIndexOrThrow(query, "name_alias");
+            int nameShortIndex = CursorUtil.getColumnIndexOrThrow(query, "name_short");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(query, "thumbnail");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(query, "version");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
             // The list is presized from the cursor count and comes back empty, never null, on no
             // match.
             ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
@@ -89,32 +90,32 @@ public final class SingerDaoImpl2 implements SingerDao {
         } finally {
             // The cursor and statement are released even if mapping a row throws.
             query.close();
-            queryStatement.e();
+            queryStatement.release();
         }
     }
 
     @Override
-    public Object searchSingersByContaining(final String text, final int limit, final int offset, ng.d_2<? super List<ArtistInfo>> continuation) {
+    public Object searchSingersByContaining(final String text, final int limit, final int offset, kotlin.coroutines.Continuation<? super List<ArtistInfo>> continuation) {
         // Names that start with the text are excluded here, so this result and
         // searchSingersByPrefix never overlap. Showing prefix results first and then these gives
         // no duplicates.
-        final i0_2 acquire = i0_2.c("SELECT * FROM singer WHERE singer.name_alias LIKE ('%' || ? || '%') AND NOT (singer.name_alias LIKE (? || '%')) GROUP BY singer.name LIMIT ? OFFSET ?;", 4);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM singer WHERE singer.name_alias LIKE ('%' || ? || '%') AND NOT (singer.name_alias LIKE (? || '%')) GROUP BY singer.name LIMIT ? OFFSET ?;", 4);
         // The same text fills both the "contains" pattern and the excluded prefix pattern
         if (text == null) {
-            acquire.u0(1);
+            acquire.bindNull(1);
         } else {
-            acquire.h(1, text);
+            acquire.bindString(1, text);
         }
         if (text == null) {
-            acquire.u0(2);
+            acquire.bindNull(2);
         } else {
-            acquire.h(2, text);
+            acquire.bindString(2, text);
         }
         // Placeholders 3 and 4 are limit and offset, after the two text slots.
-        acquire.A(3, limit);
-        acquire.A(4, offset);
+        acquire.bindLong(3, limit);
+        acquire.bindLong(4, offset);
         CancellationSignal signal = new CancellationSignal();
-        return d.d_2.l(this.__db, signal, new Callable() {
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable() {
             @Override
             public final Object call() {
                 return SingerDaoImpl2.this.readSingersByContaining(acquire);
@@ -126,19 +127,19 @@ public final class SingerDaoImpl2 implements SingerDao {
      * The row mapping is the same as in readSingersByPrefix. A schema change must be applied to
      * all three readers in this class.
      */
-    private List<ArtistInfo> readSingersByContaining(i0_2 queryStatement) {
-        Cursor query = c_2.b(this.__db, queryStatement, false);
+    private List<ArtistInfo> readSingersByContaining(RoomSQLiteQuery queryStatement) {
+        Cursor query = DBUtil.query(this.__db, queryStatement, false, null);
         try {
-            int singerIdIndex = b_2.b(query, "singer_id");
-            int nameIndex = b_2.b(query, "name");
-            int nameAliasIndex = b_2.b(query, "name_alias");
-            int nameShortIndex = b_2.b(query, "name_short");
-            int thumbnailIndex = b_2.b(query, "thumbnail");
-            int versionIndex = b_2.b(query, "version");
-            int createdByIndex = b_2.b(query, "created_by");
-            int createdTimeIndex = b_2.b(query, "created_time");
-            int updatedByIndex = b_2.b(query, "updated_by");
-            int updatedTimeIndex = b_2.b(query, "updated_time");
+            int singerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "singer_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameAliasIndex = CursorUtil.getColumnIndexOrThrow(query, "name_alias");
+            int nameShortIndex = CursorUtil.getColumnIndexOrThrow(query, "name_short");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(query, "thumbnail");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(query, "version");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
             ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 int singerId = query.getInt(singerIdIndex);
@@ -156,22 +157,22 @@ public final class SingerDaoImpl2 implements SingerDao {
             return arrayList;
         } finally {
             query.close();
-            queryStatement.e();
+            queryStatement.release();
         }
     }
 
     @Override
-    public Object getSingersStartingWithA(final int limit, final int offset, ng.d_2<? super List<ArtistInfo>> continuation) {
+    public Object getSingersStartingWithA(final int limit, final int offset, kotlin.coroutines.Continuation<? super List<ArtistInfo>> continuation) {
         // The 'A%' pattern is fixed, not bound. SQLite's default LIKE ignores ASCII case, so
         // aliases starting with 'a' also match. This query has no GROUP BY, unlike the searches,
         // so duplicate names can appear. Results are ordered by name_alias, which keeps the paging
         // stable.
-        final i0_2 acquire = i0_2.c("SELECT * FROM singer WHERE name_alias LIKE 'A%' ORDER BY name_alias ASC LIMIT ? OFFSET ?", 2);
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM singer WHERE name_alias LIKE 'A%' ORDER BY name_alias ASC LIMIT ? OFFSET ?", 2);
         // The parameter count of 2 covers only limit and offset.
-        acquire.A(1, limit);
-        acquire.A(2, offset);
+        acquire.bindLong(1, limit);
+        acquire.bindLong(2, offset);
         CancellationSignal signal = new CancellationSignal();
-        return d.d_2.l(this.__db, signal, new Callable() {
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable() {
             @Override
             public final Object call() {
                 return SingerDaoImpl2.this.readSingersStartingWithA(acquire);
@@ -182,19 +183,19 @@ public final class SingerDaoImpl2 implements SingerDao {
     /**
      * Same column mapping as the other singer readers, followed by the same cleanup in finally.
      */
-    private List<ArtistInfo> readSingersStartingWithA(i0_2 queryStatement) {
-        Cursor query = c_2.b(this.__db, queryStatement, false);
+    private List<ArtistInfo> readSingersStartingWithA(RoomSQLiteQuery queryStatement) {
+        Cursor query = DBUtil.query(this.__db, queryStatement, false, null);
         try {
-            int singerIdIndex = b_2.b(query, "singer_id");
-            int nameIndex = b_2.b(query, "name");
-            int nameAliasIndex = b_2.b(query, "name_alias");
-            int nameShortIndex = b_2.b(query, "name_short");
-            int thumbnailIndex = b_2.b(query, "thumbnail");
-            int versionIndex = b_2.b(query, "version");
-            int createdByIndex = b_2.b(query, "created_by");
-            int createdTimeIndex = b_2.b(query, "created_time");
-            int updatedByIndex = b_2.b(query, "updated_by");
-            int updatedTimeIndex = b_2.b(query, "updated_time");
+            int singerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "singer_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameAliasIndex = CursorUtil.getColumnIndexOrThrow(query, "name_alias");
+            int nameShortIndex = CursorUtil.getColumnIndexOrThrow(query, "name_short");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(query, "thumbnail");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(query, "version");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
             ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
             while (query.moveToNext()) {
                 int singerId = query.getInt(singerIdIndex);
@@ -212,7 +213,7 @@ public final class SingerDaoImpl2 implements SingerDao {
             return arrayList;
         } finally {
             query.close();
-            queryStatement.e();
+            queryStatement.release();
         }
     }
 }

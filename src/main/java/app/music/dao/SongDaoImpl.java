@@ -10,7 +10,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteQuery;
 
 import app.model.Song;
-import app.util.ViewFinder;
+import androidx.room.CoroutinesRoom;
 
 import converter.MediaConverter;
 
@@ -27,7 +27,7 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Room-style DAO over the song, singer and song_info tables. Each query method returns the result
- * of ViewFinder.execute with the given continuation, so the database work runs inside the Callable
+ * of CoroutinesRoom.execute with the given continuation, so the database work runs inside the Callable
  * rather than in the calling frame.
  */
 @SuppressWarnings("unchecked")
@@ -60,7 +60,7 @@ public final class SongDaoImpl implements SongDao {
 
         final CancellationSignal cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, cancellationSignal, new Callable<String>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<String>() {
             @Override
             public String call() throws Exception {
                 // The cursor is opened inside call(), so it lives only for the duration of this
@@ -93,7 +93,7 @@ public final class SongDaoImpl implements SongDao {
 
         final CancellationSignal cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, cancellationSignal, new Callable<List<String>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<String>>() {
             @Override
             public List<String> call() throws Exception {
                 final Cursor cursor = DBUtil.query(database, query, false);
@@ -132,7 +132,7 @@ public final class SongDaoImpl implements SongDao {
 
         final CancellationSignal cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, cancellationSignal, new Callable<List<Song>>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<List<Song>>() {
             @Override
             public List<Song> call() throws Exception {
                 final Cursor cursor = DBUtil.query(database, query, false);
@@ -303,7 +303,7 @@ public final class SongDaoImpl implements SongDao {
 
         final CancellationSignal _cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, _cancellationSignal, new Callable<List<? extends Media>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<? extends Media>>() {
             @Override
             public List<? extends Media> call() throws Exception {
                 // These indexes are fixed by the SELECT list order, songId through type.
@@ -426,7 +426,7 @@ public final class SongDaoImpl implements SongDao {
 
         final CancellationSignal _cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, _cancellationSignal, new Callable<List<? extends Media>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<? extends Media>>() {
             @Override
             public List<? extends Media> call() throws Exception {
                 final int _cursorIndexOfSongId_1 = 0;
@@ -528,7 +528,7 @@ public final class SongDaoImpl implements SongDao {
 
         final CancellationSignal _cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, _cancellationSignal, new Callable<List<? extends Media>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<? extends Media>>() {
             @Override
             public List<? extends Media> call() throws Exception {
                 final int _cursorIndexOfSongId_1 = 0;
@@ -621,7 +621,7 @@ public final class SongDaoImpl implements SongDao {
 
         final CancellationSignal _cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, _cancellationSignal, new Callable<List<? extends Media>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<? extends Media>>() {
             @Override
             public List<? extends Media> call() throws Exception {
                 final int _cursorIndexOfSongId_1 = 0;
@@ -716,7 +716,7 @@ public final class SongDaoImpl implements SongDao {
 
         final CancellationSignal _cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, _cancellationSignal, new Callable<List<? extends Media>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<? extends Media>>() {
             @Override
             public List<? extends Media> call() throws Exception {
                 final int _cursorIndexOfSongId_1 = 0;

@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.RecordState;
-import app.util.ViewFinder;
+import androidx.room.CoroutinesRoom;
 
 import java.util.concurrent.Callable;
 
@@ -51,7 +51,7 @@ public final class SongInfoDaoImpl implements SongInfoDao {
 
         final CancellationSignal cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, cancellationSignal, new Callable<String>() {
+        return CoroutinesRoom.execute(database, false, cancellationSignal, new Callable<String>() {
             @Override
             public String call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, query, false);
@@ -81,7 +81,7 @@ public final class SongInfoDaoImpl implements SongInfoDao {
 
         final CancellationSignal _cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, _cancellationSignal, new Callable<Long>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Long>() {
             @Override
             public Long call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false);
@@ -112,7 +112,7 @@ public final class SongInfoDaoImpl implements SongInfoDao {
 
         final CancellationSignal _cancellationSignal = new CancellationSignal();
 
-        return ViewFinder.execute(database, _cancellationSignal, new Callable<Boolean>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false);
@@ -141,7 +141,7 @@ public final class SongInfoDaoImpl implements SongInfoDao {
 
     @Override
     public Object deleteAll(Continuation<? super Unit> $completion) {
-        return ViewFinder.executeInTransaction(database, (new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 // The shared statement is acquired before the transaction and released in the
@@ -170,7 +170,7 @@ public final class SongInfoDaoImpl implements SongInfoDao {
     @Override
     public Object updateSongInfo(final RecordState songInfo,
                                  Continuation<? super Integer> $completion) {
-        return ViewFinder.executeInTransaction(database, (new Callable<Integer>() {
+        return CoroutinesRoom.execute(database, true, (new Callable<Integer>() {
             @Override
             public Integer call() throws Exception {
                 int _total = 0;
@@ -207,7 +207,7 @@ public final class SongInfoDaoImpl implements SongInfoDao {
 
     @Override
     public Object insertSongInfo(final RecordState songInfo, Continuation<? super Unit> $completion) {
-        return ViewFinder.executeInTransaction(database, (new Callable<Unit>() {
+        return CoroutinesRoom.execute(database, true, (new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
                 database.beginTransaction();

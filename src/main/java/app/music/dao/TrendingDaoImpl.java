@@ -11,7 +11,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.model.VideoItem;
-import app.util.ViewFinder;
+import androidx.room.CoroutinesRoom;
 
 import converter.MediaConverter;
 
@@ -28,9 +28,9 @@ import kotlin.coroutines.Continuation;
 
 /**
  * Room data access for the trending_youtube table and the trending song list; queries run through
- * ViewFinder so callers suspend instead of blocking.
+ * CoroutinesRoom so callers suspend instead of blocking.
  */
-public final class TrendingDaoImpl implements TrendingDao {
+public final class TrendingDaoImpl implements SongListTransactions {
   public final RoomDatabase __db;
 
   public final TrendingYoutubeInsert __insertionAdapterOfVideoItem;
@@ -54,7 +54,7 @@ public final class TrendingDaoImpl implements TrendingDao {
       Continuation<? super Unit> continuation) {
     // The whole batch is inserted inside one transaction, so a failing row rolls back every row of
     // the list.
-    return ViewFinder.performTransaction(__db, (Callable<Unit>) () -> {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
       __db.beginTransaction();
       try {
         __insertionAdapterOfVideoItem.insert(videos);
@@ -76,7 +76,7 @@ public final class TrendingDaoImpl implements TrendingDao {
   }
 
   public Object deleteAllYoutube(Continuation<? super Unit> continuation) {
-    return ViewFinder.performTransaction(__db, (Callable<Unit>) () -> {
+    return CoroutinesRoom.execute(__db, true, (Callable<Unit>) () -> {
       // The shared statement is acquired before the transaction and released in finally, so it is
       // returned even when the delete throws.
       final SupportSQLiteStatement _stmt = __preparedStmtOfDeleteAllYoutube.acquire();
@@ -101,7 +101,7 @@ public final class TrendingDaoImpl implements TrendingDao {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Lets the coroutine cancel the running query.
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return ViewFinder.performQuery(__db, _cancellationSignal, new Callable<List<VideoItem>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<VideoItem>>() {
       @Override
       public List<VideoItem> call() throws Exception {
         // Last argument false: the cursor is not wrapped for copying, so it is read only inside
@@ -188,7 +188,7 @@ public final class TrendingDaoImpl implements TrendingDao {
     _argIndex = 2;
     _statement.bindLong(_argIndex, mediaType);
     final CancellationSignal _cancellationSignal = new CancellationSignal();
-    return ViewFinder.performQuery(__db, _cancellationSignal, new Callable<List<? extends Media>>() {
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<? extends Media>>() {
       @Override
       public List<? extends Media> call() throws Exception {
         final Cursor _cursor = DBUtil.query(__db, _statement, false);

@@ -5,9 +5,9 @@ import android.database.Cursor;
 
 import androidx.room.InvalidationTracker;
 
-import app.media.DatabaseConfiguration;
-import app.media.RoomDatabase;
-import app.media.RoomOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
 
 import app.music.dao.PlaylistDao;
 import app.music.dao.ScoreDao;
@@ -20,20 +20,20 @@ import app.music.dao.SongDaoImpl;
 import app.music.dao.SongInfoDao;
 import app.music.dao.SongInfoDaoImpl;
 import app.music.dao.SongListTransactions;
-import app.music.dao.TrendingDao;
+import app.music.dao.TrendingDaoImpl;
 
-import util.DBUtil;
-import util.FtsTableInfo;
-import util.TableInfo;
-import util.ViewInfo;
+import androidx.room.util.DBUtil;
+import androidx.room.util.FtsTableInfo;
+import androidx.room.util.TableInfo;
+import androidx.room.util.ViewInfo;
 
-import migration.AutoMigrationSpec;
-import migration.Migration;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
 
-import sqlite.SupportDatabase;
-import sqlite.SupportOpenHelper;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
-import framework.FrameworkSQLiteDatabase;
+import androidx.sqlite.db.framework.FrameworkSQLiteDatabase;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -48,7 +48,7 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
     public volatile SongDaoImpl songDao;
     public volatile SingerDaoImpl2 playlistDao;
     public volatile SingerDaoImpl singerDao;
-    public volatile TrendingDao trendingDao;
+    public volatile TrendingDaoImpl trendingDao;
     public volatile ScoreDaoImpl scoreDao;
     public volatile SongInfoDaoImpl songInfoDao;
 
@@ -78,12 +78,33 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
     }
 
     @Override
-    public final SupportOpenHelper createOpenHelper(DatabaseConfiguration config) {
+    public final void clearAllTables() {
+        // Deletes every row in one transaction, children of the media view first; VACUUM runs only
+        // when no transaction is open.
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            for (String table : new String[] {"song", "singer", "playlist_song", "trending", "trending_youtube", "score", "song_fts", "singer_fts", "search_fts", "song_info"}) {
+                _db.execSQL("DELETE FROM `" + table + "`");
+            }
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!_db.inTransaction()) {
+                _db.execSQL("VACUUM");
+            }
+        }
+    }
+
+    @Override
+    public final SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration config) {
         // The 1 is the schema version. Raising it without a matching migration makes the open
         // fail, or wipe the data if destructive fallback is configured.
         final RoomOpenHelper _openHelper = new RoomOpenHelper(config, new RoomOpenHelper.Delegate(1) {
             @Override
-            public final void createAllTables(SupportDatabase _db) {
+            public final void createAllTables(SupportSQLiteDatabase _db) {
                 final FrameworkSQLiteDatabase _db_casted = (FrameworkSQLiteDatabase) _db;
                 _db_casted.execSQL("CREATE TABLE IF NOT EXISTS `song` (`song_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `singer_id` INTEGER NOT NULL, `name` TEXT NOT NULL, `name_alias` TEXT NOT NULL, `name_short` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `file_path` TEXT NOT NULL, `beat_path` TEXT, `lyrics` TEXT, `type` INTEGER, `album_type` INTEGER, `version` INTEGER NOT NULL, `created_by` TEXT DEFAULT 'System', `created_time` INTEGER DEFAULT CURRENT_TIMESTAMP, `updated_by` TEXT DEFAULT 'System', `updated_time` INTEGER DEFAULT CURRENT_TIMESTAMP)");
                 _db_casted.execSQL("CREATE TABLE IF NOT EXISTS `singer` (`singer_id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `name_alias` TEXT NOT NULL, `name_short` TEXT NOT NULL, `thumbnail` TEXT NOT NULL, `version` INTEGER NOT NULL, `created_by` TEXT DEFAULT 'System', `created_time` INTEGER DEFAULT CURRENT_TIMESTAMP, `updated_by` TEXT DEFAULT 'System', `updated_time` INTEGER DEFAULT CURRENT_TIMESTAMP)");
@@ -130,7 +151,7 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
             }
 
             @Override
-            public final void dropAllTables(SupportDatabase _db) {
+            public final void dropAllTables(SupportSQLiteDatabase _db) {
                 final FrameworkSQLiteDatabase _db_casted = (FrameworkSQLiteDatabase) _db;
                 // The sync triggers and the view are not dropped one by one. Dropping song and
                 // singer removes the triggers attached to them, and the view is dropped by the
@@ -148,43 +169,43 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
 
                 _db_casted.execSQL("DROP VIEW IF EXISTS `media`");
 
-                final List<? extends RoomDatabase.Callback> _callbacks = ICOOLDatabase_Impl.this.callbacks;
+                final List<? extends RoomDatabase.Callback> _callbacks = ICOOLDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (int _i = 0, _size = ICOOLDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-                        Objects.requireNonNull(ICOOLDatabase_Impl.this.callbacks.get(_i));
+                    for (int _i = 0, _size = ICOOLDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        Objects.requireNonNull(ICOOLDatabase_Impl.this.mCallbacks.get(_i));
                     }
                 }
             }
 
             @Override
-            public final void onCreate(SupportDatabase _db) {
+            public final void onCreate(SupportSQLiteDatabase _db) {
                 // Callbacks run in list order after the tables have been created. A null list
                 // means no callbacks were registered and is skipped.
-                final List<? extends RoomDatabase.Callback> _callbacks = ICOOLDatabase_Impl.this.callbacks;
+                final List<? extends RoomDatabase.Callback> _callbacks = ICOOLDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (int _i = 0, _size = ICOOLDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-                        ICOOLDatabase_Impl.this.callbacks.get(_i).onCreate(_db);
+                    for (int _i = 0, _size = ICOOLDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ICOOLDatabase_Impl.this.mCallbacks.get(_i).onCreate(_db);
                     }
                 }
             }
 
             @Override
-            public final void onOpen(SupportDatabase _db) {
+            public final void onOpen(SupportSQLiteDatabase _db) {
                 // The opened handle must be stored and the invalidation tracker set up before user
                 // callbacks run. A callback that queries or observes the database expects both to
                 // be ready.
                 ICOOLDatabase_Impl.this.mDatabase = _db;
-                ICOOLDatabase_Impl.this.initInvalidationTracker(_db);
-                final List<? extends RoomDatabase.Callback> _callbacks = ICOOLDatabase_Impl.this.callbacks;
+                ICOOLDatabase_Impl.this.internalInitInvalidationTracker(_db);
+                final List<? extends RoomDatabase.Callback> _callbacks = ICOOLDatabase_Impl.this.mCallbacks;
                 if (_callbacks != null) {
-                    for (int _i = 0, _size = ICOOLDatabase_Impl.this.callbacks.size(); _i < _size; _i++) {
-                        ICOOLDatabase_Impl.this.callbacks.get(_i).onOpen(_db);
+                    for (int _i = 0, _size = ICOOLDatabase_Impl.this.mCallbacks.size(); _i < _size; _i++) {
+                        ICOOLDatabase_Impl.this.mCallbacks.get(_i).onOpen(_db);
                     }
                 }
             }
 
             @Override
-            public final void onPostMigrate(SupportDatabase _db) {
+            public final void onPostMigrate(SupportSQLiteDatabase _db) {
                 final FrameworkSQLiteDatabase _db_casted = (FrameworkSQLiteDatabase) _db;
                 // These statements must match the triggers in createAllTables text for text.
                 // onPreMigrate drops the sync triggers, so they are recreated here once migrations
@@ -202,7 +223,7 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
 
             @Override
             public final RoomOpenHelper.ValidationResult onValidateSchema(
-                    SupportDatabase _db) {
+                    SupportSQLiteDatabase _db) {
                 // Every column here must mirror the CREATE TABLE statement exactly: the type, the
                 // not-null flag, the primary key position (1 for the key, 0 otherwise) and the
                 // default expression text. Any mismatch makes the open fail with the
@@ -394,7 +415,7 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
             }
 
             @Override
-            public final void onPreMigrate(SupportDatabase _db) {
+            public final void onPreMigrate(SupportSQLiteDatabase _db) {
                 // Dropping the sync triggers before migrating keeps migration statements that
                 // rewrite song or singer from firing triggers against a partly migrated schema.
                 // onPostMigrate puts them back.
@@ -410,7 +431,7 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
         }
         // The final false is passed through to the helper configuration without any further
         // setting applied.
-        final SupportOpenHelper.Configuration _sqliteConfig = new SupportOpenHelper.Configuration(_context, _name, _openHelper, false);
+        final SupportSQLiteOpenHelper.Configuration _sqliteConfig = SupportSQLiteOpenHelper.Configuration.builder(_context).name(_name).callback(_openHelper).noBackupDirectory(false).build();
         return config.sqliteOpenHelperFactory.create(_sqliteConfig);
     }
 
@@ -510,14 +531,14 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
         }
         synchronized(this) {
             if(trendingDao == null) {
-                trendingDao = new TrendingDao(this);
+                trendingDao = new TrendingDaoImpl(this);
             }
             return trendingDao;
         }
     }
 
     @Override
-    public final List<Migration> getAutoMigrations() {
+    public final List<Migration> getAutoMigrations(Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecsMap) {
         // The list is empty, so no schema changes are applied automatically. Any version change
         // must come from migrations supplied in the configuration.
         return Arrays.asList(new Migration[0]);

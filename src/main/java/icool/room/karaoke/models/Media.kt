@@ -3,7 +3,7 @@ package icool.room.karaoke.models
 import app.model.ArtistInfo
 import app.model.VideoItem
 
-class Media(
+open class Media(
   var songId: String,
   var songName: String,
   var singerId: Int,

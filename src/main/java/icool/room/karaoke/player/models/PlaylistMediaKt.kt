@@ -14,10 +14,10 @@ fun PlaylistMedia.toTrackingSong(roomCode: String, idCluster: String, position: 
   return TrackingSong(
     songId =  this.songId,
     songName =  this.songName,
-    songPath =  this.url,
-    songThumbnail =  this.thumbnail,
-    isYoutube =  isYoutube,
-    position =  position,
+    url =  this.url,
+    thumbnail =  this.thumbnail,
+    source =  isYoutube,
+    duration =  position,
     roomCode =  roomCode,
     idCluster =  idCluster)
 }

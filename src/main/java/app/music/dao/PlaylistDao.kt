@@ -1,0 +1,12 @@
+package app.music.dao
+
+import app.model.PlaylistSong
+
+/** The playlist_song table: the room's queue. */
+interface PlaylistDao {
+    suspend fun getPlaylistSongs(): List<PlaylistSong>
+    suspend fun getAllPlaylists(): List<PlaylistSong>
+    suspend fun countSongs(playlistId: String): Int
+    suspend fun insert(item: PlaylistSong)
+    suspend fun updatePriority(playlistId: String, priority: Int): Int
+}
