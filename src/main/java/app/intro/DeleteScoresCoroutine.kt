@@ -10,7 +10,7 @@ suspend fun deleteScores(
     viewModel: SettingViewModel,
 ) {
     withContext(Dispatchers.IO) {
-        viewModel.databaseManager.scoreDao.deleteAll()
+        viewModel.databaseManager.scoreDao.deleteAllScores()
     }
     onComplete()
 }

@@ -11,7 +11,7 @@ class FetchScoresTask(
 ) {
     suspend fun run() {
         val scores = withContext(Dispatchers.IO) {
-            viewModel.databaseManager.scoreDao.getScoreBoard()
+            viewModel.databaseManager.scoreDao.getAllScores()
         }
         onResult(scores)
     }

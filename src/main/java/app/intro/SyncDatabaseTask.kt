@@ -12,10 +12,10 @@ class SyncDatabaseTask(
 ) {
     suspend fun run() {
         // ---- Get all songs ----
-        val songs = viewModel.databaseManager.songDao.getSongs()
+        val songs = viewModel.databaseManager.songDao.getAllSongs()
 
         // ---- Clear song_info table ----
-        viewModel.databaseManager.songInfoDao.clearSongInfos()
+        viewModel.databaseManager.songInfoDao.deleteAll()
 
         ErrorLogger.e("syncDatabase() updateSongInfo is starting!!!")
 

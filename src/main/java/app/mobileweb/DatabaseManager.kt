@@ -20,12 +20,12 @@ import utils.normalizeText
 
 class DatabaseManager(val context: Context) {
 
-    private val songDao = ICOOLDatabase.getInstance(context).getTrackingDao()
+    val songDao = ICOOLDatabase.getInstance(context).getTrackingDao()
     private val singerDao = ICOOLDatabase.getInstance(context).getSingerDao()
     val playlistDao = ICOOLDatabase.getInstance(context).getSongDao()
-    private val scoreDao = ICOOLDatabase.getInstance(context).getRoomDao()
+    val scoreDao = ICOOLDatabase.getInstance(context).getRoomDao()
     val trendingDao = ICOOLDatabase.getInstance(context).getActiveTimeDao()
-    private val songInfoDao = ICOOLDatabase.getInstance(context).getIssueDao()
+    val songInfoDao = ICOOLDatabase.getInstance(context).getIssueDao()
 
     class MatchIndexComparator(private val keyword: String) : Comparator<String> {
         override fun compare(o1: String, o2: String): Int {

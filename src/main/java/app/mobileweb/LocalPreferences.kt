@@ -7,12 +7,12 @@ import icool.room.karaoke.models.RatingArgument
 import icool.room.karaoke.models.RoomInfo
 
 class LocalPreferences(
-  private val context: Context,
+  @JvmField val context: Context,
   private val gson: Gson
 ) {
 
   private val roomInfoKey = "kRoomInfo"
-  private val volumeKey = "kVolumeDefault"
+  @JvmField val volumeKey = "kVolumeDefault"
   private val ratingKey = "kRatingArgument"
 
   fun getCodeRoom(): RoomInfo {
@@ -50,6 +50,15 @@ class LocalPreferences(
           )
           .toInt()
       )
+  }
+
+  fun getRatingArgument(): RatingArgument? {
+
+    val json = context
+      .getSharedPreferences(context.packageName, 0)
+      .getString(ratingKey, null)
+
+    return json?.let { gson.fromJson(it, RatingArgument::class.java) }
   }
 
   fun saveRatingArgument(rating: RatingArgument) {

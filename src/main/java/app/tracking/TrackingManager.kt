@@ -63,7 +63,7 @@ class TrackingManager {
             it.updatedTime = System.currentTimeMillis()
         }
 
-        databaseManager.songInfoDao.insert(recordState)
+        databaseManager.songInfoDao.insertSongInfo(recordState)
     }
 
     // Emits Unit after the initial delay, then once every period
@@ -134,7 +134,7 @@ class TrackingManager {
             }
 
             // A trending entry is missing when either its video or its thumbnail file is absent.
-            val missingTrendings = databaseManager.getLocalTrendings().filter {
+            val missingTrendings = DatabaseManager.localTrendings(databaseManager).filter {
                 !(File(songPath, it.url).exists() && File(thumbnailPath, it.thumbnail).exists())
             }.toList()
 

@@ -73,14 +73,15 @@ class DatabaseManagerTest {
     }
 
     @Test
-    fun playlistKeepsQueueOrderAndPlayTopGoesFirst() = runBlocking {
+    fun playlistKeepsQueueOrderPlayTopGoesFirstAndPlayedSongsLeave() = runBlocking {
         fun song(id: String) = PlaylistSong(id, "s$id", "Song $id", "$id.mp4", 10000, "$id.jpg", 1, 1, "Singer", null, null, null, null)
         manager.addPlaylistSong(song("a"), false)
         manager.addPlaylistSong(song("b"), false)
         manager.addPlaylistSong(song("c"), true)
         assertEquals(listOf("c", "a", "b"), manager.getPlaylists().map { it.playlistId })
-        assertEquals(1, manager.countSongsInPlaylist("a"))
         assertEquals(1, manager.updatePriority("b", 1))
-        assertEquals("b", manager.getPlaylists().first().playlistId)
+        assertEquals(listOf("b", "c", "a"), manager.getPlaylists().map { it.playlistId })
+        assertEquals(1, manager.countSongsInPlaylist("c"))
+        assertEquals(listOf("b", "a"), manager.getPlaylists().map { it.playlistId })
     }
 }

@@ -6,6 +6,7 @@ import app.model.PlaylistSong
 interface PlaylistDao {
     suspend fun getPlaylistSongs(): List<PlaylistSong>
     suspend fun getAllPlaylists(): List<PlaylistSong>
+    /** Removes the song from the queue; the number of rows removed. */
     suspend fun countSongs(playlistId: String): Int
     suspend fun insert(item: PlaylistSong)
     suspend fun updatePriority(playlistId: String, priority: Int): Int

@@ -31,6 +31,8 @@ public final class SingerDaoImpl implements PlaylistDao {
 
     public final SharedSQLiteStatement __preparedStmtOfUpdatePriority;
 
+    public final SharedSQLiteStatement __preparedStmtOfDelete;
+
     public SingerDaoImpl(RoomDatabase __db) {
         this.__db = __db;
         this.__insertionAdapterOfPlaylistSong = new EntityInsertionAdapter<PlaylistSong>(__db) {
@@ -60,6 +62,12 @@ public final class SingerDaoImpl implements PlaylistDao {
             @Override
             public String createQuery() {
                 return "UPDATE playlist_song SET song_order = ? WHERE playlist_id = ?";
+            }
+        };
+        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
+            @Override
+            public String createQuery() {
+                return "DELETE FROM playlist_song WHERE playlist_id = ?";
             }
         };
     }
@@ -124,15 +132,17 @@ public final class SingerDaoImpl implements PlaylistDao {
 
     @Override
     public Object countSongs(final String playlistId, Continuation<? super Integer> continuation) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM playlist_song WHERE playlist_id = ?", 1);
-        _statement.bindString(1, playlistId);
-        return CoroutinesRoom.execute(__db, false, new CancellationSignal(), () -> {
-            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        return CoroutinesRoom.execute(__db, true, () -> {
+            final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
+            _stmt.bindString(1, playlistId);
+            __db.beginTransaction();
             try {
-                return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
+                final int _result = _stmt.executeUpdateDelete();
+                __db.setTransactionSuccessful();
+                return _result;
             } finally {
-                _cursor.close();
-                _statement.release();
+                __db.endTransaction();
+                __preparedStmtOfDelete.release(_stmt);
             }
         }, continuation);
     }

@@ -99,7 +99,7 @@ class KaraokeViewModel : BaseViewModel() {
             withContext(Dispatchers.IO) {
                 try {
                     mediaList.addAll(
-                        databaseManager.trendingDao.getTrendingSongs(
+                        databaseManager.trendingDao.loadTrendingMedia(
                             mediaSource.ordinal,
                             MediaType.HOT.ordinal
                         )
@@ -170,7 +170,7 @@ class KaraokeViewModel : BaseViewModel() {
                                 pin_user_full_name = null
                             )
                         }
-                    databaseManager.saveTrendingYoutube(videoItemList)
+                    databaseManager.updateTrendingYoutube(videoItemList)
                 }
             }
         }
