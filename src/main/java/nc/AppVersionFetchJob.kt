@@ -14,7 +14,7 @@ class AppVersionFetchJob(
     suspend operator fun invoke() {
         // Stays 0 only if connect or getVersion throws, which skips the callback entirely.
         var version = 0
-        with(SftpClient.instance) {
+        with(SftpClient.SftpClientHolder.INSTANCE) {
             connect(info.host, info.userName, info.password, info.port)
             version = getVersion()
             // Disconnects before handing back so the shared SFTP instance is released.

@@ -25,7 +25,7 @@ suspend fun fetchAndInstallApp(
         onStatus("Đang tải bản cập nhật...", false)
     }
 
-    val sftpClient = SftpClient.sftpClient
+    val sftpClient = SftpClient.SftpClientHolder.INSTANCE
     sftpClient.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)
 
     val appId = viewModel.appId

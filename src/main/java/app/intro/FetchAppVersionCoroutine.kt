@@ -18,7 +18,7 @@ suspend fun fetchAppVersion(
     viewModel: SettingViewModel,
     callback: (version: Int) -> Unit
 ) {
-    val client = SftpClient.SftpClientHolder.instance
+    val client = SftpClient.SftpClientHolder.INSTANCE
     client.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)
     val version = client.getVersion()
     client.disconnect()

@@ -2,17 +2,15 @@ package app.mobileweb
 
 import logging.ErrorLogger
 
+/**
+ * Runs once a fetched config is stored: it is now the holder's config.
+ */
 class RemoteConfigFetcher(
   private val remoteAppConfig: RemoteAppConfig,
   private val callback: (Boolean) -> Unit
 ) : () -> Unit {
 
   override fun invoke() {
-
-    remoteAppConfig
-      .getConfigHolder()
-      .storage
-      .clear()
 
     ErrorLogger.log("remoteAppConfig.fetch ${remoteAppConfig.getConfigHolder().data}")
 

@@ -4,6 +4,8 @@ import app.session.RoomState
 import com.jcraft.jsch.ChannelSftp
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.Session
+import java.io.File
+import logging.ErrorLogger
 import java.util.Properties
 import java.util.concurrent.TimeUnit
 
@@ -12,9 +14,9 @@ class SftpClient {
     object SftpClientHolder { val INSTANCE = SftpClient() }
 
     private var session: Session? = null
-    private var channel: ChannelSftp? = null
+    var channel: ChannelSftp? = null
 
-    fun connect(host:String, userName:String, password:String, port: Int) {
+    fun connect(host:String, userName:String, password:String, port: Int) : Boolean {
         try {
             val jsch = JSch()
             session = jsch.getSession(userName, host, port)
@@ -29,9 +31,36 @@ class SftpClient {
                 channel?.connect(TimeUnit.SECONDS.toMillis(30).toInt())
             }
             ErrorLogger.e("initialize() session:${session?.isConnected} channel: ${channel?.isConnected}")
+            return channel?.isConnected == true
         } catch (e: Throwable) {
             ErrorLogger.d(e, "initialize() ${e.message}")
         }
+        return false
+    }
+
+    fun download(src:String, dst:String) : Boolean {
+        val dest = File(dst)
+        try {
+            // Skip the download when a local copy of the same size already exists
+            if (dest.exists()) {
+                if (channel!!.stat(src).size == dest.length()) {
+                    return true
+                }
+            }
+
+            dest.parentFile?.let {
+                if (it.exists().not()) {
+                    dest.parentFile?.mkdirs()
+                }
+            }
+
+            channel!!.get(src, dst)
+            return true
+        } catch (e: Throwable) {
+            dest.delete()
+            ErrorLogger.d(e, "download() ${e.message}")
+        }
+        return false
     }
 
     fun dispose() {
@@ -60,7 +89,7 @@ class SftpClient {
         try {
             var max = -1
             channel?.let {
-                val roomInfo = RoomState.holder.roomInfo
+                val roomInfo = RoomState.roomInfo
                 it.cd("/room_app//${roomInfo.cluster}/${roomInfo.code}")
                 val ls = it.ls("*.zip")
                 if (ls != null) {

@@ -24,7 +24,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.mobileweb.DatabaseManager
 import app.mobileweb.RemoteAppConfig
-import app.mobileweb.SftpDownloaderHolder
+import app.mobileweb.SftpClient.SftpClientHolder
 import app.session.RoomState
 import app.model.RecordState
 import ji.ObjectBoxHolder
@@ -129,7 +129,7 @@ class TrackingManager {
             val updateInfo = remoteConfig.updateSongInfo
 
             // Cannot connect to the storage
-            if (!SftpDownloaderHolder.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)) {
+            if (!SftpClientHolder.INSTANCE.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)) {
                 return
             }
 
@@ -179,7 +179,7 @@ class TrackingManager {
                     if (missingTrendings.isNotEmpty()) {
                         val missingTrending = missingTrendings.first()
 
-                        val downloadVideo = SftpDownloaderHolder.download(
+                        val downloadVideo = SftpClientHolder.INSTANCE.download(
                             "SongVideos/${missingTrending.url}",
                             "$songPath/${missingTrending.url}"
                         )
@@ -187,7 +187,7 @@ class TrackingManager {
                         // present.
                         if (!downloadVideo) File("$songPath/${missingTrending.url}").delete()
 
-                        val downloadThumbnail = SftpDownloaderHolder.download(
+                        val downloadThumbnail = SftpClientHolder.INSTANCE.download(
                             "SongImages/${missingTrending.thumbnail}",
                             "$thumbnailPath/${missingTrending.thumbnail}"
                         )
@@ -212,10 +212,10 @@ class TrackingManager {
 
                     val localSong = localSongs.first()
 
-                    val downloadVideo = SftpDownloaderHolder.download("SongVideos/${localSong.url}", "$songPath/${localSong.url}")
+                    val downloadVideo = SftpClientHolder.INSTANCE.download("SongVideos/${localSong.url}", "$songPath/${localSong.url}")
                     if (!downloadVideo) File("$songPath/${localSong.url}").delete()
 
-                    val downloadThumbnail = SftpDownloaderHolder.download("SongImages/${localSong.thumbnail}", "$thumbnailPath/${localSong.thumbnail}")
+                    val downloadThumbnail = SftpClientHolder.INSTANCE.download("SongImages/${localSong.thumbnail}", "$thumbnailPath/${localSong.thumbnail}")
                     if (!downloadThumbnail) File("$thumbnailPath/${localSong.thumbnail}").delete()
 
                     if (downloadVideo && downloadThumbnail) {

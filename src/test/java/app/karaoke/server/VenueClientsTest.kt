@@ -1,0 +1,89 @@
+package app.karaoke.server
+
+import app.mobileweb.DatabaseManager
+import app.mobileweb.FetchErrorHandler
+import app.mobileweb.RemoteAppConfig
+import app.mobileweb.RemoteConfigFetcher
+import com.google.gson.Gson
+import icool.room.karaoke.database.ICOOLDatabase
+import icool.room.karaoke.models.CMSInfo
+import icool.room.karaoke.models.MediaSource
+import icool.room.karaoke.models.SearchType
+import java.io.File
+import java.net.ServerSocket
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import resource.ResourceErrorHandler
+import resource.ResourceSuccessHandler
+import venue.VenueServer
+
+/** The app's own clients against the stand-in of the venue's servers. */
+@RunWith(RobolectricTestRunner::class)
+class VenueClientsTest {
+    private val context = RuntimeEnvironment.getApplication()
+    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+
+    @After
+    fun stop() {
+        venue.stop()
+        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
+    }
+
+    @Test
+    fun configIsFetchedAndStoredAsTheRoomsConfig() {
+        System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
+        val config = RemoteAppConfig.instance
+        config.initialize(context, "Q1", "05")
+        assertEquals(listOf("http://song-server.example:8080/"), config.getLocalServerUrls())
+
+        val done = CountDownLatch(1)
+        var result: Boolean? = null
+        val onResult = { success: Boolean -> result = success; done.countDown() }
+        val holder = config.getConfigHolder()
+        holder.resourceRemoteRepository.load(
+            ResourceSuccessHandler(holder, RemoteConfigFetcher(config, onResult)),
+            ResourceErrorHandler(holder, FetchErrorHandler(onResult)),
+        )
+        assertTrue(done.await(10, TimeUnit.SECONDS))
+        assertEquals(true, result)
+        assertEquals(listOf(venue.baseUrl), config.getLocalServerUrls())
+        assertEquals(venue.baseUrl, config.getRatingInfo().url)
+        assertTrue(venue.received.any { it.startsWith("GET api/config") })
+    }
+
+    @Test
+    fun clustersSongVersionAndDumpComeThroughTheClients() = runBlocking {
+        val cms = CMSProvider().apply { createClient(CMSInfo(venue.baseUrl, "room:room")) }
+        assertEquals(listOf("Q1", "Q3"), cms.getClusters2(Gson()).map { it.idCluster })
+
+        val songServer = LocalServerProvider().apply { updateServers(listOf(venue.baseUrl)) }
+        assertEquals(3, songServer.getSongVersion2())
+        val dump = songServer.getDatabaseSQL(context, 3L)!!
+        val database = DatabaseManager(context)
+        assertTrue(database.updateSong(dump.bufferedReader()))
+        assertEquals(listOf("Hẹn Ước Từ Hư Vô"), database.doSearch("hen", SearchType.SEARCH_SONG, MediaSource.LOCAL_SERVER).map { it.songName })
+        ICOOLDatabase.getInstance(context).close()
+
+        assertEquals(listOf("Lạc Trôi Karaoke"), songServer.search("lạc").map { it.songName })
+    }
+
+    @Test
+    fun unreachableServerIsDisabledAndAnswersNothing() = runBlocking {
+        val closedPort = ServerSocket(0).use { it.localPort }
+        val songServer = LocalServerProvider().apply { updateServers(listOf("http://127.0.0.1:$closedPort/")) }
+        assertEquals(-1, songServer.getSongVersion2())
+        assertTrue(songServer.search("em").isEmpty())
+        assertFalse(songServer.hasEnabledServer())
+        val cms = CMSProvider().apply { createClient(CMSInfo("http://127.0.0.1:$closedPort/", "room:room")) }
+        assertTrue(cms.getClusters2(Gson()).isEmpty())
+    }
+}

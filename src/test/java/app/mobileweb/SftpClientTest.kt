@@ -1,0 +1,53 @@
+package app.mobileweb
+
+import java.io.File
+import java.nio.file.Files
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
+import org.apache.sshd.server.SshServer
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider
+import org.apache.sshd.sftp.server.SftpSubsystemFactory
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+/** Song files come down from the venue's storage over SFTP (an SFTP server on this machine). */
+@RunWith(RobolectricTestRunner::class)
+class SftpClientTest {
+    private val root = Files.createTempDirectory("sftp-root")
+    private val server = SshServer.setUpDefaultServer().apply {
+        host = "127.0.0.1"
+        port = 0
+        keyPairProvider = SimpleGeneratorHostKeyProvider(Files.createTempFile("host", ".key").also { Files.delete(it) })
+        setPasswordAuthenticator { user, password, _ -> user == "room" && password == "secret" }
+        subsystemFactories = listOf(SftpSubsystemFactory())
+        fileSystemFactory = VirtualFileSystemFactory(root)
+        start()
+    }
+    private val client = SftpClient()
+
+    @After
+    fun stop() {
+        client.dispose()
+        server.stop(true)
+    }
+
+    @Test
+    fun downloadsAFileAndReportsAMissingOne() {
+        File(root.toFile(), "SongVideos").mkdirs()
+        File(root.toFile(), "SongVideos/10.mp4").writeText("video bytes")
+        val target = File(Files.createTempDirectory("songs").toFile(), "videos/10.mp4")
+
+        assertFalse(SftpClient().connect("127.0.0.1", "room", "wrong", server.port))
+        assertTrue(client.connect("127.0.0.1", "room", "secret", server.port))
+        assertTrue(client.download("SongVideos/10.mp4", target.path))
+        assertEquals("video bytes", target.readText())
+
+        val missing = File(target.parentFile, "11.mp4")
+        assertFalse(client.download("SongVideos/11.mp4", missing.path))
+        assertFalse(missing.exists())
+    }
+}

@@ -1,0 +1,121 @@
+// Stand-in for the venue's servers (config, CMS, local song server, POS, QR, rating), for runs
+// and tests on this machine: one JDK HTTP server whose answers are computed from venue-data.json.
+package venue
+
+import com.google.gson.Gson
+import com.google.gson.JsonObject
+import com.sun.net.httpserver.HttpExchange
+import com.sun.net.httpserver.HttpServer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Base64
+import java.util.Collections
+
+class VenueServer(dataFile: File, port: Int = 0) {
+    private val gson = Gson()
+    private val data = gson.fromJson(dataFile.readText(), JsonObject::class.java)
+    private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
+
+    /** Every request received, as "METHOD path body", in order. */
+    val received: MutableList<String> = Collections.synchronizedList(ArrayList())
+
+    val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
+
+    init {
+        server.createContext("/") { exchange -> exchange.use { handle(it) } }
+    }
+
+    fun start(): VenueServer = apply { server.start() }
+
+    fun stop() = server.stop(0)
+
+    private fun handle(exchange: HttpExchange) {
+        val path = exchange.requestURI.path.trimStart('/')
+        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        received.add("${exchange.requestMethod} $path $body")
+        val form = body.split('&').filter { '=' in it }.associate {
+            val (k, v) = it.split('=', limit = 2)
+            URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
+        }
+        val answer: Any? = when {
+            path == "api/config" -> config()
+            path == "api/getClusterRooms" -> mapOf("success" to true, "message" to b64(gson.toJson(data["clusters"])))
+            path.startsWith("uploadRoomLog/") || path.startsWith("api/uploadRoomActiveTimeLog") ->
+                mapOf("success" to true, "message" to "")
+            path == "api/getTopYoutube" -> data.getAsJsonArray("youtube").map { it.asJsonObject }.map {
+                mapOf("songName" to it["title"].asString, "songId" to it["id"].asString, "countSelected" to it["count"].asInt)
+            }
+            path == "searchYoutubeNew" -> b64(gson.toJson(searchYoutube(form["searchQuery"].orEmpty())))
+            path == "getDatabaseICOOL" -> mapOf("data" to b64(dump()))
+            path == "requestLink" -> requestLink(gson.fromJson(form["data"], JsonObject::class.java))
+            path == "getNewestSongVersion" -> mapOf("currentVersion" to data["songVersion"].asInt)
+            path == "api/invoices/gift" || path == "qr" -> "OK"
+            path.startsWith("rating/devices/5s/get-info/") -> ratingInfo(path.substringAfterLast('/'))
+            path == "rating/feedbacks/5s" -> mapOf("success" to true)
+            else -> null
+        }
+        val text = when (answer) {
+            null -> "not found"
+            is String -> answer
+            else -> gson.toJson(answer)
+        }.toByteArray()
+        exchange.sendResponseHeaders(if (answer == null) 404 else 200, text.size.toLong())
+        exchange.responseBody.write(text)
+    }
+
+    private fun b64(text: String) = Base64.getEncoder().encodeToString(text.toByteArray())
+
+    /** The app's default config, with every server of the venue pointed at this one. */
+    private fun config(): Map<String, Any> = mapOf(
+        "cms" to mapOf("url" to baseUrl, "auth" to "room:room"),
+        "localServerUrls" to listOf(baseUrl),
+        "qrCodeUrl" to baseUrl,
+        "rating" to mapOf("deviceCode" to data.getAsJsonObject("rating")["deviceCode"].asString, "url" to baseUrl),
+        "score" to mapOf("url" to baseUrl, "retryTimePos" to 10, "minPosScore" to 80, "maxPosScore" to 100,
+            "timesMaxScore" to 3, "durationMaxScore" to 60),
+        "maxMedia" to 50
+    )
+
+    private fun searchYoutube(query: String) = data.getAsJsonArray("youtube").map { it.asJsonObject }
+        .filter { it["title"].asString.lowercase().contains(query.lowercase()) }
+        .map { mapOf("filePath" to it["id"].asString, "songname" to it["title"].asString, "thumbnailPath" to "${it["id"].asString}.jpg") }
+
+    private fun requestLink(query: JsonObject): Map<String, Any> {
+        val id = query["id"].asString
+        val soundCloud = query["soundcloud"]?.asBoolean ?: false
+        return mapOf("isSoundCloud" to soundCloud, "ytID" to id, "isBlock" to false,
+            "urls" to listOf(mapOf("video" to "${baseUrl}media/$id.mp4", "audio" to "${baseUrl}media/$id.m4a", "isSoundCloud" to soundCloud)))
+    }
+
+    private fun ratingInfo(code: String): Map<String, Any?> {
+        val rating = data.getAsJsonObject("rating")
+        if (code != rating["deviceCode"].asString) return mapOf("success" to false, "error" to "unknown device $code")
+        return mapOf("success" to true,
+            "devices" to mapOf("active" to true, "device_id" to "1", "device_code" to code, "device_name" to "Room $code"),
+            "questions" to rating["questions"])
+    }
+
+    private fun quote(text: String) = "'" + text.replace("'", "''") + "'"
+
+    /** The song database as the song server dumps it: each table's CREATE, then one INSERT per row. */
+    fun dump(): String = buildString {
+        appendLine("CREATE TABLE `singer` (`singer_id` int NOT NULL);")
+        data.getAsJsonArray("singers").map { it.asJsonObject }.forEach {
+            appendLine("INSERT INTO `singer` VALUES (${it["id"].asInt},${quote(it["name"].asString)},${quote(it["alias"].asString)},${quote(it["short"].asString)},'${it["id"].asInt}.jpg',1,'System',0,'System',0);")
+        }
+        appendLine("CREATE TABLE `song` (`song_id` int NOT NULL);")
+        data.getAsJsonArray("songs").map { it.asJsonObject }.forEach {
+            appendLine("INSERT INTO `song` VALUES (${it["id"].asInt},${it["singerId"].asInt},${quote(it["name"].asString)},${quote(it["alias"].asString)},${quote(it["short"].asString)},'${it["id"].asInt}.jpg','${it["id"].asInt}.mp4',NULL,NULL,0,NULL,1,'System',0,'System',0);")
+        }
+    }
+
+    companion object {
+        /** Runs the stand-in on the given port (default 3333, the config server's) until stopped. */
+        @JvmStatic
+        fun main(args: Array<String>) {
+            val server = VenueServer(File(args.getOrElse(1) { "stubs/venue/venue-data.json" }), args.getOrElse(0) { "3333" }.toInt()).start()
+            println("venue servers at ${server.baseUrl}")
+        }
+    }
+}
