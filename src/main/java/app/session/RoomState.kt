@@ -9,12 +9,12 @@ class RoomState {
     /**
      * Companion state is process-wide and shared by every RoomState instance.
      */
-    companion object RoomInfoHolder {
-        var roomInfo = RoomInfo(webVersion = 0.0, karaokeVersion = 0.0, createdTime = -1)
-        val initialized = AtomicBoolean(false)
+    companion object {
+        @JvmField var roomInfo = RoomInfo(webVersion = 0.0, karaokeVersion = 0.0, createdTime = -1)
+        @JvmField val initialized = AtomicBoolean(false)
         /**
          * Generated once per process when the companion is first initialized.
          */
-        var sessionId = UUID.randomUUID().toString()
+        @JvmField var sessionId = UUID.randomUUID().toString()
     }
 }

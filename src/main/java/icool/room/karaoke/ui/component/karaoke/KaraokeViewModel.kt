@@ -137,7 +137,7 @@ class KaraokeViewModel : BaseViewModel() {
 
 
             val mediaList = withContext(Dispatchers.IO) {
-                val cluster = RoomState.instance.cluster
+                val cluster = RoomState.roomInfo.cluster
 
                 val results = cmsProvider.fetchTrendingYoutube(cluster)
 
