@@ -13,7 +13,7 @@ class RatingArgumentSyncer(private val viewModel: KaraokeViewModel) {
     suspend fun sync() {
         val argument = viewModel.ratingProvider.getPending()
         if (argument != null) {
-            viewModel.sharePreferenceManager.saveRatingArgument(argument)
+            viewModel.localPreferences.saveRatingArgument(argument)
         }
     }
 }

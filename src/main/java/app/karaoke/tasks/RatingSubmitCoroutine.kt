@@ -28,7 +28,7 @@ class RatingSubmitCoroutine(
         
         // Read the rating argument saved in shared preferences
         val jsonRatingArgument = runCatching {
-            viewModel.sharePreferenceManager.getRatingArgument()
+            viewModel.localPreferences.getRatingArgument()
         }.getOrNull()
         
         if(jsonRatingArgument != null) {
@@ -45,7 +45,7 @@ class RatingSubmitCoroutine(
             // Only a non-null fetched argument is saved, so a failed fetch leaves preferences
             // untouched.
             if(lastRatingArgument != null) {
-                viewModel.sharePreferenceManager.saveRatingArgument(lastRatingArgument)
+                viewModel.localPreferences.saveRatingArgument(lastRatingArgument)
             }
         }
         

@@ -41,7 +41,7 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
       karaokeViewModel.also { vm ->
         val context = requireContext()
         val socketBroadcaster = SocketBroadcaster(vm.json, vm.databaseManager)
-        val playerManager = PlayerManagerImpl(vm.viewModelScope, vm.sharePreferenceManager, vm.databaseManager, vm.posProvider, vm.localServerProvider, socketBroadcaster)
+        val playerManager = PlayerManagerImpl(vm.viewModelScope, vm.localPreferences, vm.databaseManager, vm.posProvider, vm.localServerProvider, socketBroadcaster)
         vm.songRepository = playerManager
         val config = Configuration().also {
           it.port = 3000
@@ -77,7 +77,7 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
         val mobileWebManager = MobileWebManager.instance
         val absolutePath = context.filesDir.absolutePath
         val databaseManager = vm.databaseManager
-        val sharePreferenceManager = vm.sharePreferenceManager
+        val sharePreferenceManager = vm.localPreferences
         val localServerProvider = vm.localServerProvider
         val songRepository = vm.songRepository!!
         val qrCodeUpdater = QrCodeUpdater(vm)

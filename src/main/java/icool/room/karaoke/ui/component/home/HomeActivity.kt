@@ -144,9 +144,9 @@ class HomeActivity :
         // Reinitialising only when the stored room differs from RoomState.roomInfo keeps every
         // resume from reloading config and resources; a room change made elsewhere is picked up on
         // the next resume.
-        if (viewModel.sharePreferenceManager.getCodeRoom() != RoomState.roomInfo) {
+        if (viewModel.localPreferences.getCodeRoom() != RoomState.roomInfo) {
             //Check Init RoomInfo
-            RoomState.roomInfo = viewModel.sharePreferenceManager.getCodeRoom()
+            RoomState.roomInfo = viewModel.localPreferences.getCodeRoom()
             RemoteAppConfig.instance.initialize(
                 this@HomeActivity,
                 RoomState.roomInfo.cluster,

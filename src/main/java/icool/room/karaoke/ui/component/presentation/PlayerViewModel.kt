@@ -4,7 +4,6 @@ import android.os.Handler
 import androidx.lifecycle.viewModelScope
 import app.media.ScheduleTitleTask
 import app.ui.BaseViewModel
-import app.ui.callback.ScheduleTitleRunnable
 import icool.room.karaoke.player.models.PlaylistMedia
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -45,9 +44,9 @@ class PlayerViewModel : BaseViewModel() {
                     if (playlists.size > 1) playlists[1].songName else null
                 val playlistSize = playlists.size
                 onComplete(nextMedia.songName, nextNextSongName, playlistSize)
-                // Repeats the title refresh 20 seconds later through ScheduleTitleRunnable.
+                // Repeats the title refresh 20 seconds later through ScheduleTitleTask.
                 handler.postDelayed(
-                    ScheduleTitleRunnable(
+                    ScheduleTitleTask(
                         this@PlayerViewModel, nextMedia, onComplete, 1
                     ), TimeUnit.SECONDS.toMillis(20)
                 )

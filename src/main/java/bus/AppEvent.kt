@@ -1,0 +1,4 @@
+package bus
+
+/** Anything posted on the app's event bus that screens react to. */
+open class AppEvent

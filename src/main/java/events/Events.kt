@@ -1,0 +1,78 @@
+package events
+
+import android.view.SurfaceHolder
+import bus.AppEvent
+import icool.room.karaoke.models.Media
+import icool.room.karaoke.models.MediaInfo
+import icool.room.karaoke.models.SocketEngine
+import icool.room.karaoke.models.VolumeInfo
+import icool.room.karaoke.player.models.MediaProgressInfo
+import icool.room.karaoke.player.models.PlayerInfo
+import icool.room.karaoke.player.models.PlaylistMedia
+
+/** Events the screens show. */
+open class BaseEvent : AppEvent()
+
+/** Playback state for the controller and playlist screens. */
+open class PlaybackEvent : BaseEvent()
+
+class PlayerProgressUpdateEvent(@JvmField val mediaProgressInfo: MediaProgressInfo) : PlaybackEvent()
+class PlayerInfoEvent(@JvmField val playerInfo: PlayerInfo) : PlaybackEvent()
+class VolumeChangedEvent(@JvmField val volume: VolumeInfo) : PlaybackEvent()
+class PlaylistMediaSelectedEvent(@JvmField val playlistMedia: PlaylistMedia?) : PlaybackEvent()
+
+/** The queue is full. */
+class SyncEvent : AppEvent()
+
+/** The queue as it now stands. */
+class PlaylistMediaEvent(@JvmField val medias: List<PlaylistMedia>)
+
+/** Search and trending results for the karaoke screen's lists. */
+class SongMediaEvent(@JvmField val mediaList: List<Media>)
+class SingerMediaEvent(@JvmField val mediaList: List<Media>)
+class YoutubeMediaEvent(@JvmField val mediaList: List<Media>)
+
+/** Requests to the player manager: queue changes and controls. */
+open class MediaEvent
+
+/** Add a song to the queue; isFirst puts it at the top. */
+class MediaEngineEvent @JvmOverloads constructor(
+    @JvmField val media: Media,
+    @JvmField val isFirst: Boolean = false,
+    @JvmField val engine: SocketEngine? = null
+) : MediaEvent() {
+    constructor(media: Media, engine: SocketEngine) : this(media, true, engine)
+}
+
+class SongIdEvent(@JvmField val songId: String) : MediaEvent()
+class MediaIdEvent(@JvmField val mediaId: String) : MediaEvent()
+class SingerIdEvent(@JvmField val singerId: String) : MediaEvent()
+class CountEvent(@JvmField val count: Int) : MediaEvent()
+class ToggleEvent(@JvmField val value: Boolean) : MediaEvent()
+class FlagEvent(@JvmField val value: Boolean) : MediaEvent()
+class ClearEvent : MediaEvent()
+class RefreshEvent : MediaEvent()
+class OptionalPriorityEvent @JvmOverloads constructor(
+    @JvmField val increase: Boolean = false,
+    @JvmField val volume: Int? = null
+) : MediaEvent()
+
+/** Commands to the player service. */
+open class PlayerEvent
+
+class PlayerSurfaceEvent(@JvmField val surfaceHolder: SurfaceHolder) : PlayerEvent()
+class PlayerMediaEvent(@JvmField val mediaInfo: MediaInfo) : PlayerEvent()
+class PlayerProgressEvent(@JvmField val position: Int) : PlayerEvent()
+class PlayerLoopEvent(@JvmField val isLooping: Boolean) : PlayerEvent()
+class PlayerPrepareEvent : PlayerEvent()
+class PlayerReleaseEvent : PlayerEvent()
+class PlayerSkipEvent : PlayerEvent()
+
+/** Reports of the player service. */
+class PlayerSeekEvent(@JvmField val seekTime: Int) : app.player.event.PlayerEvent()
+class PlayerErrorEvent(@JvmField val error: String) : app.player.event.PlayerEvent()
+class PlayerIndexEvent(@JvmField val index: Int) : app.player.event.PlayerEvent()
+class PlayerResumeEvent : app.player.event.PlayerEvent()
+class PlayerRestartEvent : app.player.event.PlayerEvent()
+class PlayerStopEvent : app.player.event.PlayerEvent()
+class PlayerPauseEvent : app.player.event.PlayerEvent()
