@@ -5,6 +5,10 @@ import java.io.DataOutputStream
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import android.os.Build
+import java.io.File
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 import com.jcraft.jsch.ChannelSftp
 import com.jcraft.jsch.JSch
 import icool.room.karaoke.models.LogInfo
@@ -15,6 +19,9 @@ import icool.room.karaoke.models.RoomInfo
  */
 class LogcatManager {
     companion object {
+        @get:JvmName("instance")
+        val instance: LogcatManager get() = Holder.instance
+
         fun getInstance(): LogcatManager {
             return Holder.instance
         }
@@ -109,6 +116,27 @@ class LogcatManager {
         running.set(true)
         val logcatProcessTask = LogUploadTask(packageName, this, logInfo, roomInfo, callback)
         Thread(logcatProcessTask).start()
+    }
+
+    /**
+     * Starts writing logcat into a daily file under path/logs, once; the app needs READ_LOGS to
+     * see other processes' lines.
+     */
+    fun initialize(path: String, packageName: String) {
+        if (logcatProcess != null) return
+        try {
+            grantReadLog(packageName)
+            val dir = File(path, "logs").apply { mkdirs() }
+            val file = File(dir, SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date()) + ".log")
+            logcatProcess = Runtime.getRuntime().exec(arrayOf("logcat", "-f", file.absolutePath, "-v", "time"))
+        } catch (e: Throwable) {
+            e.errLog("initialize()")
+        }
+    }
+
+    fun stop() {
+        logcatProcess?.destroy()
+        logcatProcess = null
     }
 
     fun buildLogPath(roomInfo: RoomInfo, isReportsFolder: Boolean): String {

@@ -1,13 +1,13 @@
 package app.tracking
 
-import app.karaoke.server.TrendingDao
+import app.karaoke.server.RatingProvider
 import logging.ErrorLogger
 import icool.room.karaoke.di.tracking.TrackingRate
 
 suspend fun scheduleTrackingRate(
     rates: List<TrackingRate>,
     manager: TrackingManager,
-    trendingDao: TrendingDao
+    trendingDao: RatingProvider
 ) {
     try {
         // An empty list stops the tracking job.
@@ -18,7 +18,7 @@ suspend fun scheduleTrackingRate(
         }
 
         val rate = rates.first()
-        val result = trendingDao.pushTrackingRate(rate)
+        val result = trendingDao.feedback(rate)
         if (result) {
             // Marks by idNumber only after a successful push.
             manager.rateBox.value.markSentById(rate.idNumber)

@@ -2,15 +2,20 @@ package app.tracking
 
 import android.content.Context
 import android.util.Log
-import bb.ErrorLogger
+import android.app.Activity
+import icool.room.karaoke.App
+import icool.room.karaoke.di.tracking.TrackingActiveTimeInfo
+import io.objectbox.Box
+import kotlin.time.Duration.Companion.minutes
+import logging.ErrorLogger
 import icool.room.karaoke.di.tracking.Issue
 import icool.room.karaoke.di.tracking.TrackingActiveTime
-import icool.room.karaoke.di.tracking.TrackingActiveTime_
 import icool.room.karaoke.di.tracking.TrackingRate
 import icool.room.karaoke.di.tracking.TrackingSinger
 import icool.room.karaoke.di.tracking.TrackingSong
 import icool.room.karaoke.models.MediaSource
 import java.io.File
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.time.Duration
 import kotlin.time.Duration.Companion.seconds
@@ -95,12 +100,12 @@ class TrackingManager {
             // end time.
             if (force || activeTimeId == -1L) {
                 activeTimeBox.value.put(TrackingActiveTime(
-                    cluster = roomInfo.cluster,
-                    serialNumber = roomInfo.serialNumber,
-                    code = roomInfo.code
+                    idCluster = roomInfo.cluster,
+                    idRoom5s = roomInfo.serialNumber,
+                    roomCode = roomInfo.code
                 )).also { activeTimeId = it }
             } else {
-                activeTimeBox.value.query(TrackingActiveTime_.id.equal(activeTimeId)).build().findFirst()?.let {
+                activeTimeBox.value.query(TrackingActiveTimeInfo.idProperty.equal(activeTimeId)).build().findFirst()?.let {
                     it.endTime = System.currentTimeMillis()
                     activeTimeBox.value.put(it)
                 }
@@ -122,11 +127,11 @@ class TrackingManager {
                 return
             }
 
-            val remoteConfig = RemoteAppConfig.getInstance()
+            val remoteConfig = RemoteAppConfig.instance
 
-            val songPath = remoteConfig.pathSong
-            val thumbnailPath = remoteConfig.pathSongThumbnail
-            val updateInfo = remoteConfig.updateSongInfo
+            val songPath = remoteConfig.getPathSong()
+            val thumbnailPath = remoteConfig.getPathSongThumbnail()
+            val updateInfo = remoteConfig.getUpdateSongInfo()
 
             // Cannot connect to the storage
             if (!SftpClientHolder.INSTANCE.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)) {
@@ -234,6 +239,100 @@ class TrackingManager {
     }
 
     /**
+     * Opens the store if it is not open yet, then sends what is recorded: songs and singers and
+     * rates every minute, active time every 5 minutes, each schedule stopping once it has nothing
+     * left to send. Missing song files are fetched in the background.
+     */
+    fun startTracking(activity: Activity) {
+        val app = activity.application as App
+        cancelled.set(false)
+        try {
+            if (!ObjectBoxHolder.isInitialized()) ObjectBoxHolder.initialize(activity)
+        } catch (e: Throwable) {
+            ErrorLogger.logException(e, "startTracking()")
+            return
+        }
+        val scope = CoroutineScope(Dispatchers.IO)
+        if (pollJob?.isActive != true) {
+            pollJob = tickerFlow(1.minutes).onEach {
+                scheduleTrackingSong(songBox.value.all.filter { !it.isSent }, singerBox.value.all, this, app.cmsProvider)
+            }.launchIn(scope)
+        }
+        if (scheduledJob?.isActive != true) {
+            scheduledJob = tickerFlow(1.minutes).onEach {
+                scheduleTrackingRate(rateBox.value.all, this, app.ratingProvider)
+            }.launchIn(scope)
+        }
+        if (syncJob?.isActive != true) {
+            syncJob = tickerFlow(5.minutes).onEach {
+                scheduleTrackingActiveTime(activeTimeBox.value.all, this, app.cmsProvider)
+            }.launchIn(scope)
+        }
+    }
+
+    fun cancelScheduleTrackingSong() {
+        pollJob?.cancel()
+    }
+
+    fun cancelTrackingJob() {
+        scheduledJob?.cancel()
+    }
+
+    fun cancelSyncTimeJob() {
+        syncJob?.cancel()
+    }
+
+    /** Stops the background downloads, as when a karaoke session starts. */
+    fun cancel() {
+        cancelled.set(true)
+        downloadJob?.cancel()
+        downloadJob = null
+    }
+
+    /** Stops every schedule. */
+    fun dispose() {
+        cancel()
+        cancelScheduleTrackingSong()
+        cancelTrackingJob()
+        cancelSyncTimeJob()
+    }
+
+    fun recordTrackingSong(song: TrackingSong) {
+        try {
+            songBox.value.put(song)
+        } catch (e: Throwable) {
+            ErrorLogger.logError(e, "recordTrackingSong()")
+        }
+    }
+
+    fun recordTrackingSinger(singer: TrackingSinger) {
+        try {
+            singerBox.value.put(singer)
+        } catch (e: Throwable) {
+            ErrorLogger.logError(e, "recordTrackingSinger()")
+        }
+    }
+
+    /** Keeps a guest's issue report; false when it cannot be stored. */
+    fun reportIssue(issue: Issue): Boolean = try {
+        issueBox.value.put(issue)
+        true
+    } catch (e: Throwable) {
+        ErrorLogger.logError(e, "reportIssue()")
+        false
+    }
+
+    /** Drops song records sent more than 7 days ago. */
+    fun removeOldLogs() {
+        try {
+            val before = System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)
+            songBox.value.remove(songBox.value.all.filter { it.isSent && it.createdTime < before })
+        } catch (e: Throwable) {
+            ErrorLogger.logError(e, "removeOldLogs()")
+        }
+    }
+
+    /**
      * The instance is created on first access to InstanceHolder, which the JVM class
      * initialization keeps single.
      */
@@ -242,6 +341,16 @@ class TrackingManager {
     }
 
     companion object {
+        @get:JvmName("instance")
+        val instance: TrackingManager get() = InstanceHolder.instance
+
         fun getInstance(): TrackingManager = InstanceHolder.instance
     }
 }
+
+/** A record that has reached its server leaves the box. */
+fun <T> Box<T>.markSentById(id: Long) = remove(id)
+
+fun <T> Box<T>.add(entity: T) = put(entity)
+
+fun <T> Box<T>.record(entity: T) = put(entity)

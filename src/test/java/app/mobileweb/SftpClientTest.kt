@@ -1,6 +1,10 @@
 package app.mobileweb
 
+import icool.room.karaoke.models.LogInfo
+import icool.room.karaoke.models.RoomInfo
 import java.io.File
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
 import java.nio.file.Files
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
 import org.apache.sshd.server.SshServer
@@ -14,7 +18,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Song files come down from the venue's storage over SFTP (an SFTP server on this machine). */
+/** Song files come down from, and logs go up to, the venue's storage over SFTP (a server on this machine). */
 @RunWith(RobolectricTestRunner::class)
 class SftpClientTest {
     private val root = Files.createTempDirectory("sftp-root")
@@ -49,5 +53,24 @@ class SftpClientTest {
         val missing = File(target.parentFile, "11.mp4")
         assertFalse(client.download("SongVideos/11.mp4", missing.path))
         assertFalse(missing.exists())
+    }
+
+    @Test
+    fun logUploadLandsInTheRoomsReportsFolder() {
+        val filesDir = Files.createTempDirectory("files").toFile()
+        File(filesDir, "logs").mkdirs()
+        File(filesDir, "logs/2026-12-12.log").writeText("12-12 10:00:00.000 I/ICOOL: Home is ready!!!")
+        val room = RoomInfo(serialNumber = "SN1", code = "05", cluster = "Q1", createdTime = 1)
+        val done = CountDownLatch(1)
+        var result: Boolean? = null
+
+        LogcatManager.instance.uploadLogsAsync(filesDir.path, LogInfo("127.0.0.1", server.port, "room", "secret"), room) {
+            result = it
+            done.countDown()
+        }
+
+        assertTrue(done.await(30, TimeUnit.SECONDS))
+        assertEquals(true, result)
+        assertEquals("12-12 10:00:00.000 I/ICOOL: Home is ready!!!", File(root.toFile(), "roomlog/Q1/05/SN1/Reports/2026-12-12.log").readText())
     }
 }

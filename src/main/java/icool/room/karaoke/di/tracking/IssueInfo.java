@@ -1,9 +1,9 @@
 package icool.room.karaoke.di.tracking;
 
-import access.CursorFactory;
-import access.IdGetter;
-import meta.EntityInfo;
-import meta.Property;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for Issue. The property ids 2 to 5 must match IssueCursor's column constants.
@@ -44,6 +44,21 @@ public final class IssueInfo implements EntityInfo<Issue> {
     }
 
     @Override
+    public final String getDbName() {
+        return "Issue";
+    }
+
+    @Override
+    public final int getEntityId() {
+        return 1;
+    }
+
+    @Override
+    public final Property<Issue> getIdProperty() {
+        return allProperties[0];
+    }
+
+    @Override
     public final CursorFactory<Issue> getCursorFactory() {
         return cursorFactory;
     }
@@ -54,22 +69,26 @@ public final class IssueInfo implements EntityInfo<Issue> {
     }
 
     @Override
-    public final Property<Issue>[] getListAllProperties() {
+    public final Property<Issue>[] getAllProperties() {
         return allProperties;
     }
 
     public static final class IssueIdGetter implements IdGetter<Issue> {
+        @Override
+        public long getId(Issue entity) {
+            return entity.getId();
+        }
     }
 
     static {
         // the id property is only listed in allProperties
-        Property<Issue> idProperty = new Property<>(instance, "id", "id");
+        Property<Issue> idProperty = new Property<>(instance, 0, 1, long.class, "id", true, "id");
 
         // other static property fields
-        issueProperty = new Property<>(instance, 2, "issue");
-        descriptionProperty = new Property<>(instance, 3, "description");
-        createdDateProperty = new Property<>(instance, 4, "createdDate");
-        issueDateProperty = new Property<>(instance, 5, "issueDate");
+        issueProperty = new Property<>(instance, 1, 2, String.class, "issue");
+        descriptionProperty = new Property<>(instance, 2, 3, String.class, "description");
+        createdDateProperty = new Property<>(instance, 3, 4, Long.class, "createdDate");
+        issueDateProperty = new Property<>(instance, 4, 5, Long.class, "issueDate");
         allProperties = new Property[]{
                 idProperty,
                 issueProperty,

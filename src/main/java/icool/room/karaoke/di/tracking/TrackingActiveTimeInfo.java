@@ -1,9 +1,9 @@
 package icool.room.karaoke.di.tracking;
 
-import access.CursorFactory;
-import access.IdGetter;
-import meta.EntityInfo;
-import meta.Property;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for TrackingActiveTime. Property ids 2 to 6 line up with TrackingActiveTimeCursor.
@@ -49,6 +49,21 @@ public final class TrackingActiveTimeInfo implements EntityInfo<TrackingActiveTi
     }
 
     @Override
+    public final String getDbName() {
+        return "TrackingActiveTime";
+    }
+
+    @Override
+    public final int getEntityId() {
+        return 2;
+    }
+
+    @Override
+    public final Property<TrackingActiveTime> getIdProperty() {
+        return allProperties[0];
+    }
+
+    @Override
     public final CursorFactory<TrackingActiveTime> getCursorFactory() {
         return cursorFactory;
     }
@@ -59,23 +74,27 @@ public final class TrackingActiveTimeInfo implements EntityInfo<TrackingActiveTi
     }
 
     public static final class ActiveTimeIdGetter implements IdGetter<TrackingActiveTime> {
+        @Override
+        public long getId(TrackingActiveTime entity) {
+            return entity.getId();
+        }
     }
 
     @Override
-    public final Property<TrackingActiveTime>[] getListAllProperties() {
+    public final Property<TrackingActiveTime>[] getAllProperties() {
         return allProperties;
     }
 
     static {
         // @Id static property field
-        idProperty = new Property<>(instance, "id", "id");
+        idProperty = new Property<>(instance, 0, 1, long.class, "id", true, "id");
 
         // other static property fields
-        idClusterProperty = new Property<>(instance, 2, "idCluster");
-        idRoom5sProperty = new Property<>(instance, 3, "idRoom5s");
-        roomCodeProperty = new Property<>(instance, 4, "roomCode");
-        endTimeProperty = new Property<>(instance, 5, "endTime");
-        startTimeProperty = new Property<>(instance, 6, "startTime");
+        idClusterProperty = new Property<>(instance, 1, 2, String.class, "idCluster");
+        idRoom5sProperty = new Property<>(instance, 2, 3, String.class, "idRoom5s");
+        roomCodeProperty = new Property<>(instance, 3, 4, String.class, "roomCode");
+        endTimeProperty = new Property<>(instance, 4, 5, long.class, "endTime");
+        startTimeProperty = new Property<>(instance, 5, 6, long.class, "startTime");
         allProperties = new Property[]{
                 idProperty,
                 idClusterProperty,

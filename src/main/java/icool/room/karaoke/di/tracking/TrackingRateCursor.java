@@ -1,6 +1,6 @@
 package icool.room.karaoke.di.tracking;
 
-import access.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;

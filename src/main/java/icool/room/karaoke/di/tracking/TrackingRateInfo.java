@@ -1,9 +1,9 @@
 package icool.room.karaoke.di.tracking;
 
-import access.CursorFactory;
-import access.IdGetter;
-import meta.EntityInfo;
-import meta.Property;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Metadata for TrackingRate. The key property is idNumber; the string id is an ordinary property
@@ -49,6 +49,21 @@ public final class TrackingRateInfo implements EntityInfo<TrackingRate> {
     }
 
     @Override
+    public final String getDbName() {
+        return "TrackingRate";
+    }
+
+    @Override
+    public final int getEntityId() {
+        return 3;
+    }
+
+    @Override
+    public final Property<TrackingRate> getIdProperty() {
+        return allProperties[0];
+    }
+
+    @Override
     public final CursorFactory<TrackingRate> getCursorFactory() {
         return cursorFactory;
     }
@@ -59,27 +74,31 @@ public final class TrackingRateInfo implements EntityInfo<TrackingRate> {
     }
 
     public static final class RateIdGetter implements IdGetter<TrackingRate> {
+        @Override
+        public long getId(TrackingRate entity) {
+            return entity.getIdNumber();
+        }
     }
 
     @Override
-    public final Property<TrackingRate>[] getListAllProperties() {
+    public final Property<TrackingRate>[] getAllProperties() {
         return allProperties;
     }
 
     static {
         // the id property is only listed in allProperties
-        Property<TrackingRate> idNumberProperty = new Property<>(instance, "idNumber", "idNumber");
+        Property<TrackingRate> idNumberProperty = new Property<>(instance, 0, 1, long.class, "idNumber", true, "idNumber");
 
         // other static property fields
-        idProperty = new Property<>(instance, 2, "id");
-        deviceIdProperty = new Property<>(instance, 3, "deviceId");
-        categoryIdProperty = new Property<>(instance, 4, "categoryId");
-        questionIdProperty = new Property<>(instance, 5, "questionId");
-        dateProperty = new Property<>(instance, 6, "date");
-        starsProperty = new Property<>(instance, 7, "stars");
-        songIdProperty = new Property<>(instance, 8, "songId");
-        songNameProperty = new Property<>(instance, 9, "songName");
-        isYoutubeProperty = new Property<>(instance, 10, "isYoutube");
+        idProperty = new Property<>(instance, 1, 2, String.class, "id");
+        deviceIdProperty = new Property<>(instance, 2, 3, String.class, "deviceId");
+        categoryIdProperty = new Property<>(instance, 3, 4, String.class, "categoryId");
+        questionIdProperty = new Property<>(instance, 4, 5, String.class, "questionId");
+        dateProperty = new Property<>(instance, 5, 6, String.class, "date");
+        starsProperty = new Property<>(instance, 6, 7, int.class, "stars");
+        songIdProperty = new Property<>(instance, 7, 8, String.class, "songId");
+        songNameProperty = new Property<>(instance, 8, 9, String.class, "songName");
+        isYoutubeProperty = new Property<>(instance, 9, 10, boolean.class, "isYoutube");
         // idNumber comes first as the key, followed by properties 2 to 10 in order.
         allProperties = new Property[]{
                 idNumberProperty,

@@ -1,6 +1,6 @@
 package icool.room.karaoke.di.tracking;
 
-import access.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -11,23 +11,17 @@ import io.objectbox.Transaction;
  */
 public final class TrackingSingerCursor extends Cursor<TrackingSinger> {
 
-    public static final int idColumn;
+    public static final int singerIdColumn = 2;
 
+    public static final int singerNameColumn = 3;
 
-    public static final int nameColumn;
+    public static final int roomCodeColumn = 4;
 
+    public static final int idClusterColumn = 5;
 
-    public static final int aliasColumn;
+    public static final int createByColumn = 6;
 
-
-    public static final int emailColumn;
-
-
-    public static final int phoneColumn;
-
-
-    public static final int ratingColumn;
-
+    public static final int createdTimeColumn = 7;
 
     public static final class Factory implements CursorFactory<TrackingSinger> {
 
@@ -40,15 +34,6 @@ public final class TrackingSingerCursor extends Cursor<TrackingSinger> {
 
     public static final TrackingSingerInfo.SingerIdGetter ID_GETTER = TrackingSingerInfo.idGetter;
 
-    static {
-        idColumn = 2;
-        nameColumn = 3;
-        aliasColumn = 4;
-        emailColumn = 5;
-        phoneColumn = 6;
-        ratingColumn = 7;
-    }
-
     public TrackingSingerCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, TrackingSingerInfo.instance, boxStore);
     }
@@ -58,30 +43,26 @@ public final class TrackingSingerCursor extends Cursor<TrackingSinger> {
         return entity.getId();
     }
 
-    /** @see Cursor#put(Object) */
-    @SuppressWarnings("ConstantConditions")
+    /**
+     * The first call writes the four strings; the last writes the id and numbers and returns the
+     * key, which is stored in the entity.
+     */
     @Override
     public final long put(TrackingSinger entity) {
-        String name = entity.getName();
-        int __id2 = name != null ? nameColumn : 0;
-        String alias = entity.getAlias();
-        int __id3 = alias != null ? aliasColumn : 0;
-        String email = entity.getEmail();
-        int __id4 = email != null ? emailColumn : 0;
-        String phone = entity.getPhone();
-        int __id5 = phone != null ? phoneColumn : 0;
+        String singerName = entity.getSingerName();
+        int __id3 = singerName != null ? singerNameColumn : 0;
+        String roomCode = entity.getRoomCode();
+        int __id4 = roomCode != null ? roomCodeColumn : 0;
+        String idCluster = entity.getIdCluster();
+        int __id5 = idCluster != null ? idClusterColumn : 0;
+        String createBy = entity.getCreateBy();
+        int __id6 = createBy != null ? createByColumn : 0;
 
-        // The first call writes name, alias, email and phone, skipping any that are null; it uses
-        // id 0 with the first-put flag.
         collect400000(cursor, 0, PUT_FLAG_FIRST,
-                __id2, name, __id3, alias, __id4, email, __id5, phone);
-        // idColumn here holds singerId, not the entity key; rating and singerId are always
-        // written. The key it returns goes back through setId.
-        long __assignedId = collect004000(cursor, entity.getId(), 2,
-                ratingColumn, entity.getRating(), idColumn, entity.getSingerId(), 0, 0, 0, 0);
+                __id3, singerName, __id4, roomCode, __id5, idCluster, __id6, createBy);
+        long __assignedId = collect004000(cursor, entity.getId(), PUT_FLAG_COMPLETE,
+                singerIdColumn, entity.getSingerId(), createdTimeColumn, entity.getCreatedTime(), 0, 0, 0, 0);
         entity.setId(__assignedId);
         return __assignedId;
-
     }
-
 }

@@ -1,49 +1,37 @@
 package icool.room.karaoke.di.tracking;
 
-import access.CursorFactory;
+import io.objectbox.internal.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
 /**
- * Writes TrackingSong entities; its column indices are not in field order, with lyrics at 12,
- * duration at 13 and key at 11.
+ * Writes TrackingSong entities; column ids follow the constructor's order.
  */
 public final class TrackingSongCursor extends Cursor<TrackingSong> {
 
-    public static final int songTitleColumn;
+    public static final int songIdColumn = 2;
 
+    public static final int songNameColumn = 3;
 
-    public static final int artistNameColumn;
+    public static final int roomCodeColumn = 4;
 
+    public static final int idClusterColumn = 5;
 
-    public static final int albumNameColumn;
+    public static final int urlColumn = 6;
 
+    public static final int thumbnailColumn = 7;
 
-    public static final int languageColumn;
+    public static final int sourceColumn = 8;
 
+    public static final int durationColumn = 9;
 
-    public static final int lyricsColumn;
+    public static final int isSentColumn = 10;
 
+    public static final int createByColumn = 11;
 
-    public static final int durationColumn;
-
-
-    public static final int ratingColumn;
-
-
-    public static final int tempoColumn;
-
-
-    public static final int keyColumn;
-
-
-    public static final int genreColumn;
-
-
-    public static final int yearColumn;
-
+    public static final int createdTimeColumn = 12;
 
     public static final class Factory implements CursorFactory<TrackingSong> {
 
@@ -55,19 +43,6 @@ public final class TrackingSongCursor extends Cursor<TrackingSong> {
     }
 
     public static final TrackingSongInfo.SongIdGetter ID_GETTER = TrackingSongInfo.idGetter;
-    static {
-        songTitleColumn = 2;
-        artistNameColumn = 3;
-        albumNameColumn = 4;
-        languageColumn = 5;
-        lyricsColumn = 12;
-        durationColumn = 13;
-        ratingColumn = 7;
-        tempoColumn = 8;
-        keyColumn = 11;
-        genreColumn = 9;
-        yearColumn = 10;
-    }
 
     public TrackingSongCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, TrackingSongInfo.instance, boxStore);
@@ -78,39 +53,36 @@ public final class TrackingSongCursor extends Cursor<TrackingSong> {
         return entity.getId();
     }
 
-    /** @see Cursor#put(Object) */
-    @SuppressWarnings("ConstantConditions")
+    /**
+     * The first call writes four strings; the last writes the other three with the numbers and
+     * the sent flag as 1 or 0, and returns the key, which is stored in the entity.
+     */
     @Override
     public final long put(TrackingSong entity) {
-        String songTitle = entity.getSongTitle();
-        int __id2 = songTitle != null ? songTitleColumn : 0;
-        String artistName = entity.getArtistName();
-        int __id3 = artistName != null ? artistNameColumn : 0;
-        String albumName = entity.getAlbumName();
-        int __id4 = albumName != null ? albumNameColumn : 0;
-        String language = entity.getLanguage();
-        int __id5 = language != null ? languageColumn : 0;
+        String songId = entity.getSongId();
+        int __id2 = songId != null ? songIdColumn : 0;
+        String songName = entity.getSongName();
+        int __id3 = songName != null ? songNameColumn : 0;
+        String roomCode = entity.getRoomCode();
+        int __id4 = roomCode != null ? roomCodeColumn : 0;
+        String idCluster = entity.getIdCluster();
+        int __id5 = idCluster != null ? idClusterColumn : 0;
 
-        // The first call writes the four leading strings; each null string gets id 0 and is
-        // skipped.
         collect400000(cursor, 0, PUT_FLAG_FIRST,
-                __id2, songTitle, __id3, artistName, __id4, albumName, __id5, language);
-        String lyrics = entity.getLyrics();
-        // The local variable names follow the property ids minus one, not the order of the
-        // columns.
-        int __id13 = lyrics != null ? lyricsColumn : 0;
-        String duration = entity.getDuration();
-        int __id14 = duration != null ? durationColumn : 0;
-        String genre = entity.getGenre();
-        int __id10 = genre != null ? genreColumn : 0;
+                __id2, songId, __id3, songName, __id4, roomCode, __id5, idCluster);
+        String url = entity.getUrl();
+        int __id6 = url != null ? urlColumn : 0;
+        String thumbnail = entity.getThumbnail();
+        int __id7 = thumbnail != null ? thumbnailColumn : 0;
+        String createBy = entity.getCreateBy();
+        int __id11 = createBy != null ? createByColumn : 0;
 
-        // The final call writes lyrics, duration and genre, and always writes tempo, year, rating
-        // and the boolean key as 1 or 0. The assigned key is returned and also stored in the
-        // entity.
-        long __assignedId = collect313311(cursor, entity.getId(), 2,
-                __id13, lyrics, __id14, duration, __id10, genre, 0, null,
-                tempoColumn, entity.getTempo(), yearColumn, entity.getYear(), ratingColumn, entity.getRating(), keyColumn, entity.isKey() ? 1 : 0, 0, 0, 0, 0, 0, 0, 0, 0);        entity.setId(__assignedId);
+        long __assignedId = collect313311(cursor, entity.getId(), PUT_FLAG_COMPLETE,
+                __id6, url, __id7, thumbnail, __id11, createBy, 0, null,
+                durationColumn, entity.getDuration(), createdTimeColumn, entity.getCreatedTime(), 0, 0,
+                sourceColumn, entity.getSource(), isSentColumn, entity.isSent() ? 1 : 0, 0, 0,
+                0, 0, 0, 0);
+        entity.setId(__assignedId);
         return __assignedId;
     }
-
 }
