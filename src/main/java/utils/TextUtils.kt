@@ -12,3 +12,6 @@ fun normalizeText(text: String): String =
     Normalizer.normalize(text.lowercase(), Normalizer.Form.NFD)
         .replace(marks, "")
         .replace('đ', 'd')
+
+/** The text as a URL query value. */
+fun String.encodeQuery(): String = java.net.URLEncoder.encode(this, "UTF-8")

@@ -164,7 +164,7 @@ class RemoteAppConfig private constructor() {
     )
   }
 
-  fun getMaxMedia(): Int {
+  val maxMedia: Int get() {
 
     return (
       (
@@ -186,7 +186,7 @@ class RemoteAppConfig private constructor() {
     )
   }
 
-  fun getNoticeYoutube(): String {
+  val noticeYoutube: String get() {
 
     return (
       getConfigHolder().data?.get("noticeYoutube") as String?

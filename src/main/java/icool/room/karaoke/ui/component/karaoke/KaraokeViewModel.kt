@@ -1,14 +1,14 @@
 package icool.room.karaoke.ui.component.karaoke
 
-import ac.TrackingProvider
+import app.tracking.TrackingProvider
 import android.os.Handler
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import bb.ErrorLogger
+import logging.ErrorLogger
 import app.player.PlayerManagerImpl
-import d7.encodeQuery
+import utils.encodeQuery
 import app.karaoke.server.RatingProvider
-import hg.SingleEvent
+import app.ui.SingleEvent
 import events.EventBus
 import events.SingerMediaEvent
 import events.SongMediaEvent
@@ -25,7 +25,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import app.ui.BaseViewModel
-import pf.PlaybackState
+import icool.room.karaoke.player.models.PlayerInfo
 import app.model.VideoItem
 import app.tracking.TrackingManager
 import app.session.RoomState
@@ -47,7 +47,6 @@ class KaraokeViewModel : BaseViewModel() {
 
     private var currentJob: Job? = null
     var navigationItem: NavigationItem = NavigationItem.ICOOL
-    val loadingState: MutableLiveData<Boolean> = MutableLiveData(false)
 
     val suggestions: MutableLiveData<List<String>> = MutableLiveData()
 
@@ -64,7 +63,7 @@ class KaraokeViewModel : BaseViewModel() {
     /**
      * Current playback state for this screen; starts from a default PlaybackState.
      */
-    private var playbackState = PlaybackState()
+    private var playbackState = PlayerInfo()
 
     private fun search(keyword: String) {
         // Cancels the previous search job before posting the new keyword, which is trimmed and
@@ -139,7 +138,7 @@ class KaraokeViewModel : BaseViewModel() {
             val mediaList = withContext(Dispatchers.IO) {
                 val cluster = RoomState.roomInfo.cluster
 
-                val results = cmsProvider.fetchTrendingYoutube(cluster)
+                val results = cmsProvider.updateTrendingYoutube2(cluster)
 
                 // Filter only valid YouTube IDs
                 results.filter { it.isValidYoutube() }
@@ -161,13 +160,13 @@ class KaraokeViewModel : BaseViewModel() {
                         mediaList.mapIndexed { index, media ->
                             VideoItem(
                                 id = index + 1,
-                                title = media.songName,
-                                youtubeId = media.songId,
-                                viewCount = 0,
-                                createdAt = null,
-                                updatedAt = null,
-                                pin_user_user_id = null,
-                                pin_user_full_name = null
+                                videoName = media.songName,
+                                videoId = media.songId,
+                                songCount = 0,
+                                createdBy = null,
+                                createdTime = null,
+                                updatedBy = null,
+                                updatedTime = null
                             )
                         }
                     databaseManager.updateTrendingYoutube(videoItemList)
