@@ -39,7 +39,7 @@ open class MediaEvent
 class MediaEngineEvent @JvmOverloads constructor(
     @JvmField val media: Media,
     @JvmField val isFirst: Boolean = false,
-    @JvmField val engine: SocketEngine? = null
+    @JvmField val engine: SocketEngine = SocketEngine.touch
 ) : MediaEvent() {
     constructor(media: Media, engine: SocketEngine) : this(media, true, engine)
 }

@@ -15,6 +15,7 @@ object ErrorLogger {
     @JvmStatic fun logd(message: String) { Log.d(TAG, message) }
     @JvmStatic fun e(message: String) { Log.e(TAG, message) }
     @JvmStatic fun log(message: String) { Log.i(TAG, message) }
+    @JvmStatic fun log(t: Throwable?, message: String) { Log.w(TAG, message, t) }
     @JvmStatic fun info(message: String) { Log.i(TAG, message) }
     @JvmStatic fun logInfo(message: String) { Log.i(TAG, message) }
     @JvmStatic fun logInfo(where: String, message: String) { Log.i(TAG, "$where: $message") }
@@ -27,3 +28,5 @@ object ErrorLogger {
 
 /** Logs this throwable with a message, as ErrorLogger.error does. */
 fun Throwable.errLog(message: String) = ErrorLogger.error(this, message)
+
+fun Throwable.logError(message: String) = ErrorLogger.error(this, message)

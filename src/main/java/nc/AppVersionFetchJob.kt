@@ -1,6 +1,6 @@
 package nc
 
-import bb.ErrorLogger
+import logging.ErrorLogger
 import icool.room.karaoke.models.UpdateInfo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

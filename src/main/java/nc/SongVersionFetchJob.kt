@@ -1,6 +1,6 @@
 package nc
 
-import bb.ErrorLogger
+import logging.ErrorLogger
 import icool.room.karaoke.ui.component.home.HomeViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import android.os.Environment
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.mobileweb.SftpClient
 import app.session.RoomState
 import icool.room.karaoke.models.UpdateInfo

@@ -6,7 +6,7 @@ import icool.room.karaoke.ui.component.setting.SettingViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.mobileweb.SftpClient
 import app.session.RoomState
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.media.MediaMetadataRetriever
 import android.net.Uri
 import androidx.lifecycle.viewModelScope
-import bb.ErrorLogger
+import logging.ErrorLogger
 import icool.room.karaoke.ui.component.setting.SettingViewModel
 import kotlinx.coroutines.launch
 import okhttp3.Call

@@ -16,7 +16,7 @@ import app.extractor.ExtractorsFactory;
 import app.extractor.basic.BasicExtractor;
 import app.extractor.mp3.Mp3Extractor;
 import app.functions.Mapper;
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.metadata.Id3Decoder;
 import app.playback.util.BundleableUtil;
 import app.playback.util.FlagSet;

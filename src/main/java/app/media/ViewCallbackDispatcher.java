@@ -62,7 +62,7 @@ public final class ViewCallbackDispatcher implements Mapper, ListenerSet.Event, 
         PlayerManagerImpl playerManagerImpl = (PlayerManagerImpl) this.payload;
         PlaylistMediaEvent playlistMediaEvent = (PlaylistMediaEvent) obj;
         // Forwards the event's media list to the player's socket server.
-        playerManagerImpl.socketServer.sendMedias(playlistMediaEvent.medias);
+        playerManagerImpl.socketServer.sendPlaylist(playlistMediaEvent.medias);
     }
 
     @Override

@@ -5,7 +5,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.session.RoomState
 import app.tracking.TrackingManager
 import com.google.gson.Gson

@@ -22,6 +22,11 @@ class RemoteAppConfig private constructor() {
 
     val instance get() = Holder.instance
 
+    /** Seconds a default clip plays before the next one. */
+    val durationSwitchSongDefault: Double
+      get() = instance.getConfigHolder().data?.get("durationSwitchSongDefault") as Double?
+        ?: instance.defaultConfig["durationSwitchSongDefault"] as Double
+
     /** The setting that points the app at its config server (scheme, host and port). */
     const val CONFIG_SERVER_PROPERTY = "icool.config.server"
   }
@@ -256,6 +261,10 @@ class RemoteAppConfig private constructor() {
       UpdateInfo::class.java
     )
   }
+
+  /** Whether the player logs the app's network traffic with each song. */
+  val isTrackingNetwork: Boolean
+    get() = getConfigHolder().data?.get("isTrackingNetwork") as Boolean? ?: false
 
   fun isForceYoutube(): Boolean {
 

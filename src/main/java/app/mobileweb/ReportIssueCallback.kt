@@ -1,6 +1,6 @@
 package app.mobileweb
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 
 class ReportIssueCallback(val isSuccess: Boolean): (Any?) -> Unit {
 

@@ -9,7 +9,7 @@ class DefaultSwitchScheduler(private val manager: PlayerManagerImpl) {
 
     fun schedule(): Boolean {
         // Always switches to the first default song; an empty defaultSongs list throws here.
-        val song = manager.defaultSongs[0].video
+        val song = manager.defaultMedias[0].video
         manager.onSongPlay(MediaInfo(song, null, true, false))
         // The delay is the remote duration in seconds, converted to milliseconds, e.g. 30 becomes
         // 30000.

@@ -1,6 +1,6 @@
 package app.player
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import kotlinx.coroutines.CoroutineScope
 
 /**

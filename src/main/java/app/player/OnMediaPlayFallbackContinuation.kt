@@ -15,12 +15,12 @@ internal class OnMediaPlayFallbackContinuation(
         val bestMedia = if (playingSong.medias.isNotEmpty()) {
             val config = RemoteAppConfig.Holder.instance
             // the remote value wins, the default config is the fallback
-            val isHighQualityVideo = (config.remoteConfig.value as Map<*, *>?)?.get("isHighQualityVideo") as Boolean?
+            val isHighQualityVideo = (config.getConfigHolder().value as Map<*, *>?)?.get("isHighQualityVideo") as Boolean?
                 ?: config.defaultConfig["isHighQualityVideo"] as Boolean
             if (isHighQualityVideo) {
-                kg.o.a0(manager.playerInfo.playingSong!!.medias)
+                manager.playerInfo.playingSong!!.medias.first()
             } else {
-                kg.o.j0(manager.playerInfo.playingSong!!.medias)
+                manager.playerInfo.playingSong!!.medias.last()
             }
         } else null
         // A media without a video is treated the same as no media at all.

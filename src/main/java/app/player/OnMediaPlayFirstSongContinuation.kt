@@ -8,7 +8,7 @@ internal class OnMediaPlayFirstSongContinuation(
     private suspend fun doWrk() {
         val playingSong = manager.playerInfo.playingSong!!
         // Uses the same selector as the high-quality path, without checking medias for emptiness.
-        manager.onSongPlay(kg.o.a0(playingSong.medias))
+        manager.onSongPlay(playingSong.medias.first())
     }
 
     suspend operator fun invoke(scope: CoroutineScope) = doWrk()

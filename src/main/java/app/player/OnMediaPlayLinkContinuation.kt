@@ -1,6 +1,6 @@
 package app.player
 
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.mobileweb.RemoteAppConfig
 import app.util.NetworkUtils
 import icool.room.karaoke.models.MediaSource
@@ -17,7 +17,7 @@ internal class OnMediaPlayLinkContinuation(
             val songId = manager.playerInfo.playingSong!!.songId
             // Prefers YouTube unless the remote config forces YouTube; forceLocal restores the
             // preference even then.
-            val isPreferYoutube = !RemoteAppConfig.Holder.instance.isForceYoutube || forceLocal
+            val isPreferYoutube = !RemoteAppConfig.Holder.instance.isForceYoutube() || forceLocal
 
             // request the media links of the playing song
             manager.songQueue.requestLink2(songId, isPreferYoutube)

@@ -1,6 +1,6 @@
 package app.player
 
-import app.util.logError
+import logging.logError
 import app.player.event.PlayerEvent
 import events.PlayerSeekEvent
 import icool.room.karaoke.player.models.PlayerStatus
@@ -23,7 +23,7 @@ internal class PlayerActionHandler(
             // stopping playback.
             withContext(Dispatchers.IO) {
                 try {
-                    manager.songRepositoryV2.countSongsInPlaylist(manager.playerInfo.playingSong!!.playlistId)
+                    manager.songRepository.countSongsInPlaylist(manager.playerInfo.playingSong!!.playlistId)
                 } catch (e: Throwable) {
                     e.logError("dbManager.deletePlaylistSong")
                 }

@@ -8,7 +8,7 @@ import events.PlayerPrepareEvent
 import events.SyncEvent
 import icool.room.karaoke.player.models.PlayerStatus
 import logging.ErrorLogger
-import util.NetworkUtils
+import app.util.NetworkUtils
 
 /**
  * Obsługa zdarzenia RxBusEvent.PlayerAddEvent: dodaj piosenkę do playlisty.
@@ -27,7 +27,7 @@ class PlayerAddEventHandler(
         val config = RemoteAppConfig.Holder.instance
         // The remote "maxPlaylist" wins over the default. Both are read as Double, so the value
         // must be numeric.
-        val maxPlaylist = config.remoteValues.value?.get("maxPlaylist") as Double?
+        val maxPlaylist = config.getConfigHolder().value?.get("maxPlaylist") as Double?
             ?: config.defaultConfig["maxPlaylist"] as Double
         val playlistSize = playlists.size
 
@@ -35,7 +35,7 @@ class PlayerAddEventHandler(
         if (playlistSize > maxPlaylist.toInt()) {
             // When over the limit, nothing is added. Clients are resynced with the current
             // playlist instead.
-            this.manager.socketServer.syncPlaylist(playlists)
+            this.manager.socketServer.sendPlaylist(playlists)
             EventBus.post(SyncEvent())
         } else {
             // Any failure while adding or selecting is logged and swallowed, so isReady below is

@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.IBinder
 import android.os.Process
 import android.view.SurfaceHolder
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.util.NetworkUtils
 import app.sound.SoundManager
 import app.sound.VolumeChangeListener
@@ -31,7 +31,7 @@ import events.PlaylistMediaEvent
 import events.PlaylistMediaSelectedEvent
 import events.PlayerMediaEvent
 import events.PlayerSurfaceEvent
-import events.RoomInfoEvent
+import app.player.event.PlayerEvent
 import app.event.SongScoreEvent
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.models.MediaInfo
@@ -65,12 +65,12 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlin.random.Random
 
 class PlayerManagerImpl constructor(
-    private val scope: CoroutineScope,
-    private val dataStore: LocalPreferences,
-    private val songRepository: DatabaseManager,
-    private val songSelector: PosProvider,
-    private val songQueue: LocalServerProvider,
-    private val socketServer: SocketBroadcaster
+    val scope: CoroutineScope,
+    val dataStore: LocalPreferences,
+    val songRepository: DatabaseManager,
+    val songSelector: PosProvider,
+    val songQueue: LocalServerProvider,
+    val socketServer: SocketBroadcaster
 ) : PlayerInfoProvider {
     //region singletons
     private lateinit var soundManager: SoundManager
@@ -79,10 +79,10 @@ class PlayerManagerImpl constructor(
     //endregion
 
     //region media medias
-    private val defaultMedias: MutableList<MediaInfo> = mutableListOf()
+    val defaultMedias: MutableList<MediaInfo> = mutableListOf()
     private val scoreMedias: MutableList<MediaInfo> = mutableListOf()
     private val isBusy = AtomicBoolean(false)
-    private val isReady = AtomicBoolean(true)
+    val isReady = AtomicBoolean(true)
     override val playerInfo: PlayerInfo = PlayerInfo()
     //endregion
 
@@ -105,8 +105,8 @@ class PlayerManagerImpl constructor(
             }
         }
     }
-    private val handler = Handler()
-    private val runnable = PlaybackRunnable(this, 5)
+    val handler = Handler()
+    val runnable = PlaybackRunnable(this, 5)
 
     override val volume: VolumeInfo
         get() = soundManager.volume
@@ -127,7 +127,7 @@ class PlayerManagerImpl constructor(
                 )
         )
         compositeDisposable.add(
-            EventBus.createFlow<RoomInfoEvent>().subscribe(
+            EventBus.createFlow<PlayerEvent>().subscribe(
                 RoomInfoCallback(this, context, 4),
                 ActionDispatcher.KIND_11
             )
@@ -158,7 +158,7 @@ class PlayerManagerImpl constructor(
             scoreMedias.clear()
             scoreMedias.addAll(
                 songScoresPath.listFiles()!!
-                    .sortedWith(FileLengthComparator())
+                    .sortedWith(FileLengthComparator<File>())
                     .map {
                         MediaInfo(it.absolutePath, null, true)
                     }
@@ -175,7 +175,7 @@ class PlayerManagerImpl constructor(
         val savedVolume = dataStore.getVolumeDefault()
         val volumeListener = VolumeUpdateHandler(this)
         soundManager.volume.volume = savedVolume
-        volumeListener.onVolumeChanged(soundManager.volume)
+        volumeListener(soundManager.volume)
         soundManager.refresh()
         val volumeChangeListener = VolumeChangeListener(soundManager, volumeListener)
         val volumeChangeFilter = IntentFilter("android.media.VOLUME_CHANGED_ACTION")
@@ -246,72 +246,34 @@ class PlayerManagerImpl constructor(
         if (defaultMedias.isNotEmpty()) onSongPlay(defaultMedias[Random.nextInt(defaultMedias.size)])
     }
 
-    private val playingSongDeleter = {
-        val songId = playerInfo.playingSong!!.songId
-        socketServer.songPlayed(songId)
-        songSelector.remove(songId)
-    }
+    private val playingSongDeleter: suspend () -> Any? = { PlayingSongDeleter(this).deletePlaylistSong() }
 
-    private val scoringSongDeleter = {
-        socketServer.songPlayed(playerInfo.playingSong!!.songId)
-        songSelector.remove(playerInfo.playingSong!!.songId)
-    }
+    private val scoringSongDeleter: suspend () -> Any? = { ScoringSongDeleter(this).deletePlaylistSong() }
 
-    private val onFailedPlayCleanup = {
-        val playingSong = playerInfo.playingSong!!
-        songSelector.remove(playingSong.songId)
-    }
+    private val onFailedPlayCleanup: suspend CoroutineScope.() -> Any? = { OnFailedPlayCleanupContinuation(this@PlayerManagerImpl)(this) }
 
     /**
      * The tracking id is the part of the first media's video path after the last underscore, so
      * "a_b_123" gives "123".
      */
-    private val onFailedPlayDelete = {
-        val playingSong = playerInfo.playingSong!!
-        val songId = playingSong.medias[0].video!!.substringAfterLast("_")
-        songQueue.removeTracking(songId)
-        songSelector.remove(playingSong.songId)
-    }
+    private val onFailedPlayDelete: suspend CoroutineScope.() -> Any? = { OnFailedPlayDeleteContinuation(this@PlayerManagerImpl)(this) }
 
     /**
      * The song is re-added and then removed by id, in that order, after its tracking is dropped.
      */
-    private val onFailedPlayRetry = {
-        val playingSong = playerInfo.playingSong!!
-        val songId = playingSong.medias[0].video!!.substringAfterLast("_")
-        songQueue.removeTracking(songId)
-        songSelector.add(playingSong)
-        songSelector.remove(playingSong.songId)
-    }
+    private val onFailedPlayRetry: suspend CoroutineScope.() -> Any? = { OnFailedPlayRetryContinuation(this@PlayerManagerImpl)(this) }
 
-    private val onMediaPlayDb = {
-        val playingSong = playerInfo.playingSong!!
-        songRepository.createOrUpdate(playingSong)
-    }
+    private val onMediaPlayDb: suspend CoroutineScope.() -> Any? = { OnMediaPlayDbContinuation(this@PlayerManagerImpl)(this) }
 
-    private val onMediaPlayFirstSong = {
-        onSongPlay(playerInfo.playingSong!!.medias[0])
-    }
+    private val onMediaPlayFirstSong: suspend CoroutineScope.() -> Unit = { OnMediaPlayFirstSongContinuation(this@PlayerManagerImpl)(this) }
 
-    private val onMediaPlayFallback = {
-        socketServer.songPlayed(playerInfo.playingSong!!.songId)
-    }
+    private val onMediaPlayFallback: suspend CoroutineScope.() -> Unit = { OnMediaPlayFallbackContinuation(this@PlayerManagerImpl)(this) }
 
-    private val onMediaPlayLink = { slowCensorship: Boolean ->
-        val videoId = playerInfo.playingSong!!.songId
-        socketServer.cloudVideo(
-            videoId = videoId,
-            prevVideoId = songQueue.getPrevVideoId(),
-            slowCensorship = slowCensorship
-        )
-        songQueue.setPrevVideoId(videoId)
-    }
+    private val onMediaPlayLink: suspend CoroutineScope.(Boolean) -> Unit = { slowCensorship -> OnMediaPlayLinkContinuation(this@PlayerManagerImpl, slowCensorship)(this) }
 
-    private val scoreNotifier = { songScore: SongScore ->
-        songSelector.pushScore(songScore)
-    }
+    private val scoreNotifier: suspend (SongScore) -> Unit = { songScore -> ScoreNotifier(this, songScore).notifyScore() }
 
-    private suspend fun prepareSong() {
+    suspend fun prepareSong() {
         val playingSong = playerInfo.playingSong!!
         // A song with no media entries is removed from the selector and the next playlist entry is
         // chosen instead of playing nothing.
@@ -363,7 +325,7 @@ class PlayerManagerImpl constructor(
         // YOUTUBE songs are not played locally. They are sent to socket clients as a cloud video,
         // with the previous video id passed along.
         if (playingSong.mediaSource != MediaSource.YOUTUBE) {
-            val songPrefix = formatUrl(playingSong, songQueue)
+            val songPrefix = playingSong.formatUrl(songQueue)
             // An empty url means the song cannot be played here, so it is dropped and the next
             // entry is tried. This recursion ends once the playlist is empty.
             if (songPrefix.isNotEmpty()) {
@@ -381,7 +343,7 @@ class PlayerManagerImpl constructor(
         }
     }
 
-    private suspend fun scoreSong() {
+    suspend fun scoreSong() {
         playerInfo.status = PlayerStatus.SCORING
         val scoringSong = playerInfo.playingSong
         val songScore = SongScore(
@@ -413,7 +375,7 @@ class PlayerManagerImpl constructor(
         withContext(Dispatchers.IO) { scoreNotifier(songScore) }
     }
 
-    private fun trackSelectSong(media: Media, isPriority: Boolean, engine: SocketEngine) {
+    fun trackSelectSong(media: Media, isPriority: Boolean, engine: SocketEngine) {
         val params = mapOf(
             "songId" to media.songId,
             "songName" to media.songName,
@@ -471,6 +433,12 @@ class PlayerManagerImpl constructor(
         }
     }
 
+    /** Volume up or down one step, or to the given value. */
+    fun changeVolume(increase: Boolean, volume: Int?) {
+        val current = soundManager.volume.volume
+        soundManager.volumeFlow.onNext(volume ?: if (increase) current + soundManager.step else current - soundManager.step)
+    }
+
     fun recordTracking(selectionNumber: Int) {
         // Nothing is recorded while no song is playing, for example during a default or score
         // clip.
@@ -480,7 +448,7 @@ class PlayerManagerImpl constructor(
             playingSong.toTrackingSong(
                 RoomState.roomInfo.code,
                 RoomState.roomInfo.cluster,
-                selectionNumber
+                selectionNumber.toLong()
             )
         )
         // A singer is tracked only for non-YOUTUBE songs, while the song itself is always tracked.

@@ -1,13 +1,13 @@
 package app.player
 
-import app.util.logError
+import logging.logError
 
 internal class PlayingSongDeleter(private val manager: PlayerManagerImpl) {
     suspend fun deletePlaylistSong(): Any? {
         return try {
             // Throws if no song is playing; that failure is caught below, logged, and turned into
             // a Unit result.
-            manager.songRepositoryV2.countSongsInPlaylist(manager.playerInfo.playingSong!!.playlistId)
+            manager.songRepository.countSongsInPlaylist(manager.playerInfo.playingSong!!.playlistId)
         } catch (e: Throwable) {
             e.logError("dbManager.deletePlaylistSong")
             Unit

@@ -12,8 +12,8 @@ internal class ScoreNotifier(
         val roomCode = RoomState.roomInfo.code
         manager.songSelector.sendScore2(roomCode, scoreData.scoreSong, scoreData.scoreValue)
 
-        manager.songRepositoryV2.scoreDao
-            .saveScore(scoreData.apply {
+        manager.songRepository.scoreDao
+            .insertScore(scoreData.apply {
                 createdBy = "System"
                 createdTime = System.currentTimeMillis()
                 updatedBy = "System"
@@ -22,7 +22,7 @@ internal class ScoreNotifier(
 
         val socketServer = manager.socketServer
         // The scoreboard is read after the save, so it already includes the score just stored.
-        val scores = manager.songRepositoryV2.getScoreBoard()
+        val scores = manager.songRepository.getScoreBoard()
 
         // With no running server nothing is sent; the same scoreboard JSON goes to every connected
         // client.

@@ -37,4 +37,15 @@ class RecordingTimer(
         chunkCount = (timeoutSeconds / interval).toInt()
     }
 
+    /**
+     * The score for a song ending now: the thresholds rise with the time since the timer
+     * started, one chunk of interval seconds at a time, reaching the last after the whole timeout.
+     */
+    fun evaluate(): Int {
+        val elapsed = TimeUnit.MILLISECONDS.toSeconds(Calendar.getInstance().timeInMillis) - startTime
+        position = (elapsed / interval).toInt().coerceIn(0, chunkCount)
+        val index = if (chunkCount == 0) thresholds.size - 1 else position * (thresholds.size - 1) / chunkCount
+        return thresholds[index] ?: maxValue
+    }
+
 }

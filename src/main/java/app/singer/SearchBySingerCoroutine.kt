@@ -12,7 +12,7 @@ import java.text.Normalizer
 import java.util.regex.Pattern
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import log.ErrorLogger
+import logging.ErrorLogger
 
 /**
  * this class used for loading songs by a click singer item.

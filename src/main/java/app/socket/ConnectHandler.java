@@ -3,7 +3,7 @@ package app.socket;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.ConnectListener;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 public final class ConnectHandler implements ConnectListener
 {

@@ -21,7 +21,7 @@ import app.collections.IterablesKt;
 
 import app.mobileweb.MobileWebManager;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Kind 0 plays now, 1 seeks, 2 sets volume, and any other kind inserts first into the playlist.

@@ -12,7 +12,7 @@ import icool.room.karaoke.models.MessageSocket;
 
 import app.mobileweb.MobileWebManager;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * One class serves two events, chosen by kind: 0 handles press next, any other value handles

@@ -16,7 +16,7 @@ import mj.o0_2;
 
 import app.mobileweb.MobileWebManager;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Kind 0 toggles pause, 1 sends the playlist, and any other kind raises volume.

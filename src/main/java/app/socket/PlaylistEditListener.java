@@ -19,7 +19,7 @@ import app.collections.IterablesKt;
 
 import app.mobileweb.MobileWebManager;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Kind 0 prioritizes, 1 saves rating, 2 replays, and any other kind inserts into the playlist.

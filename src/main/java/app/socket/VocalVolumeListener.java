@@ -12,7 +12,7 @@ import icool.room.karaoke.models.MessageSocket;
 
 import app.mobileweb.MobileWebManager;
 
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 
 /**
  * Kind 0 handles vocal toggle; any other kind handles volume decrease.

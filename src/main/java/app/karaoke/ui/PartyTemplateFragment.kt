@@ -14,7 +14,7 @@ import androidx.fragment.app.viewModels
 import app.events.ChannelEvent
 import events.EventBus
 import app.karaoke.databinding.PlayerFragmentBinding
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.mobileweb.MobileWebManager
 import app.mobileweb.PermissionMethodHandler
 import app.session.RoomState

@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import app.config.LocalConfig
 import app.karaoke.tasks.QrCodeUpdater
 import app.karaoke.tasks.ServerInfoMatcher
-import app.logging.ErrorLogger
+import logging.ErrorLogger
 import app.media.MediaAuthorizer
 import app.media.NearbyChecker
 import app.mobileweb.MobileWebManager

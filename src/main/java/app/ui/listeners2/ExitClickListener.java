@@ -13,7 +13,7 @@ import app.icool.grid.IcoolFragment;
 import app.intro.FetchAndInstallAppCoroutine;
 import app.karaoke.adapter.IcoolViewHolder;
 import app.karaoke.adapter.PlaylistViewHolder;
-import app.logging.ErrorLogger;
+import logging.ErrorLogger;
 import app.mobileweb.RemoteAppConfig;
 import app.ui.karaoke.InfoFragment;
 import app.ui.karaoke.LyricsSetter;

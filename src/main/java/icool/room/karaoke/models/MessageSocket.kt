@@ -5,6 +5,8 @@ package icool.room.karaoke.models
  */
 data class MessageSocket(
   var sessionId: String? = null,
-  var data: Any,
-  var message: String = ""
+  var data: Any? = null,
+  var message: String = "",
+  var volume: VolumeInfo? = null,
+  var scoreBoard: List<app.model.SongScore>? = null
 )

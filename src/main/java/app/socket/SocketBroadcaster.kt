@@ -5,7 +5,10 @@ import app.mobileweb.DatabaseManager
 import icool.room.karaoke.models.MessageSocket
 import icool.room.karaoke.player.models.PlayerInfo
 import icool.room.karaoke.player.models.PlaylistMedia
-import json.JsonMapper
+import com.google.gson.Gson
+import java.io.Closeable
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import logging.ErrorLogger
@@ -14,10 +17,19 @@ import logging.ErrorLogger
  * Pushes player and playlist updates as JSON-wrapped MessageSocket events to connected socket
  * clients.
  */
-class SocketProvider(val mapper: JsonMapper, val repository: DatabaseManager) {
+class SocketBroadcaster(val mapper: Gson, val repository: DatabaseManager) {
     var server: SocketIOServer? = null
     var serverThread: Thread? = null
     val mainScope = CoroutineScope(Dispatchers.Main)
+
+    /** Where the listeners' replies run; closed with the server. */
+    val lazyHolder = ScopeHolder()
+
+    class ScopeHolder : CoroutineScope, Closeable {
+        override val coroutineContext = SupervisorJob() + Dispatchers.IO
+
+        override fun close() = coroutineContext.cancel()
+    }
 
     fun sendPlayerInfo(playerInfo: PlayerInfo) {
         // Does nothing while server is null, so updates sent before it is assigned are dropped.

@@ -1,0 +1,31 @@
+package app.ui.roominfo
+
+import android.content.Context
+import app.player.PlayErrorReporter
+import app.player.PlayerActionHandler
+import app.player.PlayerManagerImpl
+import app.player.PlayingStatusHandler
+import app.player.event.PlayerEvent
+import events.PlayerErrorEvent
+import events.PlayerIndexEvent
+import events.PlayerSeekEvent
+import io.reactivex.rxjava3.functions.Consumer
+import kotlinx.coroutines.launch
+
+/**
+ * Kind 4: what the player service reports. A skipped song, a failed one and a finished one each
+ * go to their handler on the manager's scope.
+ */
+class RoomInfoCallback(
+    private val manager: PlayerManagerImpl,
+    private val context: Context,
+    private val kind: Int
+) : Consumer<PlayerEvent> {
+    override fun accept(event: PlayerEvent) {
+        when (event) {
+            is PlayerSeekEvent -> manager.scope.launch { PlayerActionHandler(manager, event).handle() }
+            is PlayerErrorEvent -> manager.scope.launch { PlayErrorReporter(manager, event).reportError() }
+            is PlayerIndexEvent -> manager.scope.launch { PlayingStatusHandler(manager, event).handle() }
+        }
+    }
+}

@@ -1,0 +1,85 @@
+package icool.room.karaoke.player.mediaplayer
+
+import android.app.Service
+import android.content.Intent
+import android.media.MediaPlayer
+import android.os.Binder
+import android.os.Handler
+import android.os.IBinder
+import android.os.Looper
+import app.di.ServiceComponent
+import app.input.CallbackHandler
+import dagger.hilt.android.internal.managers.ServiceComponentManager
+import events.EventBus
+import events.PlayerErrorEvent
+import events.PlayerInfoEvent
+import icool.room.karaoke.player.models.PlayerInfo
+import io.reactivex.rxjava3.disposables.Disposable
+import java.util.concurrent.atomic.AtomicBoolean
+import logging.ErrorLogger
+
+/**
+ * Plays the room's videos with android.media.MediaPlayer on the surface the player manager hands
+ * over; commands arrive as events on the bus (CallbackHandler case 3) and results go back the
+ * same way.
+ */
+class PlayerService : Service() {
+    inner class PlayerBinder : Binder()
+
+    @JvmField var mediaPlayer: MediaPlayer? = null
+    @JvmField val errorHandler = Handler(Looper.getMainLooper())
+    @JvmField val hasError = AtomicBoolean(false)
+    @JvmField val seekAllowed = AtomicBoolean(true)
+    private var subscription: Disposable? = null
+
+    override fun onCreate() {
+        super.onCreate()
+        (ServiceComponentManager(this).generatedComponent() as ServiceComponent).injectPlayerService(this)
+        subscription = EventBus.createFlow(events.PlayerEvent::class.java)
+            .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(CallbackHandler(this, 3))
+    }
+
+    override fun onBind(intent: Intent): IBinder = PlayerBinder()
+
+    override fun onDestroy() {
+        subscription?.dispose()
+        errorHandler.removeCallbacksAndMessages(null)
+        mediaPlayer?.release()
+        mediaPlayer = null
+        super.onDestroy()
+    }
+
+    /** Tells the screens whether a video is loading (true) or playing (false). */
+    fun postPlaybackState(loading: Boolean) {
+        EventBus.post(PlayerInfoEvent(PlayerInfo(isPlaying = !loading && mediaPlayer?.isPlaying == true)))
+    }
+
+    /** Seeks once; further seeks wait until this one completes. */
+    fun seekOnce(position: Int) {
+        if (seekAllowed.getAndSet(false)) mediaPlayer?.seekTo(position) ?: seekAllowed.set(true)
+    }
+
+    /** Vocal on plays the first audio track of the video, vocal off the second (the beat). */
+    fun changeVocal2(vocalOn: Boolean) {
+        val player = mediaPlayer ?: return
+        try {
+            val audio = player.trackInfo.indices.filter { player.trackInfo[it].trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO }
+            val track = if (vocalOn) audio.firstOrNull() else audio.getOrNull(1)
+            if (track != null) player.selectTrack(track)
+        } catch (e: Throwable) {
+            ErrorLogger.d(e, "changeVocal() ${e.message}")
+        }
+    }
+
+    /** Reports a failed play to the player manager, which decides what plays next. */
+    fun handleError(error: String) {
+        hasError.set(true)
+        errorHandler.removeCallbacksAndMessages(null)
+        EventBus.post(PlayerErrorEvent(error))
+    }
+
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+}
