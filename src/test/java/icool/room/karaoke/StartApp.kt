@@ -1,0 +1,107 @@
+package icool.room.karaoke
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import app.mobileweb.RemoteAppConfig
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import venue.VenueServer
+
+/**
+ * Runs the app in Robolectric as a user would (not a test: the README's start command runs it
+ * alone). The application comes from the manifest, the launcher activity starts, then each step
+ * of -Dstart.steps runs and a PNG of the screen is written to -Dstart.out after each:
+ * "click:id", "longclick:id", "type:id=text", "back", "wait:seconds". The main looper, the
+ * app's servers and the venue stand-in (stubs/venue, port 3333) then keep running for
+ * -Dstart.seconds.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+class StartApp {
+    private val out = File(System.getProperty("start.out", "target/start"))
+
+    private val screens = ArrayDeque<Activity>()
+
+    @Test
+    fun start() {
+        val venue = VenueServer(File("stubs/venue/venue-data.json"), 3333).start()
+        System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
+        try {
+            val app = RuntimeEnvironment.getApplication()
+            screens.add(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)
+                ?: error("no launcher activity in the manifest")))
+            out.mkdirs()
+            snap("0-start")
+            System.getProperty("start.steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
+                .forEachIndexed { i, step ->
+                    run(screens.last(), step)
+                    follow()
+                    snap("${i + 1}-" + step.replace(Regex("[^A-Za-z0-9=]"), "_"))
+                }
+            idle(System.getProperty("start.seconds", "0").toLong() * 1000)
+        } finally {
+            venue.stop()
+        }
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private fun launch(intent: Intent): Activity =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+
+    /** Screens the last step opened go on top; finished ones leave. */
+    private fun follow() {
+        val app = shadowOf(RuntimeEnvironment.getApplication())
+        while (true) screens.add(launch(app.nextStartedActivity ?: break))
+        while (screens.size > 1 && screens.last().isFinishing) screens.removeLast()
+    }
+
+    private fun view(activity: Activity, name: String): View {
+        val id = activity.resources.getIdentifier(name, "id", activity.packageName)
+        return activity.window.decorView.findViewById(id) ?: error("no view with id $name on screen")
+    }
+
+    private fun run(activity: Activity, step: String) {
+        val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
+        when (verb) {
+            "click" -> view(activity, arg).performClick()
+            "longclick" -> view(activity, arg).performLongClick()
+            "type" -> arg.split('=', limit = 2).let { (name, text) -> (view(activity, name) as EditText).append(text) }
+            @Suppress("DEPRECATION")
+            "back" -> activity.onBackPressed()
+            "wait" -> idle(arg.toLong() * 1000)
+            else -> error("unknown step $step")
+        }
+        idle(500)
+    }
+
+    /** Lets the main looper and background work run for the given time. */
+    private fun idle(millis: Long) {
+        val end = System.currentTimeMillis() + millis
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            Thread.sleep(100)
+        } while (System.currentTimeMillis() < end)
+    }
+
+    /** The screen as the top activity now shows it. */
+    private fun snap(name: String) {
+        val root = screens.last().window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+    }
+}
