@@ -64,7 +64,8 @@ class PlayerService : Service() {
     fun changeVocal2(vocalOn: Boolean) {
         val player = mediaPlayer ?: return
         try {
-            val audio = player.trackInfo.indices.filter { player.trackInfo[it].trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO }
+            val tracks = player.trackInfo
+            val audio = tracks.indices.filter { tracks[it].trackType == MediaPlayer.TrackInfo.MEDIA_TRACK_TYPE_AUDIO }
             val track = if (vocalOn) audio.firstOrNull() else audio.getOrNull(1)
             if (track != null) player.selectTrack(track)
         } catch (e: Throwable) {
