@@ -46,7 +46,7 @@ class MountCheckTask(private val model: HomeViewModel) : TimerTask() {
         // the folder.
         ++model.attempts
         // Observers are notified on Main because this runs on the timer thread.
-        model.viewModelScope.launch(Dispatchers.Main) { model.songsMounted.l(r) }
+        model.viewModelScope.launch(Dispatchers.Main) { model.songsMounted.value = r }
         if (r) model.timer?.cancel()
     }
 }

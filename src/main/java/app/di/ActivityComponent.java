@@ -1,5 +1,8 @@
 package app.di;
 
+import app.intro.SettingEntryPoint;
+import app.karaoke.tasks.Refreshable;
+
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.android.internal.managers.FragmentComponentManager;
 import dagger.hilt.internal.GeneratedComponent;
@@ -8,7 +11,18 @@ import dagger.hilt.internal.GeneratedComponent;
 public abstract class ActivityComponent implements
     dagger.hilt.android.components.ActivityComponent, GeneratedComponent,
     DefaultViewModelFactories.ActivityEntryPoint,
-    FragmentComponentManager.FragmentComponentBuilderEntryPoint {
+    FragmentComponentManager.FragmentComponentBuilderEntryPoint, SettingEntryPoint, Refreshable {
+  // Hilt orders the activities' injectors by name: home, karaoke, setting.
+  @Override
+  public void inject() {
+    injectThirdActivity();
+  }
+
+  @Override
+  public void refresh() {
+    injectSecondActivity();
+  }
+
   public abstract void injectFirstActivity();
 
   public abstract void injectSecondActivity();

@@ -11,11 +11,11 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.viewbinding.ViewBindings
 import app.core.DeferredDownloadTask
 import app.karaoke.adapter.SwitchClickListener
-import app.listeners.ContinueClickListener
+import app.ui.listeners2.ContinueClickListener
 import icool.room.karaoke.R
 
 @SuppressLint("InflateParams")
-class SessionDialog(context: Context, val callback: (Boolean) -> Unit) : Dialog(context, R.style.FullScreenDialog) {
+class SessionDialog(context: Context, @JvmField val callback: (Boolean) -> Unit) : Dialog(context, R.style.FullScreenDialog) {
   lateinit var binding: DeferredDownloadTask
 
   init {

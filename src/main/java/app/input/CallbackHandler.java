@@ -1,37 +1,18 @@
 package app.input;
 
-import android.content.ClipData;
 import android.content.res.AssetManager;
-import android.content.res.ColorStateList;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
-import android.os.Build;
-import android.os.Bundle;
 import android.os.Handler;
-import android.text.SpannableString;
-import android.text.style.TextAppearanceSpan;
-import android.util.Log;
 import android.view.SurfaceHolder;
-import android.view.View;
-import android.view.inputmethod.InputContentInfo;
-import android.widget.ArrayAdapter;
 
-import androidx.appcompat.widget.f1_2;
 import androidx.lifecycle.Observer;
-import androidx.recyclerview.widget.RecyclerView;
 
-import media.MediaLoader;
+import io.reactivex.rxjava3.functions.Consumer;
+
 import media.PlayerTask;
 
-import app.core.HandwritingBinding;
-import app.handwriting.HandwritingSuggestionAdapter;
-import app.handwriting.ui.HandwritingFragment;
-import app.karaoke.ui.PartyTemplateFragment;
 import app.mobileweb.RemoteAppConfig;
-import ui.UiCallback;
-import app.ui.listeners.ControllerFragment;
 
 import logging.ErrorLogger;
 
@@ -40,9 +21,7 @@ import listeners.ErrorListener;
 import listeners.PreparedListener;
 import listeners.SeekCompleteListener;
 
-import events.BaseEvent;
 import events.EventBus;
-import events.PlayerInfoEvent;
 import events.PlayerEvent;
 import events.PlayerStopEvent;
 import events.PlayerPauseEvent;
@@ -56,54 +35,27 @@ import events.PlayerPrepareEvent;
 import events.PlayerSeekEvent;
 import events.PlayerSkipEvent;
 import events.PlayerLoopEvent;
-import events.PlayerProgressUpdateEvent;
-import events.PlaylistMediaSelectedEvent;
-import events.VolumeChangedEvent;
 
-import icool.room.karaoke.R;
-import icool.room.karaoke.models.Media;
 import icool.room.karaoke.models.MediaInfo;
 import icool.room.karaoke.player.mediaplayer.PlayerService;
 import icool.room.karaoke.ui.component.home.HomeActivity;
 import icool.room.karaoke.ui.component.home.HomeViewModel;
-import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
 
 import java.io.File;
 import java.io.InputStream;
 import java.util.Date;
-import java.util.List;
 import java.util.Objects;
 import java.util.Timer;
 import java.util.concurrent.TimeUnit;
 import java.util.regex.Pattern;
 
-import items.MediaItem;
-
-import text.Strings;
-
-import content.ContentPayload;
-import content.ContentReceiver;
-
-import callback.Callback;
+import kotlin.io.ByteStreamsKt;
+import kotlin.io.FilesKt;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import nc.MountCheckTask;
-
-import function.Function;
-
-import databinding.ControllerBinding;
-import databinding.KaraokeBinding;
-import databinding.PartyBinding;
-
-import lambda.Function1;
-
-import internal.Intrinsics;
-
-import codec.CodecFilters;
-import codec.CodecInfo;
-
-import files.FileNames;
-import io.FileUtil;
-import streams.StreamUtil;
 
 /**
  * Routes several unrelated callbacks through one class: `type` picks the branch and `target` is
@@ -112,41 +64,9 @@ import streams.StreamUtil;
  * the handwriting branch. `onChanged` handles 5 and 7, and any other value goes to the
  * party-template branch. `apply` and `filter` ignore `type`.
  */
-public final class CallbackHandler implements InsertCallback, Callback, CodecFilters.CodecFilter, Function, Observer {
+public final class CallbackHandler implements Consumer<Object>, Observer<Object> {
     public final int type;
     public final Object target;
-
-    /**
-     * Returns true only when the receiver consumed the whole payload, i.e. `receive` handed
-     * nothing back. Returning false lets the input connection fall back to the default commit.
-     */
-    public final boolean insertContent(InputContent contentInfo, int flags, Bundle opts) {
-        View activity = (View) this.target;
-        // the IME asked for a read permission on the content URI
-        boolean failed = Build.VERSION.SDK_INT >= 25 && (flags & 1) != 0;
-        if (failed) {
-            try {
-                // If the permission grant fails, the content is not delivered at all.
-                contentInfo.info.requestPermission();
-            } catch (Exception e) {
-                Log.w("InputConnectionCompat", "Can't insert content from IME; requestPermission() failed", e);
-                return false;
-            }
-            // On API 25+ `unwrap` yields the platform object, which is attached to the extras so
-            // receivers can read it back under the androidx key.
-            InputContentInfo info = (InputContentInfo) contentInfo.info.unwrap();
-            // The extras are copied before writing, so the bundle the caller passed in is left as
-            // it was.
-            opts = opts == null ? new Bundle() : new Bundle(opts);
-            opts.putParcelable("androidx.core.view.extra.INPUT_CONTENT_INFO", info);
-        }
-        ClipData clip = new ClipData(contentInfo.info.getDescription(), new ClipData.Item(contentInfo.info.getContentUri()));
-        // Both builders get the same clip; only the implementation differs by API level.
-        ContentPayload.Builder builder = Build.VERSION.SDK_INT >= 31 ? new ContentPayload.Api31Builder(clip, 2) : new ContentPayload.CompatBuilder(clip, 2);
-        builder.setLinkUri(contentInfo.info.getLinkUri());
-        builder.setExtras(opts);
-        return ContentReceiver.receive(activity, builder.build()) == null;
-    }
 
     @Override
     public final void accept(Object obj) {
@@ -178,7 +98,7 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                     mediaPlayer2.setOnPreparedListener(new PreparedListener(this$0));
                     mediaPlayer2.setOnSeekCompleteListener(new SeekCompleteListener(this$0));
                     EventBus eventBus = EventBus.INSTANCE;
-                    EventBus.events.post(new PlayerResumeEvent());
+                    EventBus.post(new PlayerResumeEvent());
                     return;
                 } else if (it instanceof PlayerMediaEvent) {
                     PlayerMediaEvent playerMediaEvent = (PlayerMediaEvent) it;
@@ -240,12 +160,11 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                         // Only sources that do not start with "https" get a load timeout. The
                         // configured value is in seconds, e.g. 30 becomes 30000 ms. It is posted
                         // on `errorHandler` so the next play() or an error can cancel it.
-                        boolean z3 = video2 != null && Strings.startsWith(video2, "https");
+                        boolean z3 = video2 != null && StringsKt.startsWith(video2, "https", false);
                         if (!z3) {
                             Handler handler = this$0.errorHandler;
                             Runnable runnable = new PlayerTask(this$0, 6);
                             TimeUnit timeUnit = TimeUnit.SECONDS;
-                            RemoteAppConfig.Holder holder = RemoteAppConfig.Holder.empty;
                             handler.postDelayed(runnable, timeUnit.toMillis(RemoteAppConfig.Holder.instance.getDurationTimeout()));
                         }
                         MediaPlayer mediaPlayer9 = this$0.mediaPlayer;
@@ -290,7 +209,7 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                     }
                     this$0.seekOnce(0);
                     EventBus eventBus = EventBus.INSTANCE;
-                    EventBus.events.post(new PlayerRestartEvent());
+                    EventBus.post(new PlayerRestartEvent());
                     return;
                 } else if (it instanceof PlayerLoopEvent) {
                     this$0.changeVocal2(((PlayerLoopEvent) it).isLooping);
@@ -317,7 +236,7 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                         mediaPlayer14.stop();
                     }
                     EventBus eventBus2 = EventBus.INSTANCE;
-                    EventBus.events.post(new PlayerSeekEvent(currentPosition));
+                    EventBus.post(new PlayerSeekEvent(currentPosition));
                     return;
                 } else if (it instanceof PlayerSkipEvent) {
                     MediaPlayer mediaPlayer15 = this$0.mediaPlayer;
@@ -332,14 +251,14 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                         }
                         mediaPlayer16.pause();
                         EventBus eventBus3 = EventBus.INSTANCE;
-                        EventBus.events.post(new PlayerStopEvent());
+                        EventBus.post(new PlayerStopEvent());
                         return;
                     } else {
                         MediaPlayer mediaPlayer17 = this$0.mediaPlayer;
                         if (mediaPlayer17 != null) {
                             mediaPlayer17.start();
                             EventBus eventBus4 = EventBus.INSTANCE;
-                            EventBus.events.post(new PlayerPauseEvent());
+                            EventBus.post(new PlayerPauseEvent());
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("player");
@@ -347,149 +266,6 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                     }
                 } else {
                     // Any other player event is ignored.
-                    return;
-                }
-            case 4:
-                // Updates the controller UI from bus events.
-                ControllerFragment this$02 = (ControllerFragment) obj2;
-                BaseEvent it2 = (BaseEvent) obj;
-                int i5 = ControllerFragment.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                if (it2 instanceof PlayerProgressUpdateEvent) {
-                    try {
-                        // Positions past the duration are skipped. The upper bound is set before
-                        // the value so the value always falls inside the new range. Any failure
-                        // while updating the slider is swallowed.
-                        if (((float) ((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getCurrentPosition()) <= ((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getDuration()) {
-                            ControllerBinding controllerBinding = this$02.binding;
-                            if (controllerBinding == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                throw null;
-                            }
-                            controllerBinding.progressSlider.setValueTo(((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getDuration());
-                            ControllerBinding controllerBinding2 = this$02.binding;
-                            if (controllerBinding2 == null) {
-                                Intrinsics.throwUninitializedPropertyAccessException("binding");
-                                throw null;
-                            }
-                            controllerBinding2.progressSlider.setValue(((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getCurrentPosition());
-                            return;
-                        }
-                        return;
-                    } catch (Throwable th) {
-                        return;
-                    }
-                } else if (it2 instanceof PlayerInfoEvent) {
-                    PlayerInfoEvent playerInfoEvent = (PlayerInfoEvent) it2;
-                    // The button shows the action it will perform: pause while playing, play
-                    // otherwise.
-                    if (playerInfoEvent.playerInfo.isPlaying()) {
-                        ControllerBinding controllerBinding3 = this$02.binding;
-                        if (controllerBinding3 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        controllerBinding3.playIcon.setImageResource(R.drawable.btn_pause_state);
-                        ControllerBinding controllerBinding4 = this$02.binding;
-                        if (controllerBinding4 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        controllerBinding4.playText.setText(this$02.requireContext().getString(R.string.btn_pause));
-                    } else {
-                        ControllerBinding controllerBinding5 = this$02.binding;
-                        if (controllerBinding5 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        controllerBinding5.playIcon.setImageResource(R.drawable.ic_play_state);
-                        ControllerBinding controllerBinding6 = this$02.binding;
-                        if (controllerBinding6 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        controllerBinding6.playText.setText(this$02.requireContext().getString(R.string.btn_play));
-                    }
-                    // Likewise, when vocals are on the button offers to turn them off.
-                    if (playerInfoEvent.playerInfo.isVocalOn()) {
-                        ControllerBinding controllerBinding7 = this$02.binding;
-                        if (controllerBinding7 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        controllerBinding7.vocalIcon.setImageResource(R.drawable.btn_vocal_off_state);
-                        ControllerBinding controllerBinding8 = this$02.binding;
-                        if (controllerBinding8 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        controllerBinding8.vocalText.setText(this$02.requireContext().getString(R.string.btn_vocal_off));
-                        return;
-                    }
-                    ControllerBinding controllerBinding9 = this$02.binding;
-                    if (controllerBinding9 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                    controllerBinding9.vocalIcon.setImageResource(R.drawable.btn_vocal_on_state);
-                    ControllerBinding controllerBinding10 = this$02.binding;
-                    if (controllerBinding10 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                    controllerBinding10.vocalText.setText(this$02.requireContext().getString(R.string.btn_vocal_on));
-                    return;
-                } else if (it2 instanceof VolumeChangedEvent) {
-                    VolumeChangedEvent volumeChangedEvent = (VolumeChangedEvent) it2;
-                    ControllerBinding controllerBinding11 = this$02.binding;
-                    if (controllerBinding11 != null) {
-                        controllerBinding11.volumeText.setText(String.valueOf(volumeChangedEvent.volume.getVolume()));
-                        return;
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                } else if (it2 instanceof PlaylistMediaSelectedEvent) {
-                    Media media = ((PlaylistMediaSelectedEvent) it2).playlistMedia;
-                    if (media != null) {
-                        // Builds "song - singer". The first span (bold, 21 px) covers only the
-                        // song name; the second (normal, 16 px) covers the separator and singer.
-                        // For "Song" and "Singer": 0..4 and 4..13. Flag 33 is
-                        // SPAN_EXCLUSIVE_EXCLUSIVE.
-                        SpannableString spannableString = new SpannableString(media.getSongName() + " - " + media.getSingerName());
-                        ColorStateList colorState = new ColorStateList(new int[][]{new int[0]}, new int[]{Color.parseColor("#072B79")});
-                        TextAppearanceSpan titleStyle = new TextAppearanceSpan((String) null, 1, 21, colorState, (ColorStateList) null);
-                        TextAppearanceSpan artistStyle = new TextAppearanceSpan((String) null, 0, 16, colorState, (ColorStateList) null);
-                        spannableString.setSpan(titleStyle, 0, media.getSongName().length(), 33);
-                        spannableString.setSpan(artistStyle, media.getSongName().length(), spannableString.length(), 33);
-                        ControllerBinding controllerBinding12 = this$02.binding;
-                        if (controllerBinding12 == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        controllerBinding12.songNameText.setText(spannableString);
-                        ControllerBinding controllerBinding13 = this$02.binding;
-                        if (controllerBinding13 != null) {
-                            // Selecting the view is what lets marquee ellipsizing scroll, if the
-                            // view uses it.
-                            controllerBinding13.songNameText.setSelected(true);
-                            return;
-                        } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                    } else {
-                        // A selection with no media clears the title.
-                        ControllerBinding controllerBinding14 = this$02.binding;
-                        if (controllerBinding14 != null) {
-                            controllerBinding14.songNameText.setText("");
-                            return;
-                        } else {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                    }
-                } else {
                     return;
                 }
             // Signals success to the completion callback once a date has been obtained; failures
@@ -502,32 +278,6 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                 ErrorLogger.info("TrueTime was initialized and we have a time: " + date);
                 callback.invoke(Boolean.TRUE);
                 return;
-            default:
-                // Handwriting suggestions replace the adapter contents wholesale. The follow-up is
-                // posted to the list so it runs after the current message, once the refresh has
-                // been queued.
-                HandwritingFragment this$05 = (HandwritingFragment) obj2;
-                List it5 = (List) obj;
-                int i9 = HandwritingFragment.DEFAULT_STATE;
-                Intrinsics.checkNotNullParameter(this$05, "this$0");
-                HandwritingSuggestionAdapter handwritingSuggestionAdapter = this$05.suggestionAdapter;
-                if (handwritingSuggestionAdapter != null) {
-                    Intrinsics.checkNotNullExpressionValue(it5, "it");
-                    handwritingSuggestionAdapter.suggestions.clear();
-                    handwritingSuggestionAdapter.suggestions.addAll(it5);
-                    handwritingSuggestionAdapter.refresh();
-                    HandwritingBinding handwritingBinding = this$05.binding;
-                    if (handwritingBinding != null) {
-                        ((RecyclerView) handwritingBinding.suggestionList).post(new f1_2(this$05, 10));
-                        return;
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                } else {
-                    Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
-                    throw null;
-                }
         }
     }
 
@@ -575,21 +325,21 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                     Intrinsics.checkNotNullExpressionValue(name, "it.name");
                     String prefix = "youtube";
                     // The prefix is compared against the normalized name, not the raw file name.
-                    String normalizedName = FileNames.normalize(name);
-                    if (Strings.startsWith(normalizedName, prefix)) {
+                    String normalizedName = name.toLowerCase();
+                    if (StringsKt.startsWith(normalizedName, prefix, false)) {
                         String absolutePath = it0.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
                         viewModel.deleteApk(absolutePath);
                     }
                 }
                 String packageName2 = "icool.room.icoolsetting";
-                viewModel.uninstallPackage(packageName2);
+                viewModel.uninstallApp(packageName2);
                 String packageName3 = "icool.ic_bg.com";
-                viewModel.uninstallPackage(packageName3);
+                viewModel.uninstallApp(packageName3);
                 String packageName4 = "icool.launcher.icoollauncher";
-                viewModel.uninstallPackage(packageName4);
+                viewModel.uninstallApp(packageName4);
                 String packageName5 = "com.ixsavan.adurekaservice";
-                viewModel.uninstallPackage(packageName5);
+                viewModel.uninstallApp(packageName5);
                 HomeViewModel viewModel2 = this$03.getViewModel();
                 File filesDir = this$03.getFilesDir();
                 Intrinsics.checkNotNullExpressionValue(filesDir, "filesDir");
@@ -613,8 +363,8 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                     if (!introFile.exists()) {
                         InputStream open = assets.open("intro.mp4");
                         Intrinsics.checkNotNullExpressionValue(open, "assets.open(\"intro.mp4\")");
-                        byte[] readBytes = StreamUtil.readBytes(open);
-                        FileUtil.writeBytes(introFile, readBytes);
+                        byte[] readBytes = ByteStreamsKt.readBytes(open);
+                        FilesKt.writeBytes(introFile, readBytes);
                     }
                     File scoresDir = new File(filesDir.getAbsolutePath(), "Scores");
                     if (!scoresDir.exists()) {
@@ -624,15 +374,15 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                     if (!scoreFile.exists()) {
                         InputStream open2 = assets.open("score.mp4");
                         Intrinsics.checkNotNullExpressionValue(open2, "assets.open(\"score.mp4\")");
-                        byte[] readBytes2 = StreamUtil.readBytes(open2);
-                        FileUtil.writeBytes(scoreFile, readBytes2);
+                        byte[] readBytes2 = ByteStreamsKt.readBytes(open2);
+                        FilesKt.writeBytes(scoreFile, readBytes2);
                     }
                     File file2 = new File(scoresDir.getAbsolutePath(), "score100.mp4");
                     if (!file2.exists()) {
                         InputStream open3 = assets.open("score100.mp4");
                         Intrinsics.checkNotNullExpressionValue(open3, "assets.open(\"score100.mp4\")");
-                        byte[] readBytes3 = StreamUtil.readBytes(open3);
-                        FileUtil.writeBytes(file2, readBytes3);
+                        byte[] readBytes3 = ByteStreamsKt.readBytes(open3);
+                        FilesKt.writeBytes(file2, readBytes3);
                     }
                 } catch (Throwable e) {
                     ErrorLogger.error(e, "initialize()");
@@ -647,87 +397,6 @@ public final class CallbackHandler implements InsertCallback, Callback, CodecFil
                     return;
                 }
                 return;
-            case 7:
-                // Search suggestions for the karaoke screen.
-                KaraokeActivity this$04 = (KaraokeActivity) obj2;
-                List it4 = (List) obj;
-                int i8 = KaraokeActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this$04, "this$0");
-                ArrayAdapter<String> arrayAdapter = this$04.suggestionAdapter;
-                if (arrayAdapter != null) {
-                    arrayAdapter.clear();
-                }
-                // An empty list hides the view but keeps its layout space (INVISIBLE). A non-empty
-                // list shows it again (VISIBLE). The visibility is still updated when the adapter
-                // is null.
-                if (it4.isEmpty()) {
-                    KaraokeBinding karaokeBinding = this$04.binding;
-                    if (karaokeBinding != null) {
-                        karaokeBinding.suggestionList.setVisibility(4);
-                    } else {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                } else {
-                    KaraokeBinding karaokeBinding2 = this$04.binding;
-                    if (karaokeBinding2 == null) {
-                        Intrinsics.throwUninitializedPropertyAccessException("binding");
-                        throw null;
-                    }
-                    karaokeBinding2.suggestionList.setVisibility(0);
-                    ArrayAdapter<String> arrayAdapter2 = this$04.suggestionAdapter;
-                    if (arrayAdapter2 != null) {
-                        arrayAdapter2.addAll(it4);
-                    }
-                }
-                ArrayAdapter<String> arrayAdapter3 = this$04.suggestionAdapter;
-                if (arrayAdapter3 == null) {
-                    return;
-                }
-                arrayAdapter3.notifyDataSetChanged();
-                return;
-            default:
-                // A QR code is drawn only for a non-empty string. A null bitmap leaves the
-                // previous image in place.
-                PartyTemplateFragment this$0 = (PartyTemplateFragment) obj2;
-                String it = (String) obj;
-                int i3 = PartyTemplateFragment.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
-                Intrinsics.checkNotNullExpressionValue(it, "it");
-                if (it.length() <= 0 ? false : true) {
-                    Bitmap qrCodeBitmap = this$0.generateQRCode2(it);
-                    if (qrCodeBitmap != null) {
-                        PartyBinding partyBinding = this$0.binding;
-                        if (partyBinding == null) {
-                            Intrinsics.throwUninitializedPropertyAccessException("binding");
-                            throw null;
-                        }
-                        partyBinding.qrCodeView.setImageBitmap(qrCodeBitmap);
-                        return;
-                    }
-                    return;
-                }
-                return;
-        }
-    }
-
-    @Override
-    public final Object apply(Object obj) {
-        MediaLoader this$0 = (MediaLoader) this.target;
-        MediaItem item = (MediaItem) obj;
-        this$0.load();
-        return null;
-    }
-
-    @Override
-    public final int filter(Object obj) {
-        UiCallback listener = (UiCallback) this.target;
-        CodecInfo codecInfo = (CodecInfo) obj;
-        Pattern pattern = CodecFilters.PATTERN;
-        try {
-            return codecInfo.isAllowed(listener) ? 1 : 0;
-        } catch (CodecFilters.CodecException e) {
-            return -1;
         }
     }
 

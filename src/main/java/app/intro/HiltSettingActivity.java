@@ -25,7 +25,7 @@ public abstract class HiltSettingActivity extends BaseActivity implements Genera
   }
 
   private void _init() {
-    addContextAvailableListener(new SettingInjector(this));
+    addOnContextAvailableListener(new SettingInjector(this));
   }
 
   @Override

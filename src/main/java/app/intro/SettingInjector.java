@@ -1,13 +1,13 @@
 package app.intro;
 
-import contextaware.ContextAvailableListener;
+import android.content.Context;
 
-import icool.room.karaoke.ui.component.setting.SettingActivity;
+import androidx.activity.contextaware.OnContextAvailableListener;
 
 /**
  * Runs the Hilt injection for the settings screen once a context is available.
  */
-public final class SettingInjector implements ContextAvailableListener {
+public final class SettingInjector implements OnContextAvailableListener {
   public final HiltSettingActivity target;
 
   public SettingInjector(HiltSettingActivity target) {
@@ -15,15 +15,13 @@ public final class SettingInjector implements ContextAvailableListener {
   }
 
   @Override
-  public final void inject() {
+  public final void onContextAvailable(Context context) {
     HiltSettingActivity activity = target;
     // The listener can fire more than once; the flag keeps injection to a single run.
     if (activity.injected) {
       return;
     }
     activity.injected = true;
-    // Fails fast if the activity is not a SettingActivity.
-    SettingActivity settingActivity = (SettingActivity) activity;
     ((SettingEntryPoint) activity.generatedComponent()).inject();
   }
 }

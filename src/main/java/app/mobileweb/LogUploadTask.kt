@@ -1,5 +1,7 @@
 package app.mobileweb
 
+import android.os.Handler
+import android.os.Looper
 import com.jcraft.jsch.ChannelSftp
 import icool.room.karaoke.models.LogInfo
 import icool.room.karaoke.models.RoomInfo
@@ -10,7 +12,7 @@ import logging.errLog
 
 /**
  * Uploads the captured log files under path/logs to the room's Reports folder on the log
- * server, then reports whether every file arrived and lets the next upload run.
+ * server, then lets the next upload run and reports whether every file arrived.
  */
 class LogUploadTask(
     private val path: String,
@@ -43,6 +45,7 @@ class LogUploadTask(
             e.errLog("uploadLogs()")
         }
         manager.running.set(false)
-        callback(result)
+        // Handed on the main thread, where the callers show it.
+        Handler(Looper.getMainLooper()).post { callback(result) }
     }
 }

@@ -33,13 +33,15 @@ class RemoteAppConfig private constructor() {
 
   object Holder {
 
+    @JvmField
     val instance = RemoteAppConfig()
   }
 
   private val gson = Gson()
 
+  // Looked up on every use: initializing for another room registers a new holder.
   @Suppress("UNCHECKED_CAST")
-  private val configHolder = lazy {
+  private val configHolder get() = lazy {
     val dataClassName = ConfigRegistry.classNames[Map::class.java]!!
     ConfigRegistry.holders[dataClassName as String] as ConfigHolder<Map<*, *>>?
       ?: throw IllegalArgumentException("$dataClassName not initialized")
@@ -107,7 +109,7 @@ class RemoteAppConfig private constructor() {
     return configHolder.value
   }
 
-  fun getCmsInfo(): CMSInfo {
+  val cmsInfo: CMSInfo get() {
 
     return gson.fromJson(
       gson.toJson(
@@ -139,7 +141,7 @@ class RemoteAppConfig private constructor() {
         )
   }
 
-  fun getKaraokeSetting(): KaraokeSetting {
+  val karaokeSetting: KaraokeSetting get() {
 
     return gson.fromJson(
       gson.toJson(
@@ -150,7 +152,7 @@ class RemoteAppConfig private constructor() {
   }
 
   @Suppress("UNCHECKED_CAST")
-  fun getLocalServerUrls(): List<String> {
+  val localServerUrls: List<String> get() {
 
     return (
       getConfigHolder().data?.get("localServerUrls") as List<String>?
@@ -159,7 +161,7 @@ class RemoteAppConfig private constructor() {
         )
   }
 
-  fun getLogInfo(): LogInfo {
+  val logInfo: LogInfo get() {
 
     return gson.fromJson(
       gson.toJson(
@@ -214,7 +216,7 @@ class RemoteAppConfig private constructor() {
       .toString()
   }
 
-  fun getQrCodeUrl(): String {
+  val qrCodeUrl: String get() {
 
     return (
       getConfigHolder().data?.get("qrCodeUrl") ?: defaultConfig["qrCodeUrl"]
@@ -222,7 +224,7 @@ class RemoteAppConfig private constructor() {
       .toString()
   }
 
-  fun getRatingInfo(): RatingInfo {
+  val ratingInfo: RatingInfo get() {
 
     return gson.fromJson(
       gson.toJson(
@@ -232,7 +234,7 @@ class RemoteAppConfig private constructor() {
     )
   }
 
-  fun getScoreInfo(): ScoreInfo {
+  val scoreInfo: ScoreInfo get() {
 
     return gson.fromJson(
       gson.toJson(

@@ -70,7 +70,7 @@ class PlayerManagerImpl constructor(
     val songRepository: DatabaseManager,
     val songSelector: PosProvider,
     val songQueue: LocalServerProvider,
-    val socketServer: SocketBroadcaster
+    @JvmField val socketServer: SocketBroadcaster
 ) : PlayerInfoProvider {
     //region singletons
     private lateinit var soundManager: SoundManager
@@ -137,8 +137,8 @@ class PlayerManagerImpl constructor(
         //region create score util
         val remoteConfig = RemoteAppConfig.Holder.instance
         scoreUtil = RecordingTimer(
-            remoteConfig.getScoreInfo().timesMaxScore,
-            remoteConfig.getScoreInfo().durationMaxScore
+            remoteConfig.scoreInfo.timesMaxScore,
+            remoteConfig.scoreInfo.durationMaxScore
         )
         //endregion
 

@@ -1,9 +1,9 @@
 package app.ui
 
 import android.os.Bundle
-import androidx.appcompat.app.c_2
+import androidx.appcompat.app.AppCompatActivity
 
-abstract class BaseActivity : c_2() {
+abstract class BaseActivity : AppCompatActivity() {
 
     /**
      * Final, so subclasses cannot reorder setup. Views are built before observers attach to them.

@@ -1,17 +1,18 @@
 package app.ui
 
+import android.os.Bundle
 import android.view.View
-import androidx.fragment.app.n_2
-import androidx.fragment.app.r0_2
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.createViewModelLazy
 import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel
 
-abstract class BaseFragment : n_2() {
+abstract class BaseFragment : Fragment() {
 
     /**
      * The store, extras and factory all come from the host activity, so every fragment gets the
      * activity's shared KaraokeViewModel.
      */
-    private val viewModel: KaraokeViewModel by r0_2.b(this, KaraokeViewModel::class, { requireActivity().viewModelStore }, { requireActivity().s() }, { requireActivity().defaultViewModelProviderFactory })
+    private val viewModel: KaraokeViewModel by createViewModelLazy(KaraokeViewModel::class, { requireActivity().viewModelStore }, { requireActivity().defaultViewModelCreationExtras }, { requireActivity().defaultViewModelProviderFactory })
 
     val karaokeViewModel: KaraokeViewModel
         get() = viewModel
@@ -19,7 +20,7 @@ abstract class BaseFragment : n_2() {
     /**
      * initViews runs from here, once a view exists.
      */
-    override fun t0(view: View) {
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         initViews()
     }
 

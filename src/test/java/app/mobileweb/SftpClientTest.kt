@@ -1,10 +1,10 @@
 package app.mobileweb
 
+import android.os.Looper
 import icool.room.karaoke.models.LogInfo
 import icool.room.karaoke.models.RoomInfo
 import java.io.File
 import java.util.concurrent.CountDownLatch
-import java.util.concurrent.TimeUnit
 import java.nio.file.Files
 import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
 import org.apache.sshd.server.SshServer
@@ -17,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** Song files come down from, and logs go up to, the venue's storage over SFTP (a server on this machine). */
 @RunWith(RobolectricTestRunner::class)
@@ -69,7 +70,9 @@ class SftpClientTest {
             done.countDown()
         }
 
-        assertTrue(done.await(30, TimeUnit.SECONDS))
+        // The result comes through the main looper.
+        repeat(600) { if (done.count > 0) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(50) } }
+        assertEquals(0, done.count)
         assertEquals(true, result)
         assertEquals("12-12 10:00:00.000 I/ICOOL: Home is ready!!!", File(root.toFile(), "roomlog/Q1/05/SN1/Reports/2026-12-12.log").readText())
     }

@@ -2,8 +2,6 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import app.dialogs.RestartDialog;
-
 import nc.ReportResultToast;
 
 import app.mobileweb.LogcatManager;
@@ -31,17 +29,13 @@ public final class LongClickHandler implements View.OnLongClickListener {
         switch (kind) {
             default: { // kind == 1
                 HomeActivity homeActivity = (HomeActivity) target;
-                LogcatManager instance = LogcatManager.InstanceHolder.instance;
+                LogcatManager instance = LogcatManager.Companion.getInstance();
                 String absolutePath = homeActivity.getFilesDir().getAbsolutePath();
                 LogInfo logInfo = RemoteAppConfig.Holder.instance.getLogInfo();
                 // The upload runs asynchronously; its result is shown through ReportResultToast.
                 instance.uploadLogsAsync(absolutePath, logInfo, RoomState.roomInfo, new ReportResultToast(homeActivity));
                 return true;
-            } case 0: ControllerFragment controllerFragment = (ControllerFragment) target;
-                new RestartDialog(controllerFragment.y0(), new ResetConfirmCallback(controllerFragment)).show();
-                // Returning false leaves the long press unconsumed, unlike the true returned
-                // above.
-                return false;
+            }
         }
     }
 }

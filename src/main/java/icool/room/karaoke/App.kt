@@ -7,6 +7,7 @@ import app.karaoke.server.PosProvider
 import app.karaoke.server.QRCodeProvider
 import app.karaoke.server.RatingProvider
 import app.mobileweb.LocalPreferences
+import app.mobileweb.RemoteAppConfig
 
 /** The application: its component injects the app-wide singletons below when it is created. */
 class App : GeneratedApplication() {
@@ -16,4 +17,11 @@ class App : GeneratedApplication() {
     lateinit var posProvider: PosProvider
     lateinit var qrCodeProvider: QRCodeProvider
     lateinit var ratingProvider: RatingProvider
+
+    override fun onCreate() {
+        super.onCreate()
+        // Home reads the remote config as it is created, before its first resume loads the room's.
+        val room = preferenceManager.getCodeRoom()
+        RemoteAppConfig.instance.initialize(this, room.cluster, room.code)
+    }
 }

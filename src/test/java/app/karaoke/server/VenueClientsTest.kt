@@ -43,7 +43,7 @@ class VenueClientsTest {
         System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
         val config = RemoteAppConfig.instance
         config.initialize(context, "Q1", "05")
-        assertEquals(listOf("http://song-server.example:8080/"), config.getLocalServerUrls())
+        assertEquals(listOf("http://song-server.example:8080/"), config.localServerUrls)
 
         val done = CountDownLatch(1)
         var result: Boolean? = null
@@ -55,8 +55,8 @@ class VenueClientsTest {
         )
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertEquals(true, result)
-        assertEquals(listOf(venue.baseUrl), config.getLocalServerUrls())
-        assertEquals(venue.baseUrl, config.getRatingInfo().url)
+        assertEquals(listOf(venue.baseUrl), config.localServerUrls)
+        assertEquals(venue.baseUrl, config.ratingInfo.url)
         assertTrue(venue.received.any { it.startsWith("GET api/config") })
     }
 

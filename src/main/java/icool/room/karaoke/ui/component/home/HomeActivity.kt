@@ -12,31 +12,33 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.WindowCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
-import databinding.HomeBinding
+import icool.room.karaoke.databinding.HomeBinding
 import events.AppEvents
 import app.mobileweb.LogcatManager
 import app.mobileweb.RemoteAppConfig
 import app.session.RoomState
 import app.tracking.TrackingManager
-import nc.BaseActivity
+import app.intro.HiltSettingActivity
+import app.ui.listeners.LongClickHandler
+import app.ui.listeners2.ContinueClickListener
 
 class HomeActivity :
-    BaseActivity() {
+    HiltSettingActivity() {
 
     companion object {
         const val PERMISSION_REQUEST_CODE = 0
     }
 
-    private val viewModel by viewModels<HomeViewModel>()
+    val viewModel by viewModels<HomeViewModel>()
 
-    private lateinit var binding: HomeBinding
+    lateinit var binding: HomeBinding
 
     private val permissions = arrayOf(
         Manifest.permission.READ_EXTERNAL_STORAGE,
         Manifest.permission.WRITE_EXTERNAL_STORAGE
     )
 
-    override fun initViews() {
+    override fun setupViews() {
         binding = HomeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         WindowCompat.setDecorFitsSystemWindows(window, false)
@@ -48,29 +50,22 @@ class HomeActivity :
         binding.btnApp.setOnClickListener {
 
         }
-        binding.btnKaraoke.setOnClickListener {
-            startActivity(Intent(this@HomeActivity, SwitchActivity::class.java))
-            // Zero animation ids switch screens without a transition.
-            overridePendingTransition(0,0)
-        }
+        binding.btnKaraoke.setOnClickListener(ContinueClickListener(this, 4))
         binding.btnSetting.setOnClickListener {
 
         }
         // Admin access is on long press only, so an ordinary tap on the menu button does nothing.
-        binding.btnICOOLMenu.setOnLongClickListener {
-            startActivity(Intent(this@HomeActivity, AdminActivity::class.java))
-            true
-        }
+        binding.btnICOOLMenu.setOnLongClickListener(LongClickHandler(this, 1))
         // Timeline info is fetched only when the remote config has no home screen; its result
         // starts tracking in observeViewModel.
-        if (RemoteAppConfig.instance.config.isHasHome.not()) {
+        if (RemoteAppConfig.instance.karaokeSetting.isHasHome.not()) {
             viewModel.getTimelineInfo(this, false)
         }
 
     }
 
     @SuppressLint("SetTextI18n")
-    override fun observeViewModel() {
+    override fun setupObservers() {
         viewModel.timelineInfo.observe(this) {
             TrackingManager.instance.startTracking(this)
         }
@@ -87,7 +82,7 @@ class HomeActivity :
         }
     }
 
-    private fun requestStoragePermissions() {
+    fun requestStoragePermissions() {
         // Runtime permission checks exist only from API 23; on older versions these permissions
         // are granted at install.
         if (Build.VERSION.SDK_INT >= 23) {

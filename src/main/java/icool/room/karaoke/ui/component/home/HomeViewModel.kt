@@ -13,8 +13,9 @@ import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import logging.ErrorLogger
-import pf.CompositeDisposable
-import provider.RatingProvider
+import icool.room.karaoke.models.RoomInfo
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import app.karaoke.server.RatingProvider
 import resource.ResourceErrorHandler
 import resource.ResourceSuccessHandler
 import app.session.RoomState
@@ -30,9 +31,15 @@ import java.util.UUID
 class HomeViewModel : BaseViewModel() {
   internal lateinit var ratingProvider: RatingProvider
 
-  var timer: Timer? = null
+  @JvmField var timer: Timer? = null
   var attempts: Int = 0
-  private val loadingState2 = MutableLiveData<Boolean>(false)
+  val loadingState2 = MutableLiveData<LoadingState>()
+
+  /** The room whose timeline is known; Home starts tracking on it. */
+  val timelineInfo = MutableLiveData<RoomInfo>()
+
+  /** Whether the song partition is mounted, from the mount check. */
+  val songsMounted = MutableLiveData<Boolean>()
   private val disposables = CompositeDisposable()
 
   /**
@@ -89,15 +96,15 @@ class HomeViewModel : BaseViewModel() {
     val onResult =  { success: Boolean ->
       if(success) {
         localServerProvider.updateServers(config.localServerUrls)
-        cmsProvider.updateCmsInfo(config.cmsInfo)
-        posProvider.createApi(config.scoreInfo.url, config.scoreInfo.retryTimePos)
-        qrCodeProvider.updateQrCode(config.qrCodeUrl)
+        cmsProvider.createClient(config.cmsInfo)
+        posProvider.createApi(config.scoreInfo.url, config.scoreInfo.retryTimePos.toLong())
+        qrCodeProvider.setInfo(config.qrCodeUrl)
 
-        ratingProvider.updateRating(config.ratingInfo)
+        ratingProvider.setInfo(config.ratingInfo)
       }
     }
     try {
-      val configHolder = config.configHolder
+      val configHolder = config.getConfigHolder()
       val successHandler = RemoteConfigFetcher(config ,onResult)
       val errorHandler = FetchErrorHandler(onResult)
       configHolder.resourceRemoteRepository.load(
@@ -108,6 +115,10 @@ class HomeViewModel : BaseViewModel() {
       // Any throw while starting the load is reported as a failed fetch, and nothing is updated.
       onResult(false)
     }
+  }
+
+  fun getTimelineInfo(context: Context, refresh: Boolean) {
+    timelineInfo.value = RoomState.roomInfo
   }
 
   fun startKaraoke(context: Context, showDialog: Boolean) {
@@ -173,3 +184,6 @@ class HomeViewModel : BaseViewModel() {
   // Wraps a value in single quotes so the root shell treats it as one literal argument
   private fun shellQuote(value: String): String = "'" + value.replace("'", "'\\''") + "'"
 }
+
+/** What Home's loading observer branches on. */
+enum class LoadingState { LoadClusterSuccess }

@@ -1,0 +1,20 @@
+package icool.room.karaoke.ui.component.karaoke
+
+import androidx.activity.viewModels
+import app.intro.HiltSettingActivity
+
+/** The karaoke screen, opened from Home's karaoke button; it shares KaraokeViewModel with its pages. */
+class KaraokeActivity : HiltSettingActivity() {
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    val viewModel by viewModels<KaraokeViewModel>()
+
+    override fun setupViews() {
+    }
+
+    override fun setupObservers() {
+    }
+}
