@@ -7,7 +7,7 @@
 #     aapt links against android-all's API-35 resources.arsc rewritten to the older arsc layout that
 #     aapt 10 reads (Debian's framework-res.apk is API 29: no android:lStar, needed by core >= 1.7);
 #     AAPT2-only syntax in the AARs' res is rewritten for aapt 10 first;
-#  3. view bindings from the app's layouts (bindings.py) and BuildConfig; javac them and R.java into target/classes; 4. write Robolectric's com/android/tools/test_config.properties.
+#  3. view bindings from the app's layouts (bindings.py, compiled with the app) and BuildConfig; javac it and R.java into target/classes; 4. write Robolectric's com/android/tools/test_config.properties.
 set -euo pipefail
 cd "$(dirname "$0")"
 B=$PWD; T=$B/target
@@ -108,8 +108,9 @@ aapt package -f -m --auto-add-overlay -M "$MANIFEST" -S "$RES" "${res[@]}" -A "$
   -I "$FW" -J "$T/gen" -F "$T/resources.ap_" ${extra:+--extra-packages "$extra"}
 python3 "$B/bindings.py" "$RES" "$T/gen" "$PKG"
 mkdir -p "$T/gen/buildinfo"   # BuildConfig.BUILD_TIME: the app's version, the time of this build
-printf 'package buildinfo;\n\npublic final class BuildConfig {\n  public static final String BUILD_TIME = "%s";\n}\n' "$(date -u +%y%m%d%H%M)" > "$T/gen/buildinfo/BuildConfig.java"
-javac -nowarn -encoding UTF-8 -cp "$T/classes:$ANDROID_ALL_JAR" -d "$T/classes" $(find "$T/gen" -name '*.java')
+printf 'package buildinfo;\n\npublic final class BuildConfig {\n  public static final String BUILD_TIME = "%s";\n}\n' "$(date -u +%y%m%d%H)" > "$T/gen/buildinfo/BuildConfig.java"
+# The bindings may name the app's own views: they are compiled with the app (pom.xml), R here.
+javac -nowarn -encoding UTF-8 -cp "$T/classes:$ANDROID_ALL_JAR" -d "$T/classes" $(find "$T/gen" -name '*.java' -not -path '*/databinding/*')
 mkdir -p "$T/classes/com/android/tools"
 cat > "$T/classes/com/android/tools/test_config.properties" <<P
 android_merged_manifest=$MANIFEST

@@ -34,7 +34,7 @@ for name, path in layouts.items():
     fields = []  # (type, field, id, included layout or None)
     for el in root.iter():
         rid = el.get(A + 'id')
-        if not rid or el is root and el.tag != 'include':
+        if not rid:
             continue
         rid = rid.split('/', 1)[1]
         if el.tag == 'include':
@@ -42,14 +42,17 @@ for name, path in layouts.items():
             fields.append((bpkg + '.' + binding_name(inc), camel(rid), rid, inc))
         else:
             fields.append((view_type(el.tag), camel(rid), rid, None))
+    # As the Android build: the views in the order of their ids, the root's own id among them.
+    fields.sort(key=lambda f: f[2])
     rtype = view_type(root.tag)
+    el_is_root = lambda rid: rid == (root.get(A + 'id') or '/').split('/', 1)[1]
     cls = binding_name(name)
     lines = [f'package {bpkg};', '',
              'import android.view.LayoutInflater;', 'import android.view.View;', 'import android.view.ViewGroup;', '',
              f'public final class {cls} implements androidx.viewbinding.ViewBinding {{',
              f'  public final {rtype} rootView;']
     lines += [f'  public final {t} {f};' for t, f, _, _ in fields]
-    lines += ['', f'  private {cls}({rtype} rootView' + ''.join(f', {t} {f}' for t, f, _, _ in fields) + ') {',
+    lines += ['', f'  public {cls}({rtype} rootView' + ''.join(f', {t} {f}' for t, f, _, _ in fields) + ') {',
               '    this.rootView = rootView;'] + [f'    this.{f} = {f};' for _, f, _, _ in fields] + ['  }', '',
               '  @Override', f'  public {rtype} getRoot() {{', '    return rootView;', '  }', '',
               f'  public static {cls} inflate(LayoutInflater inflater) {{', '    return inflate(inflater, null, false);', '  }', '',
@@ -59,6 +62,9 @@ for name, path in layouts.items():
               f'  public static {cls} bind(View rootView) {{']
     args = []
     for t, f, rid, inc in fields:
+        if el_is_root(rid):
+            args.append(f'({t}) rootView')
+            continue
         lines.append(f'    View {f}View = rootView.findViewById({pkg}.R.id.{rid});')
         lines.append(f'    if ({f}View == null) {{')
         lines.append(f'      throw new NullPointerException("Missing required view with ID: " + rootView.getResources().getResourceName({pkg}.R.id.{rid}));')

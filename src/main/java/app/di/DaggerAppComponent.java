@@ -456,7 +456,7 @@ public final class DaggerAppComponent extends AppComponent {
     }
 
     @Override
-    public DefaultViewModelFactories.InternalFactoryFactory getFragmentViewModelFactory() {
+    public DefaultViewModelFactories.InternalFactoryFactory getHiltInternalFactoryFactory() {
       // Fragments reuse the factory of their hosting activity component, so they get the same set
       // of view model names.
       return activityComponentImpl.getHiltInternalFactoryFactory();

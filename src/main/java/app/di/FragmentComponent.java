@@ -3,9 +3,17 @@ package app.di;
 import dagger.hilt.android.internal.lifecycle.DefaultViewModelFactories;
 import dagger.hilt.internal.GeneratedComponent;
 
+import app.ui.listeners.Injectable;
+
 /** One per fragment: its injectors and the view model factory of its Hilt view models. */
 public abstract class FragmentComponent implements
-    dagger.hilt.android.components.FragmentComponent, GeneratedComponent {
+    dagger.hilt.android.components.FragmentComponent, GeneratedComponent,
+    DefaultViewModelFactories.FragmentEntryPoint, Injectable {
+  // The fragments' injectors inject nothing: what a fragment uses comes with its view models.
+  @Override
+  public void inject() {
+  }
+
   public abstract void injectFirstFragment();
 
   public abstract void injectSecondFragment();
@@ -26,5 +34,4 @@ public abstract class FragmentComponent implements
 
   public abstract void injectTenthFragment();
 
-  public abstract DefaultViewModelFactories.InternalFactoryFactory getFragmentViewModelFactory();
 }

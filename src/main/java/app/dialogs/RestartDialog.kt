@@ -10,13 +10,13 @@ import android.widget.EditText
 import android.widget.FrameLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewbinding.ViewBindings
-import app.core.RestartDialogBinding
-import app.listeners.DialogClickListener
-import app.listeners.OkClickListener
+import app.ui.listeners2.DialogClickListener
+import app.ui.listeners2.OkClickListener
+import icool.room.karaoke.databinding.RestartDialogBinding
 import icool.room.karaoke.R
 
 @SuppressLint("InflateParams")
-class RestartDialog(context: Context, val callback: (Boolean) -> Unit) : Dialog(context) {
+class RestartDialog(context: Context, @JvmField val callback: (Boolean) -> Unit) : Dialog(context) {
   lateinit var binding: RestartDialogBinding
   init {
     val params = window!!.attributes.apply {
@@ -47,8 +47,8 @@ class RestartDialog(context: Context, val callback: (Boolean) -> Unit) : Dialog(
     binding = RestartDialogBinding(layout, cancelButton, okButton, passwordText, layout)
     setContentView(binding.root as FrameLayout)
     // Action handlers
-    (binding.cancelButton as AppCompatButton).setOnClickListener(DialogClickListener(this, 7))
-    (binding.okButton as AppCompatButton).setOnClickListener(OkClickListener(this, 5))
+    (binding.btnCancel as AppCompatButton).setOnClickListener(DialogClickListener(this, 7))
+    (binding.btnOK as AppCompatButton).setOnClickListener(OkClickListener(this, 5))
   }
   companion object {
     const val DEFAULT_VALUE = 0

@@ -10,11 +10,11 @@ import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import androidx.appcompat.widget.AppCompatButton
 import androidx.viewbinding.ViewBindings
-import app.callbacks.NoOpCallback
-import app.databinding.ServiceDialogBinding
+import app.ui.listeners.NoOpCallback
+import icool.room.karaoke.databinding.ServiceDialogBinding
 import app.karaoke.adapter.SwitchClickListener
-import app.listeners.DialogClickListener
-import app.listeners.ExitClickListener
+import app.ui.listeners2.DialogClickListener
+import app.ui.listeners2.ExitClickListener
 import icool.room.karaoke.R
 
 @Suppress("UNCHECKED_CAST")
@@ -26,7 +26,7 @@ class ServiceDialog(
   /**
    * Defaults to a no-op; the unchecked cast assumes NoOpCallback accepts any argument.
    */
-  val selectionCallback: (MenuTarget) -> Unit = NoOpCallback as (MenuTarget) -> Unit
+  @JvmField val selectionCallback: (MenuTarget) -> Unit = NoOpCallback as (MenuTarget) -> Unit
   lateinit var binding: ServiceDialogBinding
   init {
     val params = window!!.attributes.apply {
@@ -52,7 +52,7 @@ class ServiceDialog(
       ?: throw NullPointerException("Missing required view with ID: " + view.resources.getResourceName(R.id.layoutService))
     binding = ServiceDialogBinding(layout, exitMenuButton, serviceButton, settingButton, layout, serviceLayout)
     setContentView(layout)
-    val contentLayout = binding.contentLayout
+    val contentLayout = binding.layoutContent
     // Assumes the content view's parent supplies FrameLayout.LayoutParams, which holds once
     // setContentView has attached it to the window's frame.
     val layoutParam = contentLayout.layoutParams as FrameLayout.LayoutParams
@@ -62,9 +62,9 @@ class ServiceDialog(
     layoutParam.height = context.resources.displayMetrics.heightPixels
     contentLayout.layoutParams = layoutParam
     // handler
-    binding.exitMenuButton.setOnClickListener(SwitchClickListener(this, 9))
-    binding.settingButton.setOnClickListener(ExitClickListener(this, 8))
-    binding.serviceButton.setOnClickListener(DialogClickListener(this, 8))
+    binding.btnExitMenu.setOnClickListener(SwitchClickListener(this, 9))
+    binding.btnSetting.setOnClickListener(ExitClickListener(this, 8))
+    binding.btnService.setOnClickListener(DialogClickListener(this, 8))
   }
 
   /**
@@ -72,7 +72,7 @@ class ServiceDialog(
    */
   override fun onWindowFocusChanged(hasFocus: Boolean) {
     super.onWindowFocusChanged(hasFocus)
-    val layout = binding.serviceLayout
+    val layout = binding.layoutService
     // Aligns the panel's bottom-right corner with the anchor's; e.g. anchor.right 1000 and width
     // 300 give translationX 700.
     layout.setTranslationX((anchor.right - layout.width).toFloat())

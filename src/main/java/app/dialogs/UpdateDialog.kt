@@ -11,8 +11,8 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.viewbinding.ViewBindings
-import app.core.UpdateDialogBinding
-import app.listeners.DialogClickListener
+import app.ui.listeners2.DialogClickListener
+import icool.room.karaoke.databinding.UpdateDialogBinding
 import icool.room.karaoke.R
 
 @SuppressLint("SetTextI18n", "InflateParams")
@@ -48,29 +48,29 @@ class UpdateDialog(context: Context) : Dialog(context, R.style.FullScreenDialog)
     binding = UpdateDialogBinding(layout, closeButton, statusText, titleText, versionText)
     setContentView(layout)
     // Action handlers
-    (binding.closeButton as ImageButton).setOnClickListener(DialogClickListener(this, 9))
+    (binding.btnClose as ImageButton).setOnClickListener(DialogClickListener(this, 9))
   }
   /**
    * All setters need the binding assigned in init, so call them only after construction.
    */
   fun setStatus(content: String) {
-    (binding.statusText as TextView).text = content
+    (binding.tvStatusUpdate as TextView).text = content
   }
   /**
    * Adds a colon and a space; a null argument shows as "null: ".
    */
   fun setTitleText(content: String?) {
-    (binding.titleText as TextView).text = "$content: "
+    (binding.tvTitleUpdate as TextView).text = "$content: "
   }
   fun setVersionText(content: String) {
-    (binding.versionText as TextView).text = content
+    (binding.tvVersionUpdate as TextView).text = content
   }
   /**
    * INVISIBLE rather than GONE keeps the button's space, so the layout does not shift when it is
    * toggled.
    */
   fun setCloseVisible(visible: Boolean) {
-    (binding.closeButton as ImageButton).visibility = if (visible) View.VISIBLE else View.INVISIBLE
+    (binding.btnClose as ImageButton).visibility = if (visible) View.VISIBLE else View.INVISIBLE
   }
   companion object {
     const val DEFAULT_VALUE = 0

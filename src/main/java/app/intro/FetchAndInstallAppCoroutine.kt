@@ -12,6 +12,7 @@ import icool.room.karaoke.ui.component.setting.SettingViewModel
 import java.io.File
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import net.lingala.zip4j.core.ZipFile
 
 // Downloads the zipped APK over SFTP, unpacks it to external storage and starts
 // the installer. Status texts are posted on the main thread through `onStatus`.
@@ -28,7 +29,7 @@ suspend fun fetchAndInstallApp(
     val sftpClient = SftpClient.SftpClientHolder.INSTANCE
     sftpClient.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)
 
-    val appId = viewModel.appId
+    val appId = viewModel.newAppVersion
     var apkPath: String? = null
 
     try {
@@ -47,8 +48,8 @@ suspend fun fetchAndInstallApp(
                 "${context.applicationInfo.loadLabel(context.packageManager)}.apk",
             )
             if (localApkFile.exists()) localApkFile.delete()
-            val zipExtractor = vj.a_2(localZipFile)
-            zipExtractor.a(Environment.getExternalStorageDirectory().absolutePath)
+            val zipExtractor = ZipFile(localZipFile)
+            zipExtractor.extractAll(Environment.getExternalStorageDirectory().absolutePath)
             apkPath = localApkFile.absolutePath
         }
     } catch (e: Throwable) {

@@ -26,7 +26,7 @@ suspend fun fetchAndUpdateSong(
     }
 
     val file = withContext(Dispatchers.IO) {
-        viewModel.updateRepository().getDatabaseSQL(context, viewModel.newSongVersion)
+        viewModel.localServerProvider.getDatabaseSQL(context, viewModel.newSongVersion.toLong())
     }
     // A null file means the download failed, so installing stops here and newSongVersion stays
     // pending.
@@ -42,7 +42,7 @@ suspend fun fetchAndUpdateSong(
     }
 
     val result = withContext(Dispatchers.IO) {
-        viewModel.songRepository().updateSong(
+        viewModel.databaseManager.updateSong(
             BufferedReader(
                 FileInputStream(file).reader(Charsets.UTF_8),
                 DEFAULT_BUFFER_SIZE
@@ -52,8 +52,8 @@ suspend fun fetchAndUpdateSong(
     // The room's song version is saved only after updateSong succeeds, so a failed install leaves
     // the stored version unchanged.
     if(result) {
-        RoomState.roomInfo.setSongVersion(viewModel.newSongVersion.toString())
-        viewModel.roomRepository().saveRoomInfo(RoomState.roomInfo)
+        RoomState.roomInfo.songVersion = viewModel.newSongVersion.toString()
+        viewModel.localPreferences.saveRoomInfo(RoomState.roomInfo)
         // -1 marks that no song update is pending
         viewModel.newSongVersion = -1
         withContext(Dispatchers.Main) {

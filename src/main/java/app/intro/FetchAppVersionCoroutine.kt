@@ -21,11 +21,11 @@ suspend fun fetchAppVersion(
     val client = SftpClient.SftpClientHolder.INSTANCE
     client.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)
     val version = client.getVersion()
-    client.disconnect()
+    client.dispose()
     ErrorLogger.e("fetchAppVersion() $version")
     withContext(Dispatchers.Main) {
         // -1 means the installed app is already up to date
-        if(RoomState.roomInfo.getAppVersion().toInt() >= version) viewModel.newAppVersion = -1
+        if(RoomState.roomInfo.appVersion.toInt() >= version) viewModel.newAppVersion = -1
         else viewModel.newAppVersion = version
         callback(viewModel.newAppVersion)
     }

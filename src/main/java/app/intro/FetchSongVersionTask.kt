@@ -18,8 +18,8 @@ class FetchSongVersionTask(
         withContext(Dispatchers.Main) {
             val roomVersion = RoomState.roomInfo.songVersion.toInt()
             // -1 means the room already has this version or a newer one
-            viewModel.songVersion = if (roomVersion >= tcpVersion) -1 else tcpVersion
-            onResult(viewModel.songVersion)
+            viewModel.newSongVersion = if (roomVersion >= tcpVersion) -1 else tcpVersion
+            onResult(viewModel.newSongVersion)
         }
     }
 }

@@ -2,7 +2,7 @@ package app.intro;
 
 import android.view.View;
 
-import databinding.SettingBinding;
+import icool.room.karaoke.databinding.SettingBinding;
 
 import icool.room.karaoke.ui.component.setting.SettingActivity;
 
@@ -32,7 +32,7 @@ public final class SettingClickListener implements View.OnClickListener {
             Intrinsics.checkNotNullParameter(activity, "this$0");
             SettingBinding settingBinding = activity.binding;
             if (settingBinding != null) {
-                settingBinding.pager.setCurrentItem(0);
+                settingBinding.viewPagerSetting.setCurrentItem(0);
                 return;
             } else {
                 // Reached when binding is not yet set; the helper throws, so throw null never

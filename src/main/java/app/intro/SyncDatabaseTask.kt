@@ -4,7 +4,7 @@ import logging.ErrorLogger
 import icool.room.karaoke.ui.component.setting.SettingViewModel
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.Dispatchers
-import java.util.concurrent.atomic.AtomicInteger
+import kotlin.jvm.internal.Ref
 
 class SyncDatabaseTask(
     private val viewModel: SettingViewModel,
@@ -19,7 +19,7 @@ class SyncDatabaseTask(
 
         ErrorLogger.e("syncDatabase() updateSongInfo is starting!!!")
 
-        val count = AtomicInteger()
+        val count = Ref.IntRef()
         val values = songs
             .map(TrendingValuesMapper(count, onResult, songs))
 
@@ -38,7 +38,7 @@ class SyncDatabaseTask(
             val valuesString = values.subList(startIndex, endIndex).joinToString(",")
             val sql =
                 "INSERT INTO song_info(song_id, source, created_by, created_time, updated_by, updated_time) VALUES $valuesString;"
-            isSuccess = viewModel.databaseManager.updateSongInfo2(sql)
+            isSuccess = viewModel.databaseManager.updateSongInfo(sql)
         }
 
         ErrorLogger.e("syncDatabase() updateSongInfo isSuccess: $isSuccess")

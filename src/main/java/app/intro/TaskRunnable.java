@@ -1,15 +1,9 @@
 package app.intro;
 
-import java.io.IOException;
 import java.util.List;
 
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
-
-import network.CallEnqueue;
-
-import retrofit2.Callback;
-import retrofit2.Response;
 
 /**
  * Runnable whose meaning of first, second and third depends on action.
@@ -43,17 +37,6 @@ public final class TaskRunnable implements Runnable {
         // Reports progress in percent, capped at 99 once all items are counted.
         function1.invoke(Integer.valueOf(((Ref.IntRef) argument).element >= ((List) extra).size() ? 99 : (((Ref.IntRef) argument).element * 100) / ((List) extra).size()));
         return;
-      // Other actions: first is the CallEnqueue, second the callback, third the response; a
-      // cancelled call gets onFailure instead of the response.
-      default:
-        CallEnqueue callEnqueue = (CallEnqueue) target;
-        final Callback callback = (Callback) argument;
-        final Response response = (Response) extra;
-        if (callEnqueue.outer.delegate.isCanceled()) {
-          callback.onFailure(callEnqueue.outer, new IOException("Canceled"));
-        } else {
-          callback.onResponse(callEnqueue.outer, response);
-        }
     }
   }
 }

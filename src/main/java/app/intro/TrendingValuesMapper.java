@@ -8,7 +8,6 @@ import app.mobileweb.RemoteAppConfig;
 
 import icool.room.karaoke.models.MediaSource;
 
-import j$.util.function.Function;
 
 import java.io.File;
 import java.util.List;
@@ -16,12 +15,11 @@ import java.util.List;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Ref;
 
-import text.TextBuilder;
 
 /**
  * Maps one Song to a SQL values tuple and reports progress on the main thread.
  */
-public final class TrendingValuesMapper implements Function {
+public final class TrendingValuesMapper implements Function1<Object, Object> {
   public final Ref.IntRef counter;
 
   public final List items;
@@ -35,7 +33,7 @@ public final class TrendingValuesMapper implements Function {
   }
 
   @Override
-  public final Object apply(final Object t) {
+  public final Object invoke(final Object t) {
     Ref.IntRef intRef = this.counter;
     Function1 function1 = this.onProgress;
     List list = this.items;
@@ -60,7 +58,7 @@ public final class TrendingValuesMapper implements Function {
     int songId = song.id;
     // Example: id 12, ordinal 1 gives (12,1,'System',t,'System',t) with two time readings in
     // milliseconds.
-    StringBuilder start = TextBuilder.start('(');
+    StringBuilder start = new StringBuilder().append('(');
     start = start.append(songId);
     start = start.append(',').append(ordinal).append(",'System',");
     long modified = System.currentTimeMillis();

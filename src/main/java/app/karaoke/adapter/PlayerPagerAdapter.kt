@@ -2,26 +2,26 @@ package app.karaoke.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
+import androidx.fragment.app.FragmentPagerAdapter
 import app.ui.karaoke.InfoFragment
-import app.ui.karaoke.MiddlePageFragment
 import app.ui.karaoke.ScoreFragment
+import app.ui.karaoke.SyncDatabaseFragment
 
-class PlayerPagerAdapter(fm: FragmentManager) : i0_2(fm) {
+class PlayerPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     /**
-     * Any position past 1 yields the score page; c() limits positions to 0..2.
+     * Any position past 1 yields the score page; getCount() limits positions to 0..2.
      */
-    override fun j(position: Int): Fragment {
+    override fun getItem(position: Int): Fragment {
         return when (position) {
             0 -> InfoFragment()
-            1 -> MiddlePageFragment()
+            1 -> SyncDatabaseFragment()
             else -> ScoreFragment()
         }
     }
 
     /**
-     * Must match the three cases handled in j.
+     * Must match the three cases handled in getItem.
      */
-    override fun c(): Int = 3
+    override fun getCount(): Int = 3
 }

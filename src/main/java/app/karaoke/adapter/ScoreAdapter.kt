@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewFinder
+import androidx.viewbinding.ViewBindings
 import app.model.SongScore
-import app.scoring.ScoreItemBinding
+import icool.room.karaoke.databinding.AdapterScoreBinding
 import icool.room.karaoke.R
 import java.util.Date
 
@@ -24,18 +24,18 @@ class ScoreAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
      * Inflates the score row and binds its three text views, throwing with the missing view's name
      * if one is absent.
      */
-    override fun f(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_score, parent, false)
         var missingId = R.id.tvNameSong
-        val tvNameSong = ViewFinder.findChildView(view, R.id.tvNameSong) as TextView?
+        val tvNameSong = ViewBindings.findChildViewById<TextView>(view, R.id.tvNameSong)
         if (tvNameSong != null) {
             missingId = R.id.tvScoreSong
-            val tvScoreSong = ViewFinder.findChildView(view, R.id.tvScoreSong) as TextView?
+            val tvScoreSong = ViewBindings.findChildViewById<TextView>(view, R.id.tvScoreSong)
             if (tvScoreSong != null) {
                 missingId = R.id.tvTimeScore
-                val tvTimeScore = ViewFinder.findChildView(view, R.id.tvTimeScore) as TextView?
+                val tvTimeScore = ViewBindings.findChildViewById<TextView>(view, R.id.tvTimeScore)
                 if (tvTimeScore != null) {
-                    val binding = ScoreItemBinding(view as LinearLayout, tvNameSong, tvScoreSong, tvTimeScore)
+                    val binding = AdapterScoreBinding(view as LinearLayout, tvNameSong, tvScoreSong, tvTimeScore)
                     return ScoreViewHolder(binding)
                 }
             }

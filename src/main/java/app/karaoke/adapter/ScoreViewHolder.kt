@@ -2,9 +2,9 @@ package app.karaoke.adapter
 
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.scoring.ScoreItemBinding
+import icool.room.karaoke.databinding.AdapterScoreBinding
 
 /**
  * Holds the binding so onBindViewHolder can reach the row's views.
  */
-class ScoreViewHolder(val binding: ScoreItemBinding) : RecyclerView.ViewHolder(binding.root as LinearLayout)
+class ScoreViewHolder(val binding: AdapterScoreBinding) : RecyclerView.ViewHolder(binding.root as LinearLayout)

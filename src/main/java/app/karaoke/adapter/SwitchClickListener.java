@@ -1,8 +1,36 @@
 package app.karaoke.adapter;
 
+import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.lifecycle.ViewModelKt;
+
+import com.jaredrummler.materialspinner.MaterialSpinner;
+
+import app.dialogs.ServiceDialog;
 import app.dialogs.SessionDialog;
+import app.intro.SyncDatabaseTask;
+import app.session.RoomState;
+import app.ui.karaoke.InfoFragment;
+import app.ui.karaoke.SyncDatabaseFragment;
+import app.ui.karaoke.SyncProgressHandler;
+
+import icool.room.karaoke.databinding.InfoFragmentBinding;
+import icool.room.karaoke.databinding.SyncDatabaseBinding;
+import icool.room.karaoke.models.Cluster;
+import icool.room.karaoke.ui.component.home.HomeActivity;
+import icool.room.karaoke.ui.component.setting.SettingActivity;
+import icool.room.karaoke.ui.component.setting.SettingViewModel;
+
+import java.util.Iterator;
+import java.util.Objects;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -24,6 +52,85 @@ public final class SwitchClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Ids 0 to 9 have their own cases; any other id is treated as a SessionDialog.
     switch (actionId) {
+      case 2: {
+        HomeActivity activity = (HomeActivity) target;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Objects.requireNonNull(activity.getViewModel());
+        activity.startActivity(new Intent(activity, SettingActivity.class));
+        return;
+      }
+      case 5: {
+        SettingActivity activity = (SettingActivity) target;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Objects.requireNonNull(activity.getViewModel());
+        // Opens the system settings screen through the platform action string, not a screen in
+        // this app.
+        activity.startActivity(new Intent("android.settings.SETTINGS"));
+        return;
+      }
+      case 6: {
+        InfoFragment fragment = (InfoFragment) target;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        // Leaving edit mode restores the saved room code and cluster, dropping any unsaved edits.
+        fragment.setControlsEnabled(false);
+        InfoFragmentBinding binding = fragment.binding;
+        if (binding == null) {
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
+          throw null;
+        }
+        TextView codeText = binding.edtRoomName;
+        codeText.setText(RoomState.roomInfo.getCode());
+        InfoFragmentBinding binding2 = fragment.binding;
+        if (binding2 == null) {
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
+          throw null;
+        }
+        MaterialSpinner clusterSpinner = binding2.clusterSpinner;
+        // With no clusters the spinner is left untouched.
+        if (!fragment.getViewModel().clusters.isEmpty()) {
+          Iterator<Cluster> iterator = fragment.getViewModel().clusters.iterator();
+          int index = 0;
+          while (true) {
+            if (!iterator.hasNext()) {
+              // -1 marks that the room's cluster id matched no listed cluster.
+              index = -1;
+              break;
+            }
+            String idCluster = iterator.next().getIdCluster();
+            if (Intrinsics.areEqual(idCluster, RoomState.roomInfo.getCluster())) {
+              break;
+            }
+            index++;
+          }
+          // Fall back to the first cluster when the room's cluster is not listed.
+          clusterSpinner.setSelectedIndex(index != -1 ? index : 0);
+          return;
+        }
+        return;
+      }
+      case 7: {
+        SyncDatabaseFragment fragment = (SyncDatabaseFragment) target;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        SyncDatabaseBinding binding = fragment.binding;
+        if (binding == null) {
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
+          throw null;
+        }
+        ((AppCompatButton) binding.btnSyncDatabase).setEnabled(false);
+        SettingViewModel model = fragment.getViewModel();
+        SyncProgressHandler callback = new SyncProgressHandler(fragment);
+        Objects.requireNonNull(model);
+        // Runs the sync in the view model's scope, so it is cancelled with the view model.
+        BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SyncDatabaseTask(model, callback).run(continuation));
+        return;
+      }
+      case 9: {
+        // Only dismisses; no result is reported back.
+        Dialog dialog = (ServiceDialog) target;
+        Intrinsics.checkNotNullParameter(dialog, "this$0");
+        dialog.dismiss();
+        return;
+      }
       default: {
         SessionDialog dialog = (SessionDialog) target;
         Intrinsics.checkNotNullParameter(dialog, "this$0");

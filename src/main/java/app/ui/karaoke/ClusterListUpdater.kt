@@ -2,7 +2,6 @@ package app.ui.karaoke
 
 import app.session.RoomState
 import icool.room.karaoke.models.Cluster
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

@@ -8,9 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.viewModels
-import app.listeners.ContinueClickListener
-import app.listeners.DialogClickListener
-import app.listeners.ExitClickListener
+import app.ui.listeners.HiltFragment
+import app.ui.listeners2.ContinueClickListener
+import app.ui.listeners2.DialogClickListener
+import app.ui.listeners2.ExitClickListener
 import app.session.RoomState
 import icool.room.karaoke.R
 import icool.room.karaoke.databinding.InfoFragmentBinding
@@ -20,7 +21,7 @@ import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.util.Collections
 
-class InfoFragment : InfoFragmentBase() {
+class InfoFragment : HiltFragment() {
     val viewModel by viewModels<SettingViewModel>()
     lateinit var binding: InfoFragmentBinding
 
@@ -66,7 +67,7 @@ class InfoFragment : InfoFragmentBase() {
 
         // Shows the stored volume as text; the field stays read-only until
         // setControlsEnabled(true).
-        binding.edtVolume.setText(viewModel.settings().volume().toString())
+        binding.edtVolume.setText(viewModel.localPreferences.getVolumeDefault().toString())
 
         // Event handlers
         viewModel.fetchClusters(ClusterListUpdater(this))
@@ -89,6 +90,9 @@ class InfoFragment : InfoFragmentBase() {
      * Edit mode toggle: the edit button is always the opposite of save, cancel and the two input
      * fields.
      */
+    override fun initViews() {
+    }
+
     fun setControlsEnabled(enabled: Boolean) {
         binding.btnEditInfo.isEnabled = !enabled
         binding.btnSaveInfo.isEnabled = enabled

@@ -2,7 +2,6 @@ package app.ui.karaoke
 
 import app.dialogs.UpdateDialog
 import app.session.RoomState
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 /**
@@ -16,8 +15,8 @@ class LyricsVersionUpdater(private val controller: UpdateDialog, private val fra
         // The version and like count are redrawn only when the flag is true, reading them from
         // current room and view-model state.
         if (isVisible) {
-            fragment.binding.songVersionView.text = RoomState.roomInfo.songVersion
-            fragment.binding.likeCountView.text = if (fragment.viewModel.likeCount == -1) "Unknown" else fragment.viewModel.likeCount.toString()
+            fragment.binding.tvCurrentDatabase.text = RoomState.roomInfo.songVersion
+            fragment.binding.likeCountView.text = if (fragment.viewModel.newSongVersion == -1) "Unknown" else fragment.viewModel.newSongVersion.toString()
         }
     }
 }

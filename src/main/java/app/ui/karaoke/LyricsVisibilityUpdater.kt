@@ -1,7 +1,6 @@
 package app.ui.karaoke
 
 import app.dialogs.UpdateDialog
-import kotlin.jvm.functions.Function2
 import kotlin.jvm.internal.Lambda
 
 /**

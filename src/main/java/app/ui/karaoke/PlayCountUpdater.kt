@@ -1,6 +1,5 @@
 package app.ui.karaoke
 
-import kotlin.jvm.functions.Function1
 import kotlin.jvm.internal.Lambda
 
 /**

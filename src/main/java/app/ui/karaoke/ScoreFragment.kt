@@ -6,14 +6,15 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.listeners.ContinueClickListener
+import app.karaoke.adapter.ScoreAdapter
+import app.ui.listeners.HiltFragment
+import app.ui.listeners2.ContinueClickListener
 import icool.room.karaoke.R
 import icool.room.karaoke.databinding.ScoreFragmentBinding
-import icool.room.karaoke.ui.adapters.ScoreAdapter
 import icool.room.karaoke.ui.component.setting.SettingViewModel
 
-class ScoreFragment : ScoreFragmentBase() {
-    private val viewModel by viewModels<SettingViewModel>()
+class ScoreFragment : HiltFragment() {
+    val viewModel by viewModels<SettingViewModel>()
     lateinit var binding: ScoreFragmentBinding
 
     override fun onCreateView(
@@ -46,5 +47,8 @@ class ScoreFragment : ScoreFragmentBase() {
         binding.btnReset.setOnClickListener(ContinueClickListener(this, 8))
 
         return binding.root
+    }
+
+    override fun initViews() {
     }
 }

@@ -1,6 +1,6 @@
 package app.ui.karaoke
 
-import icool.room.karaoke.ui.adapters.ScoreAdapter
+import app.karaoke.adapter.ScoreAdapter
 
 /**
  * Clears the score list shown by the fragment's RecyclerView; the fragment's binding must already

@@ -5,11 +5,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.core.SyncDatabaseBinding
+import app.ui.listeners.HiltFragment
+import icool.room.karaoke.databinding.SyncDatabaseBinding
 import app.karaoke.adapter.SwitchClickListener
 import icool.room.karaoke.ui.component.setting.SettingViewModel
 
-class SyncDatabaseFragment : BaseFragment() {
+class SyncDatabaseFragment : HiltFragment() {
     lateinit var binding: SyncDatabaseBinding
     val viewModel by viewModels<SettingViewModel>()
 
@@ -27,5 +28,8 @@ class SyncDatabaseFragment : BaseFragment() {
         }
         binding.btnSyncDatabase.setOnClickListener(SwitchClickListener(this, 7))
         return binding.root
+    }
+
+    override fun initViews() {
     }
 }

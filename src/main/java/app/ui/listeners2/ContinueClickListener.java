@@ -2,9 +2,32 @@ package app.ui.listeners2;
 
 import android.view.View;
 
+import android.content.Context;
+
+import androidx.lifecycle.ViewModelKt;
+
 import app.dialogs.SessionDialog;
+import app.intro.DeleteScoresCoroutineKt;
+import app.mobileweb.LocalPreferences;
+import app.session.RoomState;
+import app.ui.karaoke.InfoFragment;
+import app.ui.karaoke.ScoreFragment;
+import app.ui.karaoke.ScoreResetter;
+
+import icool.room.karaoke.databinding.InfoFragmentBinding;
+import icool.room.karaoke.databinding.SettingBinding;
+import icool.room.karaoke.models.Cluster;
+import icool.room.karaoke.models.RoomInfo;
 
 import icool.room.karaoke.ui.component.home.HomeActivity;
+import icool.room.karaoke.ui.component.setting.SettingActivity;
+import icool.room.karaoke.ui.component.setting.SettingViewModel;
+
+import java.util.ArrayList;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class ContinueClickListener implements View.OnClickListener {
     public final int actionId;
@@ -16,6 +39,36 @@ public final class ContinueClickListener implements View.OnClickListener {
             case 4:
                 HomeActivity homeActivity = (HomeActivity) this.target;
                 homeActivity.getViewModel().startKaraoke(homeActivity, true);
+                return;
+            case 6:
+                SettingActivity settingActivity = (SettingActivity) this.target;
+                SettingBinding settingBinding = settingActivity.binding;
+                settingBinding.viewPagerSetting.setCurrentItem(2);
+                return;
+            case 7:
+                InfoFragment infoFragment = (InfoFragment) this.target;
+                infoFragment.setControlsEnabled(false);
+                LocalPreferences preferences = infoFragment.getViewModel().localPreferences;
+                RoomInfo roomInfo = RoomState.roomInfo;
+                InfoFragmentBinding binding = infoFragment.binding;
+                roomInfo.setCode(binding.edtRoomName.getText().toString());
+                if (!infoFragment.getViewModel().clusters.isEmpty()) {
+                    ArrayList<Cluster> arrayList = infoFragment.getViewModel().clusters;
+                    InfoFragmentBinding binding2 = infoFragment.binding;
+                    roomInfo.setCluster(arrayList.get(binding2.clusterSpinner.getSelectedIndex()).getIdCluster());
+                }
+                preferences.saveRoomInfo(roomInfo);
+                LocalPreferences preferences2 = infoFragment.getViewModel().localPreferences;
+                InfoFragmentBinding binding3 = infoFragment.binding;
+                int parseInt = Integer.parseInt(binding3.edtVolume.getText().toString());
+                Context context = preferences2.context;
+                context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(preferences2.volumeKey, parseInt).apply();
+                return;
+            case 8:
+                ScoreFragment scoreFragment = (ScoreFragment) this.target;
+                SettingViewModel settingViewModel = scoreFragment.getViewModel();
+                ScoreResetter callback = new ScoreResetter(scoreFragment);
+                BuildersKt.launch(ViewModelKt.getViewModelScope(settingViewModel), Dispatchers.getMain(), CoroutineStart.DEFAULT, (scope, continuation) -> DeleteScoresCoroutineKt.deleteScores(callback, settingViewModel, continuation));
                 return;
             default:
                 SessionDialog sessionDialog = (SessionDialog) this.target;

@@ -3,32 +3,21 @@ package app.ui.listeners2;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
+
+import androidx.lifecycle.ViewModelKt;
 
 import app.dialogs.MenuTarget;
 import app.dialogs.ServiceDialog;
 import app.dialogs.UpdateDialog;
-import app.icool.grid.IcoolFragment;
-import app.intro.FetchAndInstallAppCoroutine;
-import app.karaoke.adapter.IcoolViewHolder;
-import app.karaoke.adapter.PlaylistViewHolder;
+import app.intro.FetchAndInstallAppCoroutineKt;
 import logging.ErrorLogger;
 import app.mobileweb.RemoteAppConfig;
 import app.ui.karaoke.InfoFragment;
 import app.ui.karaoke.LyricsSetter;
-import app.util.FutureHelpers;
 
-import com.google.android.exoplayer2.ui.StyledPlayerControlView;
-
-import events.EventBus;
-import events.SongIdEvent;
-
-import icool.room.karaoke.models.NavigationItem;
 import icool.room.karaoke.models.UpdateInfo;
-import icool.room.karaoke.player.models.PlaylistMedia;
 import icool.room.karaoke.ui.component.home.HomeActivity;
-import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel;
 import icool.room.karaoke.ui.component.setting.SettingActivity;
 import icool.room.karaoke.ui.component.setting.SettingViewModel;
 
@@ -44,42 +33,7 @@ public final class ExitClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
-        Integer noSelection = -1;
         switch (this.actionId) {
-            case 0:
-                StyledPlayerControlView.handleButtonClick((StyledPlayerControlView) this.target);
-                return;
-            case 1:
-                StyledPlayerControlView.SettingViewHolder settingViewHolder = (StyledPlayerControlView.SettingViewHolder) this.target;
-                StyledPlayerControlView peekoutside = settingViewHolder.this$0;
-                int position = settingViewHolder.getAdapterPosition();
-                if (position == 0) {
-                    peekoutside.displaySettingsWindow(peekoutside.playbackSpeedAdapter);
-                    return;
-                } else if (position != 1) {
-                    peekoutside.settingsWindow.dismiss();
-                    return;
-                } else {
-                    peekoutside.displaySettingsWindow(peekoutside.audioTrackSelectionAdapter);
-                    return;
-                }
-            case 2:
-                PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) this.target;
-                ((LinearLayout) playlistViewHolder.binding.layoutOptions).setVisibility(4);
-                playlistViewHolder.onSelect.invoke(noSelection);
-                PlaylistMedia playlistMedia = playlistViewHolder.media;
-                EventBus.channel.publish(new SongIdEvent(playlistMedia.getPlaylistId()));
-                return;
-            case 3:
-                IcoolViewHolder vh = (IcoolViewHolder) this.target;
-                if (((LinearLayout) vh.binding.layoutOptions).getVisibility() == 0) {
-                    ((LinearLayout) vh.binding.layoutOptions).setVisibility(4);
-                    vh.onItemClick.invoke(noSelection);
-                    return;
-                }
-                ((LinearLayout) vh.binding.layoutOptions).setVisibility(0);
-                vh.onItemClick.invoke(Integer.valueOf(vh.getLayoutPosition()));
-                return;
             case 4:
                 HomeActivity homeActivity = (HomeActivity) this.target;
                 try {
@@ -89,16 +43,6 @@ public final class ExitClickListener implements View.OnClickListener {
                     ErrorLogger.log(throwable, "btnApp.setOnClickListener");
                     return;
                 }
-            case 5:
-                IcoolFragment icoolFragment = (IcoolFragment) this.target;
-                icoolFragment.getKaraokeViewModel().navigationState.setValue(NavigationItem.Youtube);
-                KaraokeViewModel karaokeViewModel = icoolFragment.getKaraokeViewModel();
-                String query = icoolFragment.getKaraokeViewModel().query.getValue();
-                if (query == null) {
-                    query = "";
-                }
-                karaokeViewModel.search(query);
-                return;
             case 6:
                 SettingActivity settingActivity = (SettingActivity) this.target;
                 Intent intent = new Intent(settingActivity, FlutterActivity.class).putExtra("route", "/setting").putExtra("background_mode", "transparent").putExtra("destroy_engine_with_activity", true);
@@ -106,16 +50,16 @@ public final class ExitClickListener implements View.OnClickListener {
                 return;
             case 7:
                 InfoFragment infoFragment = (InfoFragment) this.target;
-                if (infoFragment.getViewModel().latestVersionCode != -1) {
+                if (infoFragment.getViewModel().newAppVersion != -1) {
                     UpdateDialog updateDialog = new UpdateDialog(infoFragment.requireContext());
                     updateDialog.show();
                     updateDialog.setTitleText("Cập nhật phần mềm");
-                    updateDialog.setVersionText(String.valueOf(infoFragment.getViewModel().latestVersionCode));
+                    updateDialog.setVersionText(String.valueOf(infoFragment.getViewModel().newAppVersion));
                     SettingViewModel viewModel = infoFragment.getViewModel();
                     Context context = infoFragment.requireContext();
                     LyricsSetter callback = new LyricsSetter(updateDialog);
                     UpdateInfo info = RemoteAppConfig.Holder.instance.getUpdateAppInfo();
-                    BuildersKt.launch(FutureHelpers.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, new FetchAndInstallAppCoroutine(info, context, viewModel, callback, null));
+                    BuildersKt.launch(ViewModelKt.getViewModelScope(viewModel), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> FetchAndInstallAppCoroutineKt.fetchAndInstallApp(info, context, viewModel, callback, continuation));
                     return;
                 }
                 Toast.makeText(infoFragment.requireContext(), "Hiện tại chưa có bản cập nhật mới!", 1).show();

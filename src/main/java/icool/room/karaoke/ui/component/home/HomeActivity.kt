@@ -19,6 +19,7 @@ import app.mobileweb.RemoteAppConfig
 import app.session.RoomState
 import app.tracking.TrackingManager
 import app.intro.HiltSettingActivity
+import app.karaoke.adapter.SwitchClickListener
 import app.ui.listeners.LongClickHandler
 import app.ui.listeners2.ContinueClickListener
 
@@ -51,9 +52,7 @@ class HomeActivity :
 
         }
         binding.btnKaraoke.setOnClickListener(ContinueClickListener(this, 4))
-        binding.btnSetting.setOnClickListener {
-
-        }
+        binding.btnSetting.setOnClickListener(SwitchClickListener(this, 2))
         // Admin access is on long press only, so an ordinary tap on the menu button does nothing.
         binding.btnICOOLMenu.setOnLongClickListener(LongClickHandler(this, 1))
         // Timeline info is fetched only when the remote config has no home screen; its result

@@ -1,57 +1,33 @@
 package icool.room.karaoke.ui.component.setting
 
-import android.os.Build
 import androidx.activity.viewModels
-import app.databinding.SettingActivityBinding
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
 import app.intro.HiltSettingActivity
 import app.intro.SettingClickListener
 import app.karaoke.adapter.PlayerPagerAdapter
 import app.karaoke.adapter.SwitchClickListener
-import app.listener.ContinueClickListener
-import app.listener.ExitClickListener
-import app.listener.OkClickListener
-import app.window.InsetsControllerApi20
-import app.window.InsetsControllerApi23
-import app.window.InsetsControllerApi26
-import app.window.InsetsControllerApi30
-import app.window.InsetsControllerBase
-import app.window.WindowDecorApi30
-import app.window.WindowDecorLegacy
+import app.ui.listeners2.ContinueClickListener
+import app.ui.listeners2.ExitClickListener
+import app.ui.listeners2.OkClickListener
+import icool.room.karaoke.databinding.SettingBinding
 
 class SettingActivity : HiltSettingActivity() {
 
-    private val viewModel: SettingViewModel by viewModels()
-    private lateinit var binding: SettingActivityBinding
+    val viewModel: SettingViewModel by viewModels()
+    lateinit var binding: SettingBinding
 
     public override fun setupViews() {
-        binding = SettingActivityBinding.inflate(layoutInflater)
+        binding = SettingBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        // Let the content draw behind the system bars, then configure the bars controller
-        val root = binding.root
-        // The decor call must come before the controller setup, since the bars are configured for
-        // edge-to-edge content.
-        if (Build.VERSION.SDK_INT >= 30) {
-            WindowDecorApi30.setDecorFitsSystemWindows(window, false)
-        } else {
-            WindowDecorLegacy.setDecorFitsSystemWindows(window, false)
+        // Let the content draw behind the system bars, then hide the bars until swiped in
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        WindowInsetsControllerCompat(window, binding.root).apply {
+            systemBarsBehavior =
+                WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
+            hide(WindowInsetsCompat.Type.systemBars())
         }
-        val sdkInt = Build.VERSION.SDK_INT
-        // Controllers are chosen from newest to oldest API level, so the first matching branch
-        // wins; below 20 the base controller is used.
-        val insetsController: InsetsControllerBase = if (sdkInt >= 30) {
-            InsetsControllerApi30(window)
-        } else if (sdkInt >= 26) {
-            InsetsControllerApi26(window, root)
-        } else if (sdkInt >= 23) {
-            InsetsControllerApi23(window, root)
-        } else if (sdkInt >= 20) {
-            InsetsControllerApi20(window)
-        } else {
-            InsetsControllerBase()
-        }
-        // prepare runs before finish; both are called once here.
-        insetsController.prepare()
-        insetsController.finish()
 
         binding.viewPagerSetting.apply {
             adapter = PlayerPagerAdapter(supportFragmentManager)
@@ -64,16 +40,16 @@ class SettingActivity : HiltSettingActivity() {
         // class, e.g. 0 and 1 here.
         binding.btnInfoDevice.setOnClickListener(SettingClickListener(this, 0))
         binding.btnSyncData.setOnClickListener(OkClickListener(this, 4))
-        binding.btnResetScore.setOnClickListener(ExitClickListener(this, 6))
+        binding.btnResetScore.setOnClickListener(ContinueClickListener(this, 6))
         binding.btnSettingAndroid.setOnClickListener(SwitchClickListener(this, 5))
-        binding.btnSettingTemplate.setOnClickListener(ContinueClickListener(this, 6))
+        binding.btnSettingTemplate.setOnClickListener(ExitClickListener(this, 6))
         binding.btnExit.setOnClickListener(SettingClickListener(this, 1))
     }
 
     override fun setupObservers() {
     }
 
-    private companion object {
+    companion object {
         const val INITIAL_TAB = 0
     }
 }
