@@ -13,7 +13,8 @@ class HomeActivityTest {
 
     @Test
     fun homeStartsWithTheViewModelTheAppComponentInjects() {
-        val activity = Robolectric.buildActivity(HomeActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val activity = controller.get()
         val app = activity.application as App
 
         // The view model's providers are the app's singletons, so both came from one component.
@@ -21,5 +22,6 @@ class HomeActivityTest {
         assertSame(app.cmsProvider, activity.viewModel.cmsProvider)
         assertSame(app.ratingProvider, activity.viewModel.ratingProvider)
         assertEquals(app.preferenceManager.getCodeRoom().code, activity.binding.tvRoomName.text.toString().substringAfter(app.preferenceManager.getCodeRoom().cluster))
+        controller.pause().stop().destroy()
     }
 }
