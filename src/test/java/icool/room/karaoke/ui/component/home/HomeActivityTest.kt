@@ -1,12 +1,15 @@
 package icool.room.karaoke.ui.component.home
 
+import android.os.Looper
 import icool.room.karaoke.App
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
@@ -22,6 +25,32 @@ class HomeActivityTest {
         assertSame(app.cmsProvider, activity.viewModel.cmsProvider)
         assertSame(app.ratingProvider, activity.viewModel.ratingProvider)
         assertEquals(app.preferenceManager.getCodeRoom().code, activity.binding.tvRoomName.text.toString().substringAfter(app.preferenceManager.getCodeRoom().cluster))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun karaokeButtonOpensASessionAgainOnceTheLastOneClosed() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        fun nextKaraoke(): String? {
+            repeat(100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                shadowOf(home).nextStartedActivity?.let { return it.component!!.className }
+                Thread.sleep(100)
+            }
+            return null
+        }
+
+        home.binding.btnKaraoke.performClick()
+        assertEquals(KaraokeActivity::class.java.name, nextKaraoke())
+        // A second press while the session is open starts nothing.
+        home.binding.btnKaraoke.performClick()
+        assertEquals(null, nextKaraoke())
+
+        Robolectric.buildActivity(KaraokeActivity::class.java).setup().pause().stop().destroy()
+        Thread.sleep(5500)
+        home.binding.btnKaraoke.performClick()
+        assertEquals(KaraokeActivity::class.java.name, nextKaraoke())
         controller.pause().stop().destroy()
     }
 }
