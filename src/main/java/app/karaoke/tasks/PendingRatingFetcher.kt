@@ -9,7 +9,7 @@ class PendingRatingFetcher(private val viewModel: KaraokeViewModel) {
      * Returns null when the provider has no pending rating argument.
      */
     suspend fun fetch(): RatingArgument? {
-        val data = viewModel.ratingProvider.getPending()
+        val data = viewModel.ratingProvider.getInfo()
         return data
     }
 }

@@ -11,7 +11,7 @@ class RatingArgumentSyncer(private val viewModel: KaraokeViewModel) {
      * A null result leaves the stored argument as it was instead of clearing it.
      */
     suspend fun sync() {
-        val argument = viewModel.ratingProvider.getPending()
+        val argument = viewModel.ratingProvider.getInfo()
         if (argument != null) {
             viewModel.localPreferences.saveRatingArgument(argument)
         }

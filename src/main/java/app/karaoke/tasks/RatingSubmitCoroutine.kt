@@ -60,16 +60,16 @@ class RatingSubmitCoroutine(
                 // the device's locale.
                 val ratingTime = SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US).format(Calendar.getInstance().time)
                 viewModel.trackingRate = TrackingRate(
-                    id = 0L,
-                    playlistId = media.playlistId,
+                    idNumber = 0L,
+                    id = media.playlistId,
                     deviceId = deviceId,
                     categoryId = categoryId,
                     questionId = questionId,
-                    ratingTime = ratingTime,
-                    viewTime = 5,
+                    date = ratingTime,
+                    stars = 5,
                     songId = media.songId,
                     songName = media.songName,
-                    isShortVideo = media.mediaSource.let { it== MediaSource.YOUTUBE || it == MediaSource.YOUTUBE_CLOUD }
+                    isYoutube = media.mediaSource.let { it== MediaSource.YOUTUBE || it == MediaSource.YOUTUBE_CLOUD }
                 )
                 // The rate was just assigned above, so the non-null assertion holds here.
                 onTracked(viewModel.trackingRate!!, question)

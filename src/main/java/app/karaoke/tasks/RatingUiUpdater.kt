@@ -5,7 +5,6 @@ import icool.room.karaoke.di.tracking.TrackingRate
 import icool.room.karaoke.models.KaraokeMode
 import icool.room.karaoke.models.QuestionRate
 import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
-import kotlin.jvm.functions.Function2
 
 /**
  * Shows the rating prompt for a song, but only in NORMAL mode; in any other mode the layout is

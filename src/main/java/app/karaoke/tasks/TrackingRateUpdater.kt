@@ -5,6 +5,7 @@ import icool.room.karaoke.di.tracking.TrackingRate
 import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel
 import logging.ErrorLogger
 import app.tracking.TrackingManager
+import app.tracking.record
 
 /**
  * Uploads a tracking rate; if the upload fails, records it with the tracking manager.
@@ -15,7 +16,7 @@ class TrackingRateUpdater(
 ) {
 
     suspend fun update() {
-        val isSuccess = viewModel.ratingProvider.upload(trackingRate)
+        val isSuccess = viewModel.ratingProvider.feedback(trackingRate)
         
         // Logged whether or not the upload succeeded.
         ErrorLogger.e("onUpdateRating() $trackingRate $isSuccess")

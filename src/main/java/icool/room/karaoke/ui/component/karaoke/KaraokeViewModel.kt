@@ -42,8 +42,8 @@ class KaraokeViewModel : BaseViewModel() {
     @Inject
     lateinit var ratingProvider: RatingProvider
 
-    @Inject
-    lateinit var trackingRate: TrackingRate
+    /** The rate the rating prompt is asking for, until the guest answers it. */
+    var trackingRate: TrackingRate? = null
 
     private var currentJob: Job? = null
     var navigationItem: NavigationItem = NavigationItem.ICOOL

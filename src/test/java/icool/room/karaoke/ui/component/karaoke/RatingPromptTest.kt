@@ -1,0 +1,67 @@
+package icool.room.karaoke.ui.component.karaoke
+
+import android.os.Looper
+import android.view.View
+import app.mobileweb.RemoteAppConfig
+import app.session.RoomState
+import events.EventBus
+import events.PlaylistMediaSelectedEvent
+import icool.room.karaoke.models.RoomInfo
+import icool.room.karaoke.player.models.PlaylistMedia
+import icool.room.karaoke.ui.component.home.HomeActivity
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import venue.VenueServer
+
+/** After a song is chosen, the karaoke screen asks the rating server's question and sends the answer back. */
+@RunWith(RobolectricTestRunner::class)
+class RatingPromptTest {
+    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+
+    @After
+    fun stop() {
+        venue.stop()
+        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
+    }
+
+    private fun idleUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(50)
+        }
+        throw AssertionError("timed out")
+    }
+
+    @Test
+    fun aChosenSongBringsTheServersQuestionAndTheStarsGoBack() {
+        System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
+        RoomState.roomInfo = RoomInfo(code = "", cluster = "", createdTime = -1)
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        idleUntil { home.get().viewModel.cmsProvider.cmsInfo != null }
+        val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
+        val screen = karaoke.get()
+
+        EventBus.post(PlaylistMediaSelectedEvent(PlaylistMedia("p1", 0, songId = "10", songName = "Mưa", singerId = 1, singerName = "Anh", thumbnail = "", url = "")))
+        idleUntil { screen.binding.layoutRating.visibility == View.VISIBLE }
+        assertEquals("Âm thanh phòng hát thế nào?", screen.binding.tvQuestion.text.toString())
+        assertEquals(5, screen.binding.ratingBar.numStars)
+        assertTrue(venue.received.any { it.startsWith("GET rating/devices/5s/get-info/ROOM-01") })
+
+        screen.binding.ratingBar.onRatingBarChangeListener.onRatingChanged(screen.binding.ratingBar, 4f, true)
+        assertEquals(View.GONE, screen.binding.layoutRating.visibility)
+        idleUntil { venue.received.any { it.startsWith("POST rating/feedbacks/5s") } }
+        val sent = venue.received.first { it.startsWith("POST rating/feedbacks/5s") }
+        assertTrue(sent, sent.contains("\"stars\":4") && sent.contains("\"question_id\":\"q1\"") && sent.contains("\"id\":\"p1\""))
+
+        karaoke.pause().stop().destroy()
+        home.pause().stop().destroy()
+    }
+}
