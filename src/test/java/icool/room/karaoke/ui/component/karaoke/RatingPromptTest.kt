@@ -1,6 +1,5 @@
 package icool.room.karaoke.ui.component.karaoke
 
-import android.os.Looper
 import android.view.View
 import app.mobileweb.RemoteAppConfig
 import app.session.RoomState
@@ -10,6 +9,7 @@ import icool.room.karaoke.models.RoomInfo
 import icool.room.karaoke.player.models.PlaylistMedia
 import icool.room.karaoke.ui.component.home.HomeActivity
 import java.io.File
+import icool.room.karaoke.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,15 +29,6 @@ class RatingPromptTest {
     fun stop() {
         venue.stop()
         System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 
     @Test

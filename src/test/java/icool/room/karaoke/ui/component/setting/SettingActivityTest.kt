@@ -28,6 +28,7 @@ import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
 import org.apache.sshd.server.SshServer
 import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider
 import org.apache.sshd.sftp.server.SftpSubsystemFactory
+import icool.room.karaoke.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -49,15 +50,6 @@ class SettingActivityTest {
     fun stop() {
         venue.stop()
         System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
-    }
-
-    private fun idleUntil(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(50)
-        }
-        throw AssertionError("timed out")
     }
 
     /** Home loads the room's config from the venue, then its settings button opens Settings. */
@@ -107,9 +99,10 @@ class SettingActivityTest {
         idleUntil { info.binding.likeCountView.text == "3" }
 
         info.binding.btnUpdateSong.performClick()
-        idleUntil { RoomState.roomInfo.songVersion == "3" }
+        // The dialog's last status redraws the page's versions.
+        idleUntil { info.binding.tvCurrentDatabase.text.toString() == "3" }
+        assertEquals("3", RoomState.roomInfo.songVersion)
         assertEquals(-1, info.viewModel.newSongVersion)
-        assertEquals("3", info.binding.tvCurrentDatabase.text.toString())
         val songs = runBlocking { info.viewModel.databaseManager.songDao.getAllSongs() }
         assertTrue(songs.isNotEmpty())
 
