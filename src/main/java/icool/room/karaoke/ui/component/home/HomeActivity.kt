@@ -22,6 +22,7 @@ import app.intro.HiltSettingActivity
 import app.karaoke.adapter.SwitchClickListener
 import app.ui.listeners.LongClickHandler
 import app.ui.listeners2.ContinueClickListener
+import app.ui.listeners2.ExitClickListener
 
 class HomeActivity :
     HiltSettingActivity() {
@@ -48,9 +49,7 @@ class HomeActivity :
                 WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE
             hide(WindowInsetsCompat.Type.systemBars())
         }
-        binding.btnApp.setOnClickListener {
-
-        }
+        binding.btnApp.setOnClickListener(ExitClickListener(this, 4))
         binding.btnKaraoke.setOnClickListener(ContinueClickListener(this, 4))
         binding.btnSetting.setOnClickListener(SwitchClickListener(this, 2))
         // Admin access is on long press only, so an ordinary tap on the menu button does nothing.

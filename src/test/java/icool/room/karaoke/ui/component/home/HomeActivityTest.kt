@@ -1,5 +1,9 @@
 package icool.room.karaoke.ui.component.home
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.os.Looper
 import icool.room.karaoke.App
 import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
@@ -51,6 +55,24 @@ class HomeActivityTest {
         Thread.sleep(5500)
         home.binding.btnKaraoke.performClick()
         assertEquals(KaraokeActivity::class.java.name, nextKaraoke())
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun appButtonOpensTheBoxsKaraokeAppWhenItIsInstalled() {
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val home = controller.get()
+        // Not installed: nothing opens, and Home stays.
+        home.binding.btnApp.performClick()
+        assertEquals(null, shadowOf(home).nextStartedActivity)
+
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.multak.MultakNewApp")
+        shadowOf(home.packageManager).installPackage(PackageInfo().apply { packageName = "com.multak.MultakNewApp" })
+        shadowOf(home.packageManager).addResolveInfoForIntent(launcher, ResolveInfo().apply {
+            activityInfo = ActivityInfo().apply { packageName = "com.multak.MultakNewApp"; name = "com.multak.MultakNewApp.Main" }
+        })
+        home.binding.btnApp.performClick()
+        assertEquals("com.multak.MultakNewApp", shadowOf(home).nextStartedActivity.`package`)
         controller.pause().stop().destroy()
     }
 }
