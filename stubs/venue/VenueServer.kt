@@ -52,7 +52,7 @@ class VenueServer(dataFile: File, port: Int = 0) {
             path == "getNewestSongVersion" -> mapOf("currentVersion" to data["songVersion"].asInt)
             path == "api/invoices/gift" || path == "qr" -> "OK"
             path.startsWith("rating/devices/5s/get-info/") -> ratingInfo(path.substringAfterLast('/'))
-            path == "rating/feedbacks/5s" -> mapOf("success" to true)
+            path == "rating/feedbacks/5s" -> mapOf("success" to feedbackIsAnswered(gson.fromJson(body, JsonObject::class.java)))
             else -> null
         }
         val text = when (answer) {
@@ -94,6 +94,13 @@ class VenueServer(dataFile: File, port: Int = 0) {
         return mapOf("success" to true,
             "devices" to mapOf("active" to true, "device_id" to "1", "device_code" to code, "device_name" to "Room $code"),
             "questions" to rating["questions"])
+    }
+
+    /** A feedback counts when it answers a known question with 1 up to that question's stars. */
+    private fun feedbackIsAnswered(feedback: JsonObject): Boolean {
+        val question = data.getAsJsonObject("rating").getAsJsonArray("questions").map { it.asJsonObject }
+            .find { it["question_id"].asString == feedback["question_id"]?.asString } ?: return false
+        return feedback["stars"]?.asInt in 1..question["stars"].asInt
     }
 
     private fun quote(text: String) = "'" + text.replace("'", "''") + "'"

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import venue.VenueServer
 
 /** After a song is chosen, the karaoke screen asks the rating server's question and sends the answer back. */
@@ -51,6 +51,13 @@ class RatingPromptTest {
         idleUntil { venue.received.any { it.startsWith("POST rating/feedbacks/5s") } }
         val sent = venue.received.first { it.startsWith("POST rating/feedbacks/5s") }
         assertTrue(sent, sent.contains("\"stars\":4") && sent.contains("\"question_id\":\"q1\"") && sent.contains("\"id\":\"p1\""))
+
+        // No star chosen: the server refuses it, and the code takes its failed-upload path (kept
+        // for resending when the tracking store is open; logged either way).
+        EventBus.post(PlaylistMediaSelectedEvent(PlaylistMedia("p2", 0, songId = "11", songName = "Nắng", singerId = 1, singerName = "Anh", thumbnail = "", url = "")))
+        idleUntil { screen.binding.layoutRating.visibility == View.VISIBLE }
+        screen.binding.ratingBar.onRatingBarChangeListener.onRatingChanged(screen.binding.ratingBar, 0f, true)
+        idleUntil { ShadowLog.getLogsForTag("ICOOL").any { it.msg.startsWith("onUpdateRating()") && it.msg.contains("id='p2'") && it.msg.endsWith(" false") } }
 
         karaoke.pause().stop().destroy()
         home.pause().stop().destroy()
