@@ -39,14 +39,6 @@ class RemoteAppConfig private constructor() {
 
   private val gson = Gson()
 
-  // Looked up on every use: initializing for another room registers a new holder.
-  @Suppress("UNCHECKED_CAST")
-  private val configHolder get() = lazy {
-    val dataClassName = ConfigRegistry.classNames[Map::class.java]!!
-    ConfigRegistry.holders[dataClassName as String] as ConfigHolder<Map<*, *>>?
-      ?: throw IllegalArgumentException("$dataClassName not initialized")
-  }
-
   lateinit var defaultConfig: Map<*, *>
 
   @Suppress("UNCHECKED_CAST")
@@ -104,9 +96,12 @@ class RemoteAppConfig private constructor() {
     )
   }
 
+  // Looked up on every use: initializing for another room registers a new holder.
+  @Suppress("UNCHECKED_CAST")
   fun getConfigHolder(): ConfigHolder<Map<*, *>> {
-
-    return configHolder.value
+    val dataClassName = ConfigRegistry.classNames[Map::class.java]!!
+    return ConfigRegistry.holders[dataClassName as String] as ConfigHolder<Map<*, *>>?
+      ?: throw IllegalArgumentException("$dataClassName not initialized")
   }
 
   val cmsInfo: CMSInfo get() {
