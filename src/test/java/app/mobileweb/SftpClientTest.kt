@@ -6,10 +6,7 @@ import icool.room.karaoke.models.RoomInfo
 import java.io.File
 import java.util.concurrent.CountDownLatch
 import java.nio.file.Files
-import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
-import org.apache.sshd.server.SshServer
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider
-import org.apache.sshd.sftp.server.SftpSubsystemFactory
+import icool.room.karaoke.startSftpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,15 +20,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class SftpClientTest {
     private val root = Files.createTempDirectory("sftp-root")
-    private val server = SshServer.setUpDefaultServer().apply {
-        host = "127.0.0.1"
-        port = 0
-        keyPairProvider = SimpleGeneratorHostKeyProvider(Files.createTempFile("host", ".key").also { Files.delete(it) })
-        setPasswordAuthenticator { user, password, _ -> user == "room" && password == "secret" }
-        subsystemFactories = listOf(SftpSubsystemFactory())
-        fileSystemFactory = VirtualFileSystemFactory(root)
-        start()
-    }
+    private val server = startSftpServer(root)
     private val client = SftpClient()
 
     @After

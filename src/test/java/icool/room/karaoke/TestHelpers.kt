@@ -1,7 +1,20 @@
 package icool.room.karaoke
 
 import android.os.Looper
+import app.mobileweb.RemoteAppConfig
+import app.session.RoomState
+import icool.room.karaoke.models.RoomInfo
+import icool.room.karaoke.ui.component.home.HomeActivity
+import java.nio.file.Files
+import java.nio.file.Path
+import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
+import org.apache.sshd.server.SshServer
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider
+import org.apache.sshd.sftp.server.SftpSubsystemFactory
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import venue.VenueServer
 
 /** Runs the main looper until the condition holds, while the app's background work goes on; fails after 10 s. */
 fun idleUntil(condition: () -> Boolean) {
@@ -11,4 +24,25 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(50)
     }
     throw AssertionError("timed out")
+}
+
+/** Home started against the venue stand-in, once it has loaded the room's config and set up the providers. */
+fun startHome(venue: VenueServer): ActivityController<HomeActivity> {
+    System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
+    // As in a new process, no room is loaded yet, so Home loads the stored one.
+    RoomState.roomInfo = RoomInfo(code = "", cluster = "", createdTime = -1)
+    val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+    idleUntil { controller.get().viewModel.cmsProvider.cmsInfo != null }
+    return controller
+}
+
+/** An SFTP server on 127.0.0.1 serving root to user "room", password "secret". */
+fun startSftpServer(root: Path): SshServer = SshServer.setUpDefaultServer().apply {
+    host = "127.0.0.1"
+    port = 0
+    keyPairProvider = SimpleGeneratorHostKeyProvider(Files.createTempFile("host", ".key").also { Files.delete(it) })
+    setPasswordAuthenticator { user, password, _ -> user == "room" && password == "secret" }
+    subsystemFactories = listOf(SftpSubsystemFactory())
+    fileSystemFactory = VirtualFileSystemFactory(root)
+    start()
 }

@@ -2,14 +2,12 @@ package icool.room.karaoke.ui.component.karaoke
 
 import android.view.View
 import app.mobileweb.RemoteAppConfig
-import app.session.RoomState
 import events.EventBus
 import events.PlaylistMediaSelectedEvent
-import icool.room.karaoke.models.RoomInfo
 import icool.room.karaoke.player.models.PlaylistMedia
-import icool.room.karaoke.ui.component.home.HomeActivity
 import java.io.File
 import icool.room.karaoke.idleUntil
+import icool.room.karaoke.startHome
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -33,10 +31,7 @@ class RatingPromptTest {
 
     @Test
     fun aChosenSongBringsTheServersQuestionAndTheStarsGoBack() {
-        System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
-        RoomState.roomInfo = RoomInfo(code = "", cluster = "", createdTime = -1)
-        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
-        idleUntil { home.get().viewModel.cmsProvider.cmsInfo != null }
+        val home = startHome(venue)
         val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
         val screen = karaoke.get()
 

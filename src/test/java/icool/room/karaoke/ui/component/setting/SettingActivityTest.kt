@@ -12,7 +12,6 @@ import app.session.RoomState
 import app.ui.karaoke.InfoFragment
 import app.ui.karaoke.ScoreFragment
 import app.ui.karaoke.SyncDatabaseFragment
-import icool.room.karaoke.models.RoomInfo
 import icool.room.karaoke.models.UpdateInfo
 import icool.room.karaoke.ui.component.home.HomeActivity
 import io.flutter.embedding.android.FlutterActivity
@@ -24,11 +23,9 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import org.apache.sshd.common.file.virtualfs.VirtualFileSystemFactory
-import org.apache.sshd.server.SshServer
-import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider
-import org.apache.sshd.sftp.server.SftpSubsystemFactory
 import icool.room.karaoke.idleUntil
+import icool.room.karaoke.startHome
+import icool.room.karaoke.startSftpServer
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -54,12 +51,8 @@ class SettingActivityTest {
 
     /** Home loads the room's config from the venue, then its settings button opens Settings. */
     private fun openSettings(beforeOpening: (HomeActivity) -> Unit = {}): SettingActivity {
-        System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
-        // As in a new process, no room is loaded yet, so Home loads the stored one.
-        RoomState.roomInfo = RoomInfo(code = "", cluster = "", createdTime = -1)
-        val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        val controller = startHome(venue)
         val home = controller.get()
-        idleUntil { home.viewModel.cmsProvider.cmsInfo != null }
         beforeOpening(home)
         home.binding.btnSetting.performClick()
         val intent = shadowOf(home).nextStartedActivity
@@ -152,15 +145,7 @@ class SettingActivityTest {
     @Test
     fun appUpdateDownloadsTheNewestVersionAndStartsItsInstaller() {
         val root = Files.createTempDirectory("sftp-root")
-        val server = SshServer.setUpDefaultServer().apply {
-            host = "127.0.0.1"
-            port = 0
-            keyPairProvider = SimpleGeneratorHostKeyProvider(Files.createTempFile("host", ".key").also { Files.delete(it) })
-            setPasswordAuthenticator { user, password, _ -> user == "room" && password == "secret" }
-            subsystemFactories = listOf(SftpSubsystemFactory())
-            fileSystemFactory = VirtualFileSystemFactory(root)
-            start()
-        }
+        val server = startSftpServer(root)
         try {
             val settings = openSettings()
             val viewModel = settings.viewModel
