@@ -9,6 +9,7 @@ import com.sun.net.httpserver.HttpServer
 import java.io.File
 import java.net.InetSocketAddress
 import java.net.URLDecoder
+import java.text.Normalizer
 import java.util.Base64
 import java.util.Collections
 
@@ -46,7 +47,9 @@ class VenueServer(dataFile: File, port: Int = 0) {
             path == "api/getTopYoutube" -> data.getAsJsonArray("youtube").map { it.asJsonObject }.map {
                 mapOf("songName" to it["title"].asString, "songId" to it["id"].asString, "countSelected" to it["count"].asInt)
             }
-            path == "searchYoutubeNew" -> b64(gson.toJson(searchYoutube(form["searchQuery"].orEmpty())))
+            // The app sends the query as Base64 of its text.
+            path == "searchYoutubeNew" ->
+                b64(gson.toJson(searchYoutube(String(Base64.getMimeDecoder().decode(form["searchQuery"].orEmpty())))))
             path == "getDatabaseICOOL" -> mapOf("data" to b64(dump()))
             path == "requestLink" -> requestLink(gson.fromJson(form["data"], JsonObject::class.java))
             path == "getNewestSongVersion" -> mapOf("currentVersion" to data["songVersion"].asInt)
@@ -64,6 +67,9 @@ class VenueServer(dataFile: File, port: Int = 0) {
         exchange.responseBody.write(text)
     }
 
+    private fun plain(text: String) =
+        Normalizer.normalize(text.lowercase(), Normalizer.Form.NFD).replace("\\p{M}+".toRegex(), "").replace('đ', 'd')
+
     private fun b64(text: String) = Base64.getEncoder().encodeToString(text.toByteArray())
 
     /** The app's default config, with every server of the venue pointed at this one. */
@@ -77,8 +83,9 @@ class VenueServer(dataFile: File, port: Int = 0) {
         "maxMedia" to 50
     )
 
+    /** Titles that hold the query, accents and case aside. */
     private fun searchYoutube(query: String) = data.getAsJsonArray("youtube").map { it.asJsonObject }
-        .filter { it["title"].asString.lowercase().contains(query.lowercase()) }
+        .filter { plain(it["title"].asString).contains(plain(query.trim())) }
         .map { mapOf("filePath" to it["id"].asString, "songname" to it["title"].asString, "thumbnailPath" to "${it["id"].asString}.jpg") }
 
     private fun requestLink(query: JsonObject): Map<String, Any> {

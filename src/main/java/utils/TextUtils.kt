@@ -13,5 +13,3 @@ fun normalizeText(text: String): String =
         .replace(marks, "")
         .replace('đ', 'd')
 
-/** The text as a URL query value. */
-fun String.encodeQuery(): String = java.net.URLEncoder.encode(this, "UTF-8")

@@ -5,6 +5,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.SurfaceHolder;
+import android.widget.ArrayAdapter;
 
 import androidx.lifecycle.Observer;
 
@@ -40,9 +41,12 @@ import icool.room.karaoke.models.MediaInfo;
 import icool.room.karaoke.player.mediaplayer.PlayerService;
 import icool.room.karaoke.ui.component.home.HomeActivity;
 import icool.room.karaoke.ui.component.home.HomeViewModel;
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
+import icool.room.karaoke.databinding.KaraokeBinding;
 
 import java.io.File;
 import java.io.InputStream;
+import java.util.List;
 import java.util.Date;
 import java.util.Objects;
 import java.util.Timer;
@@ -396,6 +400,45 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                     timer.scheduleAtFixedRate(new MountCheckTask(viewModel3), 0L, TimeUnit.SECONDS.toMillis(5L));
                     return;
                 }
+                return;
+            case 7:
+                // Search suggestions for the karaoke screen.
+                KaraokeActivity this$04 = (KaraokeActivity) obj2;
+                List it4 = (List) obj;
+                int i8 = KaraokeActivity.DEFAULT_INDEX;
+                Intrinsics.checkNotNullParameter(this$04, "this$0");
+                ArrayAdapter<String> arrayAdapter = this$04.suggestionAdapter;
+                if (arrayAdapter != null) {
+                    arrayAdapter.clear();
+                }
+                // An empty list hides the view but keeps its layout space (INVISIBLE). A non-empty
+                // list shows it again (VISIBLE). The visibility is still updated when the adapter
+                // is null.
+                if (it4.isEmpty()) {
+                    KaraokeBinding karaokeBinding = this$04.binding;
+                    if (karaokeBinding != null) {
+                        karaokeBinding.suggestionList.setVisibility(4);
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    KaraokeBinding karaokeBinding2 = this$04.binding;
+                    if (karaokeBinding2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    karaokeBinding2.suggestionList.setVisibility(0);
+                    ArrayAdapter<String> arrayAdapter2 = this$04.suggestionAdapter;
+                    if (arrayAdapter2 != null) {
+                        arrayAdapter2.addAll(it4);
+                    }
+                }
+                ArrayAdapter<String> arrayAdapter3 = this$04.suggestionAdapter;
+                if (arrayAdapter3 == null) {
+                    return;
+                }
+                arrayAdapter3.notifyDataSetChanged();
                 return;
         }
     }

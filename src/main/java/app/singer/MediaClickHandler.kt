@@ -11,7 +11,7 @@ import kotlinx.coroutines.launch
 class MediaClickHandler(private val fragment: SingerFragment) : (Media) -> Unit {
     override fun invoke(media: Media) {
         val viewModel = fragment.singerViewModel
-        val karaokeViewModel = fragment.karaokeViewModel()
+        val karaokeViewModel = fragment.karaokeViewModel
         val scope = viewModel.viewModelScope
         // Starts on the main thread; the search itself switches to IO, and the job is cancelled
         // when the view model is cleared.

@@ -31,11 +31,11 @@ class SearchBySingerCoroutine(
          * Any failure is logged and leaves results empty, so an empty list is still posted.
          */
         suspend fun run() = try {
-            val manager = singer.getDatabaseManager()
+            val manager = singer.databaseManager
             val singerName =
-                media.getSingerName().trim()
+                media.singerName.trim()
                     .toString()
-            val name = d7.a_2.o(singerName)
+            val name = singerName.lowercase()
             // NFKD splits accented letters into base letters plus combining marks, which the \p{M}
             // pattern then strips, e.g. "é" becomes "e".
             val normalizer = Normalizer.normalize(name, Normalizer.Form.NFKD)
@@ -49,7 +49,7 @@ class SearchBySingerCoroutine(
                 .replace("đ", "d")
                 .replace("Đ", "D")
 
-            val songs = manager.doSearch2(
+            val songs = manager.doSearch(
                 temp,
                 SearchType.SEARCH_SONG_BY_SINGER,
                 MediaSource.LOCAL_SERVER
@@ -63,7 +63,7 @@ class SearchBySingerCoroutine(
     suspend fun run() {
         // Navigation is switched before the search so the target screen is shown while results
         // load.
-        this.model.navigationState.l(NavigationItem.ICOOL)
+        this.model.navigationState.value = NavigationItem.ICOOL
         val result: ArrayList<Media> = arrayListOf()
         withContext(context = Dispatchers.IO) {
             val task = SearchBySingerTask(results = result, singer = singer, media = media)

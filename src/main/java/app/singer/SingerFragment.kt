@@ -9,15 +9,16 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.callback.MultiCallback
 import dagger.hilt.android.AndroidEntryPoint
+import app.ui.listeners.HiltFragment
+import io.reactivex.rxjava3.disposables.Disposable
 import app.karaoke.decor.SpacingDecoration
 import events.EventBus
 import events.SingerMediaEvent
 import icool.room.karaoke.databinding.SingerFragmentBinding
 import icool.room.karaoke.ui.component.singer.SingerViewModel
-import vf.d_2
 
 @AndroidEntryPoint
-class SingerFragment : Hilt_SingerFragment() {
+class SingerFragment : HiltFragment() {
 
     companion object {
         /**
@@ -26,8 +27,8 @@ class SingerFragment : Hilt_SingerFragment() {
         const val INITIAL_COUNT: Int = 0
     }
 
-    private var disposable: d_2? = null
-    private lateinit var binding: SingerFragmentBinding
+    private var disposable: Disposable? = null
+    lateinit var binding: SingerFragmentBinding
     val singerViewModel: SingerViewModel by viewModels()
 
     override fun onCreateView(
@@ -36,10 +37,10 @@ class SingerFragment : Hilt_SingerFragment() {
     ): View {
         binding = SingerFragmentBinding.inflate(inflater, container, false)
         // Five-column grid of singers.
-        val gdManager = GridLayoutManager(this.a(), 5)
+        val gdManager = GridLayoutManager(requireContext(), 5)
         // Clicks on a song launch a search by that song's singer through this fragment's view
         // models.
-        val adaper = SingerAdapter(singerViewModel.getSingers(), MediaClickHandler(this))
+        val adaper = SingerAdapter(singerViewModel.localServerProvider, MediaClickHandler(this))
         binding.singerFoundList.adapter = adaper
         binding.singerFoundList.layoutManager = gdManager
         val spacing = SpacingDecoration(10)
@@ -52,29 +53,29 @@ class SingerFragment : Hilt_SingerFragment() {
         return binding.root
     }
 
-    override fun s0() {
+    override fun onDestroyView() {
         // Releases the event subscription before the parent teardown so no events reach a
         // destroyed view.
-        disposable?.also(sf.b_2::a)
-        super.s0()
+        disposable?.dispose()
+        super.onDestroyView()
     }
 
     /**
-     * Subscribes before notifying the karaoke view model so events posted in response are not
+     * Subscribes before the trending singers are loaded so the event posted in response is not
      * missed.
      */
-    override fun t0(view: View) {
+    override fun initViews() {
         // Subscribe to Events
         subscribeToEvents()
-        karaokeViewModel().onFragmentViewCreated()
+        karaokeViewModel.updateTrendingSingers()
     }
 
     /**
      * Subscribe to Events
      */
-    override fun subscribeToEvents() {
+    fun subscribeToEvents() {
         // Keeps the subscription so it can be released on teardown.
         this.disposable = EventBus.createFlow(SingerMediaEvent::class.java)
-            .g(MultiCallback(this, 9))
+            .subscribe(MultiCallback(this, 9))
     }
 }

@@ -1,5 +1,7 @@
 package app.util
 
+import android.content.Context
+import android.net.ConnectivityManager
 import app.model.PlaylistSong
 import icool.room.karaoke.models.Media
 import java.util.UUID
@@ -15,6 +17,11 @@ object NetworkUtils {
     /** A link to a server rather than a file on the box. */
     @JvmStatic
     fun isUrl(text: String): Boolean = text.startsWith("http://") || text.startsWith("https://")
+
+    /** The box is on a network, so pictures can be loaded. */
+    @JvmStatic
+    fun isNetworkAvailable(context: Context): Boolean =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo?.isConnected == true
 
     /** A new queue entry for the media, at the end of the queue. */
     @JvmStatic

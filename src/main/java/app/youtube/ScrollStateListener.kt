@@ -3,7 +3,7 @@ package app.youtube
 import app.karaoke.adapter.YoutubeSongAdapter
 import androidx.recyclerview.widget.RecyclerView
 import icool.room.karaoke.custom.SmoothRecyclerView
-import media.ScrollIdleTask
+import app.media.TaskRunnable
 
 class ScrollStateListener(
     private val smoothRecyclerView: SmoothRecyclerView,
@@ -19,7 +19,7 @@ class ScrollStateListener(
             RecyclerView.SCROLL_STATE_DRAGGING -> {
                 // Drops any pending idle task so it cannot fire mid-drag.
                 smoothRecyclerView.handler.removeCallbacksAndMessages(null)
-                fragment.viewModel.isScrolled.set(true)
+                fragment.viewModel.isImageLoadingPaused.set(true)
             }
 
             RecyclerView.SCROLL_STATE_IDLE -> {
@@ -27,7 +27,7 @@ class ScrollStateListener(
                 // after scrolling settles.
                 smoothRecyclerView.handler.removeCallbacksAndMessages(null)
                 smoothRecyclerView.handler.postDelayed(
-                    ScrollIdleTask(fragment, adapter, recyclerView),
+                    TaskRunnable(fragment, adapter, recyclerView, 5),
                     300
                 )
             }

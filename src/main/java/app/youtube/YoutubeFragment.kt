@@ -11,23 +11,23 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.GridLayoutManager
 import app.ui.callback.MultiCallback
-import databinding.FragmentYoutubeBinding
+import app.ui.listeners.HiltFragment
+import icool.room.karaoke.databinding.YoutubeFragmentBinding
 import app.karaoke.decor.SpacingDecoration
-import disposable.DisposeHelper
 import events.EventBus
 import events.YoutubeMediaEvent
 import icool.room.karaoke.R
 import icool.room.karaoke.custom.SmoothRecyclerView
 import icool.room.karaoke.ui.component.youtube.YoutubeViewModel
-import observer.EventObserver
+import io.reactivex.rxjava3.disposables.Disposable
 
-class YoutubeFragment : BaseFragment() {
+class YoutubeFragment : HiltFragment() {
 
-    var playerHandle: EventObserver? = null
+    var playerHandle: Disposable? = null
 
     val viewModel: YoutubeViewModel by viewModels()
 
-    lateinit var binding: FragmentYoutubeBinding
+    lateinit var binding: YoutubeFragmentBinding
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // Views are looked up by hand instead of through generated binding inflation; id tracks
@@ -37,26 +37,26 @@ class YoutubeFragment : BaseFragment() {
         view.findViewById<AppCompatButton?>(id)?.let { button ->
             id = R.id.rcYoutube
             (view.findViewById<SmoothRecyclerView?>(id))?.let { recyclerView ->
-                binding = FragmentYoutubeBinding(view as RelativeLayout, btnSwitchICOOL = button, rcYoutube = recyclerView)
+                binding = YoutubeFragmentBinding(view as RelativeLayout, button, recyclerView)
                 val adapter = YoutubeSongAdapter(
-                    data = viewModel.getItems(),
-                    viewModel = viewModel,
-                    hideItemFunction = HideItemFunction(this)
+                    viewModel.localServerProvider,
+                    viewModel,
+                    HideItemFunction(this)
                 )
                 binding.rcYoutube.adapter = adapter
                 // Three-column grid.
                 binding.rcYoutube.layoutManager = GridLayoutManager(binding.rcYoutube.context, 3)
                 binding.rcYoutube.isNestedScrollingEnabled = false
-                binding.rcYoutube.g(SpacingDecoration(5))
+                binding.rcYoutube.addItemDecoration(SpacingDecoration(5))
                 // Fixed size and a 20-item view cache cut relayout and rebinding while scrolling
                 // the grid.
                 binding.rcYoutube.setHasFixedSize(true)
                 binding.rcYoutube.setItemViewCacheSize(20)
-                binding.rcYoutube.h(ScrollStateListener(binding.rcYoutube, this, adapter))
+                binding.rcYoutube.addOnScrollListener(ScrollStateListener(binding.rcYoutube, this, adapter))
                 // With no item animator, overlay visibility changes and rebinding show at once
                 // without fade animations.
                 binding.rcYoutube.setItemAnimator(null)
-                binding.btnSwitchICOOL.setOnClickListener(SwitchClickListener(this))
+                binding.btnSwitchICOOL.setOnClickListener(SwitchClickListener(this, 8))
                 return binding.root
             }
         }
@@ -68,19 +68,18 @@ class YoutubeFragment : BaseFragment() {
     override fun onDestroyView() {
         // Disposes the event subscription so MultiCallback stops holding this fragment after its
         // view is gone.
-        playerHandle?.let { DisposeHelper.dispose(it) }
+        playerHandle?.dispose()
         super.onDestroyView()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // Subscribes (initViews) before the stored trending videos are loaded, so their
+        // YoutubeMediaEvent is received.
         super.onViewCreated(view, savedInstanceState)
-        // Subscribes before activating the host so YoutubeMediaEvent emissions after activation
-        // are received.
-        initPlayer()
-        host().setActive(true)
+        karaokeViewModel.updateTrendingYoutube(false)
     }
 
-    override fun initPlayer() {
-        playerHandle = EventBus.createFlow(YoutubeMediaEvent::class.java).subscribe(MultiCallback(this))
+    override fun initViews() {
+        playerHandle = EventBus.createFlow(YoutubeMediaEvent::class.java).subscribe(MultiCallback(this, 8))
     }
 }

@@ -7,9 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.ImageButton
-import databinding.KeyboardBinding
+import app.ui.BaseFragment
+import icool.room.karaoke.databinding.KeyboardBinding
 
-class KeyboardFragment : BaseKaraokeFragment(), View.OnTouchListener {
+class KeyboardFragment : BaseFragment(), View.OnTouchListener {
     private lateinit var binding: KeyboardBinding
     private var isNumericMode: Boolean = false
 

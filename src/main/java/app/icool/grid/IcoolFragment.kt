@@ -14,44 +14,48 @@ import app.karaoke.adapter.IcoolViewHolder
 import app.karaoke.adapter.MediaAdapter
 import app.karaoke.decor.SpacingDecoration
 import app.core.DeferredDownloadTask
-import app.util.d_2
+import app.ui.listeners.HiltFragment
+import app.ui.listeners2.ExitClickListener
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.viewbinding.ViewBindings
 import events.EventBus
 import events.SongMediaEvent
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import icool.room.karaoke.R
 import icool.room.karaoke.custom.SmoothRecyclerView
 import icool.room.karaoke.ui.component.icool.ICOOLViewModel
-import sf.b_2
 
-class IcoolFragment : BaseFragment() {
+class IcoolFragment : HiltFragment() {
 
     private lateinit var binding: DeferredDownloadTask
 
     private val viewModel by viewModels<ICOOLViewModel>()
 
-    private var disposable: vf.d_2? = null
+    private var disposable: Disposable? = null
 
     companion object {
         const val START_PAGE = 0
     }
 
-    override fun setupObservers() {
-        // The subscription is kept so onDestroyView can release it. A missing event payload plays
-        // media 0.
-        disposable = EventBus.createFlow(SongMediaEvent::class.java).g {
-            when (it.what) {
-                ConstantObj.ADD_MEDIA_TO_PLAYLIST -> {
-                    viewModel.playMedia(it.data ?: 0)
-                }
-            }
+    fun setupObservers() {
+        // The subscription is kept so onDestroyView can release it. The results replace the
+        // grid's songs; none at all offers the YouTube search instead.
+        disposable = EventBus.createFlow(SongMediaEvent::class.java).observeOn(AndroidSchedulers.mainThread()).subscribe {
+            val adapter = (binding.groupKey as SmoothRecyclerView).adapter as MediaAdapter
+            adapter.selectedPosition = -1
+            adapter.items = ArrayList(it.mediaList)
+            adapter.notifyDataSetChanged()
+            (binding.groupKey as SmoothRecyclerView).scrollToPosition(0)
+            viewModel.uiState.value = it.mediaList.isEmpty()
         }
         // A true state shows the switch button and a false state hides it.
-        pageViewModel().uiState.f(this) {
+        viewModel.uiState.observe(viewLifecycleOwner) {
             when (it) {
                 true -> {
-                    (binding.dataSource as AppCompatButton).show()
+                    (binding.dataSource as AppCompatButton).visibility = View.VISIBLE
                 }
                 false -> {
-                    (binding.dataSource as AppCompatButton).gone()
+                    (binding.dataSource as AppCompatButton).visibility = View.GONE
                 }
             }
         }
@@ -64,15 +68,15 @@ class IcoolFragment : BaseFragment() {
         val view = inflater.inflate(R.layout.icool_fragment, container, false)
         // Id of the child that is reported when a required view is missing
         var missingId = R.id.btnSwitchYoutube
-        val switchButton = d_2.n(view, R.id.btnSwitchYoutube) as AppCompatButton?
+        val switchButton = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnSwitchYoutube)
         if (switchButton != null) {
             // missingId moves ahead before each lookup, so the exception names the first child
             // that was not found.
             missingId = R.id.pagingRecyclerView
-            val pagingRecyclerView = d_2.n(view, R.id.pagingRecyclerView) as RecyclerView?
+            val pagingRecyclerView = ViewBindings.findChildViewById<RecyclerView>(view, R.id.pagingRecyclerView)
             if (pagingRecyclerView != null) {
                 missingId = R.id.rcICOOL
-                val icoolRecyclerView = d_2.n(view, R.id.rcICOOL) as SmoothRecyclerView?
+                val icoolRecyclerView = ViewBindings.findChildViewById<SmoothRecyclerView>(view, R.id.rcICOOL)
                 if (icoolRecyclerView != null) {
                     // This is reached only when all three children exist, so binding is always set
                     // before the view is returned.
@@ -84,24 +88,24 @@ class IcoolFragment : BaseFragment() {
                         2
                     )
                     // The grid has three columns.
-                    val staggeredGridLayoutManager = GridLayoutManager(a(), 3)
-                    val karaokeAdapter = MediaAdapter(viewModel.items(), viewModel) {
+                    val staggeredGridLayoutManager = GridLayoutManager(context, 3)
+                    val karaokeAdapter = MediaAdapter(viewModel.localServerProvider, viewModel) {
                         // If a holder comes back for this position, only its item container is
                         // hidden. Otherwise the position is handed to the adapter.
-                        val holder = (binding.scroller as SmoothRecyclerView).G(it)
+                        val holder = (binding.groupKey as SmoothRecyclerView).findViewHolderForAdapterPosition(it)
                         if (holder != null) {
                             val video = holder as IcoolViewHolder
-                            (video.binding.itemContainer as LinearLayout).visibility = View.INVISIBLE
+                            (video.binding.selectedLayout as LinearLayout).visibility = View.INVISIBLE
                         } else {
-                            val adapter = (binding.scroller as SmoothRecyclerView).adapter
-                            adapter?.d(it)
+                            val adapter = (binding.groupKey as SmoothRecyclerView).adapter
+                            adapter?.notifyItemChanged(it)
                         }
                     }
-                    (binding.scroller as SmoothRecyclerView).apply {
+                    (binding.groupKey as SmoothRecyclerView).apply {
                         adapter = karaokeAdapter
                         layoutManager = staggeredGridLayoutManager
                         isNestedScrollingEnabled = false
-                        g(SpacingDecoration(5))
+                        addItemDecoration(SpacingDecoration(5))
                         // Fixed size and a 20-view cache are kept, and with no item animator,
                         // changes show without animation.
                         setHasFixedSize(true)
@@ -109,8 +113,8 @@ class IcoolFragment : BaseFragment() {
                         itemAnimator = null
                     }
 
-                    (binding.dataSource as AppCompatButton).setOnClickListener { viewModel.switchData() }
-                    return binding.root as RelativeLayout
+                    (binding.dataSource as AppCompatButton).setOnClickListener(ExitClickListener(this, 5))
+                    return binding.manager as RelativeLayout
                 }
             }
         }
@@ -123,12 +127,12 @@ class IcoolFragment : BaseFragment() {
 
     override fun onDestroyView() {
         // The event subscription is released before the base class tears the view down.
-        disposable?.let { b_2.a(it) }
+        disposable?.dispose()
         super.onDestroyView()
     }
 
-    override fun initView(view: View) {
+    override fun initViews() {
         setupObservers()
-        pageViewModel().loadData()
+        karaokeViewModel.updateTrendingSongs()
     }
 }

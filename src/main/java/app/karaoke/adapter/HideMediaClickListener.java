@@ -1,5 +1,6 @@
 package app.karaoke.adapter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -28,14 +29,13 @@ public final class HideMediaClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     IcoolViewHolder holder = owner;
     Media media = this.media;
-    wg.i_2.f(holder, "this$0");
-    wg.i_2.f(media, "$media");
-    ((LinearLayout) holder.binding.optionsLayout).setVisibility(4);
-    holder.onItemClick.b(-1);
+    Intrinsics.checkNotNullParameter(holder, "this$0");
+    Intrinsics.checkNotNullParameter(media, "$media");
+    ((LinearLayout) holder.binding.selectedLayout).setVisibility(4);
+    holder.onItemClick.invoke(-1);
     Objects.requireNonNull(holder.viewModel);
-    // Same arguments as the play-next listener; only the flag and last argument differ from
-    // play-now.
-    MediaEngineEvent event = new MediaEngineEvent(media, false, null, 6);
-    EventBus.events.b(event);
+    // Same arguments as the play-next listener; only the flag differs from play-now.
+    MediaEngineEvent event = new MediaEngineEvent(media, false);
+    EventBus.post(event);
   }
 }

@@ -1,7 +1,14 @@
 package app.karaoke.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.core.SongItemBinding
+import android.view.View
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import events.EventBus
+import events.MediaEngineEvent
+import icool.room.karaoke.databinding.AdapterIcoolBinding
+import icool.room.karaoke.models.Media
 import app.karaoke.server.LocalServerProvider
 import icool.room.karaoke.R
 import icool.room.karaoke.ui.component.icool.ICOOLViewModel
@@ -11,10 +18,10 @@ import icool.room.karaoke.ui.component.icool.ICOOLViewModel
  * item.
  */
 class IcoolViewHolder(
-    val binding: SongItemBinding,
+    @JvmField val binding: AdapterIcoolBinding,
     val localServerProvider: LocalServerProvider,
-    val viewModel: ICOOLViewModel,
-    val onItemClick: (position: Int) -> Unit
+    @JvmField val viewModel: ICOOLViewModel,
+    @JvmField val onItemClick: (position: Int) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
@@ -25,11 +32,18 @@ class IcoolViewHolder(
     /**
      * One options object per holder, built once and reused for every image load this holder makes.
      */
-    val imageOptions = i3.f_2().apply {
-        r(R.drawable.img_placeholder_song)
-        g(s2.n_2.a)
-        i()
-        B(z2.v_2())
+    val imageOptions = RequestOptions().apply {
+        placeholder(R.drawable.img_placeholder_song)
+        diskCacheStrategy(DiskCacheStrategy.ALL)
+        dontAnimate()
+        transform(CenterCrop())
+    }
+
+    /** The add-first button: closes the options and puts the song first in the playlist. */
+    fun changeOrder(media: Media) {
+        binding.selectedLayout.visibility = View.INVISIBLE
+        onItemClick(-1)
+        EventBus.post(MediaEngineEvent(media, true))
     }
 
 }

@@ -11,11 +11,12 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewFinder
-import app.singer.ImageLoaders
-import app.core.NetworkUtils
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import app.util.NetworkUtils
 import app.karaoke.server.LocalServerProvider
-import app.core.SongItemBinding
+import icool.room.karaoke.databinding.AdapterIcoolBinding
+import app.ui.listeners2.ExitClickListener
 import icool.room.karaoke.R
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.models.MediaType
@@ -45,37 +46,37 @@ class MediaAdapter constructor(
     /**
      * Inflates one item layout and binds each required child view; throws if any is absent.
      */
-    override fun f(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_icool, parent, false)
         // Tracks which ID is being looked up so the exception below can name the first view that
         // was not found.
         var missingId = R.id.btnFirstOrder
-        val btnFirstOrder = ViewFinder.findChildView(view, R.id.btnFirstOrder) as AppCompatButton?
+        val btnFirstOrder = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnFirstOrder)
         if (btnFirstOrder != null) {
             missingId = R.id.btnSelect
-            val btnSelect = ViewFinder.findChildView(view, R.id.btnSelect) as AppCompatButton?
+            val btnSelect = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnSelect)
             if (btnSelect != null) {
                 missingId = R.id.cardViewSong
-                val cardViewSong = ViewFinder.findChildView(view, R.id.cardViewSong) as CardView?
+                val cardViewSong = ViewBindings.findChildViewById<CardView>(view, R.id.cardViewSong)
                 if (cardViewSong != null) {
                     missingId = R.id.ivNewSong
-                    val ivNewSong = ViewFinder.findChildView(view, R.id.ivNewSong) as ImageView?
+                    val ivNewSong = ViewBindings.findChildViewById<ImageView>(view, R.id.ivNewSong)
                     if (ivNewSong != null) {
                         missingId = R.id.ivSong
-                        val ivSong = ViewFinder.findChildView(view, R.id.ivSong) as ImageView?
+                        val ivSong = ViewBindings.findChildViewById<ImageView>(view, R.id.ivSong)
                         if (ivSong != null) {
                             missingId = R.id.selectedLayout
-                            val selectedLayout = ViewFinder.findChildView(view, R.id.selectedLayout) as LinearLayout?
+                            val selectedLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.selectedLayout)
                             if (selectedLayout != null) {
                                 missingId = R.id.tvSingerName
-                                val tvSingerName = ViewFinder.findChildView(view, R.id.tvSingerName) as TextView?
+                                val tvSingerName = ViewBindings.findChildViewById<TextView>(view, R.id.tvSingerName)
                                 if (tvSingerName != null) {
                                     missingId = R.id.tvSongName
-                                    val tvSongName = ViewFinder.findChildView(view, R.id.tvSongName) as TextView?
+                                    val tvSongName = ViewBindings.findChildViewById<TextView>(view, R.id.tvSongName)
                                     if (tvSongName != null) {
-                                        val binding = SongItemBinding(
+                                        val binding = AdapterIcoolBinding(
                                             view as ConstraintLayout, btnFirstOrder, btnSelect, cardViewSong,
-                                            ivNewSong, ivSong, selectedLayout, tvSingerName, tvSongName, 1
+                                            ivNewSong, ivSong, selectedLayout, tvSingerName, tvSongName
                                         )
                                         // Before storing the new position, the previously selected
                                         // position is passed to onSelect, so the caller can
@@ -103,9 +104,9 @@ class MediaAdapter constructor(
         val media = items[position]
         // Only the row equal to selectedPosition shows selectedLayout; all others are hidden.
         val isSelected = selectedPosition == position
-        (viewHolder.binding.cardViewSong as CardView).setOnClickListener { viewHolder.selectItem() }
+        (viewHolder.binding.cardViewSong as CardView).setOnClickListener(ExitClickListener(viewHolder, 3))
         (viewHolder.binding.btnFirstOrder as AppCompatButton).setOnClickListener { viewHolder.changeOrder(media) }
-        (viewHolder.binding.btnSelect as AppCompatButton).setOnClickListener { viewHolder.selectMedia(media) }
+        (viewHolder.binding.btnSelect as AppCompatButton).setOnClickListener(HideMediaClickListener(viewHolder, media))
         (viewHolder.binding.selectedLayout as LinearLayout).visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
         // Any type other than NEW or HOT clears the badge, so a recycled view does not keep an old
         // icon.
@@ -115,20 +116,20 @@ class MediaAdapter constructor(
             else -> (viewHolder.binding.ivNewSong as ImageView).setImageDrawable(null)
         }
         with(viewHolder.binding.ivSong as ImageView) {
-            val url = media.formatThumbnail(viewHolder.serverProvider)
+            val url = media.formatThumbnail(viewHolder.localServerProvider)
             // With no network the thumbnail is not requested at all, so a recycled row keeps
             // whatever image it had.
             if (NetworkUtils.isNetworkAvailable(context)) {
-                val request = ImageLoaders.with(context)
-                    .t(viewHolder.imageOptions)
-                    .u(if (NetworkUtils.isNetworkUrl(url)) Uri.parse(url) else Uri.fromFile(File(url)))
-                val provider = viewHolder.serverProvider
-                // Secondary request built from the first entry of provider.hosts, used when the
+                val request = Glide.with(context)
+                    .applyDefaultRequestOptions(viewHolder.imageOptions)
+                    .load(if (NetworkUtils.isUrl(url)) Uri.parse(url) else Uri.fromFile(File(url)))
+                val provider = viewHolder.localServerProvider
+                // Secondary request built from the first entry of provider.servers, used when the
                 // primary URL fails to load.
-                request.I = ImageLoaders.with(context)
-                    .t(viewHolder.imageOptions)
-                    .u(Uri.parse(media.formatThumbnail(provider, kg.o.j0(provider.hosts))))
-                request.I(this)
+                request.thumbnail(Glide.with(context)
+                    .applyDefaultRequestOptions(viewHolder.imageOptions)
+                    .load(Uri.parse(media.formatThumbnail(provider, provider.servers.firstOrNull()))))
+                request.into(this)
             }
         }
         (viewHolder.binding.tvSongName as TextView).text = media.songName

@@ -1,5 +1,6 @@
 package app.karaoke.adapter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 
 import icool.room.karaoke.models.Media;
@@ -23,8 +24,8 @@ public final class MediaClickListener implements View.OnClickListener {
     // Fields are read into locals, then checked non-null before use.
     SingerViewHolder holder = owner;
     Media media = this.media;
-    wg.i_2.f(holder, "this$0");
-    wg.i_2.f(media, "$media");
-    holder.onSelect.b(media);
+    Intrinsics.checkNotNullParameter(holder, "this$0");
+    Intrinsics.checkNotNullParameter(media, "$media");
+    holder.onSelectMedia.invoke(media);
   }
 }

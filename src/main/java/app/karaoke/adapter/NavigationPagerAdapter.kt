@@ -2,19 +2,19 @@ package app.karaoke.adapter
 
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.i0_2
-import app.ui.icool.IcoolFragment
+import androidx.fragment.app.FragmentPagerAdapter
+import app.icool.grid.IcoolFragment
 import app.ui.playlists.PlaylistFragment
 import app.singer.SingerFragment
 import app.youtube.YoutubeFragment
 import icool.room.karaoke.models.NavigationItem
 
-class NavigationPagerAdapter(fm: FragmentManager) : i0_2(fm) {
+class NavigationPagerAdapter(fm: FragmentManager) : FragmentPagerAdapter(fm) {
 
     /**
      * Positions follow NavigationItem ordinals; an unknown position falls back to the ICOOL page.
      */
-    override fun j(i: Int): Fragment {
+    override fun getItem(i: Int): Fragment {
         return when (i) {
             NavigationItem.ICOOL.ordinal -> IcoolFragment()
             NavigationItem.Youtube.ordinal -> YoutubeFragment()
@@ -28,5 +28,5 @@ class NavigationPagerAdapter(fm: FragmentManager) : i0_2(fm) {
      * One page per NavigationItem value, so adding a value without a case above shows the ICOOL
      * page for it.
      */
-    override fun c(): Int = NavigationItem.values().size
+    override fun getCount(): Int = NavigationItem.values().size
 }

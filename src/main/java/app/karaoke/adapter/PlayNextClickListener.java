@@ -1,5 +1,6 @@
 package app.karaoke.adapter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -11,7 +12,7 @@ import events.EventBus;
 import events.MediaEngineEvent;
 
 /**
- * Same steps as PlayNowClickListener but posts the event with false and 6.
+ * Same steps as PlayNowClickListener but posts the event with false (added at the end of the playlist).
  */
 public final class PlayNextClickListener implements View.OnClickListener {
   public PlayNextClickListener(YoutubeViewHolder owner, Media media) {
@@ -27,14 +28,14 @@ public final class PlayNextClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     YoutubeViewHolder holder = owner;
     Media media = this.media;
-    wg.i_2.f(holder, "this$0");
-    wg.i_2.f(media, "$media");
-    ((LinearLayout) holder.binding.actionsLayout).setVisibility(4);
+    Intrinsics.checkNotNullParameter(holder, "this$0");
+    Intrinsics.checkNotNullParameter(media, "$media");
+    ((LinearLayout) holder.binding.selectedLayout).setVisibility(4);
     // -1 clears the selected row before the event is sent.
-    holder.onItemClick.b(-1);
+    holder.onItemClick.invoke(-1);
     Objects.requireNonNull(holder.viewModel);
     // Arguments match HideMediaClickListener's event exactly.
-    MediaEngineEvent event = new MediaEngineEvent(media, false, null, 6);
-    EventBus.events.b(event);
+    MediaEngineEvent event = new MediaEngineEvent(media, false);
+    EventBus.post(event);
   }
 }

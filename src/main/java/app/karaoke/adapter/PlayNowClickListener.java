@@ -1,5 +1,6 @@
 package app.karaoke.adapter;
 
+import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -28,14 +29,14 @@ public final class PlayNowClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     YoutubeViewHolder holder = owner;
     Media media = this.media;
-    wg.i_2.f(holder, "this$0");
-    wg.i_2.f(media, "$media");
-    ((LinearLayout) holder.binding.actionsLayout).setVisibility(4);
+    Intrinsics.checkNotNullParameter(holder, "this$0");
+    Intrinsics.checkNotNullParameter(media, "$media");
+    ((LinearLayout) holder.binding.selectedLayout).setVisibility(4);
     // -1 means no row is selected any more.
-    holder.onItemClick.b(-1);
+    holder.onItemClick.invoke(-1);
     Objects.requireNonNull(holder.viewModel);
-    // Differs from PlayNextClickListener only in true and 4 for the second and last arguments.
-    MediaEngineEvent event = new MediaEngineEvent(media, true, null, 4);
-    EventBus.events.b(event);
+    // Differs from PlayNextClickListener only in true (first in the playlist) for the second argument.
+    MediaEngineEvent event = new MediaEngineEvent(media, true);
+    EventBus.post(event);
   }
 }

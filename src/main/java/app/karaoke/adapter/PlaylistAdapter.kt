@@ -13,10 +13,10 @@ import androidx.appcompat.widget.AppCompatButton
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewFinder
-import app.singer.ImageLoaders
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import app.karaoke.server.LocalServerProvider
-import app.layouts.PlaylistItemBinding
+import icool.room.karaoke.databinding.AdapterPlaylistBinding
 import icool.room.karaoke.R
 import icool.room.karaoke.models.MediaSource
 import icool.room.karaoke.models.formatThumbnail
@@ -47,40 +47,40 @@ class PlaylistAdapter constructor(
      * Inflates the playlist row and binds every required child view, throwing with the missing
      * view's resource name if one is absent.
      */
-    override fun f(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_playlist, parent, false)
         // Updated before each lookup so the exception names the first view not found.
         var missingId = R.id.btnDelete
-        val btnDelete = ViewFinder.findChildView(view, R.id.btnDelete) as ImageButton?
+        val btnDelete = ViewBindings.findChildViewById<ImageButton>(view, R.id.btnDelete)
         if (btnDelete != null) {
             missingId = R.id.btnFirstOrder
-            val btnFirstOrder = ViewFinder.findChildView(view, R.id.btnFirstOrder) as AppCompatButton?
+            val btnFirstOrder = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnFirstOrder)
             if (btnFirstOrder != null) {
                 missingId = R.id.btnPlayNow
-                val btnPlayNow = ViewFinder.findChildView(view, R.id.btnPlayNow) as AppCompatButton?
+                val btnPlayNow = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnPlayNow)
                 if (btnPlayNow != null) {
                     missingId = R.id.cardViewSong
-                    val cardViewSong = ViewFinder.findChildView(view, R.id.cardViewSong) as CardView?
+                    val cardViewSong = ViewBindings.findChildViewById<CardView>(view, R.id.cardViewSong)
                     if (cardViewSong != null) {
                         missingId = R.id.ivSong
-                        val ivSong = ViewFinder.findChildView(view, R.id.ivSong) as ImageView?
+                        val ivSong = ViewBindings.findChildViewById<ImageView>(view, R.id.ivSong)
                         if (ivSong != null) {
                             missingId = R.id.playingLayout
-                            val playingLayout = ViewFinder.findChildView(view, R.id.playingLayout) as RelativeLayout?
+                            val playingLayout = ViewBindings.findChildViewById<RelativeLayout>(view, R.id.playingLayout)
                             if (playingLayout != null) {
                                 missingId = R.id.selectedLayout
-                                val selectedLayout = ViewFinder.findChildView(view, R.id.selectedLayout) as LinearLayout?
+                                val selectedLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.selectedLayout)
                                 if (selectedLayout != null) {
                                     missingId = R.id.tvOrder
-                                    val tvOrder = ViewFinder.findChildView(view, R.id.tvOrder) as TextView?
+                                    val tvOrder = ViewBindings.findChildViewById<TextView>(view, R.id.tvOrder)
                                     if (tvOrder != null) {
                                         missingId = R.id.tvSingerName
-                                        val tvSingerName = ViewFinder.findChildView(view, R.id.tvSingerName) as TextView?
+                                        val tvSingerName = ViewBindings.findChildViewById<TextView>(view, R.id.tvSingerName)
                                         if (tvSingerName != null) {
                                             missingId = R.id.tvSongName
-                                            val tvSongName = ViewFinder.findChildView(view, R.id.tvSongName) as TextView?
+                                            val tvSongName = ViewBindings.findChildViewById<TextView>(view, R.id.tvSongName)
                                             if (tvSongName != null) {
-                                                val binding = PlaylistItemBinding(
+                                                val binding = AdapterPlaylistBinding(
                                                     view as ConstraintLayout, btnDelete, btnFirstOrder, btnPlayNow,
                                                     cardViewSong, ivSong, playingLayout, selectedLayout, tvOrder,
                                                     tvSingerName, tvSongName
@@ -115,39 +115,39 @@ class PlaylistAdapter constructor(
         viewHolder.media = media
         // The row at position 0 is shown as playing and its delete button is hidden; every other
         // row can be deleted.
-        if (viewHolder.f() == 0) (viewHolder.binding.playingLayout as RelativeLayout).visibility = View.VISIBLE else (viewHolder.binding.playingLayout as RelativeLayout).visibility = View.INVISIBLE
-        (viewHolder.binding.btnDelete as ImageButton).visibility = if (viewHolder.f() == 0) View.INVISIBLE else View.VISIBLE
+        if (viewHolder.adapterPosition == 0) (viewHolder.binding.playingLayout as RelativeLayout).visibility = View.VISIBLE else (viewHolder.binding.playingLayout as RelativeLayout).visibility = View.INVISIBLE
+        (viewHolder.binding.btnDelete as ImageButton).visibility = if (viewHolder.adapterPosition == 0) View.INVISIBLE else View.VISIBLE
         (viewHolder.binding.selectedLayout as LinearLayout).visibility = if (isSelected) View.VISIBLE else View.INVISIBLE
         with(viewHolder.binding.ivSong as ImageView) {
             // YouTube items use their own thumbnail field; others are formatted through the local
             // server provider.
             val url = if (media.mediaSource == MediaSource.YOUTUBE) media.thumbnail else media.formatThumbnail(viewHolder.localServerProvider)
-            val request = ImageLoaders.with(context)
-                .t(viewHolder.imageOptions)
-                .n()
-            request.L(url)
+            val request = Glide.with(context)
+                .applyDefaultRequestOptions(viewHolder.imageOptions)
+                .asDrawable()
+                .load(url)
             val provider = viewHolder.localServerProvider
-            val thumbnailRequest = ImageLoaders.with(context)
-                .t(viewHolder.imageOptions)
-                .n()
-            // Secondary thumbnail built from the first entry of provider.hosts, tried when the
-            // primary request fails.
-            thumbnailRequest.L(media.formatThumbnail(provider, kg.o.j0(provider.hosts)))
-            request.I = thumbnailRequest
-            request.I(this)
+            val thumbnailRequest = Glide.with(context)
+                .applyDefaultRequestOptions(viewHolder.imageOptions)
+                .asDrawable()
+                // Secondary thumbnail built from the first entry of provider.servers, tried when
+                // the primary request fails.
+                .load(media.formatThumbnail(provider, provider.servers.firstOrNull()))
+            request.thumbnail(thumbnailRequest)
+            request.into(this)
         }
         (viewHolder.binding.tvSongName as TextView).text = media.songName
         (viewHolder.binding.tvSingerName as TextView).text = media.singerName
         (viewHolder.binding.tvOrder as TextView).text =
-            if (viewHolder.f() >= 10) viewHolder.f().toString() else "0${viewHolder.f()}"
+            if (viewHolder.adapterPosition >= 10) viewHolder.adapterPosition.toString() else "0${viewHolder.adapterPosition}"
     }
 
     /**
      * Called when a row is recycled; releases the pending image load for ivSong so a late result
      * cannot land in a reused view.
      */
-    override fun g(holder: RecyclerView.ViewHolder) {
+    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
         val viewHolder = (holder as PlaylistViewHolder)
-        ImageLoaders.with(context).o(com.bumptech.glide.j_2.b_2(viewHolder.binding.ivSong as ImageView))
+        Glide.with(context).clear(viewHolder.binding.ivSong)
     }
 }

@@ -9,17 +9,18 @@ import icool.room.karaoke.R
 import icool.room.karaoke.player.models.PlaylistMedia
 import icool.room.karaoke.ui.component.playlists.PlaylistsViewModel
 import app.karaoke.server.LocalServerProvider
-import app.imaging.ImageRequestOptions
-import app.transform.ImageTransformation
-import app.cache.ImageDefaults
-import app.layouts.PlaylistItemBinding
+import app.ui.listeners2.ContinueClickListener
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import icool.room.karaoke.databinding.AdapterPlaylistBinding
 
 class PlaylistViewHolder(
-    val binding: PlaylistItemBinding,
+    @JvmField val binding: AdapterPlaylistBinding,
     val localServerProvider: LocalServerProvider,
     private val viewModel: PlaylistsViewModel,
-    private val onSelect: (Int) -> Unit
-) : RecyclerView.ViewHolder(binding.root as ConstraintLayout) {
+    @JvmField val onSelect: (Int) -> Unit
+) : RecyclerView.ViewHolder(binding.root) {
 
     var media: PlaylistMedia? = null
 
@@ -27,12 +28,12 @@ class PlaylistViewHolder(
      * Shared options for both thumbnail requests of this row, including a placeholder and a 252 by
      * 173 size.
      */
-    val imageOptions = ImageRequestOptions().apply {
-        r(R.drawable.img_placeholder_song)
-        g(ImageDefaults.a)
-        i()
-        B(ImageTransformation())
-        q(252, 173)
+    val imageOptions = RequestOptions().apply {
+        placeholder(R.drawable.img_placeholder_song)
+        diskCacheStrategy(DiskCacheStrategy.ALL)
+        dontAnimate()
+        transform(CenterCrop())
+        override(252, 173)
     }
 
     /**
@@ -40,21 +41,21 @@ class PlaylistViewHolder(
      * correct after rows move.
      */
     init {
-        (binding.cardViewSong as CardView).setOnClickListener { onSelect.invoke(f()) }
+        (binding.cardViewSong as CardView).setOnClickListener(ContinueClickListener(this, 2))
         (binding.btnFirstOrder as AppCompatButton).setOnClickListener {
             // Position 0 is already first, so reordering is only requested for later rows that are
             // still attached.
-            if (f() > DEFAULT_ORDER && f() != RecyclerView.NO_POSITION) {
-                viewModel.changePlaylistOrder(f())
+            if (adapterPosition > DEFAULT_ORDER && adapterPosition != RecyclerView.NO_POSITION) {
+                viewModel.changePlaylistOrder(adapterPosition)
             }
         }
         (binding.btnPlayNow as AppCompatButton).setOnClickListener {
             // NO_POSITION is skipped so a click during a layout change does not act on an invalid
             // index.
-            if (f() != RecyclerView.NO_POSITION) viewModel.updatePlayingPlaylist(f())
+            if (adapterPosition != RecyclerView.NO_POSITION) viewModel.updatePlayingPlaylist(adapterPosition)
         }
         (binding.btnDelete as ImageButton).setOnClickListener {
-            if (f() != RecyclerView.NO_POSITION) viewModel.removePlaylist(f())
+            if (adapterPosition != RecyclerView.NO_POSITION) viewModel.removePlaylist(adapterPosition)
         }
     }
 

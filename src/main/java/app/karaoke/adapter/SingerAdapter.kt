@@ -7,11 +7,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.util.ViewFinder
-import app.singer.ImageLoaders
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
 import app.karaoke.server.LocalServerProvider
-import app.core.NetworkUtils
-import app.core.DeferredDownloadTask
+import app.util.NetworkUtils
+import icool.room.karaoke.databinding.AdapterSingerBinding
 import com.balysv.materialripple.MaterialRippleLayout
 import icool.room.karaoke.R
 import icool.room.karaoke.models.Media
@@ -34,18 +34,18 @@ class SingerAdapter constructor(
      * Inflates the singer tile and binds its three required views, throwing with the missing
      * view's name if one is absent.
      */
-    override fun f(parent: ViewGroup): RecyclerView.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_singer, parent, false)
         var missingId = R.id.cardViewSinger
-        val cardViewSinger = ViewFinder.findChildView(view, R.id.cardViewSinger) as MaterialRippleLayout?
+        val cardViewSinger = ViewBindings.findChildViewById<MaterialRippleLayout>(view, R.id.cardViewSinger)
         if (cardViewSinger != null) {
             missingId = R.id.ivSinger
-            val ivSinger = ViewFinder.findChildView(view, R.id.ivSinger) as ImageView?
+            val ivSinger = ViewBindings.findChildViewById<ImageView>(view, R.id.ivSinger)
             if (ivSinger != null) {
                 missingId = R.id.tvSingerName
-                val tvSingerName = ViewFinder.findChildView(view, R.id.tvSingerName) as TextView?
+                val tvSingerName = ViewBindings.findChildViewById<TextView>(view, R.id.tvSingerName)
                 if (tvSingerName != null) {
-                    val binding = DeferredDownloadTask(view as ConstraintLayout, cardViewSinger, ivSinger, tvSingerName, 1)
+                    val binding = AdapterSingerBinding(view as ConstraintLayout, cardViewSinger, ivSinger, tvSingerName)
                     return SingerViewHolder(binding, serverProvider, onSelect)
                 }
             }
@@ -58,26 +58,26 @@ class SingerAdapter constructor(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val viewHolder = (holder as SingerViewHolder)
         val singer = singers[position]
-        (viewHolder.binding.manager as MaterialRippleLayout).setOnClickListener { viewHolder.onSelectMedia.invoke(singer) }
+        viewHolder.binding.cardViewSinger.setOnClickListener(MediaClickListener(viewHolder, singer))
 
-        with(viewHolder.binding.extra as ImageView) {
+        with(viewHolder.binding.ivSinger) {
             val url = singer.formatThumbnail(viewHolder.localServerProvider)
-            val request = ImageLoaders.with(context)
-                .t(viewHolder.imageOptions)
+            val request = Glide.with(context)
+                .applyDefaultRequestOptions(viewHolder.imageOptions)
                 .let {
                     // Network URLs are parsed as URIs; anything else is loaded as a local file.
-                    if (NetworkUtils.isNetworkUrl(url)) it.u(Uri.parse(url))
-                    else it.u(Uri.fromFile(File(url)))
+                    if (NetworkUtils.isUrl(url)) it.load(Uri.parse(url))
+                    else it.load(Uri.fromFile(File(url)))
                 }
             val provider = viewHolder.localServerProvider
-            // Secondary request built from the first entry of provider.hosts, used if the primary
+            // Secondary request built from the first entry of provider.servers, used if the primary
             // load fails.
-            request.I = ImageLoaders.with(context)
-                .t(viewHolder.imageOptions)
-                .u(Uri.parse(singer.formatThumbnail(provider, kg.o.j0(provider.hosts))))
-            request.I(this)
+            request.thumbnail(Glide.with(context)
+                .applyDefaultRequestOptions(viewHolder.imageOptions)
+                .load(Uri.parse(singer.formatThumbnail(provider, provider.servers.firstOrNull()))))
+            request.into(this)
         }
 
-        (viewHolder.binding.groupKey as TextView).text = singer.singerName
+        viewHolder.binding.tvSingerName.text = singer.singerName
     }
 }

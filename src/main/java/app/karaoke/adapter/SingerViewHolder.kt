@@ -5,25 +5,25 @@ import androidx.recyclerview.widget.RecyclerView
 import icool.room.karaoke.R
 import icool.room.karaoke.models.Media
 import app.karaoke.server.LocalServerProvider
-import app.imaging.ImageRequestOptions
-import app.transform.ImageTransformation
-import app.cache.ImageDefaults
-import app.core.DeferredDownloadTask
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import icool.room.karaoke.databinding.AdapterSingerBinding
 
 class SingerViewHolder(
-    val binding: DeferredDownloadTask,
+    val binding: AdapterSingerBinding,
     val localServerProvider: LocalServerProvider,
-    val onSelectMedia: (Media) -> Unit
-) : RecyclerView.ViewHolder(binding.container as ConstraintLayout) {
+    @JvmField val onSelectMedia: (Media) -> Unit
+) : RecyclerView.ViewHolder(binding.root) {
 
     /**
      * Shared by the primary and secondary requests, with a singer placeholder shown until an image
      * loads.
      */
-    val imageOptions = ImageRequestOptions().apply {
-        r(R.drawable.img_placeholder_singer)
-        g(ImageDefaults.a)
-        i()
-        B(ImageTransformation())
+    val imageOptions = RequestOptions().apply {
+        placeholder(R.drawable.img_placeholder_singer)
+        diskCacheStrategy(DiskCacheStrategy.ALL)
+        dontAnimate()
+        transform(CenterCrop())
     }
 }

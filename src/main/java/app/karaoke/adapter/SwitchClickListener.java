@@ -14,14 +14,19 @@ import app.dialogs.ServiceDialog;
 import app.dialogs.SessionDialog;
 import app.intro.SyncDatabaseTask;
 import app.session.RoomState;
+import app.ui.BaseFragment;
 import app.ui.karaoke.InfoFragment;
 import app.ui.karaoke.SyncDatabaseFragment;
 import app.ui.karaoke.SyncProgressHandler;
+import app.youtube.YoutubeFragment;
 
 import icool.room.karaoke.databinding.InfoFragmentBinding;
 import icool.room.karaoke.databinding.SyncDatabaseBinding;
 import icool.room.karaoke.models.Cluster;
+import icool.room.karaoke.models.NavigationItem;
 import icool.room.karaoke.ui.component.home.HomeActivity;
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
+import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel;
 import icool.room.karaoke.ui.component.setting.SettingActivity;
 import icool.room.karaoke.ui.component.setting.SettingViewModel;
 
@@ -52,6 +57,14 @@ public final class SwitchClickListener implements View.OnClickListener {
   public final void onClick(View v) {
     // Ids 0 to 9 have their own cases; any other id is treated as a SessionDialog.
     switch (actionId) {
+      case 3: {
+        KaraokeActivity activity = (KaraokeActivity) target;
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        // Only asks for the page; the screen's navigationState observer does the actual screen
+        // change.
+        activity.getViewModel().navigationState.setValue(NavigationItem.Playlist);
+        return;
+      }
       case 2: {
         HomeActivity activity = (HomeActivity) target;
         Intrinsics.checkNotNullParameter(activity, "this$0");
@@ -122,6 +135,16 @@ public final class SwitchClickListener implements View.OnClickListener {
         Objects.requireNonNull(model);
         // Runs the sync in the view model's scope, so it is cancelled with the view model.
         BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SyncDatabaseTask(model, callback).run(continuation));
+        return;
+      }
+      case 8: {
+        BaseFragment fragment = (YoutubeFragment) target;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        fragment.getKaraokeViewModel().navigationState.setValue(NavigationItem.ICOOL);
+        KaraokeViewModel model = fragment.getKaraokeViewModel();
+        // The current keyword may be null before any search; an empty string is sent then.
+        String keyword = fragment.getKaraokeViewModel().query.getValue();
+        model.search(keyword == null ? "" : keyword);
         return;
       }
       case 9: {

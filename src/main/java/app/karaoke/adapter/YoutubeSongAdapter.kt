@@ -12,8 +12,11 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.cardview.widget.CardView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.collections.firstOrNull
-import app.core.SongItemBinding
+import app.util.NetworkUtils
+import app.ui.listeners2.ContinueClickListener
+import androidx.viewbinding.ViewBindings
+import com.bumptech.glide.Glide
+import icool.room.karaoke.databinding.AdapterYoutubeBinding
 import app.karaoke.server.LocalServerProvider
 import icool.room.karaoke.R
 import icool.room.karaoke.models.Media
@@ -21,10 +24,7 @@ import icool.room.karaoke.models.MediaSource
 import icool.room.karaoke.models.MediaType
 import icool.room.karaoke.models.formatThumbnail
 import icool.room.karaoke.ui.component.youtube.YoutubeViewModel
-import image.ImageLoaders
 import java.io.File
-import util.isConnected
-import util.isUrl
 
 /**
  * Tracks a single selected row; onPositionChanged receives the previously selected position so the
@@ -37,7 +37,7 @@ class YoutubeSongAdapter  (val localServerProvider: LocalServerProvider, val vie
     /**
      * -1 equals RecyclerView.NO_POSITION, so nothing is selected until the first click.
      */
-    private var selectedPosition = -1
+    var selectedPosition = -1
 
     /**
      * Every bound view is reset here, because recycled holders keep the visibility and images of
@@ -49,19 +49,11 @@ class YoutubeSongAdapter  (val localServerProvider: LocalServerProvider, val vie
         val isSelected = selectedPosition == position
 
 
-        // Reads adapterPosition at click time instead of capturing position, which may be stale
-        // after inserts or removals.
-        mediaViewHolder.binding.cardViewSong.setOnClickListener {
-            mediaViewHolder.run {
-                onItemClick(adapterPosition)
-            }
-        }
-        mediaViewHolder.binding.btnFirstOrder.setOnClickListener {
-            mediaViewHolder.viewModel.playSongNow(song)
-        }
-        mediaViewHolder.binding.btnSelect.setOnClickListener {
-            mediaViewHolder.viewModel.addToPlaylist(song)
-        }
+        // The card toggles its options; the holder's position is read at click time, as a
+        // captured position may be stale after inserts or removals.
+        mediaViewHolder.binding.cardViewSong.setOnClickListener(ContinueClickListener(mediaViewHolder, 3))
+        mediaViewHolder.binding.btnFirstOrder.setOnClickListener(PlayNowClickListener(mediaViewHolder, song))
+        mediaViewHolder.binding.btnSelect.setOnClickListener(PlayNextClickListener(mediaViewHolder, song))
 
         // Only the selected row shows the selected layout; all others are hidden but keep their
         // space.
@@ -89,7 +81,7 @@ class YoutubeSongAdapter  (val localServerProvider: LocalServerProvider, val vie
         if (!mediaViewHolder.viewModel.isImageLoadingPaused.get()) {
             val imageView = mediaViewHolder.binding.ivSong
             // With no connection the image is not touched at all.
-            if (imageView.context.isConnected())
+            if (NetworkUtils.isNetworkAvailable(imageView.context))
                 when (song.mediaSource) {
                     MediaSource.ICOOL,
                     MediaSource.LOCAL_SERVER,
@@ -100,30 +92,30 @@ class YoutubeSongAdapter  (val localServerProvider: LocalServerProvider, val vie
                         // The preview thumbnail is formatted against the first known server;
                         // firstOrNull gives null when there are none.
                         val last = Uri.parse(song.formatThumbnail(mediaViewHolder.localServerProvider, mediaViewHolder.localServerProvider.servers.firstOrNull()))
-                        val loader = ImageLoaders.get(imageView.context)
-                        loader.options(
+                        val loader = Glide.with(imageView.context)
+                        loader.applyDefaultRequestOptions(
                             mediaViewHolder.imageOptions2
                         )
                         val request = loader.load(
-                            if (firstImage.isUrl()) Uri.parse(firstImage) else Uri.fromFile(File(firstImage))
+                            if (NetworkUtils.isUrl(firstImage)) Uri.parse(firstImage) else Uri.fromFile(File(firstImage))
                         )
-                        val thumbnailLoader = ImageLoaders.get(imageView.context)
-                        thumbnailLoader.options(
+                        val thumbnailLoader = Glide.with(imageView.context)
+                        thumbnailLoader.applyDefaultRequestOptions(
                             mediaViewHolder.imageOptions2
                         )
                         // smaller preview shown while the main image loads
-                        request.I = thumbnailLoader.load(
+                        request.thumbnail(thumbnailLoader.load(
                             last
-                        )
-                        request.I(imageView)
+                        ))
+                        request.into(imageView)
                     }
                     else -> {
-                        val loader = ImageLoaders.get(imageView.context)
-                        loader.options(
+                        val loader = Glide.with(imageView.context)
+                        loader.applyDefaultRequestOptions(
                             mediaViewHolder.imageOptions2
                         )
                         loader.load(Uri.parse(song.thumbnail))
-                            .I(imageView)
+                            .into(imageView)
                     }
                 }
         }
@@ -146,32 +138,32 @@ class YoutubeSongAdapter  (val localServerProvider: LocalServerProvider, val vie
         val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_youtube, parent, false)
         // id of the first required child that is looked up; reported if it is missing
         var missingId = R.id.btnFirstOrder
-        val btnFirstOrder = d.d_2.n(view, R.id.btnFirstOrder) as AppCompatButton?
+        val btnFirstOrder = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnFirstOrder)
         if (btnFirstOrder != null) {
             missingId = R.id.btnSelect
-            val btnSelect = d.d_2.n(view, R.id.btnSelect) as AppCompatButton?
+            val btnSelect = ViewBindings.findChildViewById<AppCompatButton>(view, R.id.btnSelect)
             if (btnSelect != null) {
                 missingId = R.id.cardViewSong
-                val cardViewSong = d.d_2.n(view, R.id.cardViewSong) as CardView?
+                val cardViewSong = ViewBindings.findChildViewById<CardView>(view, R.id.cardViewSong)
                 if (cardViewSong != null) {
                     missingId = R.id.ivNewSong
-                    val ivNewSong = d.d_2.n(view, R.id.ivNewSong) as AppCompatImageView?
+                    val ivNewSong = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivNewSong)
                     if (ivNewSong != null) {
                         missingId = R.id.ivSong
-                        val ivSong = d.d_2.n(view, R.id.ivSong) as ImageView?
+                        val ivSong = ViewBindings.findChildViewById<ImageView>(view, R.id.ivSong)
                         if (ivSong != null) {
                             missingId = R.id.ivYoutubeCloud
-                            val ivYoutubeCloud = d.d_2.n(view, R.id.ivYoutubeCloud) as AppCompatImageView?
+                            val ivYoutubeCloud = ViewBindings.findChildViewById<AppCompatImageView>(view, R.id.ivYoutubeCloud)
                             if (ivYoutubeCloud != null) {
                                 missingId = R.id.selectedLayout
-                                val selectedLayout = d.d_2.n(view, R.id.selectedLayout) as LinearLayout?
+                                val selectedLayout = ViewBindings.findChildViewById<LinearLayout>(view, R.id.selectedLayout)
                                 if (selectedLayout != null) {
                                     missingId = R.id.tvSongName
-                                    val tvSongName = d.d_2.n(view, R.id.tvSongName) as TextView?
+                                    val tvSongName = ViewBindings.findChildViewById<TextView>(view, R.id.tvSongName)
                                     if (tvSongName != null) {
-                                        val binding = SongItemBinding(
+                                        val binding = AdapterYoutubeBinding(
                                             view as ConstraintLayout, btnFirstOrder, btnSelect, cardViewSong, ivNewSong,
-                                            ivSong, ivYoutubeCloud, selectedLayout, tvSongName, 2
+                                            ivSong, ivYoutubeCloud, selectedLayout, tvSongName
                                         )
                                         // On click, the old selection is reported before the new
                                         // position is stored, so the callback sees the row to

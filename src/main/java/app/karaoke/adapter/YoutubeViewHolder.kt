@@ -1,17 +1,20 @@
 package app.karaoke.adapter
 
 import androidx.recyclerview.widget.RecyclerView
-import app.core.SongItemBinding
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.request.RequestOptions
+import icool.room.karaoke.databinding.AdapterYoutubeBinding
 import app.karaoke.server.LocalServerProvider
 import icool.room.karaoke.R
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.ui.component.youtube.YoutubeViewModel
 
 class YoutubeViewHolder(
-    val binding: SongItemBinding,
+    @JvmField val binding: AdapterYoutubeBinding,
     val localServerProvider: LocalServerProvider,
-    val viewModel: YoutubeViewModel,
-    val onItemClick: (position: Int) -> Unit
+    @JvmField val viewModel: YoutubeViewModel,
+    @JvmField val onItemClick: (position: Int) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 
     companion object {
@@ -26,11 +29,11 @@ class YoutubeViewHolder(
     /**
      * Built once per holder and shared by both the main and the preview image request.
      */
-    val imageOptions2 = i3.f_2().apply {
-        r(R.drawable.img_placeholder_song)
-        g(s2.n_2.a)
-        i()
-        B(z2.v_2())
+    val imageOptions2 = RequestOptions().apply {
+        placeholder(R.drawable.img_placeholder_song)
+        diskCacheStrategy(DiskCacheStrategy.ALL)
+        dontAnimate()
+        transform(CenterCrop())
     }
 
 }

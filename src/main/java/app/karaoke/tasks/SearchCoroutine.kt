@@ -30,8 +30,8 @@ class SearchCoroutine(
                 // run on the caller's dispatcher.
                 withContext(Dispatchers.Default) {
                     viewModel.run {
-                        databaseManager.doSearch2(
-                            query,
+                        databaseManager.doSearch(
+                            this@SearchCoroutine.query,
                             SearchType.SEARCH_SONG,
                             mediaSource
                         )
@@ -42,7 +42,7 @@ class SearchCoroutine(
                         RemoteAppConfig.Holder.instance.maxMedia - 1
                     ) else medias).also {
                         // Results longer than the remote maxMedia setting are cut before posting.
-                        EventBus.events.post(SongMediaEvent(it))
+                        EventBus.post(SongMediaEvent(it))
                     }
                     // The analytics event reports the full result count, not the shown one
                     mapOf("keySearch" to query, "mediaSource" to "ICOOL", "results" to medias.size)
@@ -53,8 +53,8 @@ class SearchCoroutine(
             NavigationItem.Youtube -> {
                 withContext(Dispatchers.Default) {
                     viewModel.run {
-                        databaseManager.doSearch2(
-                            query,
+                        databaseManager.doSearch(
+                            this@SearchCoroutine.query,
                             SearchType.SEARCH_SONG,
                             mediaSource
                         )
@@ -68,7 +68,7 @@ class SearchCoroutine(
                     withContext(Dispatchers.Default) {
                         // The local server receives the query as Base64 of the platform default
                         // charset bytes, and Base64.DEFAULT adds a trailing newline.
-                        viewModel.localServerProvider.search2(
+                        viewModel.localServerProvider.search(
                             Base64.encodeToString(query.toByteArray(), Base64.DEFAULT)
                         )
                     }.toMutableList().let {
@@ -85,15 +85,15 @@ class SearchCoroutine(
                         // Appends to the capped database list, so the posted list can hold up to
                         // twice the cap.
                         localResult.addAll(localServerResult)
-                        EventBus.events.post(YoutubeMediaEvent(localResult))
+                        EventBus.post(YoutubeMediaEvent(localResult))
                     }
                 }
             }
             NavigationItem.Singer -> {
                 withContext(Dispatchers.Default) {
                     viewModel.run {
-                        databaseManager.doSearch2(
-                            query,
+                        databaseManager.doSearch(
+                            this@SearchCoroutine.query,
                             SearchType.SEARCH_SINGER,
                             mediaSource
                         )
@@ -104,7 +104,7 @@ class SearchCoroutine(
                         RemoteAppConfig.Holder.instance.maxMedia - 1
                     ) else medias
                 }.also {
-                    EventBus.events.post(SingerMediaEvent(it))
+                    EventBus.post(SingerMediaEvent(it))
                 }
             }
             else -> {}

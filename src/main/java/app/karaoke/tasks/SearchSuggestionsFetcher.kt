@@ -7,7 +7,7 @@ class SearchSuggestionsFetcher(private val viewModel: KaraokeViewModel, private 
     /**
      * Returns at most 50 suggestions for the query, as given by the database manager.
      */
-    suspend fun fetch(): List<*> {
+    suspend fun fetch(): List<String> {
         val data = viewModel.databaseManager.getSuggestions(query, limit = 50)
         return data
     }

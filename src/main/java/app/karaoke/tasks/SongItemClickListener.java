@@ -4,20 +4,21 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 
-import androidx.lifecycle.u_2;
+import androidx.lifecycle.MutableLiveData;
 
-import databinding.KaraokeBinding;
+import icool.room.karaoke.databinding.KaraokeBinding;
 
 import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
 import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel;
 
-import lombok.RequiredArgsConstructor;
+import kotlin.jvm.internal.Intrinsics;
 
-import wg.i_2;
-
-@RequiredArgsConstructor
 public final class SongItemClickListener implements AdapterView.OnItemClickListener {
     public final KaraokeActivity activity;
+
+    public SongItemClickListener(KaraokeActivity activity) {
+        this.activity = activity;
+    }
 
     /**
      * Hides the suggestion list, searches for the picked item, and sets the query to the same
@@ -27,7 +28,7 @@ public final class SongItemClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         KaraokeActivity activity = this.activity;
         int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
-        i_2.f(activity, "this$0");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
         KaraokeBinding binding = activity.binding;
         String dataItem;
         if (binding != null) {
@@ -40,7 +41,7 @@ public final class SongItemClickListener implements AdapterView.OnItemClickListe
                 dataItem = "";
             }
             viewModel.search(dataItem);
-            u_2<String> query = activity.getViewModel().query;
+            MutableLiveData<String> query = activity.getViewModel().query;
             ArrayAdapter<String> arrayAdapter2 = activity.suggestionAdapter;
             if (arrayAdapter2 != null) {
                 String dataItem2 = arrayAdapter2.getItem(position);
@@ -48,12 +49,12 @@ public final class SongItemClickListener implements AdapterView.OnItemClickListe
                     str = dataItem2;
                 }
             }
-            query.l(str);
+            query.setValue(str);
             return;
         }
         // Reached only when binding is null; this call reports the uninitialized binding and the
         // throw after it is not reached.
-        i_2.m("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 

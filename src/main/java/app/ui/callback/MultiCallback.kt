@@ -4,6 +4,14 @@ import io.reactivex.rxjava3.functions.Consumer
 
 import logging.ErrorLogger
 import app.player.PlayerManagerImpl
+import android.view.View
+import app.karaoke.adapter.SingerAdapter
+import app.karaoke.adapter.YoutubeSongAdapter
+import app.singer.SingerFragment
+import app.youtube.YoutubeFragment
+import events.SingerMediaEvent
+import events.YoutubeMediaEvent
+import icool.room.karaoke.models.Media
 
 /**
  * One class serves several callback roles. The meaning of target depends on kind and on which
@@ -23,6 +31,36 @@ class MultiCallback(val target: Any, val kind: Int) : Consumer<Any> {
                 // is not held back even if logging throws.
                 manager.isReady.set(true)
                 ErrorLogger.error(error, "registerPlayerEvent()")
+            }
+            9 -> {
+                val fragment = target as SingerFragment
+                val singerState = value as SingerMediaEvent
+                val adapter = fragment.binding.singerFoundList.adapter as SingerAdapter
+                // The adapter receives its own copy of the medias, so later changes to the state's
+                // list do not reach it.
+                adapter.singers = singerState.mediaList.toMutableList() as ArrayList<Media>
+                adapter.notifyDataSetChanged()
+                fragment.binding.singerFoundList.scrollToPosition(0)
+            }
+            else -> {
+                val fragment = target as YoutubeFragment
+                val youtubeState = value as YoutubeMediaEvent
+                // An empty result shows the button in place of the list. INVISIBLE keeps the
+                // list's layout space, so the screen does not shift.
+                if (youtubeState.mediaList.isEmpty()) {
+                    fragment.binding.btnSwitchICOOL.visibility = View.VISIBLE
+                    fragment.binding.rcYoutube.visibility = View.INVISIBLE
+                } else {
+                    fragment.binding.btnSwitchICOOL.visibility = View.INVISIBLE
+                    fragment.binding.rcYoutube.visibility = View.VISIBLE
+                }
+                val adapter = fragment.binding.rcYoutube.adapter as YoutubeSongAdapter
+                // Clear the selection before swapping items so an index from the old list is not
+                // applied to the new one.
+                adapter.selectedPosition = -1
+                adapter.items = youtubeState.mediaList.toMutableList() as ArrayList<Media>
+                adapter.notifyDataSetChanged()
+                fragment.binding.rcYoutube.scrollToPosition(0)
             }
         }
     }

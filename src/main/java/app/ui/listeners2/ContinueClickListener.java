@@ -1,12 +1,15 @@
 package app.ui.listeners2;
 
 import android.view.View;
+import android.widget.LinearLayout;
 
 import android.content.Context;
 
 import androidx.lifecycle.ViewModelKt;
 
 import app.dialogs.SessionDialog;
+import app.karaoke.adapter.PlaylistViewHolder;
+import app.karaoke.adapter.YoutubeViewHolder;
 import app.intro.DeleteScoresCoroutineKt;
 import app.mobileweb.LocalPreferences;
 import app.session.RoomState;
@@ -19,7 +22,9 @@ import icool.room.karaoke.databinding.SettingBinding;
 import icool.room.karaoke.models.Cluster;
 import icool.room.karaoke.models.RoomInfo;
 
+import icool.room.karaoke.models.NavigationItem;
 import icool.room.karaoke.ui.component.home.HomeActivity;
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
 import icool.room.karaoke.ui.component.setting.SettingActivity;
 import icool.room.karaoke.ui.component.setting.SettingViewModel;
 
@@ -35,7 +40,41 @@ public final class ContinueClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
+        Integer noSelection = -1;
         switch (this.actionId) {
+            case 2:
+                PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) this.target;
+                if (playlistViewHolder.getLayoutPosition() != 0) {
+                    if (((LinearLayout) playlistViewHolder.binding.selectedLayout).getVisibility() == 0) {
+                        ((LinearLayout) playlistViewHolder.binding.selectedLayout).setVisibility(4);
+                        playlistViewHolder.onSelect.invoke(noSelection);
+                        return;
+                    }
+                    ((LinearLayout) playlistViewHolder.binding.selectedLayout).setVisibility(0);
+                    playlistViewHolder.onSelect.invoke(Integer.valueOf(playlistViewHolder.getLayoutPosition()));
+                    return;
+                }
+                return;
+            case 3:
+                YoutubeViewHolder youtubeViewHolder = (YoutubeViewHolder) this.target;
+                if (((LinearLayout) youtubeViewHolder.binding.selectedLayout).getVisibility() == 0) {
+                    ((LinearLayout) youtubeViewHolder.binding.selectedLayout).setVisibility(4);
+                    youtubeViewHolder.onItemClick.invoke(noSelection);
+                    return;
+                }
+                ((LinearLayout) youtubeViewHolder.binding.selectedLayout).setVisibility(0);
+                youtubeViewHolder.onItemClick.invoke(Integer.valueOf(youtubeViewHolder.getLayoutPosition()));
+                return;
+
+            case 5:
+                KaraokeActivity karaokeActivity = (KaraokeActivity) this.target;
+                if (!view.isActivated()) {
+                    karaokeActivity.getViewModel().openSingers();
+                    return;
+                } else {
+                    karaokeActivity.getViewModel().navigationState.setValue(NavigationItem.Singer);
+                    return;
+                }
             case 4:
                 HomeActivity homeActivity = (HomeActivity) this.target;
                 homeActivity.getViewModel().startKaraoke(homeActivity, true);

@@ -3,11 +3,14 @@ package app.ui.listeners2;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelKt;
 
 import app.dialogs.MenuTarget;
+import app.icool.grid.IcoolFragment;
+import app.karaoke.adapter.IcoolViewHolder;
 import app.dialogs.ServiceDialog;
 import app.dialogs.UpdateDialog;
 import app.intro.FetchAndInstallAppCoroutineKt;
@@ -16,8 +19,10 @@ import app.mobileweb.RemoteAppConfig;
 import app.ui.karaoke.InfoFragment;
 import app.ui.karaoke.LyricsSetter;
 
+import icool.room.karaoke.models.NavigationItem;
 import icool.room.karaoke.models.UpdateInfo;
 import icool.room.karaoke.ui.component.home.HomeActivity;
+import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel;
 import icool.room.karaoke.ui.component.setting.SettingActivity;
 import icool.room.karaoke.ui.component.setting.SettingViewModel;
 
@@ -33,7 +38,29 @@ public final class ExitClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
+        Integer noSelection = -1;
         switch (this.actionId) {
+            case 3:
+                IcoolViewHolder vh = (IcoolViewHolder) this.target;
+                if (((LinearLayout) vh.binding.selectedLayout).getVisibility() == 0) {
+                    ((LinearLayout) vh.binding.selectedLayout).setVisibility(4);
+                    vh.onItemClick.invoke(noSelection);
+                    return;
+                }
+                ((LinearLayout) vh.binding.selectedLayout).setVisibility(0);
+                vh.onItemClick.invoke(Integer.valueOf(vh.getLayoutPosition()));
+                return;
+
+            case 5:
+                IcoolFragment icoolFragment = (IcoolFragment) this.target;
+                icoolFragment.getKaraokeViewModel().navigationState.setValue(NavigationItem.Youtube);
+                KaraokeViewModel karaokeViewModel = icoolFragment.getKaraokeViewModel();
+                String query = icoolFragment.getKaraokeViewModel().query.getValue();
+                if (query == null) {
+                    query = "";
+                }
+                karaokeViewModel.search(query);
+                return;
             case 4:
                 HomeActivity homeActivity = (HomeActivity) this.target;
                 try {

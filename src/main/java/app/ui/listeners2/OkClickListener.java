@@ -4,6 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import icool.room.karaoke.databinding.SettingBinding;
+import icool.room.karaoke.models.NavigationItem;
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
 import icool.room.karaoke.ui.component.setting.SettingActivity;
 
 import app.dialogs.RestartDialog;
@@ -21,6 +23,15 @@ public final class OkClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.actionId) {
+            case 3:
+                KaraokeActivity karaokeActivity = (KaraokeActivity) this.target;
+                if (!view.isActivated()) {
+                    karaokeActivity.getViewModel().openYoutube(false);
+                    return;
+                } else {
+                    karaokeActivity.getViewModel().navigationState.setValue(NavigationItem.Youtube);
+                    return;
+                }
             case 4:
                 SettingActivity settingActivity = (SettingActivity) this.target;
                 SettingBinding binding = settingActivity.binding;

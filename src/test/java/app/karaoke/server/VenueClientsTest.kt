@@ -1,5 +1,6 @@
 package app.karaoke.server
 
+import android.util.Base64
 import app.mobileweb.DatabaseManager
 import app.mobileweb.FetchErrorHandler
 import app.mobileweb.RemoteAppConfig
@@ -73,7 +74,8 @@ class VenueClientsTest {
         assertEquals(listOf("Hẹn Ước Từ Hư Vô"), database.doSearch("hen", SearchType.SEARCH_SONG, MediaSource.LOCAL_SERVER).map { it.songName })
         ICOOLDatabase.getInstance(context).close()
 
-        assertEquals(listOf("Lạc Trôi Karaoke"), songServer.search("lạc").map { it.songName })
+        // The query goes as Base64, as the karaoke screen sends it.
+        assertEquals(listOf("Lạc Trôi Karaoke"), songServer.search(Base64.encodeToString("lac".toByteArray(), Base64.DEFAULT)).map { it.songName })
     }
 
     @Test

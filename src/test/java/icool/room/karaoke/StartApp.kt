@@ -5,6 +5,7 @@ import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
+import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import app.mobileweb.RemoteAppConfig
@@ -77,7 +78,11 @@ class StartApp {
     private fun run(activity: Activity, step: String) {
         val (verb, arg) = step.split(':', limit = 2).let { it[0] to it.getOrElse(1) { "" } }
         when (verb) {
-            "click" -> view(activity, arg).performClick()
+            // A finger's tap: pressed and lifted in the view's middle (the keyboard's keys act on the press).
+            "click" -> view(activity, arg).let { v ->
+                for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP))
+                    v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, v.width / 2f, v.height / 2f, 0))
+            }
             "longclick" -> view(activity, arg).performLongClick()
             "type" -> arg.split('=', limit = 2).let { (name, text) -> (view(activity, name) as EditText).append(text) }
             @Suppress("DEPRECATION")

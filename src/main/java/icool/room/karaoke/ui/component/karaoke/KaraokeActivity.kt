@@ -1,23 +1,37 @@
 package icool.room.karaoke.ui.component.karaoke
 
 import android.view.View
+import android.widget.ArrayAdapter
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
+import app.handwriting.ui.KeyboardFragment
+import app.input.CallbackHandler
 import app.intro.HiltSettingActivity
+import app.karaoke.adapter.NavigationPagerAdapter
+import app.karaoke.adapter.SwitchClickListener
+import app.karaoke.tasks.KaraokeEventObserver
+import app.karaoke.tasks.SongItemClickListener
+import app.ui.listeners2.ContinueClickListener
+import app.ui.listeners2.OkClickListener
 import app.karaoke.tasks.DelayedResetRunnable
 import app.karaoke.tasks.PlaylistObserver
 import app.karaoke.tasks.TrackingRateUpdater
 import app.mobileweb.RemoteAppConfig
 import bus.AppEvent
 import events.EventBus
+import icool.room.karaoke.R
 import icool.room.karaoke.databinding.KaraokeBinding
 import icool.room.karaoke.models.KaraokeSetting
+import icool.room.karaoke.models.NavigationItem
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-/** The karaoke screen, opened from Home's karaoke button; it shares KaraokeViewModel with its pages. */
+/**
+ * The karaoke screen, opened from Home's karaoke button: the search keyboard and its suggestions,
+ * and the pages (ICOOL songs, YouTube, singers, playlist). It shares KaraokeViewModel with them.
+ */
 class KaraokeActivity : HiltSettingActivity() {
 
     companion object {
@@ -28,6 +42,10 @@ class KaraokeActivity : HiltSettingActivity() {
 
     lateinit var binding: KaraokeBinding
 
+    /** The search suggestions under the keyboard. */
+    @JvmField
+    var suggestionAdapter: ArrayAdapter<String>? = null
+
     /** The room's karaoke setting, from the remote config. */
     val setting: KaraokeSetting get() = RemoteAppConfig.instance.karaokeSetting
 
@@ -36,6 +54,19 @@ class KaraokeActivity : HiltSettingActivity() {
     override fun setupViews() {
         binding = KaraokeBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        // The keyboard on the left, the pages (one per NavigationItem, by ordinal) on the right.
+        supportFragmentManager.beginTransaction().replace(R.id.keyboardContainer, KeyboardFragment()).commit()
+        binding.pager.adapter = NavigationPagerAdapter(supportFragmentManager)
+        binding.pager.offscreenPageLimit = NavigationItem.values().size
+        suggestionAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1)
+        binding.suggestionList.adapter = suggestionAdapter
+        binding.suggestionList.onItemClickListener = SongItemClickListener(this)
+        with(binding.navigation) {
+            homeTab.setOnClickListener { viewModel.navigationState.value = NavigationItem.ICOOL }
+            youtubeTab.setOnClickListener(OkClickListener(this@KaraokeActivity, 3))
+            singerTab.setOnClickListener(ContinueClickListener(this@KaraokeActivity, 5))
+            playlistTab.setOnClickListener(SwitchClickListener(this@KaraokeActivity, 3))
+        }
         // The guest's stars answer the prompt's question: the rate is sent, and kept for later
         // when sending fails.
         binding.ratingBar.setOnRatingBarChangeListener { _, rating, fromUser ->
@@ -50,6 +81,26 @@ class KaraokeActivity : HiltSettingActivity() {
     }
 
     override fun setupObservers() {
+        // The page asked for is shown, and its tab lit.
+        viewModel.navigationState.observe(this) { item ->
+            viewModel.navigationItem = item
+            binding.pager.currentItem = item.ordinal
+            with(binding.navigation) {
+                homeTab.isActivated = item == NavigationItem.ICOOL
+                youtubeTab.isActivated = item == NavigationItem.Youtube
+                singerTab.isActivated = item == NavigationItem.Singer
+                playlistTab.isActivated = item == NavigationItem.Playlist
+            }
+        }
+        viewModel.navigationState.value = viewModel.navigationItem
+        viewModel.suggestions.observe(this, CallbackHandler(this, 7))
+        viewModel.searchInput.observe(this) { viewModel.runSearch(it) }
+        viewModel.loadingState3.observe(this, KaraokeEventObserver(this))
+        disposables.add(
+            EventBus.createFlow(AppEvent::class.java)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(KaraokeEventObserver(this))
+        )
         disposables.add(
             EventBus.createFlow(AppEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())

@@ -6,7 +6,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import logging.ErrorLogger
 import app.player.PlayerManagerImpl
-import utils.encodeQuery
+import utils.normalizeText
+import app.karaoke.tasks.SearchCoroutine
 import app.karaoke.server.RatingProvider
 import app.ui.SingleEvent
 import events.EventBus
@@ -45,31 +46,54 @@ class KaraokeViewModel : BaseViewModel() {
     /** The rate the rating prompt is asking for, until the guest answers it. */
     var trackingRate: TrackingRate? = null
 
-    private var currentJob: Job? = null
+    @JvmField
+    var currentJob: Job? = null
     var navigationItem: NavigationItem = NavigationItem.ICOOL
 
     val suggestions: MutableLiveData<List<String>> = MutableLiveData()
 
+    @JvmField
     val navigationState: MutableLiveData<NavigationItem> = MutableLiveData()
+    @JvmField
     val query: MutableLiveData<String> = MutableLiveData("")
     val refreshing: MutableLiveData<Boolean> = MutableLiveData(false)
     private val message: MutableLiveData<String> = MutableLiveData("")
+    /** True while a search runs: the screen is covered until its results are posted. */
+    val loadingState3: MutableLiveData<Boolean> = MutableLiveData(false)
     /**
      * Trending songs are read for this source and the HOT type, both passed by ordinal.
      */
-    private var mediaSource: MediaSource = MediaSource.LOCAL_SERVER
-    private val searchInput: SingleEvent<String> = SingleEvent()
+    @JvmField
+    var mediaSource: MediaSource = MediaSource.LOCAL_SERVER
+    val searchInput: SingleEvent<String> = SingleEvent()
     private val pendingRequests = SingleEvent<String>()
     /**
      * Current playback state for this screen; starts from a default PlaybackState.
      */
     private var playbackState = PlayerInfo()
 
-    private fun search(keyword: String) {
-        // Cancels the previous search job before posting the new keyword, which is trimmed and
-        // query-encoded first.
+    fun search(keyword: String) {
+        // Cancels the pending suggestion job before posting the new keyword, which is trimmed and
+        // put in the searchable form of the database's alias columns first.
         currentJob?.cancel()
-        searchInput.post(keyword.trim().encodeQuery())
+        searchInput.post(normalizeText(keyword.trim()))
+    }
+
+    /** Runs the search the screen asked for; the busy state covers it. */
+    fun runSearch(query: String) {
+        viewModelScope.launch { SearchCoroutine({ loadingState3.value = it }, this@KaraokeViewModel, query).run() }
+    }
+
+    /** Opens the singers page with the trending singers. */
+    fun openSingers() {
+        navigationState.value = NavigationItem.Singer
+        updateTrendingSingers()
+    }
+
+    /** Opens the YouTube page with the stored trending videos (and the CMS's, with the filter). */
+    fun openYoutube(useFilter: Boolean) {
+        navigationState.value = NavigationItem.Youtube
+        updateTrendingYoutube(useFilter)
     }
 
     fun updateTrendingSingers() {

@@ -1,10 +1,26 @@
 package icool.room.karaoke.ui.component.playlists
 
 import app.ui.BaseViewModel
+import events.EventBus
+import events.MediaIdEvent
+import events.SingerIdEvent
+import events.SongIdEvent
+import icool.room.karaoke.player.models.PlaylistMedia
 
 /**
- * Empty view model that only inherits BaseViewModel behaviour.
+ * The playlist page's requests to the player, for the row at a position of the list it shows.
  */
 class PlaylistsViewModel : BaseViewModel() {
 
+    /** The playlist as the page shows it. */
+    var items: List<PlaylistMedia> = emptyList()
+
+    /** Plays the row's song now. */
+    fun updatePlayingPlaylist(position: Int) = EventBus.post(SongIdEvent(items[position].playlistId))
+
+    /** Puts the row's song first in line. */
+    fun changePlaylistOrder(position: Int) = EventBus.post(SingerIdEvent(items[position].playlistId))
+
+    /** Takes the row's song off the playlist. */
+    fun removePlaylist(position: Int) = EventBus.post(MediaIdEvent(items[position].playlistId))
 }

@@ -1,0 +1,142 @@
+package icool.room.karaoke.ui.component.karaoke
+
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import androidx.recyclerview.widget.RecyclerView
+import app.icool.grid.IcoolFragment
+import app.karaoke.adapter.IcoolViewHolder
+import app.karaoke.adapter.MediaAdapter
+import app.karaoke.adapter.SingerAdapter
+import app.karaoke.adapter.SingerViewHolder
+import app.karaoke.adapter.YoutubeSongAdapter
+import app.karaoke.adapter.YoutubeViewHolder
+import app.mobileweb.RemoteAppConfig
+import app.singer.SingerFragment
+import app.youtube.YoutubeFragment
+import events.EventBus
+import events.MediaEngineEvent
+import icool.room.karaoke.R
+import icool.room.karaoke.database.ICOOLDatabase
+import icool.room.karaoke.idleUntil
+import icool.room.karaoke.models.MediaSource
+import icool.room.karaoke.models.NavigationItem
+import icool.room.karaoke.startHome
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import venue.VenueServer
+
+/** The karaoke screen's search: keyboard, suggestions, the ICOOL grid, singers and YouTube, and choosing a song. */
+@RunWith(RobolectricTestRunner::class)
+class KaraokeScreenTest {
+    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+    private val chosen = mutableListOf<MediaEngineEvent>()
+    private val subscription = EventBus.createFlow(MediaEngineEvent::class.java).subscribe { chosen += it }
+
+    @After
+    fun stop() {
+        subscription.dispose()
+        venue.stop()
+        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
+    }
+
+    /** Home, then the karaoke screen over the songs the song server's dump holds. */
+    private fun withKaraokeScreen(test: (KaraokeActivity) -> Unit) {
+        val home = startHome(venue)
+        val model = home.get().viewModel
+        runBlocking { model.databaseManager.updateSong(model.localServerProvider.getDatabaseSQL(home.get(), 3L)!!.bufferedReader()) }
+        val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
+        try {
+            test(karaoke.get())
+        } finally {
+            karaoke.pause().stop().destroy()
+            home.pause().stop().destroy()
+            ICOOLDatabase.getInstance(home.get()).close()
+        }
+    }
+
+    private inline fun <reified T> KaraokeActivity.page(): T = supportFragmentManager.fragments.first { it is T } as T
+
+    private fun <T : RecyclerView.ViewHolder> RecyclerView.holder(position: Int): T {
+        idleUntil { findViewHolderForAdapterPosition(position) != null }
+        @Suppress("UNCHECKED_CAST")
+        return findViewHolderForAdapterPosition(position) as T
+    }
+
+    private fun ViewGroup.key(text: String): View = (0 until childCount).map { getChildAt(it) }.firstNotNullOfOrNull {
+        if (it is Button && it.text == text) it else (it as? ViewGroup)?.let { group -> runCatching { group.key(text) }.getOrNull() }
+    } ?: throw NoSuchElementException(text)
+
+    @Test
+    fun typedKeysBringSuggestionsAndTheChosenOneFillsTheGridWhoseSongsGoToThePlaylist() = withKaraokeScreen { screen ->
+        val keyboard = screen.supportFragmentManager.findFragmentById(R.id.keyboardContainer)!!.requireView() as ViewGroup
+        for (letter in listOf("h", "e", "n")) {
+            keyboard.key(letter).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        }
+        assertEquals("hen", screen.viewModel.query.value)
+        idleUntil { screen.binding.suggestionList.visibility == View.VISIBLE }
+        assertEquals("Hẹn Ước Từ Hư Vô", screen.suggestionAdapter!!.getItem(0))
+
+        screen.binding.suggestionList.performItemClick(null, 0, 0)
+        assertEquals(View.INVISIBLE, screen.binding.suggestionList.visibility)
+        val grid = screen.page<IcoolFragment>()
+        val songs = grid.requireView().findViewById<RecyclerView>(R.id.rcICOOL)!!
+        idleUntil { (songs.adapter as MediaAdapter).items.map { it.songName } == listOf("Hẹn Ước Từ Hư Vô") }
+        // The search ends by clearing the suggestions its query change brought back.
+        idleUntil { screen.binding.suggestionList.visibility == View.INVISIBLE && screen.viewModel.loadingState3.value == false }
+
+        val row = songs.holder<IcoolViewHolder>(0)
+        row.binding.cardViewSong.performClick()
+        assertEquals(View.VISIBLE, row.binding.selectedLayout.visibility)
+        row.binding.btnSelect.performClick()
+        row.binding.cardViewSong.performClick()
+        row.binding.btnFirstOrder.performClick()
+        assertEquals(listOf("12" to false, "12" to true), chosen.map { it.media.songId to it.isFirst })
+        assertEquals(View.INVISIBLE, row.binding.selectedLayout.visibility)
+    }
+
+    @Test
+    fun aQueryWithNoSongOffersYoutubeWhoseResultsComeFromTheSongServer() = withKaraokeScreen { screen ->
+        screen.viewModel.query.value = "Lạc Trôi"
+        screen.findViewById<View>(R.id.btnKeySearch)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0f, 0f, 0))
+        val grid = screen.page<IcoolFragment>().requireView()
+        val switch = grid.findViewById<View>(R.id.btnSwitchYoutube)!!
+        idleUntil { switch.visibility == View.VISIBLE }
+
+        switch.performClick()
+        assertEquals(NavigationItem.Youtube.ordinal, screen.binding.pager.currentItem)
+        assertTrue(screen.binding.navigation.youtubeTab.isActivated)
+        val videos = screen.page<YoutubeFragment>().binding.rcYoutube
+        idleUntil { (videos.adapter as YoutubeSongAdapter).items.map { it.songName } == listOf("Lạc Trôi Karaoke") }
+        assertTrue(venue.received.any { it.startsWith("POST searchYoutubeNew") })
+
+        val row = videos.holder<YoutubeViewHolder>(0)
+        row.binding.cardViewSong.performClick()
+        row.binding.btnFirstOrder.performClick()
+        assertEquals(listOf("yt-002" to true), chosen.map { it.media.songId to it.isFirst })
+        assertEquals(MediaSource.YOUTUBE, chosen.single().media.mediaSource)
+    }
+
+    @Test
+    fun aSingerTappedShowsTheirSongs() = withKaraokeScreen { screen ->
+        screen.binding.navigation.singerTab.performClick()
+        assertEquals(NavigationItem.Singer.ordinal, screen.binding.pager.currentItem)
+        val singers = screen.page<SingerFragment>().binding.singerFoundList
+        idleUntil { (singers.adapter as SingerAdapter).singers.any { it.singerName == "Anh Tú" } }
+
+        val index = (singers.adapter as SingerAdapter).singers.indexOfFirst { it.singerName == "Anh Tú" }
+        // The ripple layout hands its click listener and taps to the view it wraps.
+        singers.holder<SingerViewHolder>(index).binding.cardViewSinger.getChildAt(0).performClick()
+        idleUntil { screen.binding.pager.currentItem == NavigationItem.ICOOL.ordinal }
+        val songs = screen.page<IcoolFragment>().requireView().findViewById<RecyclerView>(R.id.rcICOOL)!!
+        idleUntil { (songs.adapter as MediaAdapter).items.map { it.songName } == listOf("Anh Nhớ Em") }
+    }
+}
