@@ -2,8 +2,7 @@ package lantatec;
 
 import java.util.List;
 
-import app.core.ReadOnlyList;
-import app.core.ReadOnlyListBuilder;
+import com.google.common.collect.ImmutableList;
 
 /**
  * Immutable handwriting input made of strokes, each a list of points.
@@ -18,8 +17,18 @@ public abstract class Ink
             /**
              * Points are gathered here before a stroke is built.
              */
-            public final ReadOnlyListBuilder points = ReadOnlyList.builder();
+            public final ImmutableList.Builder<Point> points = ImmutableList.builder();
 
+            public StrokeBuilder addPoint(Point point)
+            {
+                points.add(point);
+                return this;
+            }
+
+            public Stroke build()
+            {
+                return new StrokeImpl(points.build());
+            }
         }
 
 
@@ -38,6 +47,11 @@ public abstract class Ink
     public static abstract class Point
     {
 
+        public static Point create(float x, float y, long timestamp)
+        {
+            return new PointImpl(x, y, timestamp);
+        }
+
         public abstract float getX();
 
         public abstract float getY();
@@ -51,7 +65,13 @@ public abstract class Ink
     public static final class InkBuilder
     {
 
-        public final ReadOnlyListBuilder strokes = ReadOnlyList.builder();
+        public final ImmutableList.Builder<Stroke> strokes = ImmutableList.builder();
+
+        public InkBuilder addStroke(Stroke stroke)
+        {
+            strokes.add(stroke);
+            return this;
+        }
 
         /**
          * Freezes the gathered strokes into an InkImpl.

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 
 import java.io.Closeable;
 
-import async.ResultFuture;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Recognizes ink into candidates; it is closable and tied to a lifecycle.
@@ -15,7 +15,7 @@ public interface InkRecognizer
     extends Closeable, LifecycleObserver
 {
 
-    public abstract ResultFuture<RecognitionCandidates> recognize(Ink ink);
+    public abstract Task<RecognitionCandidates> recognize(Ink ink);
 
     /**
      * Called automatically when the observed lifecycle owner is destroyed, so the recognizer is

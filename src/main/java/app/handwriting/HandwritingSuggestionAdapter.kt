@@ -3,7 +3,7 @@ package app.handwriting
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.media.SuggestionItemBinding
+import icool.room.karaoke.databinding.AdapterHandwritingSuggestionBinding
 import icool.room.karaoke.R
 
 /**
@@ -21,7 +21,7 @@ class HandwritingSuggestionAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SuggestionViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.adapter_handwriting_suggestion, parent, false)
-        return SuggestionViewHolder(SuggestionItemBinding.bind(view))
+        return SuggestionViewHolder(AdapterHandwritingSuggestionBinding.bind(view))
     }
 
     override fun getItemCount(): Int = handwritingSuggestions.size

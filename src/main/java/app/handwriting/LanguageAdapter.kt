@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FragmentYoutubeBinding
+import icool.room.karaoke.databinding.AdapterLanguageBinding
 import icool.room.karaoke.R
 import icool.room.karaoke.models.Language
 import icool.room.karaoke.models.name
@@ -17,11 +17,11 @@ class LanguageAdapter(
     private val onSelect: (Int) -> Unit
 ) : RecyclerView.Adapter<LanguageViewHolder>() {
 
-    private var selectedIndex = 0
+    var selectedIndex = 0
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): LanguageViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.adapter_language, parent, false)
-        val binding = FragmentYoutubeBinding.bind(view)
+        val binding = AdapterLanguageBinding.bind(view)
         // Records the selection before forwarding it, so later binds highlight the tapped item. No
         // rows are rebound here, so highlighting only changes when the adapter is notified.
         return LanguageViewHolder(binding) { index ->

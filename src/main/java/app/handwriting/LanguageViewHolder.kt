@@ -1,13 +1,13 @@
 package app.handwriting
 
 import androidx.recyclerview.widget.RecyclerView
-import databinding.FragmentYoutubeBinding
+import icool.room.karaoke.databinding.AdapterLanguageBinding
 
 /**
  * onSelect receives the adapter position of the tapped card.
  */
 class LanguageViewHolder(
-    val binding: FragmentYoutubeBinding,
+    val binding: AdapterLanguageBinding,
     val onSelect: (Int) -> Unit
 ) : RecyclerView.ViewHolder(binding.root) {
 

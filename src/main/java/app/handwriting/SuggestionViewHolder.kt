@@ -1,10 +1,10 @@
 package app.handwriting
 
 import androidx.recyclerview.widget.RecyclerView
-import app.media.SuggestionItemBinding
+import icool.room.karaoke.databinding.AdapterHandwritingSuggestionBinding
 
 /**
  * Holds the suggestion item binding so onBindViewHolder can reach its views without lookups.
  */
-class SuggestionViewHolder(val binding: SuggestionItemBinding) :
+class SuggestionViewHolder(val binding: AdapterHandwritingSuggestionBinding) :
     RecyclerView.ViewHolder(binding.root)

@@ -7,6 +7,12 @@ import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.widget.ArrayAdapter;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.handwriting.HandwritingSuggestionAdapter;
+import app.handwriting.ui.HandwritingFragment;
+import icool.room.karaoke.databinding.HandwritingBinding;
+
 import androidx.lifecycle.Observer;
 
 import io.reactivex.rxjava3.functions.Consumer;
@@ -282,6 +288,33 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 ErrorLogger.info("TrueTime was initialized and we have a time: " + date);
                 callback.invoke(Boolean.TRUE);
                 return;
+            default:
+                // Handwriting suggestions replace the adapter contents wholesale. The scroll back to
+                // the first is posted to the list so it runs after the current message, once the
+                // refresh has been queued.
+                HandwritingFragment this$05 = (HandwritingFragment) obj2;
+                List it5 = (List) obj;
+                int i9 = HandwritingFragment.DEFAULT_STATE;
+                Intrinsics.checkNotNullParameter(this$05, "this$0");
+                HandwritingSuggestionAdapter handwritingSuggestionAdapter = this$05.suggestionAdapter;
+                if (handwritingSuggestionAdapter != null) {
+                    Intrinsics.checkNotNullExpressionValue(it5, "it");
+                    handwritingSuggestionAdapter.getHandwritingSuggestions().clear();
+                    handwritingSuggestionAdapter.getHandwritingSuggestions().addAll(it5);
+                    handwritingSuggestionAdapter.notifyDataSetChanged();
+                    HandwritingBinding handwritingBinding = this$05.binding;
+                    if (handwritingBinding != null) {
+                        RecyclerView suggestionList = handwritingBinding.rcSuggestionChar;
+                        suggestionList.post(() -> suggestionList.scrollToPosition(0));
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else {
+                    Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
+                    throw null;
+                }
         }
     }
 

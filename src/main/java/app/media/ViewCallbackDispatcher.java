@@ -2,10 +2,31 @@ package app.media;
 
 import androidx.lifecycle.ViewModelKt;
 
+import android.util.Log;
+
+import io.reactivex.rxjava3.core.Observable;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 
+import app.handwriting.LanguageAdapter;
+import app.handwriting.StrokeManager;
+import app.handwriting.StrokeStore;
+import app.handwriting.ui.HandwritingFragment;
 import app.karaoke.tasks.SearchResultsClearCoroutine;
+import app.mobileweb.RemoteAppConfig;
+
+import com.google.android.gms.tasks.Tasks;
+import com.google.mlkit.vision.digitalink.RecognitionCandidate;
+
+import icool.room.karaoke.models.Language;
+
+import lantatec.Ink;
+import lantatec.InkRecognizer;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Objects;
 import app.karaoke.tasks.SearchSuggestionsLoader;
 import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel;
 
@@ -36,6 +57,69 @@ public final class ViewCallbackDispatcher implements Consumer<Object>, Function<
 
     @Override
     public final Object apply(Object obj) {
+        int currentKind = this.kind;
+        // Every kind but 6 runs handwriting recognition; kind 6 drives the search query.
+        if (currentKind != 6) {
+            HandwritingFragment handwritingFragment = (HandwritingFragment) this.payload;
+            Ink ink = (Ink) obj;
+            int defaultState = HandwritingFragment.DEFAULT_STATE;
+            Language[] values = Language.values();
+            int length = values.length;
+            int index = 0;
+            Language language;
+            // Finds the language selected in the adapter among the configured handwriting languages.
+            while (true) {
+                if (index >= length) {
+                    // If no language matches the selected code, the language stays null and the
+                    // recognizer lookup uses a null key.
+                    language = null;
+                    break;
+                }
+                language = values[index];
+                String code = language.getCode();
+                ArrayList<String> languages = RemoteAppConfig.Holder.instance.getHandwritingLanguages();
+                LanguageAdapter languagesAdapter = handwritingFragment.languagesAdapter;
+                // The remote list and adapter position are read on each pass; an out-of-range
+                // position throws here.
+                if (Objects.equals(code, languages.get(languagesAdapter.getSelectedIndex()))) {
+                    break;
+                }
+                index++;
+            }
+            StrokeManager strokeManager = handwritingFragment.strokeManager;
+            StrokeStore store = strokeManager.getRepository();
+            Objects.requireNonNull(store);
+            ArrayList list = new ArrayList<>();
+            Object result;
+            recognition: {
+                try {
+                    InkRecognizer recognizer = store.getRecognizers().get(language);
+                    if (recognizer == null) {
+                        // With no recognizer loaded for the language, an empty list is emitted
+                        // instead of an error.
+                        result = Collections.emptyList();
+                        break recognition;
+                    }
+                    // Blocks the calling thread until recognition completes.
+                    List candidates = Tasks.await(recognizer.recognize(ink)).candidates;
+                    if (candidates == null) {
+                        result = Collections.emptyList();
+                        break recognition;
+                    }
+                    list.addAll(candidates);
+                } catch (Throwable e) {
+                    // On failure the error is logged and whatever candidates were collected,
+                    // usually none, are still emitted.
+                    Log.e("ModelManager", "recognizerWriting()", e);
+                }
+                ArrayList texts = new ArrayList<>(list.size());
+                result = texts;
+                for (RecognitionCandidate candidate : (ArrayList<RecognitionCandidate>) list) {
+                    texts.add(candidate.getText());
+                }
+            }
+            return Observable.just(result);
+        }
         KaraokeViewModel viewModel = (KaraokeViewModel) this.payload;
         String query = (String) obj;
         Job searchJob = viewModel.currentJob;

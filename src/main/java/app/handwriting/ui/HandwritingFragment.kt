@@ -5,24 +5,28 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseFragment
+import app.ui.BaseFragment
 import app.mobileweb.RemoteAppConfig
 import icool.room.karaoke.models.Language
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.handwriting.HandwritingSuggestionAdapter
 import app.handwriting.LanguageAdapter
 import app.handwriting.StrokeManager
-import app.core.HandwritingBinding
+import app.input.CallbackHandler
+import app.karaoke.adapter.SwitchClickListener
+import app.media.ViewCallbackDispatcher
+import icool.room.karaoke.databinding.HandwritingBinding
 
 class HandwritingFragment(val onTextCommitted: (String) -> Unit) : BaseFragment() {
-    private lateinit var binding: HandwritingBinding
-    private lateinit var languagesAdapter: LanguageAdapter
+    lateinit var binding: HandwritingBinding
+    lateinit var languagesAdapter: LanguageAdapter
     private lateinit var handwritingLanguages: ArrayList<Language>
-    private lateinit var suggestionAdapter: HandwritingSuggestionAdapter
-    private lateinit var strokeManager: StrokeManager
+    lateinit var suggestionAdapter: HandwritingSuggestionAdapter
+    lateinit var strokeManager: StrokeManager
     private val disposables = CompositeDisposable()
 
     companion object {
@@ -35,7 +39,7 @@ class HandwritingFragment(val onTextCommitted: (String) -> Unit) : BaseFragment(
         // Each configured code is matched against Language.values(); unknown codes map to
         // Language.NONE and are then filtered out, so the list holds only recognised languages and
         // may be empty.
-        handwritingLanguages = RemoteAppConfig.getHandwritingLanguages().map {
+        handwritingLanguages = RemoteAppConfig.instance.getHandwritingLanguages().map {
             Language.values().find { l -> l.code == it } ?: Language.NONE
         }.filterTo(ArrayList()) {language ->
             language != Language.NONE
@@ -71,24 +75,19 @@ class HandwritingFragment(val onTextCommitted: (String) -> Unit) : BaseFragment(
 
         // Register listener
         disposables.add(
-            strokeManager.getListeners()
+            strokeManager.listeners
                 .debounce(10, TimeUnit.MILLISECONDS)
-                .switchMap { strokeManager.recognize() }
+                .switchMap { ViewCallbackDispatcher(this, 0).apply(it) as Observable<*> }
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe({ result -> suggestionAdapter.setItems(result) }, { error -> error.printStackTrace() })
+                .subscribe(CallbackHandler(this, 0)) { error -> error.printStackTrace() }
         )
 
         // Init drawing view
         binding.canvasIME.setStrokeManager(strokeManager)
 
         // Init buttons
-        binding.btnResetCanvas.setOnClickListener {
-            // Suggestions scroll back to the start before strokes and canvas are cleared.
-            binding.rcSuggestionChar.scrollToPosition(0)
-            strokeManager.reset()
-            binding.canvasIME.clear()
-        }
+        binding.btnResetCanvas.setOnClickListener(SwitchClickListener(this, 4))
         return binding.root
     }
 

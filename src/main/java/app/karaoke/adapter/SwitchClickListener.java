@@ -14,12 +14,16 @@ import app.dialogs.ServiceDialog;
 import app.dialogs.SessionDialog;
 import app.intro.SyncDatabaseTask;
 import app.session.RoomState;
+import app.handwriting.HandwritingSuggestionAdapter;
+import app.handwriting.StrokeManager;
+import app.handwriting.ui.HandwritingFragment;
 import app.ui.BaseFragment;
 import app.ui.karaoke.InfoFragment;
 import app.ui.karaoke.SyncDatabaseFragment;
 import app.ui.karaoke.SyncProgressHandler;
 import app.youtube.YoutubeFragment;
 
+import icool.room.karaoke.databinding.HandwritingBinding;
 import icool.room.karaoke.databinding.InfoFragmentBinding;
 import icool.room.karaoke.databinding.SyncDatabaseBinding;
 import icool.room.karaoke.models.Cluster;
@@ -30,7 +34,9 @@ import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel;
 import icool.room.karaoke.ui.component.setting.SettingActivity;
 import icool.room.karaoke.ui.component.setting.SettingViewModel;
 
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Objects;
 
 import kotlinx.coroutines.BuildersKt;
@@ -135,6 +141,34 @@ public final class SwitchClickListener implements View.OnClickListener {
         Objects.requireNonNull(model);
         // Runs the sync in the view model's scope, so it is cancelled with the view model.
         BuildersKt.launch(ViewModelKt.getViewModelScope(model), Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> new SyncDatabaseTask(model, callback).run(continuation));
+        return;
+      }
+      case 4: {
+        HandwritingFragment fragment = (HandwritingFragment) target;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        HandwritingSuggestionAdapter suggestionAdapter = fragment.suggestionAdapter;
+        if (suggestionAdapter == null) {
+          Intrinsics.throwUninitializedPropertyAccessException("suggestionAdapter");
+          throw null;
+        }
+        // Suggestions are replaced by the empty list, then the adapter is refreshed so the
+        // cleared list shows.
+        List<String> emptyList = Collections.emptyList();
+        suggestionAdapter.getHandwritingSuggestions().clear();
+        suggestionAdapter.getHandwritingSuggestions().addAll(emptyList);
+        suggestionAdapter.notifyDataSetChanged();
+        HandwritingBinding binding = fragment.binding;
+        if (binding == null) {
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
+          throw null;
+        }
+        binding.canvasIME.clear();
+        StrokeManager strokeManager = fragment.strokeManager;
+        if (strokeManager == null) {
+          Intrinsics.throwUninitializedPropertyAccessException("strokeManager");
+          throw null;
+        }
+        strokeManager.reset();
         return;
       }
       case 8: {

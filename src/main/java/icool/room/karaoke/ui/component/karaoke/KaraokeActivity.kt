@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.ArrayAdapter
 import androidx.activity.viewModels
 import androidx.lifecycle.viewModelScope
+import app.handwriting.ui.HandwritingFragment
 import app.handwriting.ui.KeyboardFragment
 import app.input.CallbackHandler
 import app.intro.HiltSettingActivity
@@ -55,7 +56,6 @@ class KaraokeActivity : HiltSettingActivity() {
         binding = KaraokeBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // The keyboard on the left, the pages (one per NavigationItem, by ordinal) on the right.
-        supportFragmentManager.beginTransaction().replace(R.id.keyboardContainer, KeyboardFragment()).commit()
         binding.pager.adapter = NavigationPagerAdapter(supportFragmentManager)
         binding.pager.offscreenPageLimit = NavigationItem.values().size
         suggestionAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1)
@@ -93,6 +93,17 @@ class KaraokeActivity : HiltSettingActivity() {
             }
         }
         viewModel.navigationState.value = viewModel.navigationItem
+        // The keyboard's draw key swaps in the handwriting pad; a text chosen there goes into the
+        // search as typed text does, and the keyboard comes back with it.
+        viewModel.refreshing.observe(this) { handwriting ->
+            val input = if (handwriting) HandwritingFragment { text ->
+                val query = (viewModel.query.value ?: "") + text
+                viewModel.query.value = query
+                viewModel.search(query)
+                viewModel.refreshing.value = false
+            } else KeyboardFragment()
+            supportFragmentManager.beginTransaction().replace(R.id.keyboardContainer, input).commit()
+        }
         viewModel.suggestions.observe(this, CallbackHandler(this, 7))
         viewModel.searchInput.observe(this) { viewModel.runSearch(it) }
         viewModel.loadingState3.observe(this, KaraokeEventObserver(this))

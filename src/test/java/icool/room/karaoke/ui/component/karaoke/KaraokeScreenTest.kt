@@ -5,7 +5,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import androidx.recyclerview.widget.RecyclerView
+import app.handwriting.ui.HandwritingFragment
+import app.handwriting.ui.KeyboardFragment
 import app.icool.grid.IcoolFragment
+import com.google.mlkit.vision.digitalink.DigitalInkRecognition
 import app.karaoke.adapter.IcoolViewHolder
 import app.karaoke.adapter.MediaAdapter
 import app.karaoke.adapter.SingerAdapter
@@ -138,5 +141,34 @@ class KaraokeScreenTest {
         idleUntil { screen.binding.pager.currentItem == NavigationItem.ICOOL.ordinal }
         val songs = screen.page<IcoolFragment>().requireView().findViewById<RecyclerView>(R.id.rcICOOL)!!
         idleUntil { (songs.adapter as MediaAdapter).items.map { it.songName } == listOf("Anh Nhớ Em") }
+    }
+
+    @Test
+    fun aHandwrittenTextChosenRunsTheSearchAsTypedTextDoes() = withKaraokeScreen { screen ->
+        DigitalInkRecognition.candidates.clear()
+        DigitalInkRecognition.candidates += "hen"
+        screen.findViewById<View>(R.id.btnKeyDraw)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
+        idleUntil { screen.supportFragmentManager.findFragmentById(R.id.keyboardContainer) is HandwritingFragment }
+        val pad = screen.supportFragmentManager.findFragmentById(R.id.keyboardContainer) as HandwritingFragment
+        fun draw() = listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 20f, MotionEvent.ACTION_UP to 30f).forEach { (action, at) ->
+            pad.binding.canvasIME.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
+        }
+
+        draw()
+        val suggestions = pad.binding.rcSuggestionChar
+        idleUntil { pad.suggestionAdapter.handwritingSuggestions == listOf("hen") }
+        // The recognizer was asked about the stroke drawn, point by point.
+        assertEquals(listOf(10f, 20f, 30f), DigitalInkRecognition.asked.last().strokes.single().points.map { it.x })
+
+        pad.binding.btnResetCanvas.performClick()
+        assertTrue(pad.suggestionAdapter.handwritingSuggestions.isEmpty())
+        draw()
+        assertEquals(1, DigitalInkRecognition.asked.last().strokes.size)
+        suggestions.holder<RecyclerView.ViewHolder>(0).itemView.findViewById<View>(R.id.tvSuggestionChar)!!.performClick()
+        idleUntil { screen.supportFragmentManager.findFragmentById(R.id.keyboardContainer) is KeyboardFragment }
+        assertEquals("hen", screen.viewModel.query.value)
+        val songs = screen.page<IcoolFragment>().requireView().findViewById<RecyclerView>(R.id.rcICOOL)!!
+        idleUntil { (songs.adapter as MediaAdapter).items.map { it.songName } == listOf("Hẹn Ước Từ Hư Vô") }
+        DigitalInkRecognition.candidates.clear()
     }
 }
