@@ -3,7 +3,7 @@ package app.mobileweb
 import io.ktor.http.HttpMethod
 import io.ktor.server.plugins.cors.CORSConfig
 
-object CorsConfigurator : CORSConfig.() -> Unit {
+object CorsConfigurator : (CORSConfig) -> Unit {
 
   override fun invoke(config: CORSConfig) {
 

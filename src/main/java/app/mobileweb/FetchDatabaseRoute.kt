@@ -1,11 +1,11 @@
 package app.mobileweb
 
 import android.content.Context
-import io.ktor.application.ApplicationCall
-import io.ktor.application.call
+import io.ktor.server.application.ApplicationCall
+import io.ktor.server.application.call
 import io.ktor.http.HttpStatusCode
-import io.ktor.http.content.LocalFileContent
-import io.ktor.response.respond
+import io.ktor.server.http.content.LocalFileContent
+import io.ktor.server.response.respond
 import io.ktor.util.pipeline.PipelineContext
 import net.lingala.zip4j.core.ZipFile
 import net.lingala.zip4j.model.ZipParameters
@@ -26,7 +26,7 @@ class FetchDatabaseRoute(private val manager: MobileWebManager, private val cont
 
         val sessionId = pipeline.call.parameters["sessionId"]
 
-        if (sessionId == manager.sessionSuffix) {
+        if (sessionId == manager.getSessionSuffix()) {
 
             // The archive is named after the song version, so a new version never reuses an older
             // archive.

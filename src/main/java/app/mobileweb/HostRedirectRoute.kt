@@ -7,6 +7,6 @@ import io.ktor.server.routing.Route
 class HostRedirectRoute(private val manager: MobileWebManager): (Route) -> Unit {
     override fun invoke(route: Route) {
         // Sends the client to the current session path, so links carry the active session suffix.
-        xi.d_2.c(route) { call.respondRedirect("/" + manager.getSessionSuffix()) }
+        route.handle { call.respondRedirect("/" + manager.getSessionSuffix()) }
     }
 }

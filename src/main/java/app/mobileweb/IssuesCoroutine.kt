@@ -1,6 +1,6 @@
 package app.mobileweb
 
-import data.Shard
+import app.tracking.TrackingManager
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
@@ -11,10 +11,10 @@ import logging.ErrorLogger
 suspend fun MobileWebManager.getIssues2(call: ApplicationCall) {
 
   runCatching {
-    if (call.parameters["sessionId"] == sessionSuffix) {
-      val shard = Shard.instance
+    if (call.parameters["sessionId"] == getSessionSuffix()) {
+      val shard = TrackingManager.instance
       val issues = gson.toJson(
-        if (shard.issueBox.isInitialized()) shard.issueBox.value.issues else emptyList()
+        if (shard.issueBox.isInitialized()) shard.issueBox.value.all else emptyList()
       )
       call.respondText(issues, ContentType.Application.Json, HttpStatusCode.OK)
     }

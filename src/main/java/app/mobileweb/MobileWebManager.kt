@@ -12,12 +12,12 @@ import com.google.gson.Gson
 import icool.room.karaoke.di.tracking.Issue
 import icool.room.karaoke.models.LocalResponse
 import icool.room.karaoke.models.QRCodeType
-import io.ktor.application.ApplicationCall
+import io.ktor.server.application.ApplicationCall
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
-import io.ktor.request.receiveText
-import io.ktor.response.respond
-import io.ktor.response.respondText
+import io.ktor.server.request.receiveText
+import io.ktor.server.response.respond
+import io.ktor.server.response.respondText
 import io.ktor.server.engine.ApplicationEngine
 import java.net.DatagramPacket
 import java.net.DatagramSocket
@@ -32,9 +32,9 @@ import kotlinx.coroutines.withContext
 
 class MobileWebManager {
 
-    private val tag = MobileWebManager::class.java.simpleName
+    val tag = MobileWebManager::class.java.simpleName
     var server: ApplicationEngine? = null
-    private val gson = Gson()
+    val gson = Gson()
     private val socket by lazy {
         DatagramSocket()
     }

@@ -156,6 +156,11 @@ class RemoteAppConfig private constructor() {
         )
   }
 
+  /** Where a guest's service call is broadcast (UDP). */
+  val alertHost: String get() = (getConfigHolder().data?.get("alertHost") ?: defaultConfig["alertHost"]) as String
+
+  val alertPort: Int get() = ((getConfigHolder().data?.get("alertPort") ?: defaultConfig["alertPort"]) as Double).toInt()
+
   val logInfo: LogInfo get() {
 
     return gson.fromJson(

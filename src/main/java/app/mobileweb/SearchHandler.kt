@@ -3,6 +3,7 @@ package app.mobileweb
 import icool.room.karaoke.models.MediaSource
 import icool.room.karaoke.models.SearchType
 import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.response.respond
 import io.ktor.server.response.respondText
@@ -20,7 +21,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.searchHandler(
         val call = context
         val sessionId = call.parameters["sessionId"]
         if (sessionId != manager.getSessionSuffix()) {
-            call.response.status(td.v_2.i)
+            call.response.status(HttpStatusCode.NotFound)
             call.respond("SessionId is not correct!")
             return
         }
@@ -31,7 +32,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.searchHandler(
         val searchType = SearchType.valueOf(call.parameters["searchType"].toString())
         val mediaSource = MediaSource.valueOf(call.parameters["mediaSource"].toString())
         // Results go back as JSON from the manager's gson; an empty list still returns "[]".
-        val list = searcher.doSearch2(query, searchType, mediaSource)
+        val list = searcher.doSearch(query, searchType, mediaSource)
         val jsonData = gson.toJson(list)
         call.respondText(jsonData, ContentType.Application.Json)
     } catch (ex: Throwable) {

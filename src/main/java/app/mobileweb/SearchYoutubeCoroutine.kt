@@ -5,10 +5,12 @@ import app.karaoke.server.LocalServerProvider
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
+import io.ktor.server.application.call
+import logging.ErrorLogger
 import io.ktor.server.response.respondText
 import io.ktor.util.pipeline.PipelineContext
 
-private suspend fun PipelineContext<Unit, ApplicationCall>.searchYoutube(manager:MobileWebManager, searchApi: LocalServerProvider) {
+suspend fun PipelineContext<Unit, ApplicationCall>.searchYoutube(manager:MobileWebManager, searchApi: LocalServerProvider) {
     try {
         val c = call
         val sessionId = c.parameters["sessionId"]
@@ -21,7 +23,7 @@ private suspend fun PipelineContext<Unit, ApplicationCall>.searchYoutube(manager
         val param = c.parameters["query"] as String
         val s = Base64.encodeToString(param.toByteArray(charset("UTF-8")), Base64.DEFAULT)
 
-        val videoResponse = searchApi.search2(s)
+        val videoResponse = searchApi.search(s)
         val json = manager.gson.toJson(videoResponse)
         c.respondText(json, ContentType.Application.Json)
     } catch (e: Throwable) {

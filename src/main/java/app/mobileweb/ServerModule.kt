@@ -1,9 +1,10 @@
 package app.mobileweb
 
 import android.content.Context
-import io.ktor.application.Application
-import io.ktor.application.install
-import io.ktor.routing.routing
+import io.ktor.server.application.Application
+import io.ktor.server.application.install
+import io.ktor.server.plugins.cors.CORS
+import io.ktor.server.routing.routing
 import app.player.PlayerInfoProvider
 import app.karaoke.server.LocalServerProvider
 
@@ -20,7 +21,7 @@ class ServerModule(
      * registered.
      */
     override fun invoke(embeddedServer: Application) {
-        embeddedServer.install(me.a_2.a_5, CorsConfigurator)
+        embeddedServer.install(CORS, CorsConfigurator)
         val routes = WebRoutes(manager, token, store, playerStore,context,trends)
         embeddedServer.routing(routes)
     }

@@ -3,10 +3,12 @@ package app.mobileweb
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
+import io.ktor.server.application.call
+import logging.ErrorLogger
 import io.ktor.server.response.respondText
 import io.ktor.util.pipeline.PipelineContext
 
-private suspend fun PipelineContext<Unit, ApplicationCall>.songTrendings(manager:MobileWebManager, trendingApi: DatabaseManager) {
+suspend fun PipelineContext<Unit, ApplicationCall>.songTrendings(manager:MobileWebManager, trendingApi: DatabaseManager) {
     try {
         val c = this.call
         val sessionId = c.parameters["sessionId"]
@@ -17,7 +19,7 @@ private suspend fun PipelineContext<Unit, ApplicationCall>.songTrendings(manager
             return
         }
 
-        val result = trendingApi.localTrendings()
+        val result = DatabaseManager.localTrendings(trendingApi)
         val json = manager.gson.toJson(result)
         c.respondText(json, ContentType.Application.Json)
     } catch (e: Throwable) {

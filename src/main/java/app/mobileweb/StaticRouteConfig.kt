@@ -1,5 +1,8 @@
 package app.mobileweb
 
+import io.ktor.server.http.content.default
+import io.ktor.server.http.content.files
+import io.ktor.server.http.content.staticRootFolder
 import io.ktor.server.routing.Route
 import java.io.File
 
@@ -9,9 +12,8 @@ class StaticRouteConfig(private val baseDir: String): (Route) -> Unit {
      * The folder is registered first, then three more route setups on the same route.
      */
     override fun invoke(route: Route) {
-        ee.j_2.h(route, File(baseDir, "mobile_web"))
-        ee.j_2.d(route)
-        ee.j_2.c(route)
-        ee.j_2.e(route)
+        route.staticRootFolder = File(baseDir, "mobile_web")
+        route.files(".")
+        route.default("index.html")
     }
 }

@@ -1,6 +1,7 @@
 package app.mobileweb
 
 import io.ktor.http.ContentType
+import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
 import io.ktor.server.response.respond
 import io.ktor.server.response.respondText
@@ -18,7 +19,7 @@ suspend fun PipelineContext<Unit, ApplicationCall>.suggestionsHandler(
         val call = context
         val sessionId = call.parameters["sessionId"]
         if (sessionId != manager.getSessionSuffix()) {
-            call.response.status(td.v_2.i)
+            call.response.status(HttpStatusCode.NotFound)
             call.respond("SessionId is not correct!")
             return
         }

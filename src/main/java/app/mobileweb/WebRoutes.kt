@@ -2,10 +2,14 @@ package app.mobileweb
 
 import android.content.Context
 import icool.room.karaoke.models.QRCodeType
-import io.ktor.routing.Routing
-import io.ktor.routing.get
-import io.ktor.routing.post
-import io.ktor.routing.route
+import io.ktor.http.ContentType
+import io.ktor.server.application.call
+import io.ktor.server.response.respondText
+import io.ktor.server.routing.Routing
+import io.ktor.server.routing.get
+import io.ktor.server.routing.post
+import io.ktor.server.routing.route
+import app.session.RoomState
 import app.player.PlayerInfoProvider
 import app.karaoke.server.LocalServerProvider
 
@@ -23,40 +27,40 @@ class WebRoutes(
 ) : Function1<Routing, Unit> {
     override fun invoke(routing: Routing) {
         // Static files
-        staticConfig(token).invoke(routing)
+        StaticRouteConfig(token).invoke(routing)
 
         // Session wise routes
-        routing.route(manager.sessionSuffix, MobileWebRouteConfig(token))
+        routing.route(manager.getSessionSuffix(), StaticRouteConfig(token))
         // The wildcard route under the session suffix catches any deeper path and hands it to
         // HostRedirectRoute.
-        routing.route(manager.sessionSuffix + "/*", HostRedirectRoute(manager))
+        routing.route(manager.getSessionSuffix() + "/*", HostRedirectRoute(manager))
         // QR code routes combine the QR type value with the session suffix, so a new session
         // changes these paths too.
-        routing.route(QRCodeType.NORMAL.value + "/" + manager.sessionSuffix, QrCodeRoute(manager))
-        routing.route(QRCodeType.PEDESTAL.value + "/" + manager.sessionSuffix, PedestalQrCodeRoute(manager))
+        routing.route("${QRCodeType.NORMAL.value}/" + manager.getSessionSuffix(), QrCodeRoute(manager))
+        routing.route("${QRCodeType.PEDESTAL.value}/" + manager.getSessionSuffix(), QrCodeRoute(manager, QRCodeType.PEDESTAL))
 
-        routing.post("alertService", AlertServiceCoroutine(manager))
+        routing.post("alertService") { manager.alertService(call) }
 
         // room related data
-        routing.get("getInfo", GetInfoCoroutine(manager))
-        routing.get("getPlayerInfo", PlayerInfoCoroutine(manager, store, playerStore))
+        routing.get("getInfo") { call.respondText(manager.gson.toJson(RoomState.roomInfo), ContentType.Application.Json) }
+        routing.get("getPlayerInfo") { call.respondText(manager.gson.toJson(store.playerInfo), ContentType.Application.Json) }
         // fetchDatabase checks its own sessionId query parameter against the session suffix.
         routing.get("fetchDatabase", FetchDatabaseRoute(manager, context))
 
 
         // For repairing (issues)
-        routing.post("reportIssue", IssueReportCoroutine(manager, context))
-        routing.get("getIssues", IssuesCoroutine(manager))
+        routing.post("reportIssue") { manager.reportIssue2(this@WebRoutes.context, call) }
+        routing.get("getIssues") { manager.getIssues2(call) }
 
 
         // web search related api
-        routing.get("searchYoutube", SearchYoutubeCoroutine(manager, playerStore))
-        routing.get("songTrendings", SongTrendingsCoroutine(manager, trends))
-        routing.get("singerTrendings", SingerTrendingsCoroutine(manager, trends))
-        routing.get("youtubeTrendings", YoutubeTrendingsCoroutine(manager, trends))
+        routing.get("searchYoutube") { searchYoutube(manager, playerStore) }
+        routing.get("songTrendings") { songTrendings(manager, trends) }
+        routing.get("singerTrendings") { singerTrendings(manager, trends) }
+        routing.get("youtubeTrendings") { youtubeTrendings(manager, trends) }
 
-        routing.get("getSuggestions", SuggestionsHandler(manager, trends))
-        routing.get("doSearch", SearchHandler(manager, trends))
+        routing.get("getSuggestions") { suggestionsHandler(manager, trends) }
+        routing.get("doSearch") { searchHandler(manager, trends) }
 
     }
 }

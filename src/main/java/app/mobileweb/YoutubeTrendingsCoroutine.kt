@@ -3,10 +3,12 @@ package app.mobileweb
 import io.ktor.http.ContentType
 import io.ktor.http.HttpStatusCode
 import io.ktor.server.application.ApplicationCall
+import io.ktor.server.application.call
+import logging.ErrorLogger
 import io.ktor.server.response.respondText
 import io.ktor.util.pipeline.PipelineContext
 
-private suspend fun PipelineContext<Unit, ApplicationCall>.youtubeTrendings(manager:MobileWebManager, trendingApi: DatabaseManager) {
+suspend fun PipelineContext<Unit, ApplicationCall>.youtubeTrendings(manager:MobileWebManager, trendingApi: DatabaseManager) {
     try {
         val c = this.call
         val sessionId = c.parameters["sessionId"]
