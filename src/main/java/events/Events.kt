@@ -27,6 +27,9 @@ class SyncEvent : AppEvent()
 /** The queue as it now stands. */
 class PlaylistMediaEvent(@JvmField val medias: List<PlaylistMedia>)
 
+/** A channel the room joined: the party screen shows its page's QR code. */
+class ChannelEvent(@JvmField val channelId: String)
+
 /** Search and trending results for the karaoke screen's lists. */
 class SongMediaEvent(@JvmField val mediaList: List<Media>)
 class SingerMediaEvent(@JvmField val mediaList: List<Media>)

@@ -5,7 +5,11 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Handler;
 import android.view.SurfaceHolder;
+import android.graphics.Bitmap;
 import android.widget.ArrayAdapter;
+
+import app.karaoke.ui.PartyTemplateFragment;
+import icool.room.karaoke.databinding.PlayerFragmentBinding;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -472,6 +476,28 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                     return;
                 }
                 arrayAdapter3.notifyDataSetChanged();
+                return;
+            default:
+                // A QR code is drawn only for a non-empty string. A null bitmap leaves the
+                // previous image in place.
+                PartyTemplateFragment this$0 = (PartyTemplateFragment) obj2;
+                String it = (String) obj;
+                int i3 = PartyTemplateFragment.INITIAL_STATE;
+                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullExpressionValue(it, "it");
+                if (it.length() <= 0 ? false : true) {
+                    Bitmap qrCodeBitmap = this$0.generateQRCode2(it);
+                    if (qrCodeBitmap != null) {
+                        PlayerFragmentBinding partyBinding = this$0.binding;
+                        if (partyBinding == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        partyBinding.ivQRCode.setImageBitmap(qrCodeBitmap);
+                        return;
+                    }
+                    return;
+                }
                 return;
         }
     }

@@ -39,6 +39,10 @@ class MobileWebManager {
         DatagramSocket()
     }
     var alertThread: Thread? = null
+    /** The thread the web server was started on. */
+    var serverThread: Thread? = null
+    /** Where the phones' pages stand: 3 while they are being set up for the server. */
+    var status = 0
     var retryCount = 3
 
     // Last two characters of the current session id
@@ -159,6 +163,12 @@ class MobileWebManager {
                 startServer2()
             }
         }
+    }
+
+    /** Stops the web server, with the party screen that started it. */
+    fun dispose() {
+        server?.stop(0, 0)
+        server = null
     }
 
     private object InstanceHolder {

@@ -1,5 +1,6 @@
 package app.socket;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
@@ -17,7 +18,7 @@ import icool.room.karaoke.models.VolumeInfo;
 
 import java.util.List;
 
-import app.collections.IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 import app.mobileweb.MobileWebManager;
 
@@ -57,8 +58,8 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_PLAY_NOW clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new SongIdEvent(messageSocket.getData().toString()));
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new SongIdEvent(messageSocket.getData().toString()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -78,8 +79,8 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_PLAYER_SEEK clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new CountEvent((int) ((Double) messageSocket.getData()).doubleValue()));
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new CountEvent((int) ((Double) messageSocket.getData()).doubleValue()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -99,13 +100,13 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_UPDATE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
 				{
 					// Data is parsed generically first, so it is written back to JSON and read
 					// again to get a typed VolumeInfo.
 					VolumeInfo volumeInfo = ref.mapper.fromJson(ref.mapper.toJson(messageSocket.getData()), VolumeInfo.class);
 
-					EventBus.publisher.post(new OptionalPriorityEvent(false, volumeInfo.getVolume(), 1));
+					EventBus.post(new OptionalPriorityEvent(false, volumeInfo.getVolume()));
 				}
 				else
 				{
@@ -137,8 +138,8 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 					{
 						List<String> params = client.getHandshakeData().getUrlParams().get("engine");
 
-						wg.i_2.c(params);
-						name = (String) IterablesKt.first(params);
+						Intrinsics.checkNotNull(params);
+						name = (String) CollectionsKt.first(params);
 					}
 					else
 						name = SocketEngine.tablet.name();
@@ -150,12 +151,12 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_INSERT_FIRST_ORDER_TO_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket + " engine:" + socketEngine.name());
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
 				{
 					// Same JSON round trip as for volume, here producing a Media.
 					Media media = ref.mapper.fromJson(ref.mapper.toJson(messageSocket.getData()), Media.class);
 
-					EventBus.publisher.post(new MediaEngineEvent(media, socketEngine));
+					EventBus.post(new MediaEngineEvent(media, socketEngine));
 				}
 				else
 				{

@@ -1,5 +1,6 @@
 package app.socket;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
@@ -51,8 +52,8 @@ public final class PlaybackControlListener implements DataListener<String>
 
 				// The event is posted only when the message session id passes the check against
 				// the current session suffix; otherwise the client is told the id is invalid.
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new RefreshEvent());
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new RefreshEvent());
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -74,8 +75,8 @@ public final class PlaybackControlListener implements DataListener<String>
 
 				// Data is passed as its string form, so a numeric id arrives as its string form,
 				// not as a number type.
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new MediaIdEvent(messageSocket.getData().toString()));
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new MediaIdEvent(messageSocket.getData().toString()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");

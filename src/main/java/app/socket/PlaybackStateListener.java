@@ -1,7 +1,6 @@
 package app.socket;
 
-import androidx.activity.n_2;
-
+import kotlin.jvm.internal.Intrinsics;
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
@@ -12,7 +11,9 @@ import events.ToggleEvent;
 
 import icool.room.karaoke.models.MessageSocket;
 
-import mj.o0_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.mobileweb.MobileWebManager;
 
@@ -52,8 +53,8 @@ public final class PlaybackStateListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_TOGGLE_PAUSE clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new ToggleEvent((Boolean) messageSocket.getData()));
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new ToggleEvent((Boolean) messageSocket.getData()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -73,8 +74,8 @@ public final class PlaybackStateListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_UPDATE_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					n_2.g0(ref.lazyHolder, o0_2.d, new PlaylistSender18(client, ref, null), 2);
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					BuildersKt.launch(ref.lazyHolder, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> PlaylistSender18Kt.sendPlaylist18(client, ref, continuation));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -94,8 +95,8 @@ public final class PlaybackStateListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_INCREASE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new OptionalPriorityEvent(true, null, 2));
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new OptionalPriorityEvent(true, null));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");

@@ -1,5 +1,6 @@
 package app.socket;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
@@ -15,7 +16,7 @@ import icool.room.karaoke.models.SocketEngine;
 
 import java.util.List;
 
-import app.collections.IterablesKt;
+import kotlin.collections.CollectionsKt;
 
 import app.mobileweb.MobileWebManager;
 
@@ -55,8 +56,8 @@ public final class PlaylistEditListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_PRIORITIZE_IN_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new SingerIdEvent(messageSocket.getData().toString()));
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new SingerIdEvent(messageSocket.getData().toString()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -79,7 +80,7 @@ public final class PlaylistEditListener implements DataListener<String>
 
 				// A valid session here causes nothing to be posted; only the invalid case produces
 				// output.
-				if (! wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+				if (! Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
 
@@ -98,8 +99,8 @@ public final class PlaylistEditListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_REPLAY clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new ClearEvent());
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new ClearEvent());
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -133,8 +134,8 @@ public final class PlaylistEditListener implements DataListener<String>
 					{
 						List<String> params = client.getHandshakeData().getUrlParams().get("engine");
 
-						wg.i_2.c(params);
-						name = (String) IterablesKt.first(params);
+						Intrinsics.checkNotNull(params);
+						name = (String) CollectionsKt.first(params);
 					}
 					else
 						name = SocketEngine.tablet.name();
@@ -144,12 +145,12 @@ public final class PlaylistEditListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_INSERT_TO_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket + " engine: " + socketEngine.name());
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
 				{
 					Media media = ref.mapper.fromJson(ref.mapper.toJson(messageSocket.getData()), Media.class);
 
-					// Unlike insert first, this uses the four-argument event with false and 2.
-					EventBus.publisher.post(new MediaEngineEvent(media, false, socketEngine, 2));
+					// Unlike insert first, the song goes to the end of the playlist (false).
+					EventBus.post(new MediaEngineEvent(media, false, socketEngine));
 				}
 				else
 				{

@@ -17,12 +17,13 @@ import logging.ErrorLogger
  * Pushes player and playlist updates as JSON-wrapped MessageSocket events to connected socket
  * clients.
  */
-class SocketBroadcaster(val mapper: Gson, val repository: DatabaseManager) {
+class SocketBroadcaster(@JvmField val mapper: Gson, @JvmField val repository: DatabaseManager) {
     var server: SocketIOServer? = null
     var serverThread: Thread? = null
     val mainScope = CoroutineScope(Dispatchers.Main)
 
     /** Where the listeners' replies run; closed with the server. */
+    @JvmField
     val lazyHolder = ScopeHolder()
 
     class ScopeHolder : CoroutineScope, Closeable {

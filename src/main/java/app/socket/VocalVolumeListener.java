@@ -1,5 +1,6 @@
 package app.socket;
 
+import kotlin.jvm.internal.Intrinsics;
 import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
@@ -48,8 +49,8 @@ public final class VocalVolumeListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_TOGGLE_VOCAL clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new FlagEvent((Boolean) messageSocket.getData()));
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new FlagEvent((Boolean) messageSocket.getData()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -69,8 +70,8 @@ public final class VocalVolumeListener implements DataListener<String>
 
 				ErrorLogger.debug("event: EVENT_DECREASE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
 
-				if (wg.i_2.a(messageSocket.getSessionId(), MobileWebManager.Session.current.getSessionSuffix()))
-					EventBus.publisher.post(new OptionalPriorityEvent(false, null, 2));
+				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
+					EventBus.post(new OptionalPriorityEvent(false, null));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");

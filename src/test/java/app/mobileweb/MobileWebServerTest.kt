@@ -41,7 +41,8 @@ class MobileWebServerTest {
 
     @Test
     fun theRoutesAnswerFromTheAppAndAWrongSessionIsRefused() {
-        val home = startHome(venue).get()
+        val controller = startHome(venue)
+        val home = controller.get()
         val model = home.viewModel
         runBlocking { model.databaseManager.updateSong(model.localServerProvider.getDatabaseSQL(home, 3L)!!.bufferedReader()) }
         // The pages are unpacked from the app's assets, as the party screen does.
@@ -73,5 +74,6 @@ class MobileWebServerTest {
         assertEquals(400, get("fetchDatabase?sessionId=$wrong").statusCode())
         assertEquals(400, get("reportIssue?sessionId=$wrong", "POST").statusCode())
         assertEquals(401, get("getIssues?sessionId=$wrong").statusCode())
+        controller.pause().stop().destroy()
     }
 }

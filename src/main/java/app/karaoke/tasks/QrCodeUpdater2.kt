@@ -12,6 +12,6 @@ class QrCodeUpdater2(private val viewModel: KaraokeViewModel, private val qrCont
     suspend fun update() {
         val cluster = RoomState.roomInfo.cluster
         val code = RoomState.roomInfo.code
-        viewModel.qrCodeProvider.update(cluster, code, qrContent)
+        viewModel.qrCodeProvider.sendQRCode(cluster, code, qrContent)
     }
 }

@@ -3,7 +3,6 @@ package app.karaoke.tasks
 import app.mobileweb.MobileWebManager
 import app.session.RoomState
 import icool.room.karaoke.managers.nearby.model.ServerInfo
-import kotlin.jvm.functions.Function1
 
 // Returns the session suffix when the server belongs to this room, otherwise null.
 object ServerInfoMatcher : Function1<ServerInfo, String?> {
@@ -13,9 +12,9 @@ object ServerInfoMatcher : Function1<ServerInfo, String?> {
      */
     override fun invoke(info: ServerInfo): String? {
         when {
-            info.serverSN == RoomState.roomInfo.serialNumber -> return MobileWebManager.Holder.instance.sessionSuffix
-            info.serverSN == RoomState.roomInfo.cluster + RoomState.roomInfo.code -> return MobileWebManager.Holder.instance.sessionSuffix
-            info.serverSN == MobileWebManager.Holder.instance.sessionSuffix -> return MobileWebManager.Holder.instance.sessionSuffix
+            info.serverSN == RoomState.roomInfo.serialNumber -> return MobileWebManager.instance.getSessionSuffix()
+            info.serverSN == RoomState.roomInfo.cluster + RoomState.roomInfo.code -> return MobileWebManager.instance.getSessionSuffix()
+            info.serverSN == MobileWebManager.instance.getSessionSuffix() -> return MobileWebManager.instance.getSessionSuffix()
             else -> return null
         }
     }

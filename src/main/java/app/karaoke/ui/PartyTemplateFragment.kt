@@ -11,9 +11,13 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.viewModels
-import app.events.ChannelEvent
+import events.ChannelEvent
 import events.EventBus
-import app.karaoke.databinding.PlayerFragmentBinding
+import icool.room.karaoke.databinding.PlayerFragmentBinding
+import app.input.CallbackHandler
+import com.google.zxing.qrcode.QRCodeWriter
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import logging.ErrorLogger
 import app.mobileweb.MobileWebManager
 import app.mobileweb.PermissionMethodHandler
@@ -37,14 +41,14 @@ import java.util.EnumMap
 class PartyTemplateFragment(
     context: Context,
     display: Display?,
-    private val karaokeViewModel: KaraokeViewModel
+    karaokeViewModel: KaraokeViewModel
 ) : PresentationFragment() {
 
-    private val compositeDisposable = pf.a_2()
+    private val compositeDisposable = CompositeDisposable()
 
     private val playerViewModel: PlayerViewModel by viewModels()
 
-    private lateinit var binding: PlayerFragmentBinding
+    lateinit var binding: PlayerFragmentBinding
 
     private var templateShown = false
 
@@ -70,7 +74,7 @@ class PartyTemplateFragment(
             // code.
             hints[EncodeHintType.MARGIN] = 1
 
-            val matrix = b8.e_2().M(data, BarcodeFormat.QR_CODE, hints)
+            val matrix = QRCodeWriter().encode(data, BarcodeFormat.QR_CODE, 0, 0, hints)
             val width = matrix.width
             val height = matrix.height
             // Pixels are filled row by row: index i maps to y = i / width and x = i % width, so
@@ -97,34 +101,22 @@ class PartyTemplateFragment(
     ): View? {
         binding = PlayerFragmentBinding.inflate(layoutInflater, container, false)
 
-        karaokeViewModel.message.observe(this) {
-            when (it) {
-                KaraokeViewModel.MESSAGE.SHOW_LAST_SCORE -> {
-                }
+        // The room's QR code: the phones' page address the screen is given.
+        karaokeViewModel.message.observe(this, CallbackHandler(this, 0))
 
-                KaraokeViewModel.MESSAGE.HIDE_LAST_SCORE -> {
-                }
-
-                else -> {
-
-                }
-            }
-        }
-
-        val channelFlow = EventBus.createFlow(ChannelEvent::class.java).f(of.a_2.a())
-        val channelConsumer = vf.d_2<ChannelEvent>(
+        val channelFlow = EventBus.createFlow(ChannelEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+        val channelConsumer = channelFlow.subscribe(
             { channel: ChannelEvent ->
-                val url = "https://room.example/channel/${channel.channelId}"
+                val url = "${System.getProperty(CHANNEL_HOST_PROPERTY, "https://room.example")}/channel/${channel.channelId}"
                 val bitmap = generateQRCode2(url)
                 binding.ivQRCode.setImageBitmap(bitmap)
             },
             { error: Throwable -> error.printStackTrace() }
         )
-        channelFlow.d(channelConsumer)
 
         // The consumer is tracked so it is disposed in onDestroy and stops writing to the binding
         // after the fragment ends.
-        compositeDisposable.a(channelConsumer)
+        compositeDisposable.add(channelConsumer)
 
         binding.tvConnectedCode.text = "${RoomState.roomInfo.cluster}${RoomState.roomInfo.code}"
         binding.playerView.holder.addCallback(ServerStartCallback(this))
@@ -136,13 +128,13 @@ class PartyTemplateFragment(
         val fragmentManager = childFragmentManager
         val fragmentTransaction = fragmentManager.beginTransaction()
 
-        val templateManager = PermissionMethodHandler.InstanceHolder.instance
+        val templateManager = PermissionMethodHandler.instance
         val context = requireContext()
-        val templateListener = PartyTemplateListener(this)
+        val templateListener = PlayingStateCheck(this)
         templateManager.flutterEngine = FlutterEngine(
             context, null, null, PlatformViewsController(), null, true, false
         )
-        templateManager.listener = templateListener
+        templateManager.isPermissionGranted = templateListener
         templateManager.flutterEngine?.navigationChannel?.setInitialRoute("/template")
         // The initial route must be set before the Dart entrypoint runs, or the template route is
         // ignored and the default route is shown.
@@ -189,7 +181,7 @@ class PartyTemplateFragment(
         compositeDisposable.dispose()
 
         karaokeViewModel.dispose(requireContext())
-        MobileWebManager.InstanceHolder.instance.dispose()
+        MobileWebManager.instance.dispose()
 
         super.onDestroy()
     }
@@ -201,11 +193,14 @@ class PartyTemplateFragment(
         templateShown = true
 
         // Ask the Flutter side to show the template, only the first time.
-        PermissionMethodHandler.InstanceHolder.instance.channel
+        PermissionMethodHandler.instance.channel
             ?.invokeMethod("displayTemplate", true, null)
     }
 
     companion object {
         const val INITIAL_STATE = 0
+
+        /** The channel page's server, like the config server a setting (the default is a placeholder). */
+        const val CHANNEL_HOST_PROPERTY = "icool.channel.host"
     }
 }

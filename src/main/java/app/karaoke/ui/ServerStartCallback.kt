@@ -3,9 +3,9 @@ package app.karaoke.ui
 import android.util.Log
 import android.view.SurfaceHolder
 import android.widget.Toast
-import androidx.appcompat.widget.f1_2
 import androidx.lifecycle.viewModelScope
-import app.config.LocalConfig
+import app.session.RoomState
+import net.lingala.zip4j.core.ZipFile
 import app.karaoke.tasks.QrCodeUpdater
 import app.karaoke.tasks.ServerInfoMatcher
 import logging.ErrorLogger
@@ -40,17 +40,17 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
     with(fragment) {
       karaokeViewModel.also { vm ->
         val context = requireContext()
-        val socketBroadcaster = SocketBroadcaster(vm.json, vm.databaseManager)
+        val socketBroadcaster = SocketBroadcaster(vm.jsonMapper, vm.databaseManager)
         val playerManager = PlayerManagerImpl(vm.viewModelScope, vm.localPreferences, vm.databaseManager, vm.posProvider, vm.localServerProvider, socketBroadcaster)
         vm.songRepository = playerManager
         val config = Configuration().also {
           it.port = 3000
           it.socketConfig.isReuseAddress = true
-          it.transports = Transport.WEBSOCKET
+          it.setTransports(Transport.WEBSOCKET)
           it.authorizationListener = MediaAuthorizer.allowAll
         }
         InternalLoggerFactory.setDefaultFactory(JdkLoggerFactory.INSTANCE)
-        socketBroadcaster.server = SocketIOServer(config).also { it.addConnectListener(ConnectHandler) }
+        socketBroadcaster.server = SocketIOServer(config).also { it.addConnectListener(ConnectHandler.INSTANCE) }
         socketBroadcaster.server?.apply {
           addDisconnectListener(DisconnectHandler)
           addEventListener("EVENT_INIT", String::class.java, InitListener(socketBroadcaster, playerManager))
@@ -70,7 +70,7 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
           addEventListener("EVENT_PLAYER_SEEK", String::class.java, PlayNowSeekVolumeListener(socketBroadcaster, 1))
           addEventListener("EVENT_UPDATE_PLAYLIST", String::class.java, PlaybackStateListener(socketBroadcaster, 1))
         }
-        (Thread(f1_2(socketBroadcaster, 8))).also {
+        (Thread { socketBroadcaster.initialize() }).also {
           socketBroadcaster.serverThread = it
         }.start()
 
@@ -85,9 +85,9 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
         val stream = context.assets.open("mobile_web.json")
         val versionInfo: Map<*, *> = mobileWebManager.gson.fromJson(String(stream.readBytes()), Map::class.java)
         val newVersion = versionInfo["version"] as Double
-        Log.d(mobileWebManager.tag, "initialize() currentVersion:${LocalConfig.instance.webVersion} newVersion:$newVersion")
+        Log.d(mobileWebManager.tag, "initialize() currentVersion:${RoomState.roomInfo.webVersion} newVersion:$newVersion")
         // Extract the bundled web app when its version is newer or it is not extracted yet
-        if (newVersion > LocalConfig.instance.webVersion || !File(absolutePath, "mobile_web").exists()) {
+        if (newVersion > RoomState.roomInfo.webVersion || !File(absolutePath, "mobile_web").exists()) {
           try {
             val webDir = File(absolutePath, "mobile_web")
             if (webDir.exists()) {
@@ -98,16 +98,16 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
               zipFile.delete()
             }
             context.assets.open("mobile_web.zip").copyTo(FileOutputStream(zipFile), 8192)
-            LocalConfig.instance.webVersion = newVersion
-            vj.a_2(zipFile).a(absolutePath)
-            sharePreferenceManager.saveLocalConfig(LocalConfig.instance)
+            RoomState.roomInfo.webVersion = newVersion
+            ZipFile(zipFile).extractAll(absolutePath)
+            sharePreferenceManager.saveRoomInfo(RoomState.roomInfo)
           } catch (e: Throwable) {
             ErrorLogger.log(e, "initialize() extractAll")
             Toast.makeText(context, "Khởi tạo thư mục web thất bại! Vui lòng thử lại!", Toast.LENGTH_LONG).show()
           }
         }
-        val normalUrl = "http://${mobileWebManager.hostAddress()}:8081/${QRCodeType.NORMAL.value}/${mobileWebManager.roomPath()}"
-        qrCodeUpdater.update(normalUrl, "http://${mobileWebManager.hostAddress()}:8081/${QRCodeType.PEDESTAL.value}/${mobileWebManager.roomPath()}")
+        val normalUrl = "http://${mobileWebManager.getIpAddress()}:8081/${QRCodeType.NORMAL.value}/${mobileWebManager.getSessionSuffix()}"
+        qrCodeUpdater(normalUrl, "http://${mobileWebManager.getIpAddress()}:8081/${QRCodeType.PEDESTAL.value}/${mobileWebManager.getSessionSuffix()}")
         Log.d(mobileWebManager.tag, "initialize() $normalUrl")
         (Thread(MobileWebServerTask(mobileWebManager, 8081, absolutePath, songRepository, localServerProvider, context, databaseManager))).also {
           mobileWebManager.serverThread = it
@@ -115,8 +115,8 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
 
         vm.songRepository?.initialize(context, holder)
         if (RemoteAppConfig.instance.karaokeSetting.isHasNearby) {
-          val trackingProvider = TrackingProvider(vm.json).also { vm.trackingProvider = it }
-          (Thread(NearbyChecker(trackingProvider, ServerInfoMatcher.instance, 10))).start()
+          val trackingProvider = TrackingProvider(vm.jsonMapper).also { vm.trackingProvider = it }
+          (Thread(NearbyChecker(trackingProvider, ServerInfoMatcher, 10))).start()
         }
         vm.handler.postDelayed(vm.refresher, TimeUnit.MINUTES.toMillis(5))
       }

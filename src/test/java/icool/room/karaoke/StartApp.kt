@@ -27,7 +27,8 @@ import venue.VenueServer
  * of -Dstart.steps runs and a PNG of the screen is written to -Dstart.out after each:
  * "click:id", "longclick:id", "type:id=text", "back", "wait:seconds". The main looper, the
  * app's servers and the venue stand-in (stubs/venue, port 3333) then keep running for
- * -Dstart.seconds.
+ * -Dstart.seconds. A new screen's SurfaceViews get their surfaces, as on the box (Robolectric
+ * creates none), so the party screen starts the player and the phones' servers.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,7 +67,7 @@ class StartApp {
     /** Screens the last step opened go on top; finished ones leave. */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) screens.add(launch(app.nextStartedActivity ?: break))
+        while (true) screens.add(launch(app.nextStartedActivity ?: break).also { idle(500); createSurfaces(it.window.decorView) })
         while (screens.size > 1 && screens.last().isFinishing) screens.removeLast()
     }
 

@@ -1,6 +1,11 @@
 package icool.room.karaoke
 
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
+import android.view.SurfaceView
+import icool.room.karaoke.player.mediaplayer.PlayerService
+import org.robolectric.RuntimeEnvironment
 import app.mobileweb.RemoteAppConfig
 import app.session.RoomState
 import icool.room.karaoke.models.RoomInfo
@@ -45,4 +50,28 @@ fun startSftpServer(root: Path): SshServer = SshServer.setUpDefaultServer().appl
     subsystemFactories = listOf(SftpSubsystemFactory())
     fileSystemFactory = VirtualFileSystemFactory(root)
     start()
+}
+
+/**
+ * What the box does for the party screen and Robolectric does not: media files play, the player
+ * service answers the player's binding, and each SurfaceView on the screen gets its surface, which
+ * starts the player and the phones' servers (socket.io on 3000, web on 8081).
+ */
+fun createSurfaces(root: android.view.View): PlayerService {
+    val app = RuntimeEnvironment.getApplication()
+    val intent = Intent(app, PlayerService::class.java)
+    // Robolectric's MediaPlayer plays what it is told about: every song lasts three minutes.
+    org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0) }
+    val service = Robolectric.buildService(PlayerService::class.java, intent).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, PlayerService::class.java), service.onBind(intent))
+    fun surfaces(view: android.view.View): List<SurfaceView> = when (view) {
+        is SurfaceView -> listOf(view)
+        is android.view.ViewGroup -> (0 until view.childCount).flatMap { surfaces(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+    for (surface in surfaces(root)) {
+        val holder = shadowOf(surface).fakeSurfaceHolder
+        holder.callbacks.forEach { it.surfaceCreated(holder) }
+    }
+    return service
 }

@@ -1,5 +1,6 @@
 package icool.room.karaoke.ui.component.karaoke
 
+import android.hardware.display.DisplayManager
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.activity.viewModels
@@ -11,6 +12,7 @@ import app.intro.HiltSettingActivity
 import app.karaoke.adapter.NavigationPagerAdapter
 import app.karaoke.adapter.SwitchClickListener
 import app.karaoke.tasks.KaraokeEventObserver
+import app.karaoke.ui.PartyTemplateFragment
 import app.karaoke.tasks.SongItemClickListener
 import app.ui.listeners2.ContinueClickListener
 import app.ui.listeners2.OkClickListener
@@ -57,6 +59,10 @@ class KaraokeActivity : HiltSettingActivity() {
         setContentView(binding.root)
         // The keyboard on the left, the pages (one per NavigationItem, by ordinal) on the right.
         binding.pager.adapter = NavigationPagerAdapter(supportFragmentManager)
+        // The party screen (player, QR code, the phones' servers) goes to the second display, the
+        // TV, when there is one.
+        val display = (getSystemService(DISPLAY_SERVICE) as DisplayManager).getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).firstOrNull()
+        supportFragmentManager.beginTransaction().add(R.id.partyContainer, PartyTemplateFragment(this, display, viewModel)).commit()
         binding.pager.offscreenPageLimit = NavigationItem.values().size
         suggestionAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1)
         binding.suggestionList.adapter = suggestionAdapter

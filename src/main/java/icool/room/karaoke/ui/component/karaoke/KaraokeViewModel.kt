@@ -1,7 +1,10 @@
 package icool.room.karaoke.ui.component.karaoke
 
 import app.tracking.TrackingProvider
+import android.content.Context
 import android.os.Handler
+import app.karaoke.tasks.QrCodeTextPoster
+import app.karaoke.tasks.QrCodeUpdater2
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import logging.ErrorLogger
@@ -34,11 +37,10 @@ import app.mobileweb.RemoteAppConfig
 import java.util.concurrent.TimeUnit
 
 class KaraokeViewModel : BaseViewModel() {
-    @Inject
-    lateinit var songRepository: PlayerManagerImpl
+    /** The player, once the party screen has created it. */
+    var songRepository: PlayerManagerImpl? = null
 
-    @Inject
-    lateinit var trackingProvider: TrackingProvider
+    var trackingProvider: TrackingProvider? = null
 
     @Inject
     lateinit var ratingProvider: RatingProvider
@@ -57,7 +59,7 @@ class KaraokeViewModel : BaseViewModel() {
     @JvmField
     val query: MutableLiveData<String> = MutableLiveData("")
     val refreshing: MutableLiveData<Boolean> = MutableLiveData(false)
-    private val message: MutableLiveData<String> = MutableLiveData("")
+    val message: MutableLiveData<String> = MutableLiveData("")
     /** True while a search runs: the screen is covered until its results are posted. */
     val loadingState3: MutableLiveData<Boolean> = MutableLiveData(false)
     /**
@@ -202,8 +204,8 @@ class KaraokeViewModel : BaseViewModel() {
     /**
      * Handler() with no argument binds to the looper of the constructing thread.
      */
-    private val handler = Handler()
-    private val refresher: Runnable = object : Runnable {
+    val handler = Handler()
+    val refresher: Runnable = object : Runnable {
         override fun run() {
             TrackingManager.getInstance()
                 .recordActiveTime(false)
@@ -211,5 +213,18 @@ class KaraokeViewModel : BaseViewModel() {
             // started, until its callbacks are removed from the handler.
             handler.postDelayed(this, TimeUnit.MINUTES.toMillis(5)) //<- set to update every 5m
         }
+    }
+
+    /** The phones' page address: shown as the room's QR code, and sent to the venue's QR server. */
+    fun updateQRCode(url: String, pedestalUrl: String) {
+        QrCodeTextPoster(this, url).post()
+        viewModelScope.launch(Dispatchers.IO) { QrCodeUpdater2(this@KaraokeViewModel, pedestalUrl).update() }
+    }
+
+    /** The party screen is gone: the active-time refresher, the player and its socket server stop. */
+    fun dispose(context: Context) {
+        handler.removeCallbacks(refresher)
+        songRepository?.dispose(context)
+        songRepository = null
     }
 }
