@@ -42,7 +42,7 @@ class SocketServerTest {
         val player = karaoke.get().viewModel.songRepository!!
         val received = Collections.synchronizedList(mutableListOf<String>())
         val phone = IO.socket("http://127.0.0.1:3000", IO.Options().apply { transports = arrayOf("websocket") })
-        for (event in listOf("EVENT_DATABASE", "EVENT_INVALID_SESSION_ID", "EVENT_INIT")) phone.on(event) { received += event }
+        for (event in listOf("EVENT_DATABASE", "EVENT_INVALID_SESSION_ID", "EVENT_INIT", "EVENT_UPDATE_PLAYLIST")) phone.on(event) { received += event }
         phone.connect()
         try {
             idleUntil { "EVENT_DATABASE" in received }
@@ -61,7 +61,7 @@ class SocketServerTest {
             idleUntil { service.mediaPlayer?.isPlaying == false }
 
             send("EVENT_UPDATE_VOLUME", VolumeInfo(volume = 40, maxVolume = 100))
-            idleUntil { player.volume.volume == 40 }
+            idleUntil { player.volume.volume == 40 && "EVENT_UPDATE_PLAYLIST" in received }
 
             send("EVENT_DELETE_FROM_PLAYLIST", playlistId)
             idleUntil { runBlocking { player.songRepository.getPlaylists() }.none { it.songId == "12" } }
