@@ -6,7 +6,20 @@ import android.net.Uri;
 import android.os.Handler;
 import android.view.SurfaceHolder;
 import android.graphics.Bitmap;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.text.SpannableString;
+import android.text.style.TextAppearanceSpan;
 import android.widget.ArrayAdapter;
+
+import app.ui.listeners.ControllerFragment;
+import events.PlayerInfoEvent;
+import events.PlayerProgressUpdateEvent;
+import events.PlaylistMediaSelectedEvent;
+import events.VolumeChangedEvent;
+import icool.room.karaoke.R;
+import icool.room.karaoke.databinding.ControllerFragmentBinding;
+import icool.room.karaoke.models.Media;
 
 import app.karaoke.ui.PartyTemplateFragment;
 import icool.room.karaoke.databinding.PlayerFragmentBinding;
@@ -284,6 +297,149 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 }
             // Signals success to the completion callback once a date has been obtained; failures
             // never reach this branch.
+            case 4:
+                // Updates the controller UI from bus events.
+                ControllerFragment this$02 = (ControllerFragment) obj2;
+                Object it2 = obj;
+                int i5 = ControllerFragment.DEFAULT_FLAG;
+                Intrinsics.checkNotNullParameter(this$02, "this$0");
+                if (it2 instanceof PlayerProgressUpdateEvent) {
+                    try {
+                        // Positions past the duration are skipped. The upper bound is set before
+                        // the value so the value always falls inside the new range. Any failure
+                        // while updating the slider is swallowed.
+                        if (((float) ((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getCurrentPosition()) <= ((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getDuration()) {
+                            ControllerFragmentBinding controllerBinding = this$02.binding;
+                            if (controllerBinding == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                throw null;
+                            }
+                            controllerBinding.seekBarMedia.setValueTo(((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getDuration());
+                            ControllerFragmentBinding controllerBinding2 = this$02.binding;
+                            if (controllerBinding2 == null) {
+                                Intrinsics.throwUninitializedPropertyAccessException("binding");
+                                throw null;
+                            }
+                            controllerBinding2.seekBarMedia.setValue(((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getCurrentPosition());
+                            return;
+                        }
+                        return;
+                    } catch (Throwable th) {
+                        return;
+                    }
+                } else if (it2 instanceof PlayerInfoEvent) {
+                    PlayerInfoEvent playerInfoEvent = (PlayerInfoEvent) it2;
+                    // The button shows the action it will perform: pause while playing, play
+                    // otherwise.
+                    if (playerInfoEvent.playerInfo.isPlaying()) {
+                        ControllerFragmentBinding controllerBinding3 = this$02.binding;
+                        if (controllerBinding3 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding3.btnPlaySong.setImageResource(R.drawable.btn_pause_state);
+                        ControllerFragmentBinding controllerBinding4 = this$02.binding;
+                        if (controllerBinding4 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding4.tvPlayPause.setText(this$02.requireContext().getString(R.string.btn_pause));
+                    } else {
+                        ControllerFragmentBinding controllerBinding5 = this$02.binding;
+                        if (controllerBinding5 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding5.btnPlaySong.setImageResource(R.drawable.ic_play_state);
+                        ControllerFragmentBinding controllerBinding6 = this$02.binding;
+                        if (controllerBinding6 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding6.tvPlayPause.setText(this$02.requireContext().getString(R.string.btn_play));
+                    }
+                    // Likewise, when vocals are on the button offers to turn them off.
+                    if (playerInfoEvent.playerInfo.isVocalOn()) {
+                        ControllerFragmentBinding controllerBinding7 = this$02.binding;
+                        if (controllerBinding7 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding7.btnChangeAudioTrack.setImageResource(R.drawable.btn_vocal_off_state);
+                        ControllerFragmentBinding controllerBinding8 = this$02.binding;
+                        if (controllerBinding8 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding8.tvChangeVocal.setText(this$02.requireContext().getString(R.string.btn_vocal_off));
+                        return;
+                    }
+                    ControllerFragmentBinding controllerBinding9 = this$02.binding;
+                    if (controllerBinding9 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    controllerBinding9.btnChangeAudioTrack.setImageResource(R.drawable.btn_vocal_on_state);
+                    ControllerFragmentBinding controllerBinding10 = this$02.binding;
+                    if (controllerBinding10 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                    controllerBinding10.tvChangeVocal.setText(this$02.requireContext().getString(R.string.btn_vocal_on));
+                    return;
+                } else if (it2 instanceof VolumeChangedEvent) {
+                    VolumeChangedEvent volumeChangedEvent = (VolumeChangedEvent) it2;
+                    ControllerFragmentBinding controllerBinding11 = this$02.binding;
+                    if (controllerBinding11 != null) {
+                        controllerBinding11.tvVolume.setText(String.valueOf(volumeChangedEvent.volume.getVolume()));
+                        return;
+                    } else {
+                        Intrinsics.throwUninitializedPropertyAccessException("binding");
+                        throw null;
+                    }
+                } else if (it2 instanceof PlaylistMediaSelectedEvent) {
+                    Media media = ((PlaylistMediaSelectedEvent) it2).playlistMedia;
+                    if (media != null) {
+                        // Builds "song - singer". The first span (bold, 21 px) covers only the
+                        // song name; the second (normal, 16 px) covers the separator and singer.
+                        // For "Song" and "Singer": 0..4 and 4..13. Flag 33 is
+                        // SPAN_EXCLUSIVE_EXCLUSIVE.
+                        SpannableString spannableString = new SpannableString(media.getSongName() + " - " + media.getSingerName());
+                        ColorStateList colorState = new ColorStateList(new int[][]{new int[0]}, new int[]{Color.parseColor("#072B79")});
+                        TextAppearanceSpan titleStyle = new TextAppearanceSpan((String) null, 1, 21, colorState, (ColorStateList) null);
+                        TextAppearanceSpan artistStyle = new TextAppearanceSpan((String) null, 0, 16, colorState, (ColorStateList) null);
+                        spannableString.setSpan(titleStyle, 0, media.getSongName().length(), 33);
+                        spannableString.setSpan(artistStyle, media.getSongName().length(), spannableString.length(), 33);
+                        ControllerFragmentBinding controllerBinding12 = this$02.binding;
+                        if (controllerBinding12 == null) {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                        controllerBinding12.tvSongNameMedia.setText(spannableString);
+                        ControllerFragmentBinding controllerBinding13 = this$02.binding;
+                        if (controllerBinding13 != null) {
+                            // Selecting the view is what lets marquee ellipsizing scroll, if the
+                            // view uses it.
+                            controllerBinding13.tvSongNameMedia.setSelected(true);
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    } else {
+                        // A selection with no media clears the title.
+                        ControllerFragmentBinding controllerBinding14 = this$02.binding;
+                        if (controllerBinding14 != null) {
+                            controllerBinding14.tvSongNameMedia.setText("");
+                            return;
+                        } else {
+                            Intrinsics.throwUninitializedPropertyAccessException("binding");
+                            throw null;
+                        }
+                    }
+                } else {
+                    return;
+                }
             case 6:
                 Function1 callback = (Function1) obj2;
                 Date date = (Date) obj;

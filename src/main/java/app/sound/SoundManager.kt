@@ -28,9 +28,9 @@ class SoundManager(val context: Context) {
         volume.volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC) * 100 / streamMax
     }
 
-    /** Sets the stream to the given percent, within 0 to 100. */
+    /** Sets the stream to the given percent, within 0 to 100, at the nearest step of the stream. */
     fun apply(percent: Int) {
-        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, percent.coerceIn(0, 100) * streamMax / 100, 0)
+        audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (percent.coerceIn(0, 100) * streamMax + 50) / 100, 0)
         refresh()
     }
 }

@@ -18,11 +18,16 @@ import app.handwriting.HandwritingSuggestionAdapter;
 import app.handwriting.StrokeManager;
 import app.handwriting.ui.HandwritingFragment;
 import app.ui.BaseFragment;
+import events.EventBus;
+import events.ToggleEvent;
+import icool.room.karaoke.R;
+import app.ui.listeners.ControllerFragment;
 import app.ui.karaoke.InfoFragment;
 import app.ui.karaoke.SyncDatabaseFragment;
 import app.ui.karaoke.SyncProgressHandler;
 import app.youtube.YoutubeFragment;
 
+import icool.room.karaoke.databinding.ControllerFragmentBinding;
 import icool.room.karaoke.databinding.HandwritingBinding;
 import icool.room.karaoke.databinding.InfoFragmentBinding;
 import icool.room.karaoke.databinding.SyncDatabaseBinding;
@@ -69,6 +74,25 @@ public final class SwitchClickListener implements View.OnClickListener {
         // Only asks for the page; the screen's navigationState observer does the actual screen
         // change.
         activity.getViewModel().navigationState.setValue(NavigationItem.Playlist);
+        return;
+      }
+      case 1: {
+        ControllerFragment fragment = (ControllerFragment) target;
+        Intrinsics.checkNotNullParameter(fragment, "this$0");
+        ControllerFragmentBinding binding = fragment.binding;
+        if (binding == null) {
+          Intrinsics.throwUninitializedPropertyAccessException("binding");
+          throw null;
+        }
+        // The button label decides the toggle: if it reads the play string, playback is requested
+        // to start, otherwise to stop.
+        if (Intrinsics.areEqual(binding.tvPlayPause.getText(), fragment.requireContext().getString(R.string.btn_play))) {
+          ToggleEvent event = new ToggleEvent(true);
+          EventBus.post(event);
+        } else {
+          ToggleEvent event = new ToggleEvent(false);
+          EventBus.post(event);
+        }
         return;
       }
       case 2: {

@@ -3,7 +3,8 @@ package app.ui.listeners;
 import android.graphics.Rect;
 import android.view.View;
 
-import app.databinding.ControllerBinding;
+import icool.room.karaoke.databinding.ControllerFragmentBinding;
+import kotlin.jvm.internal.Intrinsics;
 
 import app.dialogs.ServiceDialog;
 
@@ -28,16 +29,16 @@ public final class ClickHandler implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 ControllerFragment controller = owner;
-                final ControllerBinding binding = controller.binding;
+                final ControllerFragmentBinding binding = controller.binding;
                 if (binding == null) {
-                    wg.i_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
                 // the button text says which vocal state a click switches to
-                if (wg.i_2.a(binding.vocalButton.getText(), controller.V().getString(R.string.btn_vocal_on))) {
-                    EventBus.events.post(new FlagEvent(true));
+                if (Intrinsics.areEqual(binding.tvChangeVocal.getText(), controller.requireContext().getString(R.string.btn_vocal_on))) {
+                    EventBus.post(new FlagEvent(true));
                 } else {
-                    EventBus.events.post(new FlagEvent(false));
+                    EventBus.post(new FlagEvent(false));
                 }
                 return;
             }
@@ -47,7 +48,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Rect localRect = new Rect();
                 view.getGlobalVisibleRect(localRect);
                 // The dialog gets the view's on-screen rectangle.
-                new ServiceDialog(owner.y0(), localRect).show();
+                new ServiceDialog(owner.requireContext(), localRect).show();
                 return;
             }
         }

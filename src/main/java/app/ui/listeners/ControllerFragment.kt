@@ -11,116 +11,108 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import com.google.android.material.slider.Slider
 import app.mobileweb.RemoteAppConfig
-import databinding.ControllerFragmentBinding
+import icool.room.karaoke.databinding.ControllerFragmentBinding
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.Disposable
+import androidx.viewbinding.ViewBindings
 import events.EventBus
 import events.PlaybackEvent
 import icool.room.karaoke.R
 import icool.room.karaoke.custom.OutlineTextView
 import icool.room.karaoke.custom.ShadowLayout
 import app.input.CallbackHandler
-import media.PlaybackStateMapper
+import logging.ErrorLogger
 
 /**
  * Builds its view by hand from controller_fragment and wires each button to its handler.
  */
 class ControllerFragment : HiltFragment() {
 
+    companion object {
+        const val DEFAULT_FLAG = 0
+    }
+
     lateinit var binding: ControllerFragmentBinding
     /**
      * Null until initViews subscribes; s0 releases it.
      */
-    var subscription: vf.d_2<*>? = null
+    var subscription: Disposable? = null
 
     override fun initViews() {
-        // Only PlaybackEvent instances reach the observer built below.
+        // Only PlaybackEvent instances reach the observer built below; errors are logged.
         val flow = EventBus.createFlow(PlaybackEvent::class.java)
-            .f(of.a_2.a())
-        val observer = vf.d_2(CallbackHandler(this, 4), PlaybackStateMapper.instance)
-        flow.d(observer)
-        // Kept so s0 can release the observer; without it s0 would have nothing to release.
+            .observeOn(AndroidSchedulers.mainThread())
+        val observer = flow.subscribe(CallbackHandler(this, 4)) { ErrorLogger.log(it, "controller") }
+        // Kept so onDestroyView can release the observer.
         subscription = observer
     }
 
-    override fun h0(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // attachToRoot is false, so inflate returns the layout root itself rather than container;
         // the RelativeLayout cast below depends on that.
-        val view = Q().inflate(R.layout.controller_fragment, container, false)
+        val view = layoutInflater.inflate(R.layout.controller_fragment, container, false)
         // Every id is required and checked in this order. The first missing one throws
         // NullPointerException naming that id, and a view of another type throws
         // ClassCastException.
-        val view2 = d.d_2.n<View>(view, R.id.btnChangeAudioTrack)
+        val view2 = ViewBindings.findChildViewById<View>(view, R.id.btnChangeAudioTrack)
         if (view2 != null) {
             val imageButton = view2 as ImageButton
-            val view3 = d.d_2.n<View>(view, R.id.btnNextSong)
+            val view3 = ViewBindings.findChildViewById<View>(view, R.id.btnNextSong)
             if (view3 != null) {
                 val imageButton2 = view3 as ImageButton
-                val view4 = d.d_2.n<View>(view, R.id.btnPlaySong)
+                val view4 = ViewBindings.findChildViewById<View>(view, R.id.btnPlaySong)
                 if (view4 != null) {
                     val imageButton3 = view4 as ImageButton
-                    val view5 = d.d_2.n<View>(view, R.id.btnReplaySong)
+                    val view5 = ViewBindings.findChildViewById<View>(view, R.id.btnReplaySong)
                     if (view5 != null) {
                         val imageButton4 = view5 as ImageButton
-                        val view6 = d.d_2.n<View>(view, R.id.btnService)
+                        val view6 = ViewBindings.findChildViewById<View>(view, R.id.btnService)
                         if (view6 != null) {
                             val imageButton5 = view6 as ImageButton
-                            val view7 = d.d_2.n<View>(view, R.id.btnVolumeDown)
+                            val view7 = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeDown)
                             if (view7 != null) {
                                 val appCompatButton = view7 as AppCompatButton
-                                val view8 = d.d_2.n<View>(view, R.id.btnVolumeUp)
+                                val view8 = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeUp)
                                 if (view8 != null) {
                                     val appCompatButton2 = view8 as AppCompatButton
                                     // layoutBtnVolumeUp is required here even though the binding
                                     // does not keep it.
-                                    val view9 = d.d_2.n<View>(view, R.id.layoutBtnVolumeUp)
+                                    val view9 = ViewBindings.findChildViewById<View>(view, R.id.layoutBtnVolumeUp)
                                     if (view9 != null) {
                                         val shadowLayout = view9 as ShadowLayout
-                                        val view10 = d.d_2.n<View>(view, R.id.seekBarMedia)
+                                        val view10 = ViewBindings.findChildViewById<View>(view, R.id.seekBarMedia)
                                         if (view10 != null) {
                                             val slider = view10 as Slider
-                                            val view11 = d.d_2.n<View>(view, R.id.tvChangeVocal)
+                                            val view11 = ViewBindings.findChildViewById<View>(view, R.id.tvChangeVocal)
                                             if (view11 != null) {
                                                 val textView = view11 as TextView
-                                                val view12 = d.d_2.n<View>(view, R.id.tvPlayPause)
+                                                val view12 = ViewBindings.findChildViewById<View>(view, R.id.tvPlayPause)
                                                 if (view12 != null) {
                                                     val textView2 = view12 as TextView
                                                     // Required but not passed to the binding, like
                                                     // layoutBtnVolumeUp.
                                                     val view13 =
-                                                        d.d_2.n<View>(view, R.id.tvSingerNameMedia)
+                                                        ViewBindings.findChildViewById<View>(view, R.id.tvSingerNameMedia)
                                                     if (view13 != null) {
                                                         val textView3 = view13 as TextView
                                                         val view14 =
-                                                            d.d_2.n<View>(view, R.id.tvSongNameMedia)
+                                                            ViewBindings.findChildViewById<View>(view, R.id.tvSongNameMedia)
                                                         if (view14 != null) {
                                                             val textView4 = view14 as TextView
                                                             // Also required but not passed to the binding.
                                                             val view15 =
-                                                                d.d_2.n<View>(view, R.id.tvSongRunningMedia)
+                                                                ViewBindings.findChildViewById<View>(view, R.id.tvSongRunningMedia)
                                                             if (view15 != null) {
                                                                 val textView5 = view15 as TextView
                                                                 val view16 =
-                                                                    d.d_2.n<View>(view, R.id.tvVolume)
+                                                                    ViewBindings.findChildViewById<View>(view, R.id.tvVolume)
                                                                 if (view16 != null) {
                                                                     val outlineTextView = view16 as OutlineTextView
                                                                     // Arguments are positional: root, five image
                                                                     // buttons, two volume buttons, slider, then three
                                                                     // text views. Swapping two of the same type still
                                                                     // compiles but binds the wrong view.
-                                                                    binding = ControllerFragmentBinding(
-                                                                        view as RelativeLayout,
-                                                                        imageButton,
-                                                                        imageButton2,
-                                                                        imageButton3,
-                                                                        imageButton4,
-                                                                        imageButton5,
-                                                                        appCompatButton,
-                                                                        appCompatButton2,
-                                                                        slider,
-                                                                        textView,
-                                                                        textView2,
-                                                                        textView4,
-                                                                        outlineTextView
-                                                                    )
+                                                                    binding = ControllerFragmentBinding.bind(view as RelativeLayout)
                                                                     val config = RemoteAppConfig.instance
                                                                     // A remote value wins even when false: remote false
                                                                     // with default true gives false. The default is read
@@ -129,14 +121,14 @@ class ControllerFragment : HiltFragment() {
                                                                     // ClassCastException, and a missing default also
                                                                     // throws.
                                                                     val isEnableSeekBar =
-                                                                        (config.remoteValues().a() as Map<*, *>?)
+                                                                        (config.getConfigHolder().value as Map<*, *>?)
                                                                             ?.get("isEnableSeekBar") as Boolean?
                                                                             ?: config.defaultConfig["isEnableSeekBar"] as Boolean
                                                                     // Without this listener the slider still moves but
                                                                     // posts no CountEvent.
                                                                     if (isEnableSeekBar) {
                                                                         binding.seekBarMedia
-                                                                            .n.add(SeekBarChangeListener())
+                                                                            .addOnSliderTouchListener(SeekBarChangeListener())
                                                                     }
                                                                     binding.btnPlaySong
                                                                         .setOnClickListener(SwitchClickListener(this, 1))
@@ -147,13 +139,13 @@ class ControllerFragment : HiltFragment() {
                                                                     // Shared singleton listeners, given no reference to
                                                                     // this fragment.
                                                                     binding.btnNextSong
-                                                                        .setOnClickListener(InfoClickListener.INSTANCE)
+                                                                        .setOnClickListener(InfoClickListener.instance)
                                                                     binding.btnReplaySong
-                                                                        .setOnClickListener(VocalClickListener.INSTANCE)
+                                                                        .setOnClickListener(VocalClickListener.instance)
                                                                     binding.btnVolumeDown
-                                                                        .setOnClickListener(SingleChoiceClickListener.INSTANCE)
+                                                                        .setOnClickListener(SingleChoiceClickListener.instance)
                                                                     binding.btnVolumeUp
-                                                                        .setOnClickListener(MultiChoiceClickListener.INSTANCE)
+                                                                        .setOnClickListener(MultiChoiceClickListener.instance)
                                                                     // btnService gets both a click and a long-click
                                                                     // handler; setting one does not replace the other.
                                                                     binding.btnService
@@ -258,12 +250,9 @@ class ControllerFragment : HiltFragment() {
         )
     }
 
-    override fun s0() {
+    override fun onDestroyView() {
         // Null when initViews never ran, leaving nothing to release.
-        if (subscription != null) {
-            sf.b_2.a(subscription!!)
-        }
-        // E is set even when there was no subscription.
-        E = true
+        subscription?.dispose()
+        super.onDestroyView()
     }
 }

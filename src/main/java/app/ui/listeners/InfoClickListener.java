@@ -17,6 +17,6 @@ public final class InfoClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         final EventBus eventBus = EventBus.INSTANCE;
-        EventBus.events.post(new RefreshEvent());
+        EventBus.post(new RefreshEvent());
     }
 }

@@ -1,5 +1,6 @@
 package app.ui.listeners;
 
+import app.dialogs.RestartDialog;
 import android.view.View;
 
 import nc.ReportResultToast;
@@ -36,6 +37,11 @@ public final class LongClickHandler implements View.OnLongClickListener {
                 instance.uploadLogsAsync(absolutePath, logInfo, RoomState.roomInfo, new ReportResultToast(homeActivity));
                 return true;
             }
+            case 0: ControllerFragment controllerFragment = (ControllerFragment) target;
+                new RestartDialog(controllerFragment.requireContext(), new ResetConfirmCallback(controllerFragment)).show();
+                // Returning false leaves the long press unconsumed, unlike the true returned
+                // above.
+                return false;
         }
     }
 }

@@ -15,6 +15,6 @@ public final class MultiChoiceClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         final EventBus eventBus = EventBus.INSTANCE;
         // null and 2 are passed as given. Only the flag differs from SingleChoiceClickListener.
-        EventBus.events.post(new OptionalPriorityEvent(true, null, 2));
+        EventBus.post(new OptionalPriorityEvent(true, null));
     }
 }

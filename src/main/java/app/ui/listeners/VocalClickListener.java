@@ -17,6 +17,6 @@ public final class VocalClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View ignore) {
         final EventBus eventBus = EventBus.INSTANCE;
-        EventBus.events.post(new ClearEvent());
+        EventBus.post(new ClearEvent());
     }
 }

@@ -7,7 +7,7 @@ import android.util.AttributeSet
 
 import androidx.appcompat.widget.AppCompatTextView
 
-import attrs.Styleable
+import icool.room.karaoke.R
 
 /**
  * Draws the text twice, filled then outlined, when a stroke width is set.
@@ -21,7 +21,7 @@ class OutlineTextView : AppCompatTextView {
         if (attrs != null) {
             val a = context.obtainStyledAttributes(
                 attrs,
-                Styleable.outlineTextView
+                R.styleable.OutlineTextView
             )
             strokeColor = a.getColor(0, currentTextColor)
             strokeWidth = a.getFloat(1, 0f)

@@ -10,7 +10,6 @@ import android.graphics.drawable.BitmapDrawable
 import android.util.AttributeSet
 import android.widget.FrameLayout
 
-import attrs.Styleable
 
 import icool.room.karaoke.R
 
@@ -99,7 +98,7 @@ class ShadowLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context
     init {
         val a = context.obtainStyledAttributes(
             attrs,
-            Styleable.shadowLayout, 0, 0
+            R.styleable.ShadowLayout, 0, 0
         )
         try {
             cornerRadius = a.getDimension(

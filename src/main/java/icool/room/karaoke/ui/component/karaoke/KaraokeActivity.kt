@@ -14,6 +14,7 @@ import app.karaoke.adapter.SwitchClickListener
 import app.karaoke.tasks.KaraokeEventObserver
 import app.karaoke.ui.PartyTemplateFragment
 import app.karaoke.tasks.SongItemClickListener
+import app.ui.listeners.ControllerFragment
 import app.ui.listeners2.ContinueClickListener
 import app.ui.listeners2.OkClickListener
 import app.karaoke.tasks.DelayedResetRunnable
@@ -62,7 +63,8 @@ class KaraokeActivity : HiltSettingActivity() {
         // The party screen (player, QR code, the phones' servers) goes to the second display, the
         // TV, when there is one.
         val display = (getSystemService(DISPLAY_SERVICE) as DisplayManager).getDisplays(DisplayManager.DISPLAY_CATEGORY_PRESENTATION).firstOrNull()
-        supportFragmentManager.beginTransaction().add(R.id.partyContainer, PartyTemplateFragment(this, display, viewModel)).commit()
+        supportFragmentManager.beginTransaction().add(R.id.partyContainer, PartyTemplateFragment(this, display, viewModel))
+            .add(R.id.controllerContainer, ControllerFragment()).commit()
         binding.pager.offscreenPageLimit = NavigationItem.values().size
         suggestionAdapter = ArrayAdapter(this, android.R.layout.simple_list_item_1)
         binding.suggestionList.adapter = suggestionAdapter
