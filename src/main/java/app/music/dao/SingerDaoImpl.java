@@ -3,6 +3,7 @@ package app.music.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
+import androidx.lifecycle.LiveData;
 import androidx.room.CoroutinesRoom;
 import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
@@ -93,41 +94,50 @@ public final class SingerDaoImpl implements PlaylistDao {
         return query("SELECT * FROM playlist_song ORDER BY created_time", continuation);
     }
 
+    @Override
+    public LiveData<List<PlaylistSong>> getPlaylistSongsLive() {
+        // Read again each time the playlist table changes, while the screen observes it.
+        return __db.getInvalidationTracker().createLiveData(new String[]{"playlist_song"}, false,
+            () -> read("SELECT * FROM playlist_song ORDER BY song_order, created_time"));
+    }
+
     private Object query(String sql, Continuation<? super List<PlaylistSong>> continuation) {
+        return CoroutinesRoom.execute(__db, false, new CancellationSignal(), () -> read(sql), continuation);
+    }
+
+    private List<PlaylistSong> read(String sql) {
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
-        return CoroutinesRoom.execute(__db, false, new CancellationSignal(), () -> {
-            final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
-            try {
-                final int playlistId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
-                final int songId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
-                final int songName = CursorUtil.getColumnIndexOrThrow(_cursor, "song_name");
-                final int songPath = CursorUtil.getColumnIndexOrThrow(_cursor, "song_path");
-                final int songOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "song_order");
-                final int songThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "song_thumbnail");
-                final int songSource = CursorUtil.getColumnIndexOrThrow(_cursor, "song_source");
-                final int singerId = CursorUtil.getColumnIndexOrThrow(_cursor, "singer_id");
-                final int singerName = CursorUtil.getColumnIndexOrThrow(_cursor, "singer_name");
-                final int createdBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
-                final int createdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
-                final int updatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
-                final int updatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_time");
-                final List<PlaylistSong> _result = new ArrayList<>(_cursor.getCount());
-                while (_cursor.moveToNext()) {
-                    _result.add(new PlaylistSong(_cursor.getString(playlistId), _cursor.getString(songId),
-                        _cursor.getString(songName), _cursor.getString(songPath), _cursor.getInt(songOrder),
-                        _cursor.getString(songThumbnail), _cursor.getInt(songSource), _cursor.getInt(singerId),
-                        _cursor.getString(singerName),
-                        _cursor.isNull(createdBy) ? null : _cursor.getString(createdBy),
-                        _cursor.isNull(createdTime) ? null : _cursor.getLong(createdTime),
-                        _cursor.isNull(updatedBy) ? null : _cursor.getString(updatedBy),
-                        _cursor.isNull(updatedTime) ? null : _cursor.getLong(updatedTime)));
-                }
-                return _result;
-            } finally {
-                _cursor.close();
-                _statement.release();
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        try {
+            final int playlistId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
+            final int songId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
+            final int songName = CursorUtil.getColumnIndexOrThrow(_cursor, "song_name");
+            final int songPath = CursorUtil.getColumnIndexOrThrow(_cursor, "song_path");
+            final int songOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "song_order");
+            final int songThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "song_thumbnail");
+            final int songSource = CursorUtil.getColumnIndexOrThrow(_cursor, "song_source");
+            final int singerId = CursorUtil.getColumnIndexOrThrow(_cursor, "singer_id");
+            final int singerName = CursorUtil.getColumnIndexOrThrow(_cursor, "singer_name");
+            final int createdBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
+            final int createdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
+            final int updatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
+            final int updatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_time");
+            final List<PlaylistSong> _result = new ArrayList<>(_cursor.getCount());
+            while (_cursor.moveToNext()) {
+                _result.add(new PlaylistSong(_cursor.getString(playlistId), _cursor.getString(songId),
+                    _cursor.getString(songName), _cursor.getString(songPath), _cursor.getInt(songOrder),
+                    _cursor.getString(songThumbnail), _cursor.getInt(songSource), _cursor.getInt(singerId),
+                    _cursor.getString(singerName),
+                    _cursor.isNull(createdBy) ? null : _cursor.getString(createdBy),
+                    _cursor.isNull(createdTime) ? null : _cursor.getLong(createdTime),
+                    _cursor.isNull(updatedBy) ? null : _cursor.getString(updatedBy),
+                    _cursor.isNull(updatedTime) ? null : _cursor.getLong(updatedTime)));
             }
-        }, continuation);
+            return _result;
+        } finally {
+            _cursor.close();
+            _statement.release();
+        }
     }
 
     @Override

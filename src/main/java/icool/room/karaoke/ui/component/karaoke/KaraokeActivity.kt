@@ -113,6 +113,8 @@ class KaraokeActivity : HiltSettingActivity() {
             supportFragmentManager.beginTransaction().replace(R.id.keyboardContainer, input).commit()
         }
         viewModel.suggestions.observe(this, CallbackHandler(this, 7))
+        // The playlist: its count in the navigation bar, and its songs for the playlist page.
+        viewModel.databaseManager.playlistDao.getPlaylistSongsLive().observe(this, PlaylistObserver(this))
         viewModel.searchInput.observe(this) { viewModel.runSearch(it) }
         viewModel.loadingState3.observe(this, KaraokeEventObserver(this))
         disposables.add(
