@@ -4,6 +4,7 @@ import androidx.lifecycle.viewModelScope
 import app.player.PlayerManagerImpl
 import app.session.RoomState
 import app.socket.SocketBroadcaster
+import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.startHome
 import java.io.File
 import java.net.URI
@@ -75,5 +76,6 @@ class MobileWebServerTest {
         assertEquals(400, get("reportIssue?sessionId=$wrong", "POST").statusCode())
         assertEquals(401, get("getIssues?sessionId=$wrong").statusCode())
         controller.pause().stop().destroy()
+        ICOOLDatabase.getInstance(home).close()
     }
 }

@@ -4,6 +4,7 @@ import app.mobileweb.MobileWebManager
 import app.mobileweb.RemoteAppConfig
 import com.google.gson.Gson
 import icool.room.karaoke.createSurfaces
+import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.models.MessageSocket
@@ -69,6 +70,8 @@ class SocketServerTest {
             phone.close()
             karaoke.pause().stop().destroy()
             home.pause().stop().destroy()
+            // The next test starts on an empty song database.
+            ICOOLDatabase.getInstance(home.get()).close()
         }
         assertEquals(null, karaoke.get().viewModel.songRepository)
     }

@@ -7,6 +7,7 @@ import events.EventBus
 import events.MediaEngineEvent
 import icool.room.karaoke.R
 import icool.room.karaoke.createSurfaces
+import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.startHome
@@ -74,6 +75,8 @@ class ControllerTest {
         } finally {
             karaoke.pause().stop().destroy()
             home.pause().stop().destroy()
+            // The next test starts on an empty song database.
+            ICOOLDatabase.getInstance(home.get()).close()
         }
     }
 }

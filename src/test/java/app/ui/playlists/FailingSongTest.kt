@@ -4,6 +4,7 @@ import app.mobileweb.RemoteAppConfig
 import events.EventBus
 import events.MediaEngineEvent
 import icool.room.karaoke.createSurfaces
+import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.models.MediaSource
@@ -53,6 +54,8 @@ class FailingSongTest {
         } finally {
             karaoke.pause().stop().destroy()
             home.pause().stop().destroy()
+            // The next test starts on an empty song database.
+            ICOOLDatabase.getInstance(home.get()).close()
         }
     }
 }

@@ -8,6 +8,7 @@ import events.EventBus
 import events.MediaEngineEvent
 import icool.room.karaoke.R
 import icool.room.karaoke.createSurfaces
+import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.Media
 import icool.room.karaoke.startHome
@@ -66,6 +67,8 @@ class PlaylistPageTest {
         } finally {
             karaoke.pause().stop().destroy()
             home.pause().stop().destroy()
+            // The next test starts on an empty song database.
+            ICOOLDatabase.getInstance(home.get()).close()
         }
     }
 }
