@@ -17,22 +17,23 @@ import net.lingala.zip4j.core.ZipFile
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import icool.room.karaoke.VenueStandIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import venue.VenueServer
 
 /** The phones' web server on port 8081, as the party screen starts it: pages, redirects and the API. */
 @RunWith(RobolectricTestRunner::class)
 class MobileWebServerTest {
-    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
     private val http = HttpClient.newBuilder().followRedirects(HttpClient.Redirect.NEVER).build()
 
     @After
     fun stop() {
         MobileWebManager.instance.server?.stop(0, 0)
-        venue.stop()
-        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
     }
 
     private fun get(path: String, method: String = "GET"): HttpResponse<String> = http.send(

@@ -10,34 +10,30 @@ import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.models.CMSInfo
 import icool.room.karaoke.models.MediaSource
 import icool.room.karaoke.models.SearchType
-import java.io.File
 import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import icool.room.karaoke.VenueStandIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import resource.ResourceErrorHandler
 import resource.ResourceSuccessHandler
-import venue.VenueServer
 
 /** The app's own clients against the stand-in of the venue's servers. */
 @RunWith(RobolectricTestRunner::class)
 class VenueClientsTest {
     private val context = RuntimeEnvironment.getApplication()
-    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
 
-    @After
-    fun stop() {
-        venue.stop()
-        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
-    }
 
     @Test
     fun configIsFetchedAndStoredAsTheRoomsConfig() {

@@ -2,51 +2,38 @@ package app.ui.listeners
 
 import android.widget.EditText
 import app.dialogs.RestartDialog
-import app.mobileweb.RemoteAppConfig
 import events.EventBus
 import events.MediaEngineEvent
 import icool.room.karaoke.R
-import icool.room.karaoke.createSurfaces
-import icool.room.karaoke.database.ICOOLDatabase
+import icool.room.karaoke.withPartyScreen
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.Media
-import icool.room.karaoke.startHome
-import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
-import java.io.File
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import icool.room.karaoke.VenueStandIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
-import venue.VenueServer
 
 /** The karaoke screen's controller over the song playing: pause and play, volume, and the reset password. */
 @RunWith(RobolectricTestRunner::class)
 class ControllerTest {
-    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
 
-    @After
-    fun stop() {
-        venue.stop()
-        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
-    }
 
     @Test
     fun theControllerPausesAndPlaysChangesTheVolumeAndRefusesAWrongResetPassword() {
-        val home = startHome(venue)
-        val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
-        val screen = karaoke.get()
-        val service = createSurfaces(screen.window.decorView)
-        val controller = screen.supportFragmentManager.fragments.first { it is ControllerFragment } as ControllerFragment
-        try {
+        withPartyScreen(venue) { screen, service ->
+            val controller = screen.supportFragmentManager.fragments.first { it is ControllerFragment } as ControllerFragment
             EventBus.post(MediaEngineEvent(Media("12", "Hẹn Ước Từ Hư Vô", 1, "Mỹ Tâm", "", "12.mp4")))
             idleUntil { service.mediaPlayer?.isPlaying == true && controller.binding.tvPlayPause.text == screen.getString(R.string.btn_pause) }
             assertTrue(controller.binding.tvSongNameMedia.text.startsWith("Hẹn Ước Từ Hư Vô - Mỹ Tâm"))
@@ -72,11 +59,6 @@ class ControllerTest {
             again.findViewById<android.view.View>(R.id.btnOK)!!.performClick()
             assertEquals("Đang reset ứng dụng, vui lòng đợi trong giây lát!!!", ShadowToast.getTextOfLatestToast())
             assertTrue(screen.isFinishing)
-        } finally {
-            karaoke.pause().stop().destroy()
-            home.pause().stop().destroy()
-            // The next test starts on an empty song database.
-            ICOOLDatabase.getInstance(home.get()).close()
         }
     }
 }

@@ -3,46 +3,33 @@ package app.ui.playlists
 import androidx.recyclerview.widget.RecyclerView
 import app.karaoke.adapter.PlaylistAdapter
 import app.karaoke.adapter.PlaylistViewHolder
-import app.mobileweb.RemoteAppConfig
 import events.EventBus
 import events.MediaEngineEvent
 import icool.room.karaoke.R
-import icool.room.karaoke.createSurfaces
-import icool.room.karaoke.database.ICOOLDatabase
+import icool.room.karaoke.withPartyScreen
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.Media
-import icool.room.karaoke.startHome
-import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
-import java.io.File
-import org.junit.After
 import org.junit.Assert.assertEquals
+import icool.room.karaoke.VenueStandIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
-import venue.VenueServer
 
 /** The playlist page over the queue: its count, first in line, delete and play now. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w960dp-h540dp-land-mdpi")
 class PlaylistPageTest {
-    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
 
-    @After
-    fun stop() {
-        venue.stop()
-        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
-    }
 
     @Test
     fun theQueueIsShownAndItsButtonsReorderDeleteAndPlay() {
-        val home = startHome(venue)
-        val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
-        val screen = karaoke.get()
-        createSurfaces(screen.window.decorView)
-        val player = screen.viewModel.songRepository!!
-        try {
+        withPartyScreen(venue) { screen, _ ->
+            val player = screen.viewModel.songRepository!!
             for (song in listOf(Media("12", "A", 1, "S", "", "12.mp4"), Media("11", "B", 2, "T", "", "11.mp4"), Media("10", "C", 1, "S", "", "10.mp4"))) {
                 EventBus.post(MediaEngineEvent(song))
                 idleUntil { player.isReady.get() }
@@ -64,11 +51,6 @@ class PlaylistPageTest {
             row("C").binding.btnPlayNow.performClick()
             idleUntil { player.playerInfo.playingSong?.songName == "C" }
             assertEquals("C", shown().first())
-        } finally {
-            karaoke.pause().stop().destroy()
-            home.pause().stop().destroy()
-            // The next test starts on an empty song database.
-            ICOOLDatabase.getInstance(home.get()).close()
         }
     }
 }

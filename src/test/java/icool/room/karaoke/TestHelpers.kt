@@ -5,7 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.SurfaceView
 import icool.room.karaoke.player.mediaplayer.PlayerService
+import icool.room.karaoke.database.ICOOLDatabase
+import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
 import org.robolectric.RuntimeEnvironment
+import org.junit.rules.ExternalResource
+import java.io.File
 import app.mobileweb.RemoteAppConfig
 import app.session.RoomState
 import icool.room.karaoke.models.RoomInfo
@@ -29,6 +33,20 @@ fun idleUntil(condition: () -> Boolean) {
         Thread.sleep(50)
     }
     throw AssertionError("timed out")
+}
+
+/** The venue stand-in for each test: started before it, stopped after it, the config server setting cleared. */
+class VenueStandIn : ExternalResource() {
+    lateinit var server: VenueServer
+
+    override fun before() {
+        server = VenueServer(File("stubs/venue/venue-data.json")).start()
+    }
+
+    override fun after() {
+        server.stop()
+        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
+    }
 }
 
 /** Home started against the venue stand-in, once it has loaded the room's config and set up the providers. */
@@ -74,4 +92,22 @@ fun createSurfaces(root: android.view.View): PlayerService {
         holder.callbacks.forEach { it.surfaceCreated(holder) }
     }
     return service
+}
+
+/**
+ * Home, then the karaoke screen with its party screen's surface (the player and both servers
+ * running). After the test both screens close, and so does the song database, so the next test
+ * starts on an empty one. Returns the karaoke screen.
+ */
+fun withPartyScreen(venue: VenueServer, test: (KaraokeActivity, PlayerService) -> Unit): KaraokeActivity {
+    val home = startHome(venue)
+    val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
+    try {
+        test(karaoke.get(), createSurfaces(karaoke.get().window.decorView))
+    } finally {
+        karaoke.pause().stop().destroy()
+        home.pause().stop().destroy()
+        ICOOLDatabase.getInstance(home.get()).close()
+    }
+    return karaoke.get()
 }

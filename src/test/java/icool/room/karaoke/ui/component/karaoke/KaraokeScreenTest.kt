@@ -15,7 +15,6 @@ import app.karaoke.adapter.SingerAdapter
 import app.karaoke.adapter.SingerViewHolder
 import app.karaoke.adapter.YoutubeSongAdapter
 import app.karaoke.adapter.YoutubeViewHolder
-import app.mobileweb.RemoteAppConfig
 import app.singer.SingerFragment
 import app.youtube.YoutubeFragment
 import events.EventBus
@@ -26,29 +25,29 @@ import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.MediaSource
 import icool.room.karaoke.models.NavigationItem
 import icool.room.karaoke.startHome
-import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import icool.room.karaoke.VenueStandIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import venue.VenueServer
 
 /** The karaoke screen's search: keyboard, suggestions, the ICOOL grid, singers and YouTube, and choosing a song. */
 @RunWith(RobolectricTestRunner::class)
 class KaraokeScreenTest {
-    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
     private val chosen = mutableListOf<MediaEngineEvent>()
     private val subscription = EventBus.createFlow(MediaEngineEvent::class.java).subscribe { chosen += it }
 
     @After
     fun stop() {
         subscription.dispose()
-        venue.stop()
-        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
     }
 
     /** Home, then the karaoke screen over the songs the song server's dump holds. */

@@ -1,33 +1,28 @@
 package icool.room.karaoke.ui.component.karaoke
 
 import android.view.View
-import app.mobileweb.RemoteAppConfig
 import events.EventBus
 import events.PlaylistMediaSelectedEvent
 import icool.room.karaoke.player.models.PlaylistMedia
-import java.io.File
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.startHome
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import icool.room.karaoke.VenueStandIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowLog
-import venue.VenueServer
 
 /** After a song is chosen, the karaoke screen asks the rating server's question and sends the answer back. */
 @RunWith(RobolectricTestRunner::class)
 class RatingPromptTest {
-    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
 
-    @After
-    fun stop() {
-        venue.stop()
-        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
-    }
 
     @Test
     fun aChosenSongBringsTheServersQuestionAndTheStarsGoBack() {

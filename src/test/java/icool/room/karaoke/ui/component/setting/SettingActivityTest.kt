@@ -6,7 +6,6 @@ import android.os.Looper
 import app.intro.fetchAndInstallApp
 import app.intro.fetchAppVersion
 import app.karaoke.adapter.ScoreAdapter
-import app.mobileweb.RemoteAppConfig
 import app.model.SongScore
 import app.session.RoomState
 import app.ui.karaoke.InfoFragment
@@ -26,28 +25,25 @@ import kotlinx.coroutines.runBlocking
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.startHome
 import icool.room.karaoke.startSftpServer
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import icool.room.karaoke.VenueStandIn
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import venue.VenueServer
 
 /** Settings, reached from Home, against the venue stand-in. */
 @RunWith(RobolectricTestRunner::class)
 class SettingActivityTest {
-    private val venue = VenueServer(File("stubs/venue/venue-data.json")).start()
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
 
-    @After
-    fun stop() {
-        venue.stop()
-        System.clearProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY)
-    }
 
     /** Home loads the room's config from the venue, then its settings button opens Settings. */
     private fun openSettings(beforeOpening: (HomeActivity) -> Unit = {}): SettingActivity {
