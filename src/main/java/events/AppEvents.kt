@@ -3,7 +3,7 @@ package events
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 
-/** App-wide state that screens observe. */
+/** App-wide state that screens observe: the app is ready once it runs, so Home runs its ready sequence. */
 object AppEvents {
-    val liveData: LiveData<Any> = MutableLiveData()
+    val liveData: LiveData<Boolean> = MutableLiveData(true)
 }

@@ -513,10 +513,9 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 for (int i7 = 0; i7 < 15; i7++) {
                     viewModel.deleteApk(dirs[i7]);
                 }
-                // `listFiles` returns null when the directory cannot be listed. The check then
-                // throws, ending this callback before the asset copy and timer steps.
+                // `listFiles` returns null when the directory cannot be listed: nothing to remove.
                 File[] listFiles = new File("/system/app/").listFiles();
-                Intrinsics.checkNotNullExpressionValue(listFiles, "sysDir.listFiles()");
+                if (listFiles == null) listFiles = new File[0];
                 for (File it0 : listFiles) {
                     String name = it0.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "it.name");

@@ -1,6 +1,13 @@
 package app.media;
 
+import androidx.lifecycle.Observer;
 import androidx.lifecycle.ViewModelKt;
+
+import android.content.res.Resources;
+import android.view.View;
+import androidx.core.content.res.ResourcesCompat;
+import icool.room.karaoke.databinding.HomeBinding;
+import icool.room.karaoke.ui.component.home.HomeActivity;
 
 import android.util.Log;
 
@@ -43,7 +50,7 @@ import app.player.PlayerManagerImpl;
  * Routes many callback interfaces through one class, with kind and payload fixing the target and
  * branch.
  */
-public final class ViewCallbackDispatcher implements Consumer<Object>, Function<Object, Object> {
+public final class ViewCallbackDispatcher implements Consumer<Object>, Function<Object, Object>, Observer<Object> {
     public final int kind;
     public final Object payload;
 
@@ -53,6 +60,20 @@ public final class ViewCallbackDispatcher implements Consumer<Object>, Function<
         PlaylistMediaEvent playlistMediaEvent = (PlaylistMediaEvent) obj;
         // Forwards the event's media list to the player's socket server.
         playerManagerImpl.socketServer.sendPlaylist(playlistMediaEvent.medias);
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        // Kind 5 shows success or failure on the home status indicator.
+        HomeActivity homeActivity = (HomeActivity) this.payload;
+        Boolean bool = (Boolean) obj;
+        int requestCode = HomeActivity.PERMISSION_REQUEST_CODE;
+        HomeBinding homeBinding = homeActivity.binding;
+        View view = homeBinding.statusIndicator;
+        Resources resources = homeActivity.getResources();
+        view.setBackground(ResourcesCompat.getDrawable(resources,
+                bool.booleanValue() ? icool.room.karaoke.R.drawable.ic_success
+                : icool.room.karaoke.R.drawable.ic_fail, null));
     }
 
     @Override

@@ -13,8 +13,7 @@ class Analytics {
     }
 
     companion object {
-        @JvmField
-        val instance = Holder.instance
+        val instance: Analytics get() = Holder.instance
 
         fun logEvent(name: String, params: Map<String, Any?>) = instance.logEvent(name, params)
     }

@@ -13,6 +13,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.viewModels
 import events.ChannelEvent
 import events.EventBus
+import events.PlaylistMediaSelectedEvent
 import icool.room.karaoke.databinding.PlayerFragmentBinding
 import app.input.CallbackHandler
 import com.google.zxing.qrcode.QRCodeWriter
@@ -117,6 +118,12 @@ class PartyTemplateFragment(
         // The consumer is tracked so it is disposed in onDestroy and stops writing to the binding
         // after the fragment ends.
         compositeDisposable.add(channelConsumer)
+
+        // The song bar: the chosen song, then, every 20 seconds in turn, the song after it.
+        compositeDisposable.add(
+            EventBus.createFlow(PlaylistMediaSelectedEvent::class.java).observeOn(AndroidSchedulers.mainThread())
+                .subscribe { playerViewModel.scheduleTitle(it.playlistMedia, false, SongStatusCallback(this, it)) }
+        )
 
         binding.tvConnectedCode.text = "${RoomState.roomInfo.cluster}${RoomState.roomInfo.code}"
         binding.playerView.holder.addCallback(ServerStartCallback(this))

@@ -1,11 +1,12 @@
 package app.karaoke.ui
 
 import androidx.core.view.isInvisible
-import app.events.PlaylistEvent
+import android.view.View
+import events.PlaybackEvent
 import events.PlaylistMediaSelectedEvent
 import app.mobileweb.RemoteAppConfig
 
-class SongStatusCallback(val pf: PartyTemplateFragment, val mediaInfo: PlaylistEvent) : Function3<String?, String?, Int, Unit> {
+class SongStatusCallback(val pf: PartyTemplateFragment, val mediaInfo: PlaybackEvent) : Function3<String?, String?, Int, Unit> {
   override fun invoke(name: String?, nextName: String?, nextOrder: Int) {
     if (name == null && nextName == null) {
       pf.binding.currentSong.root.invisible()
@@ -32,7 +33,7 @@ class SongStatusCallback(val pf: PartyTemplateFragment, val mediaInfo: PlaylistE
         pf.binding.noticeText.invisible()
         return
       }
-      val songInfo = kj.l_2.b0(mediaInfo.playlistMedia!!.songId)
+      val songInfo = mediaInfo.playlistMedia!!.songId.toIntOrNull()
       if (songInfo == null) {
         // The notice flips visibility on each update
         if (pf.binding.noticeText.isInvisible) {
@@ -47,3 +48,7 @@ class SongStatusCallback(val pf: PartyTemplateFragment, val mediaInfo: PlaylistE
     }
   }
 }
+
+private fun View.visible() { visibility = View.VISIBLE }
+
+private fun View.invisible() { visibility = View.INVISIBLE }

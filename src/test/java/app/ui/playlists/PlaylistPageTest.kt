@@ -3,12 +3,10 @@ package app.ui.playlists
 import androidx.recyclerview.widget.RecyclerView
 import app.karaoke.adapter.PlaylistAdapter
 import app.karaoke.adapter.PlaylistViewHolder
-import events.EventBus
-import events.MediaEngineEvent
 import icool.room.karaoke.R
 import icool.room.karaoke.withPartyScreen
 import icool.room.karaoke.idleUntil
-import icool.room.karaoke.models.Media
+import icool.room.karaoke.queueSongs
 import org.junit.Assert.assertEquals
 import icool.room.karaoke.VenueStandIn
 import org.junit.Rule
@@ -30,10 +28,7 @@ class PlaylistPageTest {
     fun theQueueIsShownAndItsButtonsReorderDeleteAndPlay() {
         withPartyScreen(venue) { screen, _ ->
             val player = screen.viewModel.songRepository!!
-            for (song in listOf(Media("12", "A", 1, "S", "", "12.mp4"), Media("11", "B", 2, "T", "", "11.mp4"), Media("10", "C", 1, "S", "", "10.mp4"))) {
-                EventBus.post(MediaEngineEvent(song))
-                idleUntil { player.isReady.get() }
-            }
+            queueSongs(player, 3)
             screen.binding.navigation.playlistTab.performClick()
             val rows = screen.supportFragmentManager.fragments.first { it is PlaylistFragment }.requireView().findViewById<RecyclerView>(R.id.rcPlaylist)!!
             fun shown() = (rows.adapter as PlaylistAdapter).items.map { it.songName }

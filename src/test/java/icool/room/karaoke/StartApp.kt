@@ -67,7 +67,12 @@ class StartApp {
     /** Screens the last step opened go on top; finished ones leave. */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
-        while (true) screens.add(launch(app.nextStartedActivity ?: break).also { idle(500); createSurfaces(it.window.decorView) })
+        while (true) {
+            val intent = app.nextStartedActivity ?: break
+            // Home's storage permission request is the system's dialog, which the box's user accepts.
+            if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") grantStoragePermissions()
+            else screens.add(launch(intent).also { idle(500); createSurfaces(it.window.decorView) })
+        }
         while (screens.size > 1 && screens.last().isFinishing) screens.removeLast()
     }
 

@@ -13,6 +13,9 @@ import java.io.File
 import app.mobileweb.RemoteAppConfig
 import app.session.RoomState
 import icool.room.karaoke.models.RoomInfo
+import icool.room.karaoke.models.Media
+import events.EventBus
+import events.MediaEngineEvent
 import icool.room.karaoke.ui.component.home.HomeActivity
 import java.nio.file.Files
 import java.nio.file.Path
@@ -49,11 +52,16 @@ class VenueStandIn : ExternalResource() {
     }
 }
 
+/** As once the box's first request has been accepted: Home asks for nothing more. */
+fun grantStoragePermissions() = shadowOf(RuntimeEnvironment.getApplication())
+    .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+
 /** Home started against the venue stand-in, once it has loaded the room's config and set up the providers. */
 fun startHome(venue: VenueServer): ActivityController<HomeActivity> {
     System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
     // As in a new process, no room is loaded yet, so Home loads the stored one.
     RoomState.roomInfo = RoomInfo(code = "", cluster = "", createdTime = -1)
+    grantStoragePermissions()
     val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
     idleUntil { controller.get().viewModel.cmsProvider.cmsInfo != null }
     return controller
@@ -110,4 +118,12 @@ fun withPartyScreen(venue: VenueServer, test: (KaraokeActivity, PlayerService) -
         ICOOLDatabase.getInstance(home.get()).close()
     }
     return karaoke.get()
+}
+
+/** Songs 12, 11 and 10 of the venue's song server queued as "A", "B" and "C" (the first [count]), each once the player is ready for it. */
+fun queueSongs(player: app.player.PlayerManagerImpl, count: Int) {
+    listOf(Media("12", "A", 1, "S", "", "12.mp4"), Media("11", "B", 2, "T", "", "11.mp4"), Media("10", "C", 1, "S", "", "10.mp4")).take(count).forEach {
+        EventBus.post(MediaEngineEvent(it))
+        idleUntil { player.isReady.get() }
+    }
 }

@@ -13,6 +13,8 @@ import dagger.hilt.android.internal.managers.ServiceComponentManager
 import events.EventBus
 import events.PlayerErrorEvent
 import events.PlayerInfoEvent
+import events.PlayerProgressUpdateEvent
+import icool.room.karaoke.player.models.MediaProgressInfo
 import icool.room.karaoke.player.models.PlayerInfo
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -31,6 +33,15 @@ class PlayerService : Service() {
     @JvmField val hasError = AtomicBoolean(false)
     @JvmField val seekAllowed = AtomicBoolean(true)
     private var subscription: Disposable? = null
+    private val progressHandler = Handler(Looper.getMainLooper())
+
+    /** Tells the controller, once a second, where the playing video is. */
+    private val progressTask: Runnable = Runnable {
+        mediaPlayer?.takeIf { it.isPlaying }?.let {
+            EventBus.post(PlayerProgressUpdateEvent(MediaProgressInfo(it.currentPosition.toLong(), it.duration.toLong())))
+        }
+        progressHandler.postDelayed(progressTask, 1000L)
+    }
 
     override fun onCreate() {
         super.onCreate()
@@ -38,6 +49,7 @@ class PlayerService : Service() {
         subscription = EventBus.createFlow(events.PlayerEvent::class.java)
             .observeOn(io.reactivex.rxjava3.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(CallbackHandler(this, 3))
+        progressHandler.post(progressTask)
     }
 
     override fun onBind(intent: Intent): IBinder = PlayerBinder()
@@ -45,6 +57,7 @@ class PlayerService : Service() {
     override fun onDestroy() {
         subscription?.dispose()
         errorHandler.removeCallbacksAndMessages(null)
+        progressHandler.removeCallbacksAndMessages(null)
         mediaPlayer?.release()
         mediaPlayer = null
         super.onDestroy()

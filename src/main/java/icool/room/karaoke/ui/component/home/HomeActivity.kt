@@ -14,6 +14,8 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import icool.room.karaoke.databinding.HomeBinding
 import events.AppEvents
+import app.input.CallbackHandler
+import app.media.ViewCallbackDispatcher
 import app.mobileweb.LogcatManager
 import app.mobileweb.RemoteAppConfig
 import app.session.RoomState
@@ -76,8 +78,8 @@ class HomeActivity :
                 }
             }
         }
-        AppEvents.liveData.observe(this) {
-        }
+        AppEvents.liveData.observe(this, CallbackHandler(this, 5))
+        viewModel.songsMounted.observe(this, ViewCallbackDispatcher(this, 5))
     }
 
     fun requestStoragePermissions() {

@@ -1,11 +1,14 @@
 package icool.room.karaoke.ui.component.home
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
 import android.os.Looper
 import icool.room.karaoke.App
+import icool.room.karaoke.grantStoragePermissions
+import java.io.File
 import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
@@ -29,11 +32,15 @@ class HomeActivityTest {
         assertSame(app.cmsProvider, activity.viewModel.cmsProvider)
         assertSame(app.ratingProvider, activity.viewModel.ratingProvider)
         assertEquals(app.preferenceManager.getCodeRoom().code, activity.binding.tvRoomName.text.toString().substringAfter(app.preferenceManager.getCodeRoom().cluster))
+        // Home's ready sequence: it asks for the storage permissions and copies the intro and score clips.
+        assertEquals(listOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        assertEquals(listOf("score.mp4", "score100.mp4"), File(activity.filesDir, "Scores").list()!!.sorted())
         controller.pause().stop().destroy()
     }
 
     @Test
     fun karaokeButtonOpensASessionAgainOnceTheLastOneClosed() {
+        grantStoragePermissions()
         val controller = Robolectric.buildActivity(HomeActivity::class.java).setup()
         val home = controller.get()
         fun nextKaraoke(): String? {

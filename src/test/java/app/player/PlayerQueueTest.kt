@@ -1,0 +1,60 @@
+package app.player
+
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import app.karaoke.ui.PartyTemplateFragment
+import app.ui.listeners.ControllerFragment
+import icool.room.karaoke.VenueStandIn
+import icool.room.karaoke.idleUntil
+import icool.room.karaoke.queueSongs
+import icool.room.karaoke.player.models.PlayerStatus
+import icool.room.karaoke.withPartyScreen
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The queue as it plays: next (shown on the party screen's song bar), seek, replay, a song's end scored with the score clip, then the next song. */
+@RunWith(RobolectricTestRunner::class)
+class PlayerQueueTest {
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
+
+    @Test
+    fun nextSeekAndReplayChangeWhatPlaysAndASongsEndIsScoredBeforeTheNextSong() {
+        withPartyScreen(venue) { screen, service ->
+            val player = screen.viewModel.songRepository!!
+            queueSongs(player, 3)
+            idleUntil { player.playerInfo.playingSong?.songName == "A" && service.mediaPlayer?.isPlaying == true }
+            val controller = screen.supportFragmentManager.fragments.first { it is ControllerFragment } as ControllerFragment
+            controller.binding.btnNextSong.performClick()
+            idleUntil { player.playerInfo.playingSong?.songName == "B" && service.mediaPlayer?.isPlaying == true }
+            val party = screen.supportFragmentManager.fragments.first { it is PartyTemplateFragment } as PartyTemplateFragment
+            idleUntil { party.binding.currentSong.songName.text == "B" }
+
+            val slider = controller.binding.seekBarMedia
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+            idleUntil { slider.valueTo == 180_000f }
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                slider.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, slider.width / 2f, slider.height / 2f, 0))
+            }
+            idleUntil { service.mediaPlayer!!.currentPosition in 80_000..100_000 }
+            controller.binding.btnReplaySong.performClick()
+            idleUntil { service.mediaPlayer!!.currentPosition < 10_000 }
+
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
+            idleUntil { player.playerInfo.status == PlayerStatus.SCORING && service.mediaPlayer?.isPlaying == true }
+            fun scores() = runBlocking { player.songRepository.getScoreBoard() }
+            idleUntil { scores().isNotEmpty() }
+            assertEquals("B", scores().single().scoreSong)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
+            idleUntil { player.playerInfo.playingSong?.songName == "C" && service.mediaPlayer?.isPlaying == true }
+        }
+    }
+}
