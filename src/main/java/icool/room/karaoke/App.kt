@@ -8,6 +8,7 @@ import app.karaoke.server.QRCodeProvider
 import app.karaoke.server.RatingProvider
 import app.mobileweb.LocalPreferences
 import app.mobileweb.RemoteAppConfig
+import app.tracking.TrackingManager
 
 /** The application: its component injects the app-wide singletons below when it is created. */
 class App : GeneratedApplication() {
@@ -23,5 +24,7 @@ class App : GeneratedApplication() {
         // Home reads the remote config as it is created, before its first resume loads the room's.
         val room = preferenceManager.getCodeRoom()
         RemoteAppConfig.instance.initialize(this, room.cluster, room.code)
+        // The tracking store opens with the app; where it cannot, recording is logged and skipped.
+        TrackingManager.instance.initialize(this)
     }
 }

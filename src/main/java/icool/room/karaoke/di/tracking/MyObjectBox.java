@@ -41,8 +41,8 @@ public final class MyObjectBox {
         entityBuilder.property("id", PropertyType.Long).id(1, 7000000000000001001L).flags(PropertyFlags.ID);
         entityBuilder.property("issue", PropertyType.String).id(2, 7000000000000001002L);
         entityBuilder.property("description", PropertyType.String).id(3, 7000000000000001003L);
-        entityBuilder.property("createdDate", PropertyType.Long).id(4, 7000000000000001004L);
-        entityBuilder.property("issueDate", PropertyType.Long).id(5, 7000000000000001005L);
+        entityBuilder.property("createdDate", PropertyType.Long).id(4, 7000000000000001004L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
+        entityBuilder.property("issueDate", PropertyType.Long).id(5, 7000000000000001005L).flags(PropertyFlags.NON_PRIMITIVE_TYPE);
         entityBuilder.entityDone();
     }
 
