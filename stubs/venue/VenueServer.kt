@@ -18,6 +18,9 @@ class VenueServer(dataFile: File, port: Int = 0) {
     private val data = gson.fromJson(dataFile.readText(), JsonObject::class.java)
     private val server = HttpServer.create(InetSocketAddress("127.0.0.1", port), 0)
 
+    /** The config's ads section, when a caller turns ads on; none otherwise (the app's default: off). */
+    @Volatile var ads: Map<String, Any>? = null
+
     /** Every request received, as "METHOD path body", in order. */
     val received: MutableList<String> = Collections.synchronizedList(ArrayList())
 
@@ -81,7 +84,7 @@ class VenueServer(dataFile: File, port: Int = 0) {
         "score" to mapOf("url" to baseUrl, "retryTimePos" to 10, "minPosScore" to 80, "maxPosScore" to 100,
             "timesMaxScore" to 3, "durationMaxScore" to 60),
         "maxMedia" to 50
-    )
+    ) + listOfNotNull(ads?.let { "ads" to it })
 
     /** Titles that hold the query, accents and case aside. */
     private fun searchYoutube(query: String) = data.getAsJsonArray("youtube").map { it.asJsonObject }

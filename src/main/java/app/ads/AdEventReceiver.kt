@@ -39,11 +39,11 @@ class AdEventReceiver(
 
         playerService.refreshTimer?.cancel()
 
-        playerService.player.q0()
+        playerService.player.stop()
 
         playerService.webView.onPause()
 
-        playerService.playerView.visibility = View.INVISIBLE
+        playerService.playerView?.visibility = View.INVISIBLE
         playerService.webView.visibility = View.INVISIBLE
 
         playerService.isReleased.set(false)
@@ -62,7 +62,7 @@ class AdEventReceiver(
           // video ads play through the player, banners through the web view
           if (result.type_ads == "video" && playerService.adsInfo.hasVideo) {
             try {
-              playerService.player.q0()
+              playerService.player.stop()
               // A silent audio asset serves as the content item while the ad tag URL supplies the
               // ads, keyed by session id.
               val item = MediaItem.Builder()
@@ -74,9 +74,9 @@ class AdEventReceiver(
                 )
                 .build()
 
-              playerService.player.p0()
-              playerService.player.W(listOf(item))
-              playerService.player.e()
+              playerService.player.clearMediaItems()
+              playerService.player.setMediaItems(listOf(item))
+              playerService.player.prepare()
             } catch (e: Throwable) {
               ErrorLogger.d(e, "startVideoDefaultAds()")
             }
@@ -152,7 +152,7 @@ class AdEventReceiver(
 
           if (result.type_ads == "video" && playerService.adsInfo.hasVideo) {
             try {
-              playerService.player.q0()
+              playerService.player.stop()
               val item = MediaItem.Builder()
                 .setUri(Uri.parse("asset:///silent.mp3"))
                 .setAdsConfiguration(
@@ -162,9 +162,9 @@ class AdEventReceiver(
                 )
                 .build()
 
-              playerService.player.p0()
-              playerService.player.W(listOf(item))
-              playerService.player.e()
+              playerService.player.clearMediaItems()
+              playerService.player.setMediaItems(listOf(item))
+              playerService.player.prepare()
             } catch (e: Throwable) {
               ErrorLogger.d(e, "startVideoDefaultAds()")
             }

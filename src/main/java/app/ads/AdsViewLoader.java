@@ -3,13 +3,13 @@ package app.ads;
 import android.net.Uri;
 import android.webkit.WebView;
 
-import callbacks.AdsCallback;
 
 import com.google.android.exoplayer2.ui.StyledPlayerView;
 
 import icool.room.karaoke.player.exoplayer.ExoPlayerService;
 
-import runtime.Checks;
+import callbacks.AdsCallback;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Posted work that hides both views and loads the ads page for one session into the WebView.
@@ -32,10 +32,10 @@ public final class AdsViewLoader implements Runnable {
     @Override // java.lang.Runnable
     public final void run() {
         int i = ExoPlayerService.DEFAULT_FLAG;
-        Checks.checkNotNullParameter(this.service, "this$0");
-        Checks.checkNotNullParameter(this.adsView, "$adsView");
-        Checks.checkNotNullParameter(this.url, "$url");
-        Checks.checkNotNullParameter(this.sessionId, "$sessionId");
+        Intrinsics.checkNotNullParameter(this.service, "this$0");
+        Intrinsics.checkNotNullParameter(this.adsView, "$adsView");
+        Intrinsics.checkNotNullParameter(this.url, "$url");
+        Intrinsics.checkNotNullParameter(this.sessionId, "$sessionId");
         // Throws if the service's player view is unset, before anything is hidden or loaded.
         StyledPlayerView styledPlayerView = this.service.playerView;
         if (styledPlayerView != null) {
@@ -55,7 +55,7 @@ public final class AdsViewLoader implements Runnable {
                 adsCallback.onLoaded();
             }
         } else {
-            Checks.throwUninitializedProperty("playerView");
+            Intrinsics.throwUninitializedPropertyAccessException("playerView");
             throw null;
         }
     }

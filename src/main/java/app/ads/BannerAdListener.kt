@@ -22,7 +22,7 @@ class BannerAdListener(
       "getBanner() type_ads:${result.type_ads} banner_url:${result.banner_url}"
     )
 
-    Analytics.tracker.track(
+    Analytics.logEvent(
       "event_loaded_banner",
       mapOf(
         "type_ads" to result.type_ads

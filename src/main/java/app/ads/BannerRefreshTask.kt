@@ -52,7 +52,7 @@ class BannerRefreshTask(
     editor.apply()
 
     // log banner request
-    Analytics.tracker.track(
+    Analytics.logEvent(
       "event_requested_banner",
       HashMap<String, Any>()
     )

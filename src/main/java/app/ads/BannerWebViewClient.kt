@@ -44,7 +44,7 @@ class BannerWebViewClient(
           webView.visibility = View.INVISIBLE
         }
 
-        Analytics.tracker.track(
+        Analytics.logEvent(
           "event_completed_banner",
           mapOf(
             "url" to url

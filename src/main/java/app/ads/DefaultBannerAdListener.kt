@@ -23,7 +23,7 @@ class DefaultBannerAdListener(
       "getDefaultBanner() type_ads:${defaultBanner.type_ads} banner_url:${defaultBanner.banner_url}"
     )
 
-    Analytics.tracker.track(
+    Analytics.logEvent(
       "event_loaded_default_banner",
       mapOf(
         "type_ads" to defaultBanner.type_ads

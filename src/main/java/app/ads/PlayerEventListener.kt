@@ -22,7 +22,7 @@ class PlayerEventListener(
 
     // Failures from this player call are swallowed so the view is still hidden afterwards.
     try {
-      playerService.player.m()
+      playerService.player.stop()
     } catch (e: Throwable) {
       /** ignore **/
     }

@@ -40,6 +40,7 @@ import icool.room.karaoke.models.SocketEngine
 import icool.room.karaoke.models.VolumeInfo
 import icool.room.karaoke.models.formatUrl
 import icool.room.karaoke.player.exoplayer.ExoPlayerService
+import icool.room.karaoke.player.models.EventAd
 import icool.room.karaoke.player.mediaplayer.PlayerService
 import icool.room.karaoke.player.models.PlayerInfo
 import icool.room.karaoke.player.models.PlayerStatus
@@ -217,6 +218,7 @@ class PlayerManagerImpl constructor(
      * the service binding are still released.
      */
     fun dispose(context: Context) {
+        postAdEvent(EventAd.AdDispose)
         try {
             socketServer.lazyHolder.close()
             socketServer.server?.stop()
@@ -237,6 +239,14 @@ class PlayerManagerImpl constructor(
         }
         soundManager.receiver = null
         context.unbindService(serviceConnection)
+    }
+
+    /** Tells the ad player, bound while ads are active, that a song starts, the screen between songs shows, or it ends. */
+    private fun postAdEvent(event: EventAd) {
+        if (!RemoteAppConfig.Holder.instance.getAdsInfo().isActive) return
+        soundManager.context.sendBroadcast(
+            Intent(ExoPlayerService.ACTION_AD_EVENT).setPackage(soundManager.context.packageName).putExtra("event", event.ordinal)
+        )
     }
 
     /**
@@ -331,6 +341,7 @@ class PlayerManagerImpl constructor(
             if (songPrefix.isNotEmpty()) {
                 playerInfo.playingSong!!.medias.add(MediaInfo(songPrefix, null, true))
                 playerInfo.status = PlayerStatus.PLAYING_SONG
+                postAdEvent(EventAd.AdInSongEvent)
                 withContext(Dispatchers.Main) { onMediaPlayFirstSong() }
             } else {
                 withContext(Dispatchers.IO) { playingSongDeleter() }
@@ -398,6 +409,7 @@ class PlayerManagerImpl constructor(
                 playerInfo.playingSong = null
                 // the size is read without being used
                 defaultMedias.size
+                postAdEvent(EventAd.AdVideoDefaultEvent)
                 withContext(Dispatchers.Main) { defaultSwitchScheduler() }
             } else {
                 startPlaylist(list, isLink)

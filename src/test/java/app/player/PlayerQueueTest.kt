@@ -13,11 +13,14 @@ import icool.room.karaoke.withPartyScreen
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import welnetec.com.usdk.UrekaSdk
 
 /** The queue as it plays: next (shown on the party screen's song bar), seek, replay, a song's end scored with the score clip, then the next song. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,6 +32,8 @@ class PlayerQueueTest {
     @Test
     fun nextSeekAndReplayChangeWhatPlaysAndASongsEndIsScoredBeforeTheNextSong() {
         withPartyScreen(venue) { screen, service ->
+            // Ads are off in the config: only the player is bound, and no ad is asked for.
+            assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.size)
             val player = screen.viewModel.songRepository!!
             queueSongs(player, 3)
             idleUntil { player.playerInfo.playingSong?.songName == "A" && service.mediaPlayer?.isPlaying == true }
@@ -55,6 +60,7 @@ class PlayerQueueTest {
             assertEquals("B", scores().single().scoreSong)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
             idleUntil { player.playerInfo.playingSong?.songName == "C" && service.mediaPlayer?.isPlaying == true }
+            assertTrue(UrekaSdk.requests.isEmpty())
         }
     }
 }

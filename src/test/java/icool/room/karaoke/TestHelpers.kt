@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.SurfaceView
 import icool.room.karaoke.player.mediaplayer.PlayerService
+import icool.room.karaoke.player.exoplayer.ExoPlayerService
 import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
 import org.robolectric.RuntimeEnvironment
@@ -78,6 +79,9 @@ fun startSftpServer(root: Path): SshServer = SshServer.setUpDefaultServer().appl
     start()
 }
 
+/** The ad player service of the last party screen, when ads are on. */
+var adService: ExoPlayerService? = null
+
 /**
  * What the box does for the party screen and Robolectric does not: media files play, the player
  * service answers the player's binding, and each SurfaceView on the screen gets its surface, which
@@ -94,6 +98,14 @@ fun createSurfaces(root: android.view.View): PlayerService {
         is SurfaceView -> listOf(view)
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { surfaces(view.getChildAt(it)) }
         else -> emptyList()
+    }
+    // With ads on, the ad player service answers its binding too, with the config's ads section.
+    val ads = RemoteAppConfig.instance.getAdsInfo()
+    if (ads.isActive) {
+        val adIntent = Intent(app, ExoPlayerService::class.java).putExtra("adInfo", com.google.gson.Gson().toJson(ads))
+        adService = Robolectric.buildService(ExoPlayerService::class.java, adIntent).create().get().also {
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(adIntent, ComponentName(app, ExoPlayerService::class.java), it.onBind(adIntent))
+        }
     }
     for (surface in surfaces(root)) {
         val holder = shadowOf(surface).fakeSurfaceHolder

@@ -1,0 +1,6 @@
+package callbacks
+
+/** Told when an ad's page has been asked for in the ad view. */
+fun interface AdsCallback {
+    fun onLoaded()
+}

@@ -1,0 +1,53 @@
+package app.ads
+
+import android.os.Looper
+import app.ui.listeners.ControllerFragment
+import icool.room.karaoke.VenueStandIn
+import icool.room.karaoke.adService
+import icool.room.karaoke.idleUntil
+import icool.room.karaoke.queueSongs
+import icool.room.karaoke.withPartyScreen
+import java.time.Duration
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import welnetec.com.usdk.UrekaSdk
+import welnetec.com.usdk.model.adInSong
+
+/** With ads on in the remote config the ad player binds, asks the ad server during songs and between them, and the queue plays on. */
+@RunWith(RobolectricTestRunner::class)
+class AdsTest {
+    @get:Rule
+    val venueStandIn = VenueStandIn()
+    private val venue get() = venueStandIn.server
+
+    @Test
+    fun withAdsOnABannerShowsDuringTheSongAndTheQueuePlaysOn() {
+        venue.ads = mapOf("isActive" to true, "isActiveDefaultAds" to true, "hasVideo" to false, "ktvId" to "K1", "boxId" to "B1",
+            "inSongBannerPeriod" to 60, "defaultAdsPeriod" to 60)
+        UrekaSdk.inSong = adInSong("banner", "${venue.baseUrl}banner")
+        withPartyScreen(venue) { screen, service ->
+            // The player and the ad player are bound.
+            assertEquals(2, shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.size)
+            val player = screen.viewModel.songRepository!!
+            queueSongs(player, 2)
+            idleUntil { UrekaSdk.requests.any { it.startsWith("insong K1 B1 1 ") } }
+            val ads = adService!!
+            idleUntil { shadowOf(ads.webView).lastLoadedUrl == "${venue.baseUrl}banner?sessionId=${ads.sessionId}" }
+
+            idleUntil { player.playerInfo.playingSong?.songName == "A" && service.mediaPlayer?.isPlaying == true }
+            (screen.supportFragmentManager.fragments.first { it is ControllerFragment } as ControllerFragment).binding.btnNextSong.performClick()
+            idleUntil { player.playerInfo.playingSong?.songName == "B" && service.mediaPlayer?.isPlaying == true }
+            // B ends, its score clip plays and ends: the queue is done, and the screen between songs asks for its ad.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
+            idleUntil { service.mediaPlayer?.isPlaying == true }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
+            idleUntil { UrekaSdk.requests.any { it == "default K1 B1" } }
+        }
+    }
+}
