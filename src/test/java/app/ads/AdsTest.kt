@@ -5,6 +5,7 @@ import app.ui.listeners.ControllerFragment
 import icool.room.karaoke.VenueStandIn
 import icool.room.karaoke.adService
 import icool.room.karaoke.idleUntil
+import icool.room.karaoke.idleUntilPlaying
 import icool.room.karaoke.queueSongs
 import icool.room.karaoke.withPartyScreen
 import java.time.Duration
@@ -40,9 +41,9 @@ class AdsTest {
             val ads = adService!!
             idleUntil { shadowOf(ads.webView).lastLoadedUrl == "${venue.baseUrl}banner?sessionId=${ads.sessionId}" }
 
-            idleUntil { player.playerInfo.playingSong?.songName == "A" && service.mediaPlayer?.isPlaying == true }
+            idleUntilPlaying(player, service, "A")
             (screen.supportFragmentManager.fragments.first { it is ControllerFragment } as ControllerFragment).binding.btnNextSong.performClick()
-            idleUntil { player.playerInfo.playingSong?.songName == "B" && service.mediaPlayer?.isPlaying == true }
+            idleUntilPlaying(player, service, "B")
             // B ends, its score clip plays and ends: the queue is done, and the screen between songs asks for its ad.
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
             idleUntil { service.mediaPlayer?.isPlaying == true }

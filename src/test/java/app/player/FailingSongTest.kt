@@ -3,7 +3,7 @@ package app.player
 import android.media.MediaPlayer
 import android.os.Looper
 import icool.room.karaoke.VenueStandIn
-import icool.room.karaoke.idleUntil
+import icool.room.karaoke.idleUntilPlaying
 import icool.room.karaoke.queueSongs
 import icool.room.karaoke.withPartyScreen
 import java.time.Duration
@@ -35,9 +35,9 @@ class FailingSongTest {
                 ShadowMediaPlayer.MediaInfo(180_000, 0).apply { if (it == failing) scheduleErrorAtOffset(5_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO) }
             }
             queueSongs(player, 2)
-            idleUntil { player.playerInfo.playingSong?.songName == "A" && service.mediaPlayer?.isPlaying == true }
+            idleUntilPlaying(player, service, "A")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-            idleUntil { player.playerInfo.playingSong?.songName == "B" && service.mediaPlayer?.isPlaying == true }
+            idleUntilPlaying(player, service, "B")
             assertEquals(listOf("B"), runBlocking { player.songRepository.getPlaylists() }.map { it.songName })
             assertTrue(player.songQueue.hasEnabledServer())
         }

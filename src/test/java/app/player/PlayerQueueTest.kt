@@ -7,6 +7,7 @@ import app.karaoke.ui.PartyTemplateFragment
 import app.ui.listeners.ControllerFragment
 import icool.room.karaoke.VenueStandIn
 import icool.room.karaoke.idleUntil
+import icool.room.karaoke.idleUntilPlaying
 import icool.room.karaoke.queueSongs
 import icool.room.karaoke.player.models.PlayerStatus
 import icool.room.karaoke.withPartyScreen
@@ -36,10 +37,10 @@ class PlayerQueueTest {
             assertEquals(1, shadowOf(RuntimeEnvironment.getApplication()).boundServiceConnections.size)
             val player = screen.viewModel.songRepository!!
             queueSongs(player, 3)
-            idleUntil { player.playerInfo.playingSong?.songName == "A" && service.mediaPlayer?.isPlaying == true }
+            idleUntilPlaying(player, service, "A")
             val controller = screen.supportFragmentManager.fragments.first { it is ControllerFragment } as ControllerFragment
             controller.binding.btnNextSong.performClick()
-            idleUntil { player.playerInfo.playingSong?.songName == "B" && service.mediaPlayer?.isPlaying == true }
+            idleUntilPlaying(player, service, "B")
             val party = screen.supportFragmentManager.fragments.first { it is PartyTemplateFragment } as PartyTemplateFragment
             idleUntil { party.binding.currentSong.songName.text == "B" }
 
@@ -59,7 +60,7 @@ class PlayerQueueTest {
             idleUntil { scores().isNotEmpty() }
             assertEquals("B", scores().single().scoreSong)
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
-            idleUntil { player.playerInfo.playingSong?.songName == "C" && service.mediaPlayer?.isPlaying == true }
+            idleUntilPlaying(player, service, "C")
             assertTrue(UrekaSdk.requests.isEmpty())
         }
     }

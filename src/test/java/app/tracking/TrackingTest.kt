@@ -4,6 +4,7 @@ import android.os.Looper
 import app.session.RoomState
 import icool.room.karaoke.VenueStandIn
 import icool.room.karaoke.idleUntil
+import icool.room.karaoke.idleUntilPlaying
 import icool.room.karaoke.player.models.PlayerStatus
 import icool.room.karaoke.queueSongs
 import icool.room.karaoke.withPartyScreen
@@ -43,7 +44,7 @@ class TrackingTest {
         withPartyScreen(venue) { screen, service ->
             val player = screen.viewModel.songRepository!!
             queueSongs(player, 1)
-            idleUntil { player.playerInfo.playingSong?.songName == "A" && service.mediaPlayer?.isPlaying == true }
+            idleUntilPlaying(player, service, "A")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
             idleUntil { player.playerInfo.status == PlayerStatus.SCORING }
             // As Home does once it knows the room's timeline.

@@ -92,8 +92,11 @@ fun createSurfaces(root: android.view.View): PlayerService {
     val intent = Intent(app, PlayerService::class.java)
     // Robolectric's MediaPlayer plays what it is told about: every song lasts three minutes.
     org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0) }
-    val service = Robolectric.buildService(PlayerService::class.java, intent).create().get()
-    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, PlayerService::class.java), service.onBind(intent))
+    // A service the app binds: created, and its binder handed to whoever binds it with this intent.
+    fun <S : android.app.Service> answerBinding(type: Class<S>, intent: Intent): S = Robolectric.buildService(type, intent).create().get().also {
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), it.onBind(intent))
+    }
+    val service = answerBinding(PlayerService::class.java, intent)
     fun surfaces(view: android.view.View): List<SurfaceView> = when (view) {
         is SurfaceView -> listOf(view)
         is android.view.ViewGroup -> (0 until view.childCount).flatMap { surfaces(view.getChildAt(it)) }
@@ -103,9 +106,7 @@ fun createSurfaces(root: android.view.View): PlayerService {
     val ads = RemoteAppConfig.instance.getAdsInfo()
     if (ads.isActive) {
         val adIntent = Intent(app, ExoPlayerService::class.java).putExtra("adInfo", com.google.gson.Gson().toJson(ads))
-        adService = Robolectric.buildService(ExoPlayerService::class.java, adIntent).create().get().also {
-            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(adIntent, ComponentName(app, ExoPlayerService::class.java), it.onBind(adIntent))
-        }
+        adService = answerBinding(ExoPlayerService::class.java, adIntent)
     }
     for (surface in surfaces(root)) {
         val holder = shadowOf(surface).fakeSurfaceHolder
@@ -139,3 +140,7 @@ fun queueSongs(player: app.player.PlayerManagerImpl, count: Int) {
         idleUntil { player.isReady.get() }
     }
 }
+
+/** Waits until [name], from the queue, is the song the player service plays. */
+fun idleUntilPlaying(player: app.player.PlayerManagerImpl, service: PlayerService, name: String) =
+    idleUntil { player.playerInfo.playingSong?.songName == name && service.mediaPlayer?.isPlaying == true }
