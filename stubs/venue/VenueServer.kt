@@ -1,5 +1,6 @@
 // Stand-in for the venue's servers (config, CMS, local song server, POS, QR, rating), for runs
-// and tests on this machine: one JDK HTTP server whose answers are computed from venue-data.json.
+// and tests on this machine: one JDK HTTP server whose answers are computed from venue-data.json,
+// and a time server (NTP over UDP) that answers with this machine's clock.
 package venue
 
 import com.google.gson.Gson
@@ -7,7 +8,12 @@ import com.google.gson.JsonObject
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
 import java.io.File
+import java.net.DatagramSocket
 import java.net.InetSocketAddress
+import kotlin.concurrent.thread
+import org.apache.commons.net.ntp.NtpV3Impl
+import org.apache.commons.net.ntp.NtpV3Packet
+import org.apache.commons.net.ntp.TimeStamp
 import java.net.URLDecoder
 import java.text.Normalizer
 import java.util.Base64
@@ -21,6 +27,14 @@ class VenueServer(dataFile: File, port: Int = 0) {
     /** The config's ads section, when a caller turns ads on; none otherwise (the app's default: off). */
     @Volatile var ads: Map<String, Any>? = null
 
+    /** The SFTP server's port that the config gives for app updates, song files and logs (user room, password secret); none by default. */
+    @Volatile var sftpPort: Int? = null
+
+    private val clock = DatagramSocket(InetSocketAddress("127.0.0.1", port))
+
+    /** The time server's address, as host:port. */
+    val timeServer: String get() = "127.0.0.1:${clock.localPort}"
+
     /** Every request received, as "METHOD path body", in order. */
     val received: MutableList<String> = Collections.synchronizedList(ArrayList())
 
@@ -30,9 +44,31 @@ class VenueServer(dataFile: File, port: Int = 0) {
         server.createContext("/") { exchange -> exchange.use { handle(it) } }
     }
 
-    fun start(): VenueServer = apply { server.start() }
+    fun start(): VenueServer = apply {
+        server.start()
+        thread(isDaemon = true) { while (!clock.isClosed) runCatching { answerTime() } }
+    }
 
-    fun stop() = server.stop(0)
+    fun stop() {
+        clock.close()
+        server.stop(0)
+    }
+
+    /** One NTP request, answered with the time it arrived and the time the answer leaves. */
+    private fun answerTime() {
+        val request = NtpV3Impl()
+        clock.receive(request.datagramPacket)
+        val arrived = TimeStamp.getCurrentTime()
+        val answer = NtpV3Impl().apply {
+            mode = NtpV3Packet.MODE_SERVER
+            version = NtpV3Packet.VERSION_3
+            stratum = 1
+            originateTimeStamp = request.transmitTimeStamp
+            receiveTimeStamp = arrived
+            setTransmitTime(TimeStamp.getCurrentTime())
+        }
+        clock.send(answer.datagramPacket.apply { socketAddress = request.datagramPacket.socketAddress })
+    }
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.trimStart('/')
@@ -84,7 +120,10 @@ class VenueServer(dataFile: File, port: Int = 0) {
         "score" to mapOf("url" to baseUrl, "retryTimePos" to 10, "minPosScore" to 80, "maxPosScore" to 100,
             "timesMaxScore" to 3, "durationMaxScore" to 60),
         "maxMedia" to 50
-    ) + listOfNotNull(ads?.let { "ads" to it })
+    ) + listOfNotNull(ads?.let { "ads" to it }) + (sftpPort?.let { port ->
+        val sftp = mapOf("host" to "127.0.0.1", "port" to port, "userName" to "room", "password" to "secret")
+        mapOf("log" to sftp, "updateApp" to sftp, "updateSong" to sftp)
+    } ?: emptyMap())
 
     /** Titles that hold the query, accents and case aside. */
     private fun searchYoutube(query: String) = data.getAsJsonArray("youtube").map { it.asJsonObject }

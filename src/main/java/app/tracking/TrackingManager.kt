@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import app.mobileweb.DatabaseManager
 import app.mobileweb.RemoteAppConfig
-import app.mobileweb.SftpClient.SftpClientHolder
+import app.mobileweb.SftpClient
 import app.session.RoomState
 import app.model.RecordState
 import ji.ObjectBoxHolder
@@ -53,6 +53,9 @@ class TrackingManager {
     var downloadJob: Job? = null
     var syncJob: Job? = null
     var scheduledJob: Job? = null
+
+    /** The download schedule's own connection, apart from the one that update checks open and close. */
+    private val downloader = SftpClient()
 
     /**
      * -1 means no active-time row exists yet for this manager.
@@ -134,7 +137,7 @@ class TrackingManager {
             val updateInfo = remoteConfig.getUpdateSongInfo()
 
             // Cannot connect to the storage
-            if (!SftpClientHolder.INSTANCE.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)) {
+            if (!downloader.connect(updateInfo.host, updateInfo.userName, updateInfo.password, updateInfo.port)) {
                 return
             }
 
@@ -184,7 +187,7 @@ class TrackingManager {
                     if (missingTrendings.isNotEmpty()) {
                         val missingTrending = missingTrendings.first()
 
-                        val downloadVideo = SftpClientHolder.INSTANCE.download(
+                        val downloadVideo = downloader.download(
                             "SongVideos/${missingTrending.url}",
                             "$songPath/${missingTrending.url}"
                         )
@@ -192,7 +195,7 @@ class TrackingManager {
                         // present.
                         if (!downloadVideo) File("$songPath/${missingTrending.url}").delete()
 
-                        val downloadThumbnail = SftpClientHolder.INSTANCE.download(
+                        val downloadThumbnail = downloader.download(
                             "SongImages/${missingTrending.thumbnail}",
                             "$thumbnailPath/${missingTrending.thumbnail}"
                         )
@@ -217,10 +220,10 @@ class TrackingManager {
 
                     val localSong = localSongs.first()
 
-                    val downloadVideo = SftpClientHolder.INSTANCE.download("SongVideos/${localSong.url}", "$songPath/${localSong.url}")
+                    val downloadVideo = downloader.download("SongVideos/${localSong.url}", "$songPath/${localSong.url}")
                     if (!downloadVideo) File("$songPath/${localSong.url}").delete()
 
-                    val downloadThumbnail = SftpClientHolder.INSTANCE.download("SongImages/${localSong.thumbnail}", "$thumbnailPath/${localSong.thumbnail}")
+                    val downloadThumbnail = downloader.download("SongImages/${localSong.thumbnail}", "$thumbnailPath/${localSong.thumbnail}")
                     if (!downloadThumbnail) File("$thumbnailPath/${localSong.thumbnail}").delete()
 
                     if (downloadVideo && downloadThumbnail) {

@@ -1,6 +1,17 @@
 package app.ui.callback
 
 import io.reactivex.rxjava3.functions.Consumer
+import androidx.core.content.res.ResourcesCompat
+import androidx.lifecycle.Observer
+import app.mobileweb.LogcatManager
+import app.mobileweb.RemoteAppConfig
+import app.session.RoomState
+import app.tracking.TrackingManager
+import icool.room.karaoke.R
+import icool.room.karaoke.ui.component.home.HomeActivity
+import nc.FirstCounterUpdater
+import nc.LogcatStarter
+import nc.SecondCounterUpdater
 
 import logging.ErrorLogger
 import app.player.PlayerManagerImpl
@@ -17,7 +28,7 @@ import icool.room.karaoke.models.Media
  * One class serves several callback roles. The meaning of target depends on kind and on which
  * method is called, and a mismatched pair throws ClassCastException at the cast.
  */
-class MultiCallback(val target: Any, val kind: Int) : Consumer<Any> {
+class MultiCallback(val target: Any, val kind: Int) : Consumer<Any>, Observer<Any> {
 
     /**
      * kind 7 expects a PlayerManager, 9 a SingerFragment, and every other value a YoutubeFragment.
@@ -62,6 +73,36 @@ class MultiCallback(val target: Any, val kind: Int) : Consumer<Any> {
                 adapter.notifyDataSetChanged()
                 fragment.binding.rcYoutube.scrollToPosition(0)
             }
+        }
+    }
+
+    // Reacts to network status changes on the home screen
+    override fun onChanged(value: Any) {
+        val activity = target as HomeActivity
+        val status = value as Boolean
+        ErrorLogger.info("Network status: ${status}")
+
+        activity.binding.networkIndicator.background =
+            ResourcesCompat.getDrawable(
+                activity.resources,
+                if (status) R.drawable.ic_success else R.drawable.ic_fail,
+                null
+            )
+
+        // Only a connection triggers the sync work. A disconnect changes just the indicator, and
+        // each reconnect repeats the whole sequence.
+        if (status) {
+            activity.viewModel.onNetworkConnected()
+            activity.viewModel.checkTime(LogcatStarter(activity))
+            LogcatManager.instance.uploadLogsAsync(
+                activity.filesDir.absolutePath,
+                RemoteAppConfig.instance.logInfo,
+                RoomState.roomInfo
+            ) { ErrorLogger.info("Log upload: $it") }
+            activity.viewModel.startTracking()
+            activity.viewModel.updateInfo(FirstCounterUpdater(activity))
+            activity.viewModel.subscribeToken(SecondCounterUpdater(activity))
+            TrackingManager.instance.removeOldLogs()
         }
     }
 }

@@ -4,11 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
 import app.mobileweb.RemoteAppConfig
+import icool.room.karaoke.ui.component.home.HomeViewModel
 import java.io.File
 import java.time.Duration
 import org.junit.Test
@@ -42,8 +44,12 @@ class StartApp {
     fun start() {
         val venue = VenueServer(File("stubs/venue/venue-data.json"), 3333).start()
         System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
+        System.setProperty(HomeViewModel.TIME_SERVER_PROPERTY, venue.timeServer)
         try {
             val app = RuntimeEnvironment.getApplication()
+            // As on the box, a receiver of the network's state hears it as it registers.
+            @Suppress("DEPRECATION")
+            app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
             screens.add(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")))
             out.mkdirs()

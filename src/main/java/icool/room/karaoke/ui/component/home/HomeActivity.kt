@@ -16,6 +16,7 @@ import icool.room.karaoke.databinding.HomeBinding
 import events.AppEvents
 import app.input.CallbackHandler
 import app.media.ViewCallbackDispatcher
+import app.ui.callback.MultiCallback
 import app.mobileweb.LogcatManager
 import app.mobileweb.RemoteAppConfig
 import app.session.RoomState
@@ -78,6 +79,7 @@ class HomeActivity :
                 }
             }
         }
+        viewModel.loadingState.observe(this, MultiCallback(this, 0))
         AppEvents.liveData.observe(this, CallbackHandler(this, 5))
         viewModel.songsMounted.observe(this, ViewCallbackDispatcher(this, 5))
     }

@@ -27,6 +27,17 @@ import java.io.IOException
 import java.io.InputStreamReader
 import java.util.Timer
 import java.util.UUID
+import java.net.InetAddress
+import java.time.Duration
+import java.util.Date
+import app.input.CallbackHandler
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
+import nc.AppVersionFetchJob
+import nc.SongVersionFetchJob
+import nc.TrackingScheduleJob
+import org.apache.commons.net.ntp.NTPUDPClient
 
 class HomeViewModel : BaseViewModel() {
   internal lateinit var ratingProvider: RatingProvider
@@ -117,6 +128,47 @@ class HomeViewModel : BaseViewModel() {
     }
   }
 
+  /** With the network back, the room's config and the venue's servers are loaded again. */
+  fun onNetworkConnected() = loadResources()
+
+  /**
+   * Asks the time server (host:port, the [TIME_SERVER_PROPERTY] setting) for the time; onComplete
+   * gets, on the main thread, whether it answered.
+   */
+  fun checkTime(onComplete: (Boolean) -> Unit) {
+    val (host, port) = System.getProperty(TIME_SERVER_PROPERTY, "time.google.com:123").split(':')
+    disposables.add(Single.fromCallable {
+      NTPUDPClient().run {
+        setDefaultTimeout(Duration.ofSeconds(10))
+        try {
+          val info = getTime(InetAddress.getByName(host), port.toInt())
+          info.computeDetails()
+          Date(System.currentTimeMillis() + (info.offset ?: 0))
+        } finally {
+          close()
+        }
+      }
+    }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(CallbackHandler(onComplete, 6)) {
+      ErrorLogger.logError(it, "checkTime()")
+      onComplete(false)
+    })
+  }
+
+  /** Starts fetching the song files that the room is missing. */
+  fun startTracking() {
+    uiScope.launch(Dispatchers.IO) { TrackingScheduleJob(this@HomeViewModel)() }
+  }
+
+  /** The newest app version on the update server, or -1 when the room has it, to onResult. */
+  fun updateInfo(onResult: (Int) -> Unit) {
+    uiScope.launch(Dispatchers.IO) { AppVersionFetchJob(RemoteAppConfig.instance.getUpdateAppInfo(), onResult)() }
+  }
+
+  /** The newest song version on the song server, or -1 when the room has it, to onResult. */
+  fun subscribeToken(onResult: (Int) -> Unit) {
+    uiScope.launch(Dispatchers.IO) { SongVersionFetchJob(this@HomeViewModel, onResult)() }
+  }
+
   fun getTimelineInfo(context: Context, refresh: Boolean) {
     timelineInfo.value = RoomState.roomInfo
   }
@@ -179,6 +231,11 @@ class HomeViewModel : BaseViewModel() {
     } catch (e: IOException) {
       // ignored
     }
+  }
+
+  companion object {
+    /** Where checkTime asks for the time, as host:port. */
+    const val TIME_SERVER_PROPERTY = "icool.time.server"
   }
 
   // Wraps a value in single quotes so the root shell treats it as one literal argument

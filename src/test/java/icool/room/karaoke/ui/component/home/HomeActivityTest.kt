@@ -5,13 +5,22 @@ import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.content.pm.ResolveInfo
+import android.net.ConnectivityManager
 import android.os.Looper
+import app.session.RoomState
 import icool.room.karaoke.App
+import icool.room.karaoke.R
+import icool.room.karaoke.VenueStandIn
 import icool.room.karaoke.grantStoragePermissions
+import icool.room.karaoke.idleUntil
+import icool.room.karaoke.startHome
+import icool.room.karaoke.startSftpServer
 import java.io.File
+import java.nio.file.Files
 import icool.room.karaoke.ui.component.karaoke.KaraokeActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertSame
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -20,6 +29,8 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class HomeActivityTest {
+    @get:Rule
+    val venue = VenueStandIn()
 
     @Test
     fun homeStartsWithTheViewModelTheAppComponentInjects() {
@@ -81,5 +92,36 @@ class HomeActivityTest {
         home.binding.btnApp.performClick()
         assertEquals("com.multak.MultakNewApp", shadowOf(home).nextStartedActivity.`package`)
         controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun networkUpChecksTheTimeUploadsTheLogsAndShowsTheNewerVersions() {
+        val root = Files.createTempDirectory("sftp-root")
+        val sftp = startSftpServer(root)
+        venue.server.sftpPort = sftp.port
+        System.setProperty(HomeViewModel.TIME_SERVER_PROPERTY, venue.server.timeServer)
+        try {
+            val controller = startHome(venue.server)
+            val home = controller.get()
+            val room = RoomState.roomInfo.copy(serialNumber = "SN1", appVersion = "26010100", songVersion = "1")
+            RoomState.roomInfo = room
+            File(root.toFile(), "room_app/${room.cluster}/${room.code}").apply { mkdirs() }.resolve("K26120100.zip").writeText("app")
+            // What log capture writes on the box (this machine has no logcat).
+            File(home.filesDir, "logs").apply { mkdirs() }.resolve("2026-12-13.log").writeText("I/ICOOL: Home is ready!!!")
+
+            home.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            val uploaded = File(root.toFile(), "roomlog/${room.cluster}/${room.code}/SN1/Reports/2026-12-13.log")
+            idleUntil {
+                uploaded.length() > 0 && home.binding.firstCounterText.text.isNotEmpty() && home.binding.secondCounterText.text.isNotEmpty() &&
+                    shadowOf(home.binding.statusIcon.background).createdFromResId == R.drawable.ic_success
+            }
+            assertEquals(R.drawable.ic_success, shadowOf(home.binding.networkIndicator.background).createdFromResId)
+            assertEquals("I/ICOOL: Home is ready!!!", uploaded.readText())
+            assertEquals("26120100" to "3", home.binding.firstCounterText.text.toString() to home.binding.secondCounterText.text.toString())
+            controller.pause().stop().destroy()
+        } finally {
+            sftp.stop(true)
+            System.clearProperty(HomeViewModel.TIME_SERVER_PROPERTY)
+        }
     }
 }
