@@ -35,8 +35,14 @@ class VenueServer(dataFile: File, port: Int = 0) {
     /** The time server's address, as host:port. */
     val timeServer: String get() = "127.0.0.1:${clock.localPort}"
 
+    /** The intro clip that the config's introLink serves; none answers 404. */
+    @Volatile var introClip: File? = File("src/main/assets/intro.mp4")
+
     /** Every request received, as "METHOD path body", in order. */
     val received: MutableList<String> = Collections.synchronizedList(ArrayList())
+
+    /** The User-Agent of the last request for each path. */
+    val userAgents: MutableMap<String, String> = Collections.synchronizedMap(HashMap())
 
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
@@ -74,6 +80,7 @@ class VenueServer(dataFile: File, port: Int = 0) {
         val path = exchange.requestURI.path.trimStart('/')
         val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
         received.add("${exchange.requestMethod} $path $body")
+        exchange.requestHeaders.getFirst("User-Agent")?.let { userAgents[path] = it }
         val form = body.split('&').filter { '=' in it }.associate {
             val (k, v) = it.split('=', limit = 2)
             URLDecoder.decode(k, "UTF-8") to URLDecoder.decode(v, "UTF-8")
@@ -93,15 +100,17 @@ class VenueServer(dataFile: File, port: Int = 0) {
             path == "requestLink" -> requestLink(gson.fromJson(form["data"], JsonObject::class.java))
             path == "getNewestSongVersion" -> mapOf("currentVersion" to data["songVersion"].asInt)
             path == "api/invoices/gift" || path == "qr" -> "OK"
+            path == "intro.mp4" -> introClip?.readBytes()
             path.startsWith("rating/devices/5s/get-info/") -> ratingInfo(path.substringAfterLast('/'))
             path == "rating/feedbacks/5s" -> mapOf("success" to feedbackIsAnswered(gson.fromJson(body, JsonObject::class.java)))
             else -> null
         }
         val text = when (answer) {
-            null -> "not found"
-            is String -> answer
-            else -> gson.toJson(answer)
-        }.toByteArray()
+            null -> "not found".toByteArray()
+            is ByteArray -> answer
+            is String -> answer.toByteArray()
+            else -> gson.toJson(answer).toByteArray()
+        }
         exchange.sendResponseHeaders(if (answer == null) 404 else 200, text.size.toLong())
         exchange.responseBody.write(text)
     }
@@ -114,12 +123,14 @@ class VenueServer(dataFile: File, port: Int = 0) {
     /** The app's default config, with every server of the venue pointed at this one. */
     private fun config(): Map<String, Any> = mapOf(
         "cms" to mapOf("url" to baseUrl, "auth" to "room:room"),
-        "localServerUrls" to listOf(baseUrl),
+        // A song server's address has no trailing slash: the app adds one before each path.
+        "localServerUrls" to listOf(baseUrl.trimEnd('/')),
         "qrCodeUrl" to baseUrl,
         "rating" to mapOf("deviceCode" to data.getAsJsonObject("rating")["deviceCode"].asString, "url" to baseUrl),
         "score" to mapOf("url" to baseUrl, "retryTimePos" to 10, "minPosScore" to 80, "maxPosScore" to 100,
             "timesMaxScore" to 3, "durationMaxScore" to 60),
-        "maxMedia" to 50
+        "maxMedia" to 50,
+        "introLink" to "${baseUrl}intro.mp4"
     ) + listOfNotNull(ads?.let { "ads" to it }) + (sftpPort?.let { port ->
         val sftp = mapOf("host" to "127.0.0.1", "port" to port, "userName" to "room", "password" to "secret")
         mapOf("log" to sftp, "updateApp" to sftp, "updateSong" to sftp)

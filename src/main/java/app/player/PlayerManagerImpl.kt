@@ -29,6 +29,7 @@ import events.EventBus
 import events.MediaEvent
 import events.PlaylistMediaEvent
 import events.PlaylistMediaSelectedEvent
+import events.PlayerInfoEvent
 import events.PlayerMediaEvent
 import events.PlayerSurfaceEvent
 import app.player.event.PlayerEvent
@@ -443,6 +444,12 @@ class PlayerManagerImpl constructor(
                 )
             )
         }
+    }
+
+    /** The player's state changed: the controller and the phones are told. */
+    fun postPlayerInfo() {
+        EventBus.post(PlayerInfoEvent(playerInfo))
+        socketServer.sendPlayerInfo(playerInfo)
     }
 
     /** Volume up or down one step, or to the given value. */

@@ -1,6 +1,7 @@
 package app.ads
 
 import android.os.Looper
+import android.view.View
 import app.ui.listeners.ControllerFragment
 import icool.room.karaoke.VenueStandIn
 import icool.room.karaoke.adService
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import welnetec.com.usdk.UrekaSdk
 import welnetec.com.usdk.model.adInSong
 
@@ -49,6 +51,27 @@ class AdsTest {
             idleUntil { service.mediaPlayer?.isPlaying == true }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
             idleUntil { UrekaSdk.requests.any { it == "default K1 B1" } }
+        }
+    }
+
+    @Test
+    fun aVideoAdShowsAndPlaysDuringTheSongAndHidesWhenItEnds() {
+        venue.ads = mapOf("isActive" to true, "isActiveDefaultAds" to false, "hasVideo" to true, "ktvId" to "K1", "boxId" to "B1",
+            "inSongBannerPeriod" to 600, "defaultAdsPeriod" to 600)
+        UrekaSdk.inSong = adInSong("video", "${venue.baseUrl}vast")
+        withPartyScreen(venue) { screen, service ->
+            val player = screen.viewModel.songRepository!!
+            queueSongs(player, 1)
+            idleUntilPlaying(player, service, "A")
+            val ads = adService!!
+            // The ad player loads and plays as time passes.
+            fun idleOnUntil(condition: () -> Boolean) = idleUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)); condition() }
+            idleOnUntil { ads.playerView!!.visibility == View.VISIBLE && ads.player.isPlaying }
+
+            // The ad's item ends: it is logged, and the view hidden.
+            idleOnUntil { ShadowLog.getLogs().any { "analytics event_completed_video" in it.msg } }
+            assertEquals(View.INVISIBLE, ads.playerView!!.visibility)
+            idleUntilPlaying(player, service, "A")
         }
     }
 }

@@ -30,7 +30,7 @@ class FailingSongTest {
         withPartyScreen(venue) { screen, service ->
             val player = screen.viewModel.songRepository!!
             // The song server's video of song 12 breaks five seconds in.
-            val failing = DataSource.toDataSource(venue.baseUrl + "/playVideo?id=12&type=0")
+            val failing = DataSource.toDataSource(venue.baseUrl + "playVideo?id=12&type=0")
             ShadowMediaPlayer.setMediaInfoProvider {
                 ShadowMediaPlayer.MediaInfo(180_000, 0).apply { if (it == failing) scheduleErrorAtOffset(5_000, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO) }
             }

@@ -33,6 +33,8 @@ class SocketServerTest {
             val received = Collections.synchronizedList(mutableListOf<String>())
             val phone = IO.socket("http://127.0.0.1:3000", IO.Options().apply { transports = arrayOf("websocket") })
             for (event in listOf("EVENT_DATABASE", "EVENT_INVALID_SESSION_ID", "EVENT_INIT", "EVENT_UPDATE_PLAYLIST")) phone.on(event) { received += event }
+            val playerInfos = Collections.synchronizedList(mutableListOf<String>())
+            phone.on("EVENT_PLAYER_INFO") { playerInfos += it[0].toString() }
             phone.connect()
             try {
                 idleUntil { "EVENT_DATABASE" in received }
@@ -45,10 +47,10 @@ class SocketServerTest {
                 idleUntil { "EVENT_INIT" in received }
 
                 send("EVENT_INSERT_TO_PLAYLIST", Media("12", "Hẹn Ước Từ Hư Vô", 1, "Mỹ Tâm", "", "12.mp4"))
-                idleUntil { service.mediaPlayer?.isPlaying == true }
+                idleUntil { service.mediaPlayer?.isPlaying == true && playerInfos.lastOrNull()?.contains("\"isPlaying\":true") == true }
                 val playlistId = runBlocking { player.songRepository.getPlaylists() }.single { it.songId == "12" }.playlistId
                 send("EVENT_TOGGLE_PAUSE", false)
-                idleUntil { service.mediaPlayer?.isPlaying == false }
+                idleUntil { service.mediaPlayer?.isPlaying == false && playerInfos.last().contains("\"isPlaying\":false") }
 
                 send("EVENT_UPDATE_VOLUME", VolumeInfo(volume = 40, maxVolume = 100))
                 idleUntil { player.volume.volume == 40 && "EVENT_UPDATE_PLAYLIST" in received }

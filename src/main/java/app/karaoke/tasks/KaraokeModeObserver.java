@@ -2,9 +2,9 @@ package app.karaoke.tasks;
 
 import android.view.View;
 
-import androidx.lifecycle.v_2;
+import androidx.lifecycle.Observer;
 
-import databinding.KaraokeBinding;
+import icool.room.karaoke.databinding.KaraokeBinding;
 
 import icool.room.karaoke.models.KaraokeMode;
 import icool.room.karaoke.models.MediaSource;
@@ -14,33 +14,32 @@ import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel;
 
 import java.util.Objects;
 
-import lombok.RequiredArgsConstructor;
+import kotlin.jvm.internal.Intrinsics;
 
-import signals.Signal;
-
-import wg.i_2;
-
-@RequiredArgsConstructor
-public final class KaraokeModeObserver implements v_2, Signal.Listener {
+public final class KaraokeModeObserver implements Observer<Object> {
     public final KaraokeActivity activity;
+
+    public KaraokeModeObserver(KaraokeActivity activity) {
+        this.activity = activity;
+    }
 
     /**
      * True switches to the local server and shows the YouTube tab; false switches to ICOOL and
      * hides it.
      */
     @Override
-    public final void d(Object obj) {
+    public final void onChanged(Object obj) {
         KaraokeActivity activity = this.activity;
         Boolean bool = (Boolean) obj;
         int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
-        i_2.f(activity, "this$0");
-        i_2.e(bool, "it");
+        Intrinsics.checkNotNullParameter(activity, "this$0");
+        Intrinsics.checkNotNullExpressionValue(bool, "it");
         if (bool) {
-            // Connects before setting the media source so later requests use the local server.
-            activity.getViewModel().getLocalServer().connect();
+            // The song servers are usable again before the media source is set, so later requests use them.
+            activity.getViewModel().getLocalServerProvider().enableAllServers();
             KaraokeViewModel viewModel = activity.getViewModel();
             Objects.requireNonNull(viewModel);
-            i_2.f(MediaSource.LOCAL_SERVER, "<set-?>");
+            Intrinsics.checkNotNullParameter(MediaSource.LOCAL_SERVER, "<set-?>");
             viewModel.mediaSource = MediaSource.LOCAL_SERVER;
             // Tab visibility and trending songs change only in NORMAL mode.
             if (activity.getSetting().getMode() == KaraokeMode.NORMAL) {
@@ -50,24 +49,24 @@ public final class KaraokeModeObserver implements v_2, Signal.Listener {
                     activity.getViewModel().updateTrendingSongs();
                     return;
                 }
-                i_2.m("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
                 throw null;
             }
             return;
         }
         KaraokeViewModel viewModel2 = activity.getViewModel();
         Objects.requireNonNull(viewModel2);
-        i_2.f(MediaSource.ICOOL, "<set-?>");
+        Intrinsics.checkNotNullParameter(MediaSource.ICOOL, "<set-?>");
         viewModel2.mediaSource = MediaSource.ICOOL;
         if (activity.getSetting().getMode() == KaraokeMode.NORMAL) {
             // If the YouTube tab is open when it is about to be hidden, the home tab is clicked
             // first so the view does not stay on a hidden tab.
-            if (activity.getViewModel().navigationItem == NavigationItem.Youtube) {
+            if (activity.getViewModel().getNavigationItem() == NavigationItem.Youtube) {
                 KaraokeBinding binding = activity.binding;
                 if (binding != null) {
                     binding.navigation.homeTab.performClick();
                 } else {
-                    i_2.m("binding");
+                    Intrinsics.throwUninitializedPropertyAccessException("binding");
                     throw null;
                 }
             }
@@ -77,7 +76,7 @@ public final class KaraokeModeObserver implements v_2, Signal.Listener {
                 activity.getViewModel().updateTrendingSongs();
                 return;
             }
-            i_2.m("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
     }

@@ -42,7 +42,11 @@ class PlayerEventCallback(private val manager: PlayerManagerImpl, private val ki
                     is ToggleEvent -> EventBus.post(PlayerSkipEvent())
                     is ClearEvent -> EventBus.post(PlayerReleaseEvent())
                     is CountEvent -> EventBus.post(PlayerProgressEvent(event.count))
-                    is FlagEvent -> EventBus.post(PlayerLoopEvent(event.value))
+                    is FlagEvent -> {
+                        manager.playerInfo.isVocalOn = event.value
+                        EventBus.post(PlayerLoopEvent(event.value))
+                        manager.postPlayerInfo()
+                    }
                     is RefreshEvent -> EventBus.post(PlayerPrepareEvent())
                     is OptionalPriorityEvent -> manager.changeVolume(event.increase, event.volume)
                 }

@@ -8,13 +8,18 @@ import app.player.PlayingStatusHandler
 import app.player.event.PlayerEvent
 import events.PlayerErrorEvent
 import events.PlayerIndexEvent
+import events.PlayerPauseEvent
+import events.PlayerRestartEvent
+import events.PlayerResumeEvent
 import events.PlayerSeekEvent
+import events.PlayerStopEvent
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.launch
 
 /**
  * Kind 4: what the player service reports. A skipped song, a failed one and a finished one each
- * go to their handler on the manager's scope.
+ * go to their handler on the manager's scope. Whether the player plays (it stopped, started,
+ * replayed, or a new surface's player is ready) is kept and told to the controller and the phones.
  */
 class RoomInfoCallback(
     private val manager: PlayerManagerImpl,
@@ -26,6 +31,10 @@ class RoomInfoCallback(
             is PlayerSeekEvent -> manager.scope.launch { PlayerActionHandler(manager, event).handle() }
             is PlayerErrorEvent -> manager.scope.launch { PlayErrorReporter(manager, event).reportError() }
             is PlayerIndexEvent -> manager.scope.launch { PlayingStatusHandler(manager, event).handle() }
+            is PlayerStopEvent, is PlayerPauseEvent, is PlayerRestartEvent, is PlayerResumeEvent -> {
+                manager.playerInfo.isPlaying = event is PlayerPauseEvent || event is PlayerRestartEvent
+                manager.postPlayerInfo()
+            }
         }
     }
 }

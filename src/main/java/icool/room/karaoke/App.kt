@@ -8,6 +8,7 @@ import app.karaoke.server.QRCodeProvider
 import app.karaoke.server.RatingProvider
 import app.mobileweb.LocalPreferences
 import app.mobileweb.RemoteAppConfig
+import app.session.TimeZoneSync
 import app.tracking.TrackingManager
 
 /** The application: its component injects the app-wide singletons below when it is created. */
@@ -21,6 +22,8 @@ class App : GeneratedApplication() {
 
     override fun onCreate() {
         super.onCreate()
+        // The box keeps the venue's time zone.
+        TimeZoneSync.updateTimeZone(this)
         // Home reads the remote config as it is created, before its first resume loads the room's.
         val room = preferenceManager.getCodeRoom()
         RemoteAppConfig.instance.initialize(this, room.cluster, room.code)

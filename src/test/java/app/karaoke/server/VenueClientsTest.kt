@@ -52,7 +52,7 @@ class VenueClientsTest {
         )
         assertTrue(done.await(10, TimeUnit.SECONDS))
         assertEquals(true, result)
-        assertEquals(listOf(venue.baseUrl), config.localServerUrls)
+        assertEquals(listOf(venue.baseUrl.trimEnd('/')), config.localServerUrls)
         assertEquals(venue.baseUrl, config.ratingInfo.url)
         assertTrue(venue.received.any { it.startsWith("GET api/config") })
     }

@@ -38,10 +38,18 @@ class ControllerTest {
             idleUntil { service.mediaPlayer?.isPlaying == true && controller.binding.tvPlayPause.text == screen.getString(R.string.btn_pause) }
             assertTrue(controller.binding.tvSongNameMedia.text.startsWith("Hẹn Ước Từ Hư Vô - Mỹ Tâm"))
 
+            val player = screen.viewModel.songRepository!!
             controller.binding.btnPlaySong.performClick()
-            idleUntil { service.mediaPlayer?.isPlaying == false }
+            idleUntil { service.mediaPlayer?.isPlaying == false && controller.binding.tvPlayPause.text == screen.getString(R.string.btn_play) }
+            assertFalse(player.playerInfo.isPlaying)
             controller.binding.btnPlaySong.performClick()
-            idleUntil { service.mediaPlayer?.isPlaying == true }
+            idleUntil { service.mediaPlayer?.isPlaying == true && player.playerInfo.isPlaying }
+
+            // Vocal on: the button then offers vocal off, and its next click asks for that.
+            controller.binding.btnChangeAudioTrack.performClick()
+            idleUntil { player.playerInfo.isVocalOn && controller.binding.tvChangeVocal.text == screen.getString(R.string.btn_vocal_off) }
+            controller.binding.btnChangeAudioTrack.performClick()
+            idleUntil { !player.playerInfo.isVocalOn && controller.binding.tvChangeVocal.text == screen.getString(R.string.btn_vocal_on) }
 
             val volume = screen.viewModel.songRepository!!.volume.volume
             controller.binding.btnVolumeUp.performClick()

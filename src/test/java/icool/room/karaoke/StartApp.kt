@@ -3,12 +3,11 @@ package icool.room.karaoke
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
-import android.graphics.Canvas
-import android.net.ConnectivityManager
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
+import androidx.test.platform.app.InstrumentationRegistry
 import app.mobileweb.RemoteAppConfig
 import icool.room.karaoke.ui.component.home.HomeViewModel
 import java.io.File
@@ -18,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -30,7 +30,8 @@ import venue.VenueServer
  * "click:id", "longclick:id", "type:id=text", "back", "wait:seconds". The main looper, the
  * app's servers and the venue stand-in (stubs/venue, port 3333) then keep running for
  * -Dstart.seconds. A new screen's SurfaceViews get their surfaces, as on the box (Robolectric
- * creates none), so the party screen starts the player and the phones' servers.
+ * creates none), so the party screen starts the player and the phones' servers. A folder
+ * (-Dstart.sftp) is served over SFTP as the config's server for app updates, song files and logs.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -38,48 +39,61 @@ import venue.VenueServer
 class StartApp {
     private val out = File(System.getProperty("start.out", "target/start"))
 
-    private val screens = ArrayDeque<Activity>()
+    private val screens = ArrayDeque<ActivityController<Activity>>()
 
     @Test
     fun start() {
         val venue = VenueServer(File("stubs/venue/venue-data.json"), 3333).start()
         System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
         System.setProperty(HomeViewModel.TIME_SERVER_PROPERTY, venue.timeServer)
+        val sftp = startSftpServer(File(System.getProperty("start.sftp", "target/start/sftp")).apply { mkdirs() }.toPath())
+        venue.sftpPort = sftp.port
         try {
             val app = RuntimeEnvironment.getApplication()
-            // As on the box, a receiver of the network's state hears it as it registers.
-            @Suppress("DEPRECATION")
-            app.sendStickyBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+            knowDownloadedIntro()
+            networkUp()
             screens.add(launch(app.packageManager.getLaunchIntentForPackage(app.packageName)
                 ?: error("no launcher activity in the manifest")))
             out.mkdirs()
             snap("0-start")
             System.getProperty("start.steps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }
                 .forEachIndexed { i, step ->
-                    run(screens.last(), step)
+                    run(screens.last().get(), step)
                     follow()
                     snap("${i + 1}-" + step.replace(Regex("[^A-Za-z0-9=]"), "_"))
                 }
             idle(System.getProperty("start.seconds", "0").toLong() * 1000)
         } finally {
+            sftp.stop(true)
             venue.stop()
         }
     }
 
     @Suppress("UNCHECKED_CAST")
-    private fun launch(intent: Intent): Activity =
-        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup().get()
+    private fun launch(intent: Intent): ActivityController<Activity> =
+        Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<Activity>, intent).setup()
 
-    /** Screens the last step opened go on top; finished ones leave. */
+    /**
+     * Screens the last step opened go on top, the one beneath paused and stopped; finished ones
+     * leave, and the one beneath is started and resumed again, as on the box.
+     */
     private fun follow() {
         val app = shadowOf(RuntimeEnvironment.getApplication())
         while (true) {
             val intent = app.nextStartedActivity ?: break
             // Home's storage permission request is the system's dialog, which the box's user accepts.
             if (intent.action == "android.content.pm.action.REQUEST_PERMISSIONS") grantStoragePermissions()
-            else screens.add(launch(intent).also { idle(500); createSurfaces(it.window.decorView) })
+            // Another app's screen (the installer, the system's settings) is the box's, not this one's.
+            else if (intent.component == null) println("start: opens another app: $intent")
+            else {
+                screens.last().pause().stop()
+                screens.add(launch(intent).also { idle(500); createSurfaces(it.get().window.decorView) })
+            }
         }
-        while (screens.size > 1 && screens.last().isFinishing) screens.removeLast()
+        while (screens.size > 1 && screens.last().get().isFinishing) {
+            screens.removeLast().pause().stop().destroy()
+            screens.last().restart().resume()
+        }
     }
 
     private fun view(activity: Activity, name: String): View {
@@ -114,11 +128,9 @@ class StartApp {
         } while (System.currentTimeMillis() < end)
     }
 
-    /** The screen as the top activity now shows it. */
+    /** The screen as it now shows: the top activity and the dialogs open over it. */
     private fun snap(name: String) {
-        val root = screens.last().window.decorView
-        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val bitmap = InstrumentationRegistry.getInstrumentation().uiAutomation.takeScreenshot()
         File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }

@@ -53,6 +53,10 @@ class VenueStandIn : ExternalResource() {
     }
 }
 
+/** As the box's system does: the network is up, and each receiver that registers for its state hears it. */
+@Suppress("DEPRECATION")
+fun networkUp() = RuntimeEnvironment.getApplication().sendStickyBroadcast(Intent(android.net.ConnectivityManager.CONNECTIVITY_ACTION))
+
 /** As once the box's first request has been accepted: Home asks for nothing more. */
 fun grantStoragePermissions() = shadowOf(RuntimeEnvironment.getApplication())
     .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
@@ -77,6 +81,14 @@ fun startSftpServer(root: Path): SshServer = SshServer.setUpDefaultServer().appl
     subsystemFactories = listOf(SftpSubsystemFactory())
     fileSystemFactory = VirtualFileSystemFactory(root)
     start()
+}
+
+/** As the box's retriever would find: the intro clip that Settings' intro update downloads holds a video. */
+fun knowDownloadedIntro() {
+    val app = RuntimeEnvironment.getApplication()
+    val clip = android.net.Uri.parse(File(app.filesDir, "SongDefaults/intro_temp.mp4").absolutePath)
+    org.robolectric.shadows.ShadowMediaMetadataRetriever.addMetadata(org.robolectric.shadows.util.DataSource.toDataSource(app, clip),
+        android.media.MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO, "yes")
 }
 
 /** The ad player service of the last party screen, when ads are on. */
@@ -116,18 +128,19 @@ fun createSurfaces(root: android.view.View): PlayerService {
 }
 
 /**
- * Home, then the karaoke screen with its party screen's surface (the player and both servers
- * running). After the test both screens close, and so does the song database, so the next test
+ * Home, then the karaoke screen over it with the network up, with its party screen's surface (the
+ * player and both servers running). After the test both screens close, and so does the song database, so the next test
  * starts on an empty one. Returns the karaoke screen.
  */
 fun withPartyScreen(venue: VenueServer, test: (KaraokeActivity, PlayerService) -> Unit): KaraokeActivity {
-    val home = startHome(venue)
+    val home = startHome(venue).pause().stop()
+    networkUp()
     val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
     try {
         test(karaoke.get(), createSurfaces(karaoke.get().window.decorView))
     } finally {
         karaoke.pause().stop().destroy()
-        home.pause().stop().destroy()
+        home.destroy()
         ICOOLDatabase.getInstance(home.get()).close()
     }
     return karaoke.get()

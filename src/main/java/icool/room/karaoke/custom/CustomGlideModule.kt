@@ -9,6 +9,7 @@ import com.bumptech.glide.annotation.GlideModule
 import com.bumptech.glide.integration.okhttp.OkHttpUrlLoader
 import com.bumptech.glide.load.DecodeFormat
 import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.model.GlideUrl
 import com.bumptech.glide.module.AppGlideModule
 import com.bumptech.glide.request.RequestOptions
 
@@ -32,7 +33,7 @@ class CustomGlideModule : AppGlideModule() {
         }
         builder.setDefaultRequestOptions(
             requestOptions
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
         )
     }
 
@@ -48,7 +49,8 @@ class CustomGlideModule : AppGlideModule() {
         okHttpClient.setReadTimeout(300, TimeUnit.MILLISECONDS)
         okHttpClient.setWriteTimeout(300, TimeUnit.MILLISECONDS)
 
-        registry.i(
+        registry.replace(
+            GlideUrl::class.java,
             InputStream::class.java,
             OkHttpUrlLoader.Factory(okHttpClient)
         )

@@ -14,10 +14,13 @@ import android.webkit.WebView
 import android.widget.FrameLayout
 import androidx.core.content.ContextCompat
 import app.ads.AdEventReceiver
+import app.ads.AdVisibilityListener
 import app.ads.AdsViewLoader
 import app.ads.BannerWebViewClient
 import app.ads.PlayerEventListener
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.ext.ima.ImaAdsLoader
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
 import com.google.android.exoplayer2.ui.StyledPlayerView
 import com.google.gson.Gson
 import icool.room.karaoke.models.AdsInfo
@@ -29,7 +32,7 @@ import logging.ErrorLogger
 /**
  * The ad player, bound by the player manager only when the remote config turns ads on; the ads
  * section arrives as JSON in the "adInfo" extra. Video ads play in [playerView], banners in
- * [webView], both in a window over the screen; the player manager's [ACTION_AD_EVENT] broadcasts
+ * [webView], both in a window over the screen, shown and hidden by the IMA ads loader's events; the player manager's [ACTION_AD_EVENT] broadcasts
  * say when a song starts, when the screen between songs shows, and when to stop.
  */
 class ExoPlayerService : Service() {
@@ -45,16 +48,21 @@ class ExoPlayerService : Service() {
     lateinit var player: ExoPlayer
     @JvmField var playerView: StyledPlayerView? = null
     lateinit var webView: WebView
+    private lateinit var adsLoader: ImaAdsLoader
     private val receiver = AdEventReceiver(this)
     private var overlay: View? = null
 
     override fun onCreate() {
         super.onCreate()
-        player = ExoPlayer.Builder(this).build()
         val view = StyledPlayerView(this).apply {
             useController = false
             visibility = View.INVISIBLE
         }
+        adsLoader = ImaAdsLoader.Builder(this).setAdEventListener(AdVisibilityListener(this, view)).build()
+        player = ExoPlayer.Builder(this)
+            .setMediaSourceFactory(DefaultMediaSourceFactory(this).setAdsLoaderProvider { adsLoader }.setAdViewProvider(view))
+            .build()
+        adsLoader.setPlayer(player)
         view.player = player
         player.addListener(PlayerEventListener(this, view))
         playerView = view
@@ -94,6 +102,7 @@ class ExoPlayerService : Service() {
     override fun onDestroy() {
         unregisterReceiver(receiver)
         teardown()
+        adsLoader.release()
         player.release()
         overlay?.let { (getSystemService(WINDOW_SERVICE) as WindowManager).removeView(it) }
         webView.destroy()

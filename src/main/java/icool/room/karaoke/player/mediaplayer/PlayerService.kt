@@ -12,10 +12,10 @@ import app.input.CallbackHandler
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import events.EventBus
 import events.PlayerErrorEvent
-import events.PlayerInfoEvent
+import events.PlayerPauseEvent
 import events.PlayerProgressUpdateEvent
+import events.PlayerStopEvent
 import icool.room.karaoke.player.models.MediaProgressInfo
-import icool.room.karaoke.player.models.PlayerInfo
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
 import logging.ErrorLogger
@@ -63,9 +63,9 @@ class PlayerService : Service() {
         super.onDestroy()
     }
 
-    /** Tells the screens whether a video is loading (true) or playing (false). */
+    /** Tells the player manager whether a video plays: not while it is loading (true), and once it has started. */
     fun postPlaybackState(loading: Boolean) {
-        EventBus.post(PlayerInfoEvent(PlayerInfo(isPlaying = !loading && mediaPlayer?.isPlaying == true)))
+        EventBus.post(if (!loading && mediaPlayer?.isPlaying == true) PlayerPauseEvent() else PlayerStopEvent())
     }
 
     /** Seeks once; further seeks wait until this one completes. */

@@ -1,6 +1,8 @@
 package icool.room.karaoke.ui.component.karaoke
 
+import android.content.IntentFilter
 import android.hardware.display.DisplayManager
+import android.net.ConnectivityManager
 import android.view.View
 import android.widget.ArrayAdapter
 import androidx.activity.viewModels
@@ -12,6 +14,7 @@ import app.intro.HiltSettingActivity
 import app.karaoke.adapter.NavigationPagerAdapter
 import app.karaoke.adapter.SwitchClickListener
 import app.karaoke.tasks.KaraokeEventObserver
+import app.karaoke.tasks.KaraokeModeObserver
 import app.karaoke.ui.PartyTemplateFragment
 import app.karaoke.tasks.SongItemClickListener
 import app.ui.listeners.ControllerFragment
@@ -117,6 +120,8 @@ class KaraokeActivity : HiltSettingActivity() {
         viewModel.databaseManager.playlistDao.getPlaylistSongsLive().observe(this, PlaylistObserver(this))
         viewModel.searchInput.observe(this) { viewModel.runSearch(it) }
         viewModel.loadingState3.observe(this, KaraokeEventObserver(this))
+        // The network's state: the local song server while it is up, the songs on the box otherwise.
+        viewModel.loadingState.observe(this, KaraokeModeObserver(this))
         disposables.add(
             EventBus.createFlow(AppEvent::class.java)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -127,6 +132,17 @@ class KaraokeActivity : HiltSettingActivity() {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(PlaylistObserver(this))
         )
+    }
+
+    // The connectivity receiver is registered only while the screen is in the foreground, as Home's.
+    override fun onResume() {
+        super.onResume()
+        registerReceiver(viewModel.loadingController, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
+    }
+
+    override fun onPause() {
+        unregisterReceiver(viewModel.loadingController)
+        super.onPause()
     }
 
     override fun onDestroy() {

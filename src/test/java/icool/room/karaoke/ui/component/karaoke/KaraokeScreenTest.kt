@@ -1,5 +1,9 @@
 package icool.room.karaoke.ui.component.karaoke
 
+import android.content.Context
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -24,7 +28,10 @@ import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.MediaSource
 import icool.room.karaoke.models.NavigationItem
+import icool.room.karaoke.networkUp
 import icool.room.karaoke.startHome
+import java.time.Duration
+import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -35,6 +42,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 
 /** The karaoke screen's search: keyboard, suggestions, the ICOOL grid, singers and YouTube, and choosing a song. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,17 +58,19 @@ class KaraokeScreenTest {
         subscription.dispose()
     }
 
-    /** Home, then the karaoke screen over the songs the song server's dump holds. */
+    /** Home, then the karaoke screen over it with the network up, over the songs the song server's dump holds. */
     private fun withKaraokeScreen(test: (KaraokeActivity) -> Unit) {
         val home = startHome(venue)
         val model = home.get().viewModel
         runBlocking { model.databaseManager.updateSong(model.localServerProvider.getDatabaseSQL(home.get(), 3L)!!.bufferedReader()) }
+        home.pause().stop()
+        networkUp()
         val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
         try {
             test(karaoke.get())
         } finally {
             karaoke.pause().stop().destroy()
-            home.pause().stop().destroy()
+            home.destroy()
             ICOOLDatabase.getInstance(home.get()).close()
         }
     }
@@ -125,6 +135,36 @@ class KaraokeScreenTest {
         row.binding.btnFirstOrder.performClick()
         assertEquals(listOf("yt-002" to true), chosen.map { it.media.songId to it.isFirst })
         assertEquals(MediaSource.YOUTUBE, chosen.single().media.mediaSource)
+    }
+
+    @Test
+    fun theScreenFollowsTheNetworkBetweenTheSongsOnTheBoxAndTheSongServer() = withKaraokeScreen { screen ->
+        val manager = screen.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        @Suppress("DEPRECATION") val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        val youtubeTab = screen.binding.navigation.youtubeTab
+        screen.viewModel.openYoutube(false)
+        connectivity.setActiveNetworkInfo(null)
+        @Suppress("DEPRECATION") screen.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idleUntil { screen.viewModel.mediaSource == MediaSource.ICOOL }
+        assertEquals(View.INVISIBLE, youtubeTab.visibility)
+        assertEquals(NavigationItem.ICOOL.ordinal, screen.binding.pager.currentItem)
+
+        connectivity.setActiveNetworkInfo(network)
+        @Suppress("DEPRECATION") screen.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION))
+        idleUntil { screen.viewModel.mediaSource == MediaSource.LOCAL_SERVER }
+        assertEquals(View.VISIBLE, youtubeTab.visibility)
+    }
+
+    @Test
+    fun theGridsThumbnailsLoadThroughTheAppsGlideModuleAndTheStartSetTheTimeZone() = withKaraokeScreen { screen ->
+        screen.viewModel.search("hen")
+        // Frames pass, so the grid's picture views are drawn with their size and ask for their pictures.
+        idleUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            venue.userAgents["viewImage"]?.startsWith("okhttp/") == true
+        }
+        assertEquals("Asia/Ho_Chi_Minh", TimeZone.getDefault().id)
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.os.Looper
 import app.intro.fetchAndInstallApp
 import app.intro.fetchAppVersion
 import app.karaoke.adapter.ScoreAdapter
+import app.dialogs.UpdateDialog
 import app.model.SongScore
 import app.session.RoomState
 import app.ui.karaoke.InfoFragment
@@ -23,6 +24,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import icool.room.karaoke.idleUntil
+import icool.room.karaoke.knowDownloadedIntro
 import icool.room.karaoke.startHome
 import icool.room.karaoke.startSftpServer
 import org.junit.Assert.assertEquals
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 /** Settings, reached from Home, against the venue stand-in. */
@@ -102,6 +105,27 @@ class SettingActivityTest {
         idleUntil { sync.binding.btnSyncDatabase.isEnabled && !sync.binding.tvTimeSyncData.text.endsWith("Unknown") }
         val synced = runBlocking { sync.viewModel.databaseManager.songInfoDao.getFirstCreatedTime() }
         assertTrue(synced != null)
+    }
+
+    @Test
+    fun theIntroUpdateReplacesTheIntroWithTheVenuesClipAndAFailedDownloadKeepsTheOldOne() {
+        knowDownloadedIntro()
+        val info = openSettings().page<InfoFragment>(0)
+        val intro = File(info.requireContext().filesDir, "SongDefaults/intro.mp4")
+        fun update(): String {
+            intro.writeText("old intro")
+            info.binding.btnUpdateIntro.performClick()
+            val dialog = ShadowDialog.getLatestDialog() as UpdateDialog
+            idleUntil { dialog.binding.tvStatusUpdate.text != "Đang tải bản cập nhật..." }
+            return dialog.binding.tvStatusUpdate.text.toString()
+        }
+        idleUntil { intro.exists() }
+        assertEquals("Cập nhật thành công!", update())
+        assertTrue(intro.readBytes().contentEquals(File("src/main/assets/intro.mp4").readBytes()))
+
+        venue.introClip = null
+        assertEquals("Tải bản cập nhật thất bại!", update())
+        assertEquals("old intro", intro.readText())
     }
 
     @Test
