@@ -2,12 +2,15 @@ package icool.room.karaoke
 
 import android.app.Activity
 import android.content.Intent
+import android.content.Context
+import android.content.ContextWrapper
 import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.widget.EditText
-import androidx.test.platform.app.InstrumentationRegistry
 import app.mobileweb.RemoteAppConfig
 import icool.room.karaoke.ui.component.home.HomeViewModel
 import java.io.File
@@ -21,6 +24,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import venue.VenueServer
 
 /**
@@ -46,7 +50,7 @@ class StartApp {
         val venue = VenueServer(File("stubs/venue/venue-data.json"), 3333).start()
         System.setProperty(RemoteAppConfig.CONFIG_SERVER_PROPERTY, venue.baseUrl.trimEnd('/'))
         System.setProperty(HomeViewModel.TIME_SERVER_PROPERTY, venue.timeServer)
-        val sftp = startSftpServer(File(System.getProperty("start.sftp", "target/start/sftp")).apply { mkdirs() }.toPath())
+        val sftp = startSftpServer(File(System.getProperty("start.sftp", "target/start/sftp")).absoluteFile.apply { mkdirs() }.toPath())
         venue.sftpPort = sftp.port
         try {
             val app = RuntimeEnvironment.getApplication()
@@ -128,9 +132,22 @@ class StartApp {
         } while (System.currentTimeMillis() < end)
     }
 
-    /** The screen as it now shows: the top activity and the dialogs open over it. */
+    /** The screen as it now shows: the top activity and, dimmed behind and centred, the dialogs it has open. */
     private fun snap(name: String) {
-        val bitmap = InstrumentationRegistry.getInstrumentation().uiAutomation.takeScreenshot()
+        val top = screens.last().get()
+        val root = top.window.decorView
+        val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        fun Context.activity(): Context = if (this is ContextWrapper && this !is Activity) baseContext.activity() else this
+        for (dialog in ShadowDialog.getShownDialogs().filter { it.isShowing && it.context.activity() === top }) {
+            val view = dialog.window!!.decorView
+            canvas.drawColor(Color.argb(153, 0, 0, 0))
+            canvas.save()
+            canvas.translate((root.width - view.width) / 2f, (root.height - view.height) / 2f)
+            view.draw(canvas)
+            canvas.restore()
+        }
         File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
     }
 }
