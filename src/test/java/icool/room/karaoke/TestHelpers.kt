@@ -128,16 +128,18 @@ fun createSurfaces(root: android.view.View): PlayerService {
 }
 
 /**
- * Home, then the karaoke screen over it with the network up, with its party screen's surface (the
- * player and both servers running). After the test both screens close, and so does the song database, so the next test
- * starts on an empty one. Returns the karaoke screen.
+ * Home, then the karaoke screen over it (Home paused and stopped, as on the box) with the network
+ * up. After the test both screens close, and so does the song database, so the next test starts
+ * on an empty one. Returns the karaoke screen.
  */
-fun withPartyScreen(venue: VenueServer, test: (KaraokeActivity, PlayerService) -> Unit): KaraokeActivity {
-    val home = startHome(venue).pause().stop()
+fun withKaraokeOverHome(venue: VenueServer, beforeOpening: (HomeActivity) -> Unit = {}, test: (KaraokeActivity) -> Unit): KaraokeActivity {
+    val home = startHome(venue)
+    beforeOpening(home.get())
+    home.pause().stop()
     networkUp()
     val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
     try {
-        test(karaoke.get(), createSurfaces(karaoke.get().window.decorView))
+        test(karaoke.get())
     } finally {
         karaoke.pause().stop().destroy()
         home.destroy()
@@ -145,6 +147,10 @@ fun withPartyScreen(venue: VenueServer, test: (KaraokeActivity, PlayerService) -
     }
     return karaoke.get()
 }
+
+/** The karaoke screen over Home, with its party screen's surface: the player and both servers running. */
+fun withPartyScreen(venue: VenueServer, test: (KaraokeActivity, PlayerService) -> Unit): KaraokeActivity =
+    withKaraokeOverHome(venue) { test(it, createSurfaces(it.window.decorView)) }
 
 /** Songs 12, 11 and 10 of the venue's song server queued as "A", "B" and "C" (the first [count]), each once the player is ready for it. */
 fun queueSongs(player: app.player.PlayerManagerImpl, count: Int) {

@@ -24,12 +24,10 @@ import app.youtube.YoutubeFragment
 import events.EventBus
 import events.MediaEngineEvent
 import icool.room.karaoke.R
-import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.models.MediaSource
 import icool.room.karaoke.models.NavigationItem
-import icool.room.karaoke.networkUp
-import icool.room.karaoke.startHome
+import icool.room.karaoke.withKaraokeOverHome
 import java.time.Duration
 import java.util.TimeZone
 import kotlinx.coroutines.runBlocking
@@ -40,7 +38,6 @@ import icool.room.karaoke.VenueStandIn
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -58,21 +55,12 @@ class KaraokeScreenTest {
         subscription.dispose()
     }
 
-    /** Home, then the karaoke screen over it with the network up, over the songs the song server's dump holds. */
+    /** The karaoke screen over Home, over the songs the song server's dump holds. */
     private fun withKaraokeScreen(test: (KaraokeActivity) -> Unit) {
-        val home = startHome(venue)
-        val model = home.get().viewModel
-        runBlocking { model.databaseManager.updateSong(model.localServerProvider.getDatabaseSQL(home.get(), 3L)!!.bufferedReader()) }
-        home.pause().stop()
-        networkUp()
-        val karaoke = Robolectric.buildActivity(KaraokeActivity::class.java).setup()
-        try {
-            test(karaoke.get())
-        } finally {
-            karaoke.pause().stop().destroy()
-            home.destroy()
-            ICOOLDatabase.getInstance(home.get()).close()
-        }
+        withKaraokeOverHome(venue, { home ->
+            val model = home.viewModel
+            runBlocking { model.databaseManager.updateSong(model.localServerProvider.getDatabaseSQL(home, 3L)!!.bufferedReader()) }
+        }, test)
     }
 
     private inline fun <reified T> KaraokeActivity.page(): T = supportFragmentManager.fragments.first { it is T } as T
