@@ -45,6 +45,9 @@ class StartApp {
 
     private val screens = ArrayDeque<ActivityController<Activity>>()
 
+    /** How many services each screen's surfaces made: they end with that screen. */
+    private val servicesOf = HashMap<ActivityController<Activity>, Int>()
+
     @Test
     fun start() {
         val venue = VenueServer(File("stubs/venue/venue-data.json"), 3333).start()
@@ -91,11 +94,13 @@ class StartApp {
             else if (intent.component == null) println("start: opens another app: $intent")
             else {
                 screens.last().pause().stop()
+                val running = runningServices.size
                 screens.add(launch(intent).also { idle(500); createSurfaces(it.get().window.decorView) })
+                servicesOf[screens.last()] = runningServices.size - running
             }
         }
         while (screens.size > 1 && screens.last().get().isFinishing) {
-            screens.removeLast().pause().stop().destroy()
+            screens.removeLast().pause().stop().destroy().also { endServices(servicesOf.remove(it) ?: 0) }
             screens.last().restart().resume()
         }
     }

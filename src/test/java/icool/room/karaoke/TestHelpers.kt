@@ -94,6 +94,12 @@ fun knowDownloadedIntro() {
 /** The ad player service of the last party screen, when ads are on. */
 var adService: ExoPlayerService? = null
 
+/** The services that [createSurfaces] made and that still run, newest last. */
+val runningServices = ArrayDeque<org.robolectric.android.controller.ServiceController<out android.app.Service>>()
+
+/** Ends the newest [count] of [runningServices] (all by default), as the box does when a service's last binding goes. */
+fun endServices(count: Int = runningServices.size) = repeat(count) { runningServices.removeLast().unbind().destroy() }
+
 /**
  * What the box does for the party screen and Robolectric does not: media files play, the player
  * service answers the player's binding, and each SurfaceView on the screen gets its surface, which
@@ -105,7 +111,9 @@ fun createSurfaces(root: android.view.View): PlayerService {
     // Robolectric's MediaPlayer plays what it is told about: every song lasts three minutes.
     org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider { org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(180_000, 0) }
     // A service the app binds: created, and its binder handed to whoever binds it with this intent.
-    fun <S : android.app.Service> answerBinding(type: Class<S>, intent: Intent): S = Robolectric.buildService(type, intent).create().get().also {
+    fun <S : android.app.Service> answerBinding(type: Class<S>, intent: Intent): S = Robolectric.buildService(type, intent).create().also {
+        runningServices.add(it)
+    }.get().also {
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, ComponentName(app, type), it.onBind(intent))
     }
     val service = answerBinding(PlayerService::class.java, intent)
@@ -129,8 +137,8 @@ fun createSurfaces(root: android.view.View): PlayerService {
 
 /**
  * Home, then the karaoke screen over it (Home paused and stopped, as on the box) with the network
- * up. After the test both screens close, and so does the song database, so the next test starts
- * on an empty one. Returns the karaoke screen.
+ * up. After the test both screens close, the services made for them end, and so does the song
+ * database, so the next test starts on an empty one. Returns the karaoke screen.
  */
 fun withKaraokeOverHome(venue: VenueServer, beforeOpening: (HomeActivity) -> Unit = {}, test: (KaraokeActivity) -> Unit): KaraokeActivity {
     val home = startHome(venue)
@@ -142,6 +150,7 @@ fun withKaraokeOverHome(venue: VenueServer, beforeOpening: (HomeActivity) -> Uni
         test(karaoke.get())
     } finally {
         karaoke.pause().stop().destroy()
+        endServices()
         home.destroy()
         ICOOLDatabase.getInstance(home.get()).close()
     }
