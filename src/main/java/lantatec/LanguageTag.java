@@ -487,13 +487,11 @@ public final class LanguageTag
     @Override
     public final int hashCode()
     {
-        Object aobj[] = new Object[4];
-        // Including the identity hash from Object makes hashCode differ for distinct instances
-        // even when equals says they match, so equal copies can hash differently.
-        aobj[0] = Integer.valueOf(super.hashCode());
-        aobj[1] = languageTag;
-        aobj[2] = subtags;
-        aobj[3] = Boolean.valueOf(isIrregular);
+        Object aobj[] = new Object[3];
+        // Made of what equals compares, so equal copies hash alike.
+        aobj[0] = languageTag;
+        aobj[1] = subtags;
+        aobj[2] = Boolean.valueOf(isIrregular);
         return Arrays.hashCode(aobj);
     }
 

@@ -38,6 +38,7 @@ class MountCheckTask(private val model: HomeViewModel) : TimerTask() {
                     // Exit makes su end so waitFor returns instead of blocking the timer thread.
                     outputStream.writeBytes("exit\n")
                     su.waitFor()
+                    su.destroy()
                 } catch (_: Throwable) {
                 }
             }

@@ -411,4 +411,22 @@ public final class CompactHashSet<E> extends AbstractSet<E> implements Serializa
         }
         return array;
     }
+
+    /** The elements are written one by one, since the table's fields are transient. */
+    private void writeObject(java.io.ObjectOutputStream stream) throws java.io.IOException {
+        stream.defaultWriteObject();
+        stream.writeInt(size());
+        for (E e : this) {
+            stream.writeObject(e);
+        }
+    }
+
+    private void readObject(java.io.ObjectInputStream stream) throws java.io.IOException, ClassNotFoundException {
+        stream.defaultReadObject();
+        metadata = Objects2.constrainAtLeast(3, 1);
+        int elementCount = stream.readInt();
+        for (int i = 0; i < elementCount; i++) {
+            add((E) stream.readObject());
+        }
+    }
 }

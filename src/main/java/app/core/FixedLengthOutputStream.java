@@ -48,8 +48,7 @@ public final class FixedLengthOutputStream extends OutputStream {
                 sb.append("expected ");
                 sb.append(expected);
                 sb.append(" bytes but received ");
-                sb.append(written);
-                sb.append(received);
+                sb.append(written + received);
                 throw new ProtocolException(sb.toString());
             }
         } else {

@@ -560,6 +560,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         InputStream open = assets.open("intro.mp4");
                         Intrinsics.checkNotNullExpressionValue(open, "assets.open(\"intro.mp4\")");
                         byte[] readBytes = ByteStreamsKt.readBytes(open);
+                        open.close();
                         FilesKt.writeBytes(introFile, readBytes);
                     }
                     File scoresDir = new File(filesDir.getAbsolutePath(), "Scores");
@@ -571,6 +572,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         InputStream open2 = assets.open("score.mp4");
                         Intrinsics.checkNotNullExpressionValue(open2, "assets.open(\"score.mp4\")");
                         byte[] readBytes2 = ByteStreamsKt.readBytes(open2);
+                        open2.close();
                         FilesKt.writeBytes(scoreFile, readBytes2);
                     }
                     File file2 = new File(scoresDir.getAbsolutePath(), "score100.mp4");
@@ -578,6 +580,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         InputStream open3 = assets.open("score100.mp4");
                         Intrinsics.checkNotNullExpressionValue(open3, "assets.open(\"score100.mp4\")");
                         byte[] readBytes3 = ByteStreamsKt.readBytes(open3);
+                        open3.close();
                         FilesKt.writeBytes(file2, readBytes3);
                     }
                 } catch (Throwable e) {

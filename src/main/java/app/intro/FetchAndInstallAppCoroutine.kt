@@ -40,8 +40,7 @@ suspend fun fetchAndInstallApp(
             val ins = channel.get(remoteZipFilePath)
             val localZipFile = File(context.filesDir.absolutePath, "$appId.zip")
             if (localZipFile.exists()) localZipFile.delete()
-            localZipFile.writeBytes(ins.readBytes())
-            ins.close()
+            localZipFile.writeBytes(ins.use { it.readBytes() })
             // The archive is expected to contain "<app label>.apk".
             val localApkFile = File(
                 Environment.getExternalStorageDirectory().absolutePath,
@@ -78,6 +77,9 @@ suspend fun fetchAndInstallApp(
         context.startActivity(apkIntent)
     } catch (e: Throwable) {
         ErrorLogger.d(e, "installApp() " + e.message)
+        withContext(Dispatchers.Main) {
+            onStatus("Cài đặt bản cập nhật thất bại!", true)
+        }
     }
 
     sftpClient.dispose()

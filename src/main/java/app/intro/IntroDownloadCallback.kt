@@ -42,8 +42,12 @@ class IntroDownloadCallback(
             // Any error while reading metadata counts as an invalid video.
             val isValidVideo = try {
                 val extractor = MediaMetadataRetriever()
-                extractor.setDataSource(context, Uri.parse(tempFile.absolutePath))
-                extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) == "yes"
+                try {
+                    extractor.setDataSource(context, Uri.parse(tempFile.absolutePath))
+                    extractor.extractMetadata(MediaMetadataRetriever.METADATA_KEY_HAS_VIDEO) == "yes"
+                } finally {
+                    extractor.release()
+                }
             } catch (throwable: Throwable) {
                 ErrorLogger.d(throwable, "isValidVideo()")
                 false
@@ -63,6 +67,7 @@ class IntroDownloadCallback(
                 }
             }
         } else {
+            response.close()
             viewModel.viewModelScope.launch {
                 onResult("Tải bản cập nhật thất bại!", true)
             }

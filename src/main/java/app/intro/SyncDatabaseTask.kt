@@ -38,7 +38,8 @@ class SyncDatabaseTask(
             val valuesString = values.subList(startIndex, endIndex).joinToString(",")
             val sql =
                 "INSERT INTO song_info(song_id, source, created_by, created_time, updated_by, updated_time) VALUES $valuesString;"
-            isSuccess = viewModel.databaseManager.updateSongInfo(sql)
+            // One failed batch fails the whole sync.
+            isSuccess = viewModel.databaseManager.updateSongInfo(sql) && (i == 0 || isSuccess)
         }
 
         ErrorLogger.e("syncDatabase() updateSongInfo isSuccess: $isSuccess")

@@ -34,13 +34,14 @@ class FetchDatabaseRoute(private val manager: MobileWebManager, private val cont
 
             val databaseFilePath = File(context.filesDir.absolutePath, "database.db")
 
-            // The archive is rebuilt once the database is at least ten minutes newer than it
-            if (outputRoot.exists() && databaseFilePath.lastModified() - outputRoot.lastModified() >= TimeUnit.MINUTES.toMillis(10)) {
+            // The archive is rebuilt once the database is newer than it and it is at least ten minutes old
+            if (outputRoot.exists() && databaseFilePath.lastModified() > outputRoot.lastModified() &&
+                System.currentTimeMillis() - outputRoot.lastModified() >= TimeUnit.MINUTES.toMillis(10)) {
                 outputRoot.delete()
             }
 
-            // When the archive still exists it is served as is; a database less than ten minutes
-            // newer than it is not repacked.
+            // When the archive still exists it is served as is; an archive less than ten minutes old
+            // is not repacked.
             if (!outputRoot.exists()) {
                 val zipFile = ZipFile(outputRoot)
                 val zipParameters = ZipParameters().apply {

@@ -26,7 +26,8 @@ class LogUploadTask(
         try {
             val session = manager.jsch.getSession(logInfo.userName, logInfo.host, logInfo.port)
             session.setPassword(logInfo.password)
-            session.setConfig(Properties().apply { setProperty("StrictHostKeyChecking", "no") })
+            session.userInfo = SftpClient.FirstSeenHostKey
+            session.setConfig(Properties().apply { setProperty("StrictHostKeyChecking", "ask") })
             session.connect(TimeUnit.SECONDS.toMillis(30).toInt())
             try {
                 val channel = session.openChannel("sftp") as ChannelSftp

@@ -61,6 +61,7 @@ class LogcatManager {
             val os = DataOutputStream(process.outputStream)
             os.writeBytes(CMD_USB_DEBUG)
             os.writeBytes("exit\n")
+            os.close()
             // On API 26 and above the wait is capped at one second; older releases block until su
             // exits.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -68,6 +69,7 @@ class LogcatManager {
             } else {
                 process.waitFor()
             }
+            process.destroy()
             return true
         } catch (e: Throwable) {
             e.errLog("grantReadLog()")
@@ -111,9 +113,8 @@ class LogcatManager {
 
     fun uploadLogsAsync(packageName: String, logInfo: LogInfo, roomInfo: RoomInfo,
                         callback: (result: Boolean) -> Unit) {
-        // Check and set are separate steps, so two concurrent callers can both start an upload.
-        if (running.get()) return
-        running.set(true)
+        // Check and set are one step, so of two concurrent callers only one starts an upload.
+        if (!running.compareAndSet(false, true)) return
         val logcatProcessTask = LogUploadTask(packageName, this, logInfo, roomInfo, callback)
         Thread(logcatProcessTask).start()
     }

@@ -158,7 +158,7 @@ class MobileWebManager {
         } catch(ex: Throwable) {
             ErrorLogger.logException(ex, "startServer() ${ex.message}")
             Thread.sleep(2000L)
-            if (retryCount >= 0) {
+            if (retryCount > 0) {
                 retryCount -= 1
                 startServer2()
             }

@@ -72,7 +72,7 @@ class RemoteAppConfig private constructor() {
     }
 
     defaultConfig = context.assets.open("remote_config.json")
-      .readBytes()
+      .use { it.readBytes() }
       .toString(Charsets.UTF_8)
       .let { gson.fromJson(it, Map::class.java) } as Map<*, *>
 

@@ -4,6 +4,7 @@ import app.session.RoomState
 import com.jcraft.jsch.ChannelSftp
 import com.jcraft.jsch.JSch
 import com.jcraft.jsch.Session
+import com.jcraft.jsch.UserInfo
 import java.io.File
 import logging.ErrorLogger
 import java.util.Properties
@@ -13,16 +14,33 @@ class SftpClient {
 
     object SftpClientHolder { val INSTANCE = SftpClient() }
 
+    /**
+     * A server's key is trusted the first time it is met and kept for as long as the app runs; a
+     * changed key is refused before the password is sent.
+     */
+    object FirstSeenHostKey : UserInfo {
+        override fun promptYesNo(message: String) = message.contains("can't be established")
+        override fun getPassphrase(): String? = null
+        override fun getPassword(): String? = null
+        override fun promptPassword(message: String) = false
+        override fun promptPassphrase(message: String) = false
+        override fun showMessage(message: String) {}
+    }
+
+    companion object {
+        private val jsch = JSch()
+    }
+
     private var session: Session? = null
     var channel: ChannelSftp? = null
 
     fun connect(host:String, userName:String, password:String, port: Int) : Boolean {
         try {
-            val jsch = JSch()
             session = jsch.getSession(userName, host, port)
             session?.setPassword(password)
+            session?.userInfo = FirstSeenHostKey
             val config = Properties()
-            config.setProperty("StrictHostKeyChecking", "no")
+            config.setProperty("StrictHostKeyChecking", "ask")
             session?.setConfig(config)
             session?.setConfig("PreferredAuthentications", "password")
             session?.connect(TimeUnit.SECONDS.toMillis(30).toInt())

@@ -24,9 +24,8 @@ suspend fun PipelineContext<Unit, ApplicationCall>.suggestionsHandler(
             return
         }
         val gson = manager.gson
-        // A missing "query" becomes the text "null" through toString, not an empty search.
-        val query = call.parameters["query"].toString()
-        val list = searcher.getSuggestions(query, 50)
+        // A missing "query" gets no suggestions.
+        val list = call.parameters["query"]?.let { searcher.getSuggestions(it, 50) } ?: listOf()
         val jsonData = gson.toJson(list)
         call.respondText(jsonData, ContentType.Application.Json)
     } catch (ex: Throwable) {

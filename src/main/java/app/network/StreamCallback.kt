@@ -19,15 +19,17 @@ class StreamCallback(
         if (response.code() >= 200 && response.code() < 300) {
             onSuccess.invoke(response.body()!!.byteStream())
         } else {
+            response.close()
             onError.invoke(HttpException(response.code(), response.message()))
         }
-        // Shutting down the fetcher's executor after a response means later tasks on it are
-        // rejected.
+        // Shutting down the fetcher's executor after a response or a failure means later tasks on
+        // it are rejected.
         client.executor.shutdown()
     }
 
     override fun onFailure(call: Call, e: IOException) {
         onError.invoke(e)
+        client.executor.shutdown()
     }
 
 }

@@ -376,12 +376,12 @@ class PlayerManagerImpl constructor(
         // the scored song.
         playerInfo.playingSong = null
         // A score of exactly 100 plays the first entry of the size-sorted "Scores" files, and any
-        // other score plays the second and posts the score event. So the folder must hold at least
-        // two files, or indexing throws.
+        // other score plays the second and posts the score event. Without that file the playlist
+        // goes on at once.
         if (songScore.scoreValue == 100)
-            onSongPlay(scoreMedias[0])
+            scoreMedias.getOrNull(0)?.let { onSongPlay(it) } ?: continuePlaying(false)
         else {
-            onSongPlay(scoreMedias[1])
+            scoreMedias.getOrNull(1)?.let { onSongPlay(it) } ?: continuePlaying(false)
             EventBus.post(SongScoreEvent(songScore))
         }
         withContext(Dispatchers.IO) { scoreNotifier(songScore) }

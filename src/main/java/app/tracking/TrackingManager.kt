@@ -144,7 +144,7 @@ class TrackingManager {
             // A trending entry is missing when either its video or its thumbnail file is absent.
             val missingTrendings = DatabaseManager.localTrendings(databaseManager).filter {
                 !(File(songPath, it.url).exists() && File(thumbnailPath, it.thumbnail).exists())
-            }.toList()
+            }.toMutableList()
 
             // One entry per local-server song tracked at least 5 times whose files are missing
             val localSongs = songBox.value
@@ -163,7 +163,7 @@ class TrackingManager {
                     it.value.size >= 5
                 }.map {
                     it.value.first()
-                }.toList()
+                }.toMutableList()
 
             // Ends before launching when cancellation was requested during the file scan.
             if (cancelled.get()) {
@@ -171,8 +171,7 @@ class TrackingManager {
                 return
             }
 
-            // Both lists are snapshots; each tick retries their first entry, so a finished
-            // download is fetched again on later ticks until the lists change.
+            // Both lists are snapshots; each tick takes their first entry off and fetches it.
             downloadJob = tickerFlow(5.seconds).onEach {
                 try {
                     // The ticker stops itself once there is nothing to fetch or cancellation is
@@ -180,12 +179,14 @@ class TrackingManager {
                     if ((localSongs.isEmpty() && missingTrendings.isEmpty()) || cancelled.get()) {
                         ErrorLogger.logInfo("scheduleDownloadSong() cancel!!!")
                         downloadJob?.cancel()
+                        // A later call may schedule again.
+                        downloadJob = null
                         return@onEach
                     }
 
                     // Download deleted trendings
                     if (missingTrendings.isNotEmpty()) {
-                        val missingTrending = missingTrendings.first()
+                        val missingTrending = missingTrendings.removeAt(0)
 
                         val downloadVideo = downloader.download(
                             "SongVideos/${missingTrending.url}",
@@ -218,7 +219,7 @@ class TrackingManager {
                         return@onEach
                     }
 
-                    val localSong = localSongs.first()
+                    val localSong = localSongs.removeAt(0)
 
                     val downloadVideo = downloader.download("SongVideos/${localSong.url}", "$songPath/${localSong.url}")
                     if (!downloadVideo) File("$songPath/${localSong.url}").delete()

@@ -16,9 +16,7 @@ object BundleConverter {
                 value is Double || value is DoubleArray ||
                 value is String || value is Array<*> && (value as Array<*>).isArrayOf<String>() || value is Boolean || value is BooleanArray) {
                 requireNotNull(value) { "Unable to determine type of null values" }
-                // A nested PersistableBundle is merged in with putAll instead of being stored
-                // under its key, so its entries land at the top level and overwrite same-named
-                // keys copied before it.
+                // A nested PersistableBundle is stored under its key.
                 when (value) {
                     is Int -> persistableBundle.putInt(key, value)
                     is IntArray -> persistableBundle.putIntArray(key, value)
@@ -33,7 +31,7 @@ object BundleConverter {
                     }
                     is Boolean -> persistableBundle.putBoolean(key, value)
                     is BooleanArray -> persistableBundle.putBooleanArray(key, value)
-                    is PersistableBundle -> persistableBundle.putAll(value)
+                    is PersistableBundle -> persistableBundle.putPersistableBundle(key, value)
                     else -> throw IllegalArgumentException(
                         "Objects of type " + value.javaClass.simpleName + " can not be put into a PersistableBundle"
                     )

@@ -244,9 +244,8 @@ object CommonUtils : i9.n_2, s8.f_2, z6.r0_2 {
 
     fun closeQuietly(c: Closeable?) {
         try {
-            // A null argument throws NullPointerException from !!; only IOException from close is
-            // swallowed.
-            c!!.close()
+            // A null argument does nothing; only IOException from close is swallowed.
+            c?.close()
         } catch (re: IOException) {
         }
     }

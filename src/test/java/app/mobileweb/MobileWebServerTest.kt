@@ -68,6 +68,12 @@ class MobileWebServerTest {
         // The song database comes as a zip of database.db.
         val zip = http.send(HttpRequest.newBuilder(URI("http://127.0.0.1:8081/fetchDatabase?sessionId=$session")).build(), HttpResponse.BodyHandlers.ofInputStream())
         assertEquals("database.db", ZipInputStream(zip.body()).use { it.nextEntry!!.name })
+        // A database written a few minutes after the archive was packed is packed again once the archive is ten minutes old.
+        val archive = File(home.filesDir, RoomState.roomInfo.songVersion + ".zip")
+        archive.setLastModified(System.currentTimeMillis() - 20 * 60_000)
+        File(home.filesDir, "database.db").setLastModified(System.currentTimeMillis() - 15 * 60_000)
+        get("fetchDatabase?sessionId=$session")
+        assertTrue(System.currentTimeMillis() - archive.lastModified() < 60_000)
 
         val wrong = if (session == "zz") "yy" else "zz"
         listOf("getSuggestions", "doSearch", "fetchDatabase").forEach {

@@ -46,6 +46,19 @@ class SftpClientTest {
     }
 
     @Test
+    fun aServerWhoseKeyChangedIsRefused() {
+        assertTrue(client.connect("127.0.0.1", "room", "secret", server.port))
+        client.dispose()
+        server.stop(true)
+        val other = startSftpServer(root, server.port, Files.createTempFile("other", ".key").also { Files.delete(it) })
+        try {
+            assertFalse(client.connect("127.0.0.1", "room", "secret", other.port))
+        } finally {
+            other.stop(true)
+        }
+    }
+
+    @Test
     fun logUploadLandsInTheRoomsReportsFolder() {
         val filesDir = Files.createTempDirectory("files").toFile()
         File(filesDir, "logs").mkdirs()

@@ -21,7 +21,7 @@ import app.karaoke.adapter.SwitchClickListener
 import app.media.ViewCallbackDispatcher
 import icool.room.karaoke.databinding.HandwritingBinding
 
-class HandwritingFragment(val onTextCommitted: (String) -> Unit) : BaseFragment() {
+class HandwritingFragment(val onTextCommitted: (String) -> Unit = {}) : BaseFragment() {
     lateinit var binding: HandwritingBinding
     lateinit var languagesAdapter: LanguageAdapter
     private lateinit var handwritingLanguages: ArrayList<Language>
@@ -92,8 +92,9 @@ class HandwritingFragment(val onTextCommitted: (String) -> Unit) : BaseFragment(
     }
 
     override fun onDestroyView() {
-        // Disposing stops recognition results from reaching views that no longer exist.
-        disposables.dispose()
+        // Clearing stops recognition results from reaching views that no longer exist, and lets
+        // the next view subscribe again.
+        disposables.clear()
         super.onDestroyView()
     }
 

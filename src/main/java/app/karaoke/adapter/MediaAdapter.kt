@@ -117,8 +117,8 @@ class MediaAdapter constructor(
         }
         with(viewHolder.binding.ivSong as ImageView) {
             val url = media.formatThumbnail(viewHolder.localServerProvider)
-            // With no network the thumbnail is not requested at all, so a recycled row keeps
-            // whatever image it had.
+            // A recycled row's old image goes first; with no network no thumbnail is requested.
+            Glide.with(context).clear(this)
             if (NetworkUtils.isNetworkAvailable(context)) {
                 val request = Glide.with(context)
                     .applyDefaultRequestOptions(viewHolder.imageOptions)

@@ -76,11 +76,12 @@ class YoutubeSongAdapter  (val localServerProvider: LocalServerProvider, val vie
             }
         }
         mediaViewHolder.media = song
-        // While loading is paused no request is made, so the image view keeps whatever it last
-        // showed.
+        // The previous song's image goes first; while loading is paused no request is made, so
+        // the image view stays empty.
+        Glide.with(mediaViewHolder.binding.ivSong.context).clear(mediaViewHolder.binding.ivSong)
         if (!mediaViewHolder.viewModel.isImageLoadingPaused.get()) {
             val imageView = mediaViewHolder.binding.ivSong
-            // With no connection the image is not touched at all.
+            // With no connection no image is loaded.
             if (NetworkUtils.isNetworkAvailable(imageView.context))
                 when (song.mediaSource) {
                     MediaSource.ICOOL,

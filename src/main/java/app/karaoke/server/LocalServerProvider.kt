@@ -13,6 +13,7 @@ import java.security.KeyManagementException
 import java.security.KeyStoreException
 import java.security.NoSuchAlgorithmException
 import java.util.concurrent.TimeUnit
+import kotlinx.coroutines.CancellationException
 import logging.ErrorLogger
 import ssl.CustomSSLSocketFactory
 import retrofit2.Retrofit
@@ -107,6 +108,8 @@ class LocalServerProvider {
                     // The first server that answers is enough
                     return result
                 } catch (e: Throwable) {
+                    // A cancelled caller is no fault of the server.
+                    if (e is CancellationException) throw e
                     it.enabled = false
                     ErrorLogger.logError(e, "search() ${e.message}")
                 }
@@ -130,6 +133,8 @@ class LocalServerProvider {
                     result.addAll(info.urls.map { map -> MediaInfo.fromMap(map) })
                     return result
                 } catch (e: Throwable) {
+                    // A cancelled caller is no fault of the server.
+                    if (e is CancellationException) throw e
                     it.enabled = false
                     ErrorLogger.logError(e, "requestLink() ${e.message}")
                 }

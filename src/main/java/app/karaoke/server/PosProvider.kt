@@ -1,6 +1,5 @@
 package app.karaoke.server
 
-import app.session.RoomState
 import okhttp3.OkHttpClient
 import org.threeten.bp.DateTimeUtils
 import org.threeten.bp.Instant
@@ -65,9 +64,8 @@ class PosProvider {
             // Instant of the zoned date time, in ISO-8601 form
             val time = Instant.ofEpochSecond(today.toEpochSecond(), today.toLocalTime().nano.toLong()).toString()
             ErrorLogger.logd("sendScore() roomCode:$roomCode songName:$songName score:$score time:$time")
-            // Sends RoomState's room code, not roomCode, which is only logged. Nothing is sent
-            // while api is null.
-            val response = api?.sendGift(RoomState.roomInfo.code, score, songName, time)
+            // Sends for the room asked for. Nothing is sent while api is null.
+            val response = api?.sendGift(roomCode, score, songName, time)
             ErrorLogger.logd("sendScore() response: $response")
         } catch (e: Throwable) {
             ErrorLogger.logError(e, "sendScore() ${e.message}")

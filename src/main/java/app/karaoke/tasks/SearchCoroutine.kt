@@ -39,7 +39,7 @@ class SearchCoroutine(
                 }.let { medias ->
                     (if (medias.size > RemoteAppConfig.Holder.instance.maxMedia) medias.subList(
                         0,
-                        RemoteAppConfig.Holder.instance.maxMedia - 1
+                        RemoteAppConfig.Holder.instance.maxMedia
                     ) else medias).also {
                         // Results longer than the remote maxMedia setting are cut before posting.
                         EventBus.post(SongMediaEvent(it))
@@ -62,7 +62,7 @@ class SearchCoroutine(
                 }.toMutableList().let {
                     if (it.size > RemoteAppConfig.Holder.instance.maxMedia) it.subList(
                         0,
-                        RemoteAppConfig.Holder.instance.maxMedia - 1
+                        RemoteAppConfig.Holder.instance.maxMedia
                     ) else it
                 }.also { localResult ->
                     withContext(Dispatchers.Default) {
@@ -74,7 +74,7 @@ class SearchCoroutine(
                     }.toMutableList().let {
                         if (it.size > RemoteAppConfig.Holder.instance.maxMedia) it.subList(
                             0,
-                            RemoteAppConfig.Holder.instance.maxMedia - 1
+                            RemoteAppConfig.Holder.instance.maxMedia
                         ) else it
                     }.also { localServerResult ->
                         mapOf(
@@ -101,7 +101,7 @@ class SearchCoroutine(
                 }.let { medias ->
                     if (medias.size > RemoteAppConfig.Holder.instance.maxMedia) medias.subList(
                         0,
-                        RemoteAppConfig.Holder.instance.maxMedia - 1
+                        RemoteAppConfig.Holder.instance.maxMedia
                     ) else medias
                 }.also {
                     EventBus.post(SingerMediaEvent(it))

@@ -141,6 +141,8 @@ class PartyTemplateFragment(
         templateManager.flutterEngine = FlutterEngine(
             context, null, null, PlatformViewsController(), null, true, false
         )
+        // A new engine has not shown the template yet.
+        templateShown = false
         templateManager.isPermissionGranted = templateListener
         templateManager.flutterEngine?.navigationChannel?.setInitialRoute("/template")
         // The initial route must be set before the Dart entrypoint runs, or the template route is
@@ -189,13 +191,15 @@ class PartyTemplateFragment(
 
         karaokeViewModel.dispose(requireContext())
         MobileWebManager.instance.dispose()
+        // The engine was kept past its fragment (destroyEngineWithFragment(false)), so it ends here.
+        PermissionMethodHandler.instance.flutterEngine?.destroy()
 
         super.onDestroy()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        // The fragment can be recreated with a new view; this guard keeps "displayTemplate" from
-        // being sent more than once per fragment instance.
+        // Each new view comes with a new engine; this guard keeps "displayTemplate" from being
+        // sent more than once to an engine.
         if (templateShown) return
         templateShown = true
 

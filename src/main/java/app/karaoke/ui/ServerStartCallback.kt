@@ -83,7 +83,7 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
         val qrCodeUpdater = QrCodeUpdater(vm)
         mobileWebManager.status = 3
         val stream = context.assets.open("mobile_web.json")
-        val versionInfo: Map<*, *> = mobileWebManager.gson.fromJson(String(stream.readBytes()), Map::class.java)
+        val versionInfo: Map<*, *> = mobileWebManager.gson.fromJson(String(stream.use { it.readBytes() }), Map::class.java)
         val newVersion = versionInfo["version"] as Double
         Log.d(mobileWebManager.tag, "initialize() currentVersion:${RoomState.roomInfo.webVersion} newVersion:$newVersion")
         // Extract the bundled web app when its version is newer or it is not extracted yet
@@ -91,15 +91,16 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
           try {
             val webDir = File(absolutePath, "mobile_web")
             if (webDir.exists()) {
-              webDir.delete()
+              webDir.deleteRecursively()
             }
             val zipFile = File(absolutePath, "mobile_web.zip")
             if (zipFile.exists()) {
               zipFile.delete()
             }
-            context.assets.open("mobile_web.zip").copyTo(FileOutputStream(zipFile), 8192)
-            RoomState.roomInfo.webVersion = newVersion
+            context.assets.open("mobile_web.zip").use { input -> FileOutputStream(zipFile).use { input.copyTo(it, 8192) } }
             ZipFile(zipFile).extractAll(absolutePath)
+            // Marked done only once the pages are out, so a failed extraction is tried again.
+            RoomState.roomInfo.webVersion = newVersion
             sharePreferenceManager.saveRoomInfo(RoomState.roomInfo)
           } catch (e: Throwable) {
             ErrorLogger.log(e, "initialize() extractAll")
@@ -126,6 +127,12 @@ class ServerStartCallback(val fragment: PartyTemplateFragment) : SurfaceHolder.C
 
   override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {}
 
-  override fun surfaceDestroyed(holder: SurfaceHolder) {}
+  // What surfaceCreated started stops with the surface, so the next surface starts it once again.
+  override fun surfaceDestroyed(holder: SurfaceHolder) {
+    with(fragment) {
+      karaokeViewModel.dispose(requireContext())
+      MobileWebManager.instance.dispose()
+    }
+  }
 
 }

@@ -99,9 +99,12 @@ public final class ContinueClickListener implements View.OnClickListener {
                 preferences.saveRoomInfo(roomInfo);
                 LocalPreferences preferences2 = infoFragment.getViewModel().localPreferences;
                 InfoFragmentBinding binding3 = infoFragment.binding;
-                int parseInt = Integer.parseInt(binding3.edtVolume.getText().toString());
+                Integer parseInt = kotlin.text.StringsKt.toIntOrNull(binding3.edtVolume.getText().toString());
                 Context context = preferences2.context;
-                context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(preferences2.volumeKey, parseInt).apply();
+                // A cleared or non-numeric volume keeps the saved one.
+                if (parseInt != null) {
+                    context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(preferences2.volumeKey, parseInt).apply();
+                }
                 return;
             case 8:
                 ScoreFragment scoreFragment = (ScoreFragment) this.target;

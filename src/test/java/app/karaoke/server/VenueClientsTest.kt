@@ -5,6 +5,7 @@ import app.mobileweb.DatabaseManager
 import app.mobileweb.FetchErrorHandler
 import app.mobileweb.RemoteAppConfig
 import app.mobileweb.RemoteConfigFetcher
+import app.network.HttpFetcher
 import com.google.gson.Gson
 import icool.room.karaoke.database.ICOOLDatabase
 import icool.room.karaoke.models.CMSInfo
@@ -14,8 +15,10 @@ import java.net.ServerSocket
 import java.util.concurrent.CountDownLatch
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import icool.room.karaoke.VenueStandIn
 import org.junit.Rule
@@ -83,5 +86,15 @@ class VenueClientsTest {
         assertFalse(songServer.hasEnabledServer())
         val cms = CMSProvider().apply { createClient(CMSInfo("http://127.0.0.1:$closedPort/", "room:room")) }
         assertTrue(cms.getClusters2(Gson()).isEmpty())
+        // A failed config fetch ends its fetcher's worker as an answered one does.
+        val fetcher = HttpFetcher("http://127.0.0.1:$closedPort/api/config")
+        fetcher.load({}, {})
+        assertTrue(fetcher.executor.awaitTermination(10, TimeUnit.SECONDS))
+        // A search its caller gives up on leaves a server that is slow to answer enabled.
+        ServerSocket(0).use { silent ->
+            val slowServer = LocalServerProvider().apply { updateServers(listOf("http://127.0.0.1:${silent.localPort}/")) }
+            assertNull(withTimeoutOrNull(500) { slowServer.search("em") })
+            assertTrue(slowServer.hasEnabledServer())
+        }
     }
 }

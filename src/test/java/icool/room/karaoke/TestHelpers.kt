@@ -72,11 +72,14 @@ fun startHome(venue: VenueServer): ActivityController<HomeActivity> {
     return controller
 }
 
+/** One host key for the servers of a run, as a venue keeps its own: the app trusts the key it first meets. */
+private val hostKey = Files.createTempFile("host", ".key").also { Files.delete(it) }
+
 /** An SFTP server on 127.0.0.1 serving root to user "room", password "secret". */
-fun startSftpServer(root: Path): SshServer = SshServer.setUpDefaultServer().apply {
+fun startSftpServer(root: Path, port: Int = 0, key: Path = hostKey): SshServer = SshServer.setUpDefaultServer().apply {
     host = "127.0.0.1"
-    port = 0
-    keyPairProvider = SimpleGeneratorHostKeyProvider(Files.createTempFile("host", ".key").also { Files.delete(it) })
+    this.port = port
+    keyPairProvider = SimpleGeneratorHostKeyProvider(key)
     setPasswordAuthenticator { user, password, _ -> user == "room" && password == "secret" }
     subsystemFactories = listOf(SftpSubsystemFactory())
     fileSystemFactory = VirtualFileSystemFactory(root)

@@ -18,6 +18,9 @@ class FlutterEngine(
     val navigationChannel = NavigationChannel()
     val dartExecutor = DartExecutor()
 
+    /** Nothing runs here to stop. */
+    fun destroy() {}
+
     class NavigationChannel {
         var route: String? = null
 

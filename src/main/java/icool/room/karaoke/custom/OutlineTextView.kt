@@ -62,7 +62,7 @@ class OutlineTextView : AppCompatTextView {
     }
 
     fun setStrokeWidth(dp: Float) {
-        // Rounds to the nearest pixel, e.g. 2 dp at scale 3.0 gives 6.5.
-        strokeWidth = dp * context.resources.displayMetrics.scaledDensity + 0.5f
+        // Rounds to the nearest pixel, e.g. 2.2 dp at scale 3.0 gives 7, and 0 dp stays 0.
+        strokeWidth = (dp * context.resources.displayMetrics.scaledDensity + 0.5f).toInt().toFloat()
     }
 }

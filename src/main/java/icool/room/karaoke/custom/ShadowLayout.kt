@@ -32,9 +32,8 @@ class ShadowLayout(context: Context, attrs: AttributeSet?) : FrameLayout(context
         val dx = shadowDx
         val dy = shadowDy
         val shadowColor = shadowColor
-        // ALPHA_8 stores only alpha, one byte per pixel; the shadow colour comes from the paint
-        // layer.
-        val output = Bitmap.createBitmap(width, height, Bitmap.Config.ALPHA_8)
+        // ARGB_8888 keeps the shadow layer's colour.
+        val output = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(output)
         val rect = RectF(shadowRadius, shadowRadius, width - shadowRadius, height - shadowRadius)
         // Both signs of an offset shrink the rect by its absolute value on each side, so the

@@ -47,11 +47,11 @@ abstract class ICOOLDatabase : RoomDatabase() {
 
         fun getInstance(context: Context): ICOOLDatabase {
             // Also rebuilds when the cached instance is no longer open.
-            if (instance == null || !instance!!.isOpen) {
-                // Rechecks nothing inside the lock, so two threads that both passed the check each
-                // build an instance, and the later one replaces the earlier.
+            val seen = instance
+            if (seen == null || !seen.isOpen) {
+                // Of two threads that both passed the check, only the first replaces what they saw.
                 synchronized(this) {
-                    instance = Room.databaseBuilder(
+                    if (instance === seen) instance = Room.databaseBuilder(
                         context.applicationContext,
                         ICOOLDatabase::class.java,
                         "${context.filesDir.absolutePath}/database.db"

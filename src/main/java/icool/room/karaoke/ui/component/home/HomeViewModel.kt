@@ -68,8 +68,8 @@ class HomeViewModel : BaseViewModel() {
       val process = Runtime.getRuntime().exec("su")
       val active_Path = apkPath
       val file = File(active_Path)
-      // If the path does not exist, no commands are written, though the su process has already
-      // been started.
+      // If the path does not exist, no commands are written, and the su process started above is
+      // destroyed.
       if (file.exists()) {
         val os = DataOutputStream(process.outputStream)
         val es = BufferedReader(InputStreamReader(process.errorStream))
@@ -94,8 +94,9 @@ class HomeViewModel : BaseViewModel() {
           ErrorLogger.logInfo("Delete APK", "Success")
         }
       }
+      process.destroy()
     } catch (e: IOException) {
-      // ignored
+      ErrorLogger.logError("Delete APK", e)
     }
   }
 
@@ -228,8 +229,9 @@ class HomeViewModel : BaseViewModel() {
       } else {
         ErrorLogger.logInfo("uninstallApp", "Success")
       }
+      process.destroy()
     } catch (e: IOException) {
-      // ignored
+      ErrorLogger.logError("uninstallApp", e)
     }
   }
 

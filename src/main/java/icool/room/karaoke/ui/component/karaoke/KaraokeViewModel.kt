@@ -112,7 +112,7 @@ class KaraokeViewModel : BaseViewModel() {
             }
             EventBus.post(
                 SingerMediaEvent(
-                    if (mediaList.size > RemoteAppConfig.instance.maxMedia) mediaList.subList(0, RemoteAppConfig.instance.maxMedia - 1) else mediaList
+                    if (mediaList.size > RemoteAppConfig.instance.maxMedia) mediaList.subList(0, RemoteAppConfig.instance.maxMedia) else mediaList
                 )
             )
         }
@@ -135,7 +135,7 @@ class KaraokeViewModel : BaseViewModel() {
             }
             EventBus.post(
                 SongMediaEvent(
-                    if (mediaList.size > RemoteAppConfig.instance.maxMedia) mediaList.subList(0, RemoteAppConfig.instance.maxMedia - 1) else mediaList
+                    if (mediaList.size > RemoteAppConfig.instance.maxMedia) mediaList.subList(0, RemoteAppConfig.instance.maxMedia) else mediaList
                 )
             )
         }
@@ -153,7 +153,7 @@ class KaraokeViewModel : BaseViewModel() {
             }
             EventBus.post(
                 YoutubeMediaEvent(
-                    if (mediaList1.size > RemoteAppConfig.instance.maxMedia) mediaList1.subList(0, RemoteAppConfig.instance.maxMedia - 1) else mediaList1
+                    if (mediaList1.size > RemoteAppConfig.instance.maxMedia) mediaList1.subList(0, RemoteAppConfig.instance.maxMedia) else mediaList1
                 )
             )
             // Without the filter flag, only the stored trending list is posted; no remote fetch or

@@ -13,6 +13,12 @@ import kotlinx.coroutines.withContext
 class PlayerViewModel : BaseViewModel() {
     private val handler = Handler()
 
+    // Pending title callbacks go with the screen.
+    override fun onCleared() {
+        handler.removeCallbacksAndMessages(null)
+        super.onCleared()
+    }
+
     fun scheduleTitle(
         nextMedia: PlaylistMedia?,
         timerCompleted: Boolean,

@@ -177,6 +177,10 @@ class KaraokeScreenTest {
         screen.findViewById<View>(R.id.btnKeyDraw)!!.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0f, 0f, 0))
         idleUntil { screen.supportFragmentManager.findFragmentById(R.id.keyboardContainer) is HandwritingFragment }
         val pad = screen.supportFragmentManager.findFragmentById(R.id.keyboardContainer) as HandwritingFragment
+        // Its view made again, as on a return from the back stack, still recognises.
+        screen.supportFragmentManager.beginTransaction().detach(pad).commitNow()
+        screen.supportFragmentManager.beginTransaction().attach(pad).commitNow()
+        idleUntil { pad.binding.canvasIME.isLaidOut }
         fun draw() = listOf(MotionEvent.ACTION_DOWN to 10f, MotionEvent.ACTION_MOVE to 20f, MotionEvent.ACTION_UP to 30f).forEach { (action, at) ->
             pad.binding.canvasIME.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, at, at, 0))
         }

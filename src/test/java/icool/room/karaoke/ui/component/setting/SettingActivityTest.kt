@@ -82,6 +82,11 @@ class SettingActivityTest {
         val saved = info.viewModel.localPreferences.getCodeRoom()
         assertEquals("05" to "Q3", saved.code to saved.cluster)
         assertEquals(30, info.viewModel.localPreferences.getVolumeDefault())
+        // A cleared volume keeps the saved one.
+        info.binding.btnEditInfo.performClick()
+        info.binding.edtVolume.setText("")
+        info.binding.btnSaveInfo.performClick()
+        assertEquals(30, info.viewModel.localPreferences.getVolumeDefault())
     }
 
     @Test
