@@ -6,11 +6,14 @@ import android.view.MotionEvent
 import app.karaoke.ui.PartyTemplateFragment
 import app.ui.listeners.ControllerFragment
 import icool.room.karaoke.VenueStandIn
+import icool.room.karaoke.createSurfaces
 import icool.room.karaoke.idleUntil
 import icool.room.karaoke.idleUntilPlaying
 import icool.room.karaoke.queueSongs
 import icool.room.karaoke.player.models.PlayerStatus
+import icool.room.karaoke.withKaraokeOverHome
 import icool.room.karaoke.withPartyScreen
+import java.io.File
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -62,6 +65,20 @@ class PlayerQueueTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
             idleUntilPlaying(player, service, "C")
             assertTrue(UrekaSdk.requests.isEmpty())
+        }
+    }
+
+    @Test
+    fun withNoScoreClipOnTheBoxASongsEndGoesStraightToTheNextSong() {
+        withKaraokeOverHome(venue, { File(it.filesDir, "Scores").deleteRecursively() }) { screen ->
+            val service = createSurfaces(screen.window.decorView)
+            val player = screen.viewModel.songRepository!!
+            // The player service has its surface before a song is chosen.
+            idleUntil { service.mediaPlayer != null }
+            queueSongs(player, 2)
+            idleUntilPlaying(player, service, "A")
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
+            idleUntilPlaying(player, service, "B")
         }
     }
 }

@@ -3,6 +3,7 @@ package app.ui.playlists
 import androidx.recyclerview.widget.RecyclerView
 import app.karaoke.adapter.PlaylistAdapter
 import app.karaoke.adapter.PlaylistViewHolder
+import app.karaoke.ui.PartyTemplateFragment
 import icool.room.karaoke.R
 import icool.room.karaoke.withPartyScreen
 import icool.room.karaoke.idleUntil
@@ -13,6 +14,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
 /** The playlist page over the queue: its count, first in line, delete and play now. */
@@ -27,6 +29,10 @@ class PlaylistPageTest {
     @Test
     fun theQueueIsShownAndItsButtonsReorderDeleteAndPlay() {
         withPartyScreen(venue) { screen, _ ->
+            // The screen's surface destroyed and made again, as when the box comes back from another app: one player takes the queue, not two.
+            val surface = shadowOf((screen.supportFragmentManager.fragments.first { it is PartyTemplateFragment } as PartyTemplateFragment).binding.playerView).fakeSurfaceHolder
+            surface.callbacks.toList().forEach { it.surfaceDestroyed(surface) }
+            surface.callbacks.toList().forEach { it.surfaceCreated(surface) }
             val player = screen.viewModel.songRepository!!
             queueSongs(player, 3)
             screen.binding.navigation.playlistTab.performClick()
