@@ -30,6 +30,9 @@ class VenueServer(dataFile: File, port: Int = 0) {
     /** The SFTP server's port that the config gives for app updates, song files and logs (user room, password secret); none by default. */
     @Volatile var sftpPort: Int? = null
 
+    /** The config's maxPlaylist, when a caller sets one; none otherwise (the app's default, 100). */
+    @Volatile var maxPlaylist: Int? = null
+
     private val clock = DatagramSocket(InetSocketAddress("127.0.0.1", port))
 
     /** The time server's address, as host:port. */
@@ -131,7 +134,7 @@ class VenueServer(dataFile: File, port: Int = 0) {
             "timesMaxScore" to 3, "durationMaxScore" to 60),
         "maxMedia" to 50,
         "introLink" to "${baseUrl}intro.mp4"
-    ) + listOfNotNull(ads?.let { "ads" to it }) + (sftpPort?.let { port ->
+    ) + listOfNotNull(ads?.let { "ads" to it }, maxPlaylist?.let { "maxPlaylist" to it }) + (sftpPort?.let { port ->
         val sftp = mapOf("host" to "127.0.0.1", "port" to port, "userName" to "room", "password" to "secret")
         mapOf("log" to sftp, "updateApp" to sftp, "updateSong" to sftp)
     } ?: emptyMap())

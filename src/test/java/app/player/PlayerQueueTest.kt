@@ -69,13 +69,15 @@ class PlayerQueueTest {
     }
 
     @Test
-    fun withNoScoreClipOnTheBoxASongsEndGoesStraightToTheNextSong() {
+    fun withNoScoreClipOnTheBoxASongsEndGoesStraightToTheNextSongAndAFullPlaylistTakesNoMore() {
+        venue.maxPlaylist = 2
         withKaraokeOverHome(venue, { File(it.filesDir, "Scores").deleteRecursively() }) { screen ->
             val service = createSurfaces(screen.window.decorView)
             val player = screen.viewModel.songRepository!!
             // The player service has its surface before a song is chosen.
             idleUntil { service.mediaPlayer != null }
-            queueSongs(player, 2)
+            queueSongs(player, 3)
+            assertEquals(listOf("A", "B"), runBlocking { player.songRepository.getPlaylists() }.map { it.songName })
             idleUntilPlaying(player, service, "A")
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181))
             idleUntilPlaying(player, service, "B")
