@@ -2,7 +2,6 @@ package app.mobileweb
 
 import app.session.RoomState
 import com.jcraft.jsch.ChannelSftp
-import com.jcraft.jsch.JSch
 import com.jcraft.jsch.Session
 import com.jcraft.jsch.UserInfo
 import java.io.File
@@ -15,8 +14,9 @@ class SftpClient {
     object SftpClientHolder { val INSTANCE = SftpClient() }
 
     /**
-     * A server's key is trusted the first time it is met and kept for as long as the app runs; a
-     * changed key is refused before the password is sent.
+     * A server's key is trusted the first time it is met and kept, in the log uploader's JSch that
+     * every SFTP connection of the app uses, for as long as the app runs; a changed key is refused
+     * before the password is sent.
      */
     object FirstSeenHostKey : UserInfo {
         override fun promptYesNo(message: String) = message.contains("can't be established")
@@ -27,16 +27,12 @@ class SftpClient {
         override fun showMessage(message: String) {}
     }
 
-    companion object {
-        private val jsch = JSch()
-    }
-
     private var session: Session? = null
     var channel: ChannelSftp? = null
 
     fun connect(host:String, userName:String, password:String, port: Int) : Boolean {
         try {
-            session = jsch.getSession(userName, host, port)
+            session = LogcatManager.instance.jsch.getSession(userName, host, port)
             session?.setPassword(password)
             session?.userInfo = FirstSeenHostKey
             val config = Properties()
