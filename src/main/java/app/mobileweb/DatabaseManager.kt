@@ -20,12 +20,12 @@ import utils.normalizeText
 
 class DatabaseManager(val context: Context) {
 
-    val songDao = ICOOLDatabase.getInstance(context).getTrackingDao()
+    val songDao = ICOOLDatabase.getInstance(context).getSongDao()
     private val singerDao = ICOOLDatabase.getInstance(context).getSingerDao()
-    val playlistDao = ICOOLDatabase.getInstance(context).getSongDao()
-    val scoreDao = ICOOLDatabase.getInstance(context).getRoomDao()
-    val trendingDao = ICOOLDatabase.getInstance(context).getActiveTimeDao()
-    val songInfoDao = ICOOLDatabase.getInstance(context).getIssueDao()
+    val playlistDao = ICOOLDatabase.getInstance(context).getPlaylistDao()
+    val scoreDao = ICOOLDatabase.getInstance(context).getScoreDao()
+    val trendingDao = ICOOLDatabase.getInstance(context).getTrendingDao()
+    val songInfoDao = ICOOLDatabase.getInstance(context).getSongInfoDao()
 
     class MatchIndexComparator(private val keyword: String) : Comparator<String> {
         override fun compare(o1: String, o2: String): Int {
@@ -97,8 +97,8 @@ class DatabaseManager(val context: Context) {
         return items.map { PlaylistMedia.fromPlaylistSong(it) }
     }
 
-    suspend fun countSongsInPlaylist(playlistId: String): Int {
-        return playlistDao.countSongs(playlistId)
+    suspend fun deletePlaylistSong(playlistId: String): Int {
+        return playlistDao.deleteSong(playlistId)
     }
 
     suspend fun addPlaylistSong(item: PlaylistSong, playTop: Boolean)

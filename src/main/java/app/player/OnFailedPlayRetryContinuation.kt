@@ -13,7 +13,7 @@ internal class OnFailedPlayRetryContinuation(
         return try {
             // A null playing song throws here and is caught, logged and turned into Unit.
             val playingSong = manager.playerInfo.playingSong!!
-            manager.songRepository.countSongsInPlaylist(playingSong.playlistId)
+            manager.songRepository.deletePlaylistSong(playingSong.playlistId)
         } catch (e: Throwable) {
             // Any failure is logged and swallowed, so the caller always gets a value.
             ErrorLogger.log(e, "dbManager.deletePlaylistSong")

@@ -11,7 +11,7 @@ internal class OnMediaPlayDeleteContinuation(
         return try {
             // A null playing song throws here and is caught, logged and turned into Unit.
             val playingSong = manager.playerInfo.playingSong!!
-            manager.songRepository.countSongsInPlaylist(playingSong.playlistId)
+            manager.songRepository.deletePlaylistSong(playingSong.playlistId)
         } catch (e: Throwable) {
             // Any failure is logged and swallowed, so the fallback still reaches continuePlaying.
             ErrorLogger.log(e, "dbManager.deletePlaylistSong")

@@ -23,7 +23,7 @@ internal class PlayerActionHandler(
             // stopping playback.
             withContext(Dispatchers.IO) {
                 try {
-                    manager.songRepository.countSongsInPlaylist(manager.playerInfo.playingSong!!.playlistId)
+                    manager.songRepository.deletePlaylistSong(manager.playerInfo.playingSong!!.playlistId)
                 } catch (e: Throwable) {
                     e.logError("dbManager.deletePlaylistSong")
                 }

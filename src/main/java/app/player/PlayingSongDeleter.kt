@@ -7,7 +7,7 @@ internal class PlayingSongDeleter(private val manager: PlayerManagerImpl) {
         return try {
             // Throws if no song is playing; that failure is caught below, logged, and turned into
             // a Unit result.
-            manager.songRepository.countSongsInPlaylist(manager.playerInfo.playingSong!!.playlistId)
+            manager.songRepository.deletePlaylistSong(manager.playerInfo.playingSong!!.playlistId)
         } catch (e: Throwable) {
             e.logError("dbManager.deletePlaylistSong")
             Unit

@@ -8,7 +8,7 @@ internal class ScoringSongDeleter(private val manager: PlayerManagerImpl) {
         return try {
             // A missing playing song throws here; the catch logs it and returns Unit instead of a
             // count.
-            manager.songRepository.countSongsInPlaylist(manager.playerInfo.playingSong!!.playlistId)
+            manager.songRepository.deletePlaylistSong(manager.playerInfo.playingSong!!.playlistId)
         } catch (e: Throwable) {
             e.logError("dbManager.deletePlaylistSong")
             Unit

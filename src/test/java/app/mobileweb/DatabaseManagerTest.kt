@@ -81,7 +81,7 @@ class DatabaseManagerTest {
         assertEquals(listOf("c", "a", "b"), manager.getPlaylists().map { it.playlistId })
         assertEquals(1, manager.updatePriority("b", 1))
         assertEquals(listOf("b", "c", "a"), manager.getPlaylists().map { it.playlistId })
-        assertEquals(1, manager.countSongsInPlaylist("c"))
+        assertEquals(1, manager.deletePlaylistSong("c"))
         assertEquals(listOf("b", "a"), manager.getPlaylists().map { it.playlistId })
     }
 }

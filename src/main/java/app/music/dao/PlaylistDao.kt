@@ -10,7 +10,7 @@ interface PlaylistDao {
     fun getPlaylistSongsLive(): LiveData<List<PlaylistSong>>
     suspend fun getAllPlaylists(): List<PlaylistSong>
     /** Removes the song from the queue; the number of rows removed. */
-    suspend fun countSongs(playlistId: String): Int
+    suspend fun deleteSong(playlistId: String): Int
     suspend fun insert(item: PlaylistSong)
     suspend fun updatePriority(playlistId: String, priority: Int): Int
 }

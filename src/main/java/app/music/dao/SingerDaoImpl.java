@@ -3,189 +3,217 @@ package app.music.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import androidx.lifecycle.LiveData;
 import androidx.room.CoroutinesRoom;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
-import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
-import androidx.sqlite.db.SupportSQLiteStatement;
-
-import app.model.PlaylistSong;
+import app.model.ArtistInfo;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import kotlin.Unit;
-import kotlin.coroutines.Continuation;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * Room-style DAO for the playlist_song table, the room's queue. Queries and writes run through
- * CoroutinesRoom.execute with the caller's continuation.
+ * DAO for singer searches. Each query is paged with LIMIT and OFFSET and returns an empty list
+ * when nothing matches.
  */
-public final class SingerDaoImpl implements PlaylistDao {
+public final class SingerDaoImpl implements SingerDao {
     public final RoomDatabase __db;
 
-    public final EntityInsertionAdapter<PlaylistSong> __insertionAdapterOfPlaylistSong;
-
-    public final SharedSQLiteStatement __preparedStmtOfUpdatePriority;
-
-    public final SharedSQLiteStatement __preparedStmtOfDelete;
-
-    public SingerDaoImpl(RoomDatabase __db) {
-        this.__db = __db;
-        this.__insertionAdapterOfPlaylistSong = new EntityInsertionAdapter<PlaylistSong>(__db) {
-            @Override
-            public String createQuery() {
-                return "INSERT OR REPLACE INTO `playlist_song` (`playlist_id`,`song_id`,`song_name`,`song_path`,`song_order`,`song_thumbnail`,`song_source`,`singer_id`,`singer_name`,`created_by`,`created_time`,`updated_by`,`updated_time`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
-            }
-
-            @Override
-            public void bind(SupportSQLiteStatement stmt, PlaylistSong value) {
-                stmt.bindString(1, value.getPlaylistId());
-                stmt.bindString(2, value.getSongId());
-                stmt.bindString(3, value.getSongName());
-                stmt.bindString(4, value.getSongPath());
-                stmt.bindLong(5, value.getSortOrder());
-                stmt.bindString(6, value.getSongThumbnail());
-                stmt.bindLong(7, value.getDuration());
-                stmt.bindLong(8, value.getPlayOrder());
-                stmt.bindString(9, value.getSingerName());
-                bindNullable(stmt, 10, value.getSongAlbum());
-                bindNullable(stmt, 11, value.getAddedTime());
-                bindNullable(stmt, 12, value.getAddedBy());
-                bindNullable(stmt, 13, value.getUpdatedTime());
-            }
-        };
-        this.__preparedStmtOfUpdatePriority = new SharedSQLiteStatement(__db) {
-            @Override
-            public String createQuery() {
-                return "UPDATE playlist_song SET song_order = ? WHERE playlist_id = ?";
-            }
-        };
-        this.__preparedStmtOfDelete = new SharedSQLiteStatement(__db) {
-            @Override
-            public String createQuery() {
-                return "DELETE FROM playlist_song WHERE playlist_id = ?";
-            }
-        };
+    public SingerDaoImpl(RoomDatabase appDatabase) {
+        this.__db = appDatabase;
+        new AtomicBoolean(false);
     }
 
-    private static void bindNullable(SupportSQLiteStatement stmt, int index, Object value) {
-        if (value == null) {
-            stmt.bindNull(index);
-        } else if (value instanceof Long) {
-            stmt.bindLong(index, (Long) value);
+    @Override
+    public Object searchSingersByPrefix(final String prefix, final int limit, final int offset, kotlin.coroutines.Continuation<? super List<ArtistInfo>> continuation) {
+        // GROUP BY singer.name yields one row per distinct name, even when several singers share
+        // it. LIMIT and OFFSET apply after grouping: a limit of 20 with an offset of 40 returns
+        // groups 41 to 60. A '%' or '_' inside the prefix acts as a LIKE wildcard.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM singer WHERE singer.name_alias LIKE (? || '%') GROUP BY singer.name LIMIT ? OFFSET ?;", 3);
+        // A null prefix binds NULL, which makes the LIKE expression NULL, so no rows match.
+        if (prefix == null) {
+            acquire.bindNull(1);
         } else {
-            stmt.bindString(index, (String) value);
+            acquire.bindString(1, prefix);
         }
+        // Limit and offset are bound in that order, matching the two trailing placeholders.
+        acquire.bindLong(2, limit);
+        acquire.bindLong(3, offset);
+        CancellationSignal signal = new CancellationSignal();
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable() {
+            @Override
+            public final Object call() {
+                return SingerDaoImpl.this.readSingersByPrefix(acquire);
+            }
+        }, continuation);
     }
 
-    @Override
-    public Object getPlaylistSongs(Continuation<? super List<PlaylistSong>> continuation) {
-        // Queue order: the lowest song_order plays first, equal orders in the order they were added.
-        return query("SELECT * FROM playlist_song ORDER BY song_order, created_time", continuation);
-    }
-
-    @Override
-    public Object getAllPlaylists(Continuation<? super List<PlaylistSong>> continuation) {
-        return query("SELECT * FROM playlist_song ORDER BY created_time", continuation);
-    }
-
-    @Override
-    public LiveData<List<PlaylistSong>> getPlaylistSongsLive() {
-        // Read again each time the playlist table changes, while the screen observes it.
-        return __db.getInvalidationTracker().createLiveData(new String[]{"playlist_song"}, false,
-            () -> read("SELECT * FROM playlist_song ORDER BY song_order, created_time"));
-    }
-
-    private Object query(String sql, Continuation<? super List<PlaylistSong>> continuation) {
-        return CoroutinesRoom.execute(__db, false, new CancellationSignal(), () -> read(sql), continuation);
-    }
-
-    private List<PlaylistSong> read(String sql) {
-        final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(sql, 0);
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+    /**
+     * Columns are resolved by name, so the mapping holds for whichever row SELECT * returns within
+     * each name group.
+     */
+    private List<ArtistInfo> readSingersByPrefix(RoomSQLiteQuery queryStatement) {
+        Cursor query = DBUtil.query(this.__db, queryStatement, false, null);
         try {
-            final int playlistId = CursorUtil.getColumnIndexOrThrow(_cursor, "playlist_id");
-            final int songId = CursorUtil.getColumnIndexOrThrow(_cursor, "song_id");
-            final int songName = CursorUtil.getColumnIndexOrThrow(_cursor, "song_name");
-            final int songPath = CursorUtil.getColumnIndexOrThrow(_cursor, "song_path");
-            final int songOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "song_order");
-            final int songThumbnail = CursorUtil.getColumnIndexOrThrow(_cursor, "song_thumbnail");
-            final int songSource = CursorUtil.getColumnIndexOrThrow(_cursor, "song_source");
-            final int singerId = CursorUtil.getColumnIndexOrThrow(_cursor, "singer_id");
-            final int singerName = CursorUtil.getColumnIndexOrThrow(_cursor, "singer_name");
-            final int createdBy = CursorUtil.getColumnIndexOrThrow(_cursor, "created_by");
-            final int createdTime = CursorUtil.getColumnIndexOrThrow(_cursor, "created_time");
-            final int updatedBy = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_by");
-            final int updatedTime = CursorUtil.getColumnIndexOrThrow(_cursor, "updated_time");
-            final List<PlaylistSong> _result = new ArrayList<>(_cursor.getCount());
-            while (_cursor.moveToNext()) {
-                _result.add(new PlaylistSong(_cursor.getString(playlistId), _cursor.getString(songId),
-                    _cursor.getString(songName), _cursor.getString(songPath), _cursor.getInt(songOrder),
-                    _cursor.getString(songThumbnail), _cursor.getInt(songSource), _cursor.getInt(singerId),
-                    _cursor.getString(singerName),
-                    _cursor.isNull(createdBy) ? null : _cursor.getString(createdBy),
-                    _cursor.isNull(createdTime) ? null : _cursor.getLong(createdTime),
-                    _cursor.isNull(updatedBy) ? null : _cursor.getString(updatedBy),
-                    _cursor.isNull(updatedTime) ? null : _cursor.getLong(updatedTime)));
+            int singerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "singer_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameAliasIndex = CursorUtil.getColumnIndexOrThrow(query, "name_alias");
+            int nameShortIndex = CursorUtil.getColumnIndexOrThrow(query, "name_short");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(query, "thumbnail");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(query, "version");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
+            // The list is presized from the cursor count and comes back empty, never null, on no
+            // match.
+            ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                // singer_id and version are read with getInt without a null check, so a NULL in
+                // either reads as 0.
+                int singerId = query.getInt(singerIdIndex);
+                String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
+                String nameAlias = query.isNull(nameAliasIndex) ? null : query.getString(nameAliasIndex);
+                String nameShort = query.isNull(nameShortIndex) ? null : query.getString(nameShortIndex);
+                String thumbnail = query.isNull(thumbnailIndex) ? null : query.getString(thumbnailIndex);
+                int version = query.getInt(versionIndex);
+                String createdBy = query.isNull(createdByIndex) ? null : query.getString(createdByIndex);
+                Long createdTime = query.isNull(createdTimeIndex) ? null : Long.valueOf(query.getLong(createdTimeIndex));
+                String updatedBy = query.isNull(updatedByIndex) ? null : query.getString(updatedByIndex);
+                Long updatedTime = query.isNull(updatedTimeIndex) ? null : Long.valueOf(query.getLong(updatedTimeIndex));
+                arrayList.add(new ArtistInfo(singerId, name, nameAlias, nameShort, thumbnail, version, createdBy, createdTime, updatedBy, updatedTime));
             }
-            return _result;
+            return arrayList;
         } finally {
-            _cursor.close();
-            _statement.release();
+            // The cursor and statement are released even if mapping a row throws.
+            query.close();
+            queryStatement.release();
         }
     }
 
     @Override
-    public Object countSongs(final String playlistId, Continuation<? super Integer> continuation) {
-        return CoroutinesRoom.execute(__db, true, () -> {
-            final SupportSQLiteStatement _stmt = __preparedStmtOfDelete.acquire();
-            _stmt.bindString(1, playlistId);
-            __db.beginTransaction();
-            try {
-                final int _result = _stmt.executeUpdateDelete();
-                __db.setTransactionSuccessful();
-                return _result;
-            } finally {
-                __db.endTransaction();
-                __preparedStmtOfDelete.release(_stmt);
+    public Object searchSingersByContaining(final String text, final int limit, final int offset, kotlin.coroutines.Continuation<? super List<ArtistInfo>> continuation) {
+        // Names that start with the text are excluded here, so this result and
+        // searchSingersByPrefix never overlap. Showing prefix results first and then these gives
+        // no duplicates.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM singer WHERE singer.name_alias LIKE ('%' || ? || '%') AND NOT (singer.name_alias LIKE (? || '%')) GROUP BY singer.name LIMIT ? OFFSET ?;", 4);
+        // The same text fills both the "contains" pattern and the excluded prefix pattern
+        if (text == null) {
+            acquire.bindNull(1);
+        } else {
+            acquire.bindString(1, text);
+        }
+        if (text == null) {
+            acquire.bindNull(2);
+        } else {
+            acquire.bindString(2, text);
+        }
+        // Placeholders 3 and 4 are limit and offset, after the two text slots.
+        acquire.bindLong(3, limit);
+        acquire.bindLong(4, offset);
+        CancellationSignal signal = new CancellationSignal();
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable() {
+            @Override
+            public final Object call() {
+                return SingerDaoImpl.this.readSingersByContaining(acquire);
             }
         }, continuation);
     }
 
+    /**
+     * The row mapping is the same as in readSingersByPrefix. A schema change must be applied to
+     * all three readers in this class.
+     */
+    private List<ArtistInfo> readSingersByContaining(RoomSQLiteQuery queryStatement) {
+        Cursor query = DBUtil.query(this.__db, queryStatement, false, null);
+        try {
+            int singerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "singer_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameAliasIndex = CursorUtil.getColumnIndexOrThrow(query, "name_alias");
+            int nameShortIndex = CursorUtil.getColumnIndexOrThrow(query, "name_short");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(query, "thumbnail");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(query, "version");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
+            ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                int singerId = query.getInt(singerIdIndex);
+                String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
+                String nameAlias = query.isNull(nameAliasIndex) ? null : query.getString(nameAliasIndex);
+                String nameShort = query.isNull(nameShortIndex) ? null : query.getString(nameShortIndex);
+                String thumbnail = query.isNull(thumbnailIndex) ? null : query.getString(thumbnailIndex);
+                int version = query.getInt(versionIndex);
+                String createdBy = query.isNull(createdByIndex) ? null : query.getString(createdByIndex);
+                Long createdTime = query.isNull(createdTimeIndex) ? null : Long.valueOf(query.getLong(createdTimeIndex));
+                String updatedBy = query.isNull(updatedByIndex) ? null : query.getString(updatedByIndex);
+                Long updatedTime = query.isNull(updatedTimeIndex) ? null : Long.valueOf(query.getLong(updatedTimeIndex));
+                arrayList.add(new ArtistInfo(singerId, name, nameAlias, nameShort, thumbnail, version, createdBy, createdTime, updatedBy, updatedTime));
+            }
+            return arrayList;
+        } finally {
+            query.close();
+            queryStatement.release();
+        }
+    }
+
     @Override
-    public Object insert(final PlaylistSong item, Continuation<? super Unit> continuation) {
-        return CoroutinesRoom.execute(__db, true, () -> {
-            __db.beginTransaction();
-            try {
-                __insertionAdapterOfPlaylistSong.insert(item);
-                __db.setTransactionSuccessful();
-                return Unit.INSTANCE;
-            } finally {
-                __db.endTransaction();
+    public Object getSingersStartingWithA(final int limit, final int offset, kotlin.coroutines.Continuation<? super List<ArtistInfo>> continuation) {
+        // The 'A%' pattern is fixed, not bound. SQLite's default LIKE ignores ASCII case, so
+        // aliases starting with 'a' also match. This query has no GROUP BY, unlike the searches,
+        // so duplicate names can appear. Results are ordered by name_alias, which keeps the paging
+        // stable.
+        final RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("SELECT * FROM singer WHERE name_alias LIKE 'A%' ORDER BY name_alias ASC LIMIT ? OFFSET ?", 2);
+        // The parameter count of 2 covers only limit and offset.
+        acquire.bindLong(1, limit);
+        acquire.bindLong(2, offset);
+        CancellationSignal signal = new CancellationSignal();
+        return CoroutinesRoom.execute(this.__db, false, signal, new Callable() {
+            @Override
+            public final Object call() {
+                return SingerDaoImpl.this.readSingersStartingWithA(acquire);
             }
         }, continuation);
     }
 
-    @Override
-    public Object updatePriority(final String playlistId, final int priority, Continuation<? super Integer> continuation) {
-        return CoroutinesRoom.execute(__db, true, () -> {
-            final SupportSQLiteStatement _stmt = __preparedStmtOfUpdatePriority.acquire();
-            _stmt.bindLong(1, priority);
-            _stmt.bindString(2, playlistId);
-            __db.beginTransaction();
-            try {
-                final int _result = _stmt.executeUpdateDelete();
-                __db.setTransactionSuccessful();
-                return _result;
-            } finally {
-                __db.endTransaction();
-                __preparedStmtOfUpdatePriority.release(_stmt);
+    /**
+     * Same column mapping as the other singer readers, followed by the same cleanup in finally.
+     */
+    private List<ArtistInfo> readSingersStartingWithA(RoomSQLiteQuery queryStatement) {
+        Cursor query = DBUtil.query(this.__db, queryStatement, false, null);
+        try {
+            int singerIdIndex = CursorUtil.getColumnIndexOrThrow(query, "singer_id");
+            int nameIndex = CursorUtil.getColumnIndexOrThrow(query, "name");
+            int nameAliasIndex = CursorUtil.getColumnIndexOrThrow(query, "name_alias");
+            int nameShortIndex = CursorUtil.getColumnIndexOrThrow(query, "name_short");
+            int thumbnailIndex = CursorUtil.getColumnIndexOrThrow(query, "thumbnail");
+            int versionIndex = CursorUtil.getColumnIndexOrThrow(query, "version");
+            int createdByIndex = CursorUtil.getColumnIndexOrThrow(query, "created_by");
+            int createdTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "created_time");
+            int updatedByIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_by");
+            int updatedTimeIndex = CursorUtil.getColumnIndexOrThrow(query, "updated_time");
+            ArrayList<ArtistInfo> arrayList = new ArrayList<>(query.getCount());
+            while (query.moveToNext()) {
+                int singerId = query.getInt(singerIdIndex);
+                String name = query.isNull(nameIndex) ? null : query.getString(nameIndex);
+                String nameAlias = query.isNull(nameAliasIndex) ? null : query.getString(nameAliasIndex);
+                String nameShort = query.isNull(nameShortIndex) ? null : query.getString(nameShortIndex);
+                String thumbnail = query.isNull(thumbnailIndex) ? null : query.getString(thumbnailIndex);
+                int version = query.getInt(versionIndex);
+                String createdBy = query.isNull(createdByIndex) ? null : query.getString(createdByIndex);
+                Long createdTime = query.isNull(createdTimeIndex) ? null : Long.valueOf(query.getLong(createdTimeIndex));
+                String updatedBy = query.isNull(updatedByIndex) ? null : query.getString(updatedByIndex);
+                Long updatedTime = query.isNull(updatedTimeIndex) ? null : Long.valueOf(query.getLong(updatedTimeIndex));
+                arrayList.add(new ArtistInfo(singerId, name, nameAlias, nameShort, thumbnail, version, createdBy, createdTime, updatedBy, updatedTime));
             }
-        }, continuation);
+            return arrayList;
+        } finally {
+            query.close();
+            queryStatement.release();
+        }
     }
 }

@@ -33,12 +33,12 @@ import icool.room.karaoke.models.Media
     version = 1
 )
 abstract class ICOOLDatabase : RoomDatabase() {
-    abstract fun getSongDao(): PlaylistDao
-    abstract fun getRoomDao(): ScoreDao
+    abstract fun getPlaylistDao(): PlaylistDao
+    abstract fun getScoreDao(): ScoreDao
     abstract fun getSingerDao(): SingerDao
-    abstract fun getTrackingDao(): SongDao
-    abstract fun getIssueDao(): SongInfoDao
-    abstract fun getActiveTimeDao(): SongListTransactions
+    abstract fun getSongDao(): SongDao
+    abstract fun getSongInfoDao(): SongInfoDao
+    abstract fun getTrendingDao(): SongListTransactions
 
     companion object {
 

@@ -13,8 +13,8 @@ import app.music.dao.PlaylistDao;
 import app.music.dao.ScoreDao;
 import app.music.dao.ScoreDaoImpl;
 import app.music.dao.SingerDao;
+import app.music.dao.PlaylistDaoImpl;
 import app.music.dao.SingerDaoImpl;
-import app.music.dao.SingerDaoImpl2;
 import app.music.dao.SongDao;
 import app.music.dao.SongDaoImpl;
 import app.music.dao.SongInfoDao;
@@ -46,8 +46,8 @@ import java.util.Set;
 
 public final class ICOOLDatabase_Impl extends ICOOLDatabase {
     public volatile SongDaoImpl songDao;
-    public volatile SingerDaoImpl2 playlistDao;
     public volatile SingerDaoImpl singerDao;
+    public volatile PlaylistDaoImpl playlistDao;
     public volatile TrendingDaoImpl trendingDao;
     public volatile ScoreDaoImpl scoreDao;
     public volatile SongInfoDaoImpl songInfoDao;
@@ -450,23 +450,23 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
     }
 
     @Override
-    public final PlaylistDao getSongDao() {
+    public final PlaylistDao getPlaylistDao() {
         // Double-checked lazy creation works because the field is volatile: the unsynchronized
         // read sees either null or a fully built instance. The second check inside the lock makes
         // sure only one instance is created when threads race.
-        if (singerDao != null) {
-            return singerDao;
+        if (playlistDao != null) {
+            return playlistDao;
         }
         synchronized(this) {
-            if(singerDao == null) {
-                singerDao = new SingerDaoImpl(this);
+            if(playlistDao == null) {
+                playlistDao = new PlaylistDaoImpl(this);
             }
-            return singerDao;
+            return playlistDao;
         }
     }
 
     @Override
-    public final ScoreDao getRoomDao() {
+    public final ScoreDao getScoreDao() {
         // This uses the same lazy pattern: only one ScoreDaoImpl is ever created per database
         // instance.
         if (scoreDao != null) {
@@ -482,21 +482,21 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
 
     @Override
     public final SingerDao getSingerDao() {
-        // The field read and set here is playlistDao, which holds the SingerDaoImpl2 returned as
+        // The field read and set here is singerDao, which holds the SingerDaoImpl returned as
         // the SingerDao.
-        if (playlistDao != null) {
-            return playlistDao;
+        if (singerDao != null) {
+            return singerDao;
         }
         synchronized(this) {
-            if(playlistDao == null) {
-                playlistDao = new SingerDaoImpl2(this);
+            if(singerDao == null) {
+                singerDao = new SingerDaoImpl(this);
             }
-            return playlistDao;
+            return singerDao;
         }
     }
 
     @Override
-    public final SongDao getTrackingDao() {
+    public final SongDao getSongDao() {
         // The songDao field backs this getter, which returns it as the SongDao.
         if (songDao != null) {
             return songDao;
@@ -510,7 +510,7 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
     }
 
     @Override
-    public final SongInfoDao getIssueDao() {
+    public final SongInfoDao getSongInfoDao() {
         // After the first call, every call returns the same SongInfoDaoImpl.
         if (songInfoDao != null) {
             return songInfoDao;
@@ -524,7 +524,7 @@ public final class ICOOLDatabase_Impl extends ICOOLDatabase {
     }
 
     @Override
-    public final SongListTransactions getActiveTimeDao() {
+    public final SongListTransactions getTrendingDao() {
         // The trendingDao field is returned here as the SongListTransactions.
         if (trendingDao != null) {
             return trendingDao;
