@@ -221,7 +221,7 @@ class PlayerManagerImpl constructor(
     fun dispose(context: Context) {
         postAdEvent(EventAd.AdDispose)
         try {
-            socketServer.lazyHolder.close()
+            socketServer.listenerScope.close()
             socketServer.server?.stop()
             socketServer.serverThread?.interrupt()
             socketServer.serverThread?.join()

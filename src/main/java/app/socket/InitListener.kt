@@ -21,10 +21,10 @@ class InitListener(private val owner: SocketBroadcaster, private val player: Pla
             client.sendEvent("EVENT_INVALID_SESSION_ID")
             return
         }
-        owner.lazyHolder.launch {
+        owner.listenerScope.launch {
             val reply = MessageSocket(data = player.playerInfo, volume = player.volume, scoreBoard = owner.repository.getScoreBoard())
             client.sendEvent("EVENT_INIT", owner.mapper.toJson(reply))
-            sendPlaylist18(client, owner)
+            sendPlaylistTo(client, owner)
         }
     }
 }

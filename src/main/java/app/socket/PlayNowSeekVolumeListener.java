@@ -50,11 +50,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 		{
 			case 0:
 			{
-				final SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_PLAY_NOW clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -71,11 +67,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 
 			case 1:
 			{
-				SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_PLAYER_SEEK clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -92,11 +84,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 
 			case 2:
 			{
-				final SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_UPDATE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -104,7 +92,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 				{
 					// Data is parsed generically first, so it is written back to JSON and read
 					// again to get a typed VolumeInfo.
-					VolumeInfo volumeInfo = ref.mapper.fromJson(ref.mapper.toJson(messageSocket.getData()), VolumeInfo.class);
+					VolumeInfo volumeInfo = owner.mapper.fromJson(owner.mapper.toJson(messageSocket.getData()), VolumeInfo.class);
 
 					EventBus.post(new OptionalPriorityEvent(false, volumeInfo.getVolume()));
 				}
@@ -119,11 +107,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 
 			default:
 			{
-				final SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				// Engine named in the handshake URL, tablet when absent
 				SocketEngine socketEngine;
@@ -154,7 +138,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
 				{
 					// Same JSON round trip as for volume, here producing a Media.
-					Media media = ref.mapper.fromJson(ref.mapper.toJson(messageSocket.getData()), Media.class);
+					Media media = owner.mapper.fromJson(owner.mapper.toJson(messageSocket.getData()), Media.class);
 
 					EventBus.post(new MediaEngineEvent(media, socketEngine));
 				}

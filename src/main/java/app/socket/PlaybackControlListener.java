@@ -42,11 +42,7 @@ public final class PlaybackControlListener implements DataListener<String>
 		{
 			case 0:
 			{
-				final SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_ON_PRESS_NEXT clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -65,11 +61,7 @@ public final class PlaybackControlListener implements DataListener<String>
 
 			default:
 			{
-				final SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_DELETE_FROM_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket);
 

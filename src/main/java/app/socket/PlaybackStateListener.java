@@ -45,11 +45,7 @@ public final class PlaybackStateListener implements DataListener<String>
 		{
 			case 0:
 			{
-				SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-				
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_TOGGLE_PAUSE clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -66,16 +62,12 @@ public final class PlaybackStateListener implements DataListener<String>
 
 			case 1:
 			{
-				SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-				
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_UPDATE_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket);
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					BuildersKt.launch(ref.lazyHolder, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> PlaylistSender18Kt.sendPlaylist18(client, ref, continuation));
+					BuildersKt.launch(owner.listenerScope, Dispatchers.getIO(), CoroutineStart.DEFAULT, (scope, continuation) -> PlaylistSenderKt.sendPlaylistTo(client, owner, continuation));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -87,11 +79,7 @@ public final class PlaybackStateListener implements DataListener<String>
 
 			default:
 			{
-				SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_INCREASE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
 

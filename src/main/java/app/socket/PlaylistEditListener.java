@@ -48,11 +48,7 @@ public final class PlaylistEditListener implements DataListener<String>
 		{
 			case 0:
 			{
-				SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_PRIORITIZE_IN_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -70,11 +66,7 @@ public final class PlaylistEditListener implements DataListener<String>
 
 			case 1:
 			{
-				SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_SAVE_RATING clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -91,11 +83,7 @@ public final class PlaylistEditListener implements DataListener<String>
 
 			case 2:
 			{
-				SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_REPLAY clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -115,11 +103,7 @@ public final class PlaylistEditListener implements DataListener<String>
 
 			default:
 			{
-				SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				// Engine named in the handshake URL, tablet when absent
 				SocketEngine socketEngine;
@@ -147,7 +131,7 @@ public final class PlaylistEditListener implements DataListener<String>
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
 				{
-					Media media = ref.mapper.fromJson(ref.mapper.toJson(messageSocket.getData()), Media.class);
+					Media media = owner.mapper.fromJson(owner.mapper.toJson(messageSocket.getData()), Media.class);
 
 					// Unlike insert first, the song goes to the end of the playlist (false).
 					EventBus.post(new MediaEngineEvent(media, false, socketEngine));

@@ -24,7 +24,7 @@ class SocketBroadcaster(@JvmField val mapper: Gson, @JvmField val repository: Da
 
     /** Where the listeners' replies run; closed with the server. */
     @JvmField
-    val lazyHolder = ScopeHolder()
+    val listenerScope = ScopeHolder()
 
     class ScopeHolder : CoroutineScope, Closeable {
         override val coroutineContext = SupervisorJob() + Dispatchers.IO

@@ -41,11 +41,7 @@ public final class VocalVolumeListener implements DataListener<String>
 		{
 			case 0:
 			{
-				final SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_TOGGLE_VOCAL clientId: " + client.getSessionId() + " message: " + messageSocket);
 
@@ -62,11 +58,7 @@ public final class VocalVolumeListener implements DataListener<String>
 
 			default:
 			{
-				final SocketBroadcaster ref = this.owner;
-
-				final String message = data;
-
-				MessageSocket messageSocket = ref.mapper.fromJson(message, MessageSocket.class);
+				MessageSocket messageSocket = owner.mapper.fromJson(data, MessageSocket.class);
 
 				ErrorLogger.debug("event: EVENT_DECREASE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
 

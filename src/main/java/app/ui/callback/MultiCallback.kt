@@ -9,9 +9,9 @@ import app.session.RoomState
 import app.tracking.TrackingManager
 import icool.room.karaoke.R
 import icool.room.karaoke.ui.component.home.HomeActivity
-import nc.FirstCounterUpdater
+import nc.AppVersionTextUpdater
 import nc.LogcatStarter
-import nc.SecondCounterUpdater
+import nc.SongVersionTextUpdater
 
 import logging.ErrorLogger
 import app.player.PlayerManagerImpl
@@ -100,8 +100,8 @@ class MultiCallback(val target: Any, val kind: Int) : Consumer<Any>, Observer<An
                 RoomState.roomInfo
             ) { ErrorLogger.info("Log upload: $it") }
             activity.viewModel.startTracking()
-            activity.viewModel.updateInfo(FirstCounterUpdater(activity))
-            activity.viewModel.subscribeToken(SecondCounterUpdater(activity))
+            activity.viewModel.updateInfo(AppVersionTextUpdater(activity))
+            activity.viewModel.subscribeToken(SongVersionTextUpdater(activity))
             TrackingManager.instance.removeOldLogs()
         }
     }

@@ -2,7 +2,7 @@ package nc
 
 import icool.room.karaoke.ui.component.home.HomeActivity
 
-class FirstCounterUpdater(private val activity: HomeActivity) : (Int) -> Unit {
+class AppVersionTextUpdater(private val activity: HomeActivity) : (Int) -> Unit {
     override operator fun invoke(k: Int) {
         // -1 means no newer version, so the shown value stays unchanged.
         if (k != -1) activity.binding.firstCounterText.text = k.toString()

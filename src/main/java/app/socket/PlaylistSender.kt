@@ -6,7 +6,7 @@ import icool.room.karaoke.models.MessageSocket
 /**
  * Sends the current playlist only to the one client passed in, not to every connected client.
  */
-internal suspend fun sendPlaylist18(boundClient: SocketIOClient, owner: SocketBroadcaster) {
+internal suspend fun sendPlaylistTo(boundClient: SocketIOClient, owner: SocketBroadcaster) {
     val playlists = owner.repository.getPlaylists()
     boundClient.sendEvent("EVENT_UPDATE_PLAYLIST", owner.mapper.toJson(MessageSocket(data = playlists)))
 }
