@@ -152,7 +152,7 @@ class MobileWebManager {
         Analytics.instance.logEvent("event_qrcode_type", mapOf("source" to type.source))
     }
 
-    fun startServer2() {
+    fun startServer() {
         try {
             server?.start(wait = false)
         } catch(ex: Throwable) {
@@ -160,7 +160,7 @@ class MobileWebManager {
             Thread.sleep(2000L)
             if (retryCount > 0) {
                 retryCount -= 1
-                startServer2()
+                startServer()
             }
         }
     }

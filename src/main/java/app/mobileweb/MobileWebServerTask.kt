@@ -21,6 +21,6 @@ class MobileWebServerTask(
 ) : Runnable {
     override fun run() {
         manager.server = embeddedServer(CIO, port = port, module = ServerModule(manager, filesDir, player, localServerProvider, context, databaseManager))
-        manager.startServer2()
+        manager.startServer()
     }
 }
