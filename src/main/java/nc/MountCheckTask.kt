@@ -19,8 +19,8 @@ class MountCheckTask(private val model: HomeViewModel) : TimerTask() {
             model.timer?.purge()
             return
         }
-        var r = false
-        if (File("/mnt/sda4/Songs").exists()) r = true
+        var mounted = false
+        if (File("/mnt/sda4/Songs").exists()) mounted = true
         else {
             // Always true in this branch, since the outer check just failed.
             if (!File("/mnt/sda4/Songs").exists()) {
@@ -43,11 +43,11 @@ class MountCheckTask(private val model: HomeViewModel) : TimerTask() {
                 }
             }
         }
-        // A successful mount attempt is not rechecked here; r stays false until the next run sees
+        // A successful mount attempt is not rechecked here; mounted stays false until the next run sees
         // the folder.
         ++model.attempts
         // Observers are notified on Main because this runs on the timer thread.
-        model.viewModelScope.launch(Dispatchers.Main) { model.songsMounted.value = r }
-        if (r) model.timer?.cancel()
+        model.viewModelScope.launch(Dispatchers.Main) { model.songsMounted.value = mounted }
+        if (mounted) model.timer?.cancel()
     }
 }

@@ -49,8 +49,8 @@ class DatabaseManager(val context: Context) {
     }
     suspend fun getSuggestions(keyword: String, limit: Int): List<String> {
         return try {
-            val k = SimpleSQLiteQuery("SELECT name FROM song WHERE name_alias LIKE ? GROUP BY name", arrayOf("%${normalizeText(keyword)}%"))
-            val list = songDao.getAllFirstColumn(k)
+            val query = SimpleSQLiteQuery("SELECT name FROM song WHERE name_alias LIKE ? GROUP BY name", arrayOf("%${normalizeText(keyword)}%"))
+            val list = songDao.getAllFirstColumn(query)
             val sortedList = list.sortedWith(MatchIndexComparator(keyword))
             val size = if (sortedList.size > limit) limit else sortedList.size
             return sortedList.subList(0, size)

@@ -12,20 +12,19 @@ import io.ktor.util.pipeline.PipelineContext
 
 suspend fun PipelineContext<Unit, ApplicationCall>.searchYoutube(manager:MobileWebManager, searchApi: LocalServerProvider) {
     try {
-        val c = call
-        val sessionId = c.parameters["sessionId"]
+        val sessionId = call.parameters["sessionId"]
         if (sessionId != manager.getSessionSuffix()) {
             val statusCode = HttpStatusCode.NotFound
-            c.response.status(statusCode)
-            c.response.pipeline.execute(c, "SessionId is not correct!")
+            call.response.status(statusCode)
+            call.response.pipeline.execute(call, "SessionId is not correct!")
             return
         }
-        val param = c.parameters["query"] as String
-        val s = Base64.encodeToString(param.toByteArray(charset("UTF-8")), Base64.DEFAULT)
+        val param = call.parameters["query"] as String
+        val encodedQuery = Base64.encodeToString(param.toByteArray(charset("UTF-8")), Base64.DEFAULT)
 
-        val videoResponse = searchApi.search(s)
+        val videoResponse = searchApi.search(encodedQuery)
         val json = manager.gson.toJson(videoResponse)
-        c.respondText(json, ContentType.Application.Json)
+        call.respondText(json, ContentType.Application.Json)
     } catch (e: Throwable) {
         ErrorLogger.d(e, "searchYoutube()")
     }

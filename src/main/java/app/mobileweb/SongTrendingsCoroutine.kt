@@ -10,18 +10,17 @@ import io.ktor.util.pipeline.PipelineContext
 
 suspend fun PipelineContext<Unit, ApplicationCall>.songTrendings(manager:MobileWebManager, trendingApi: DatabaseManager) {
     try {
-        val c = this.call
-        val sessionId = c.parameters["sessionId"]
+        val sessionId = call.parameters["sessionId"]
         if (sessionId != manager.getSessionSuffix()) {
             val statusCode = HttpStatusCode.NotFound
-            c.response.status(statusCode)
-            c.response.pipeline.execute(c, "SessionId is not correct!")
+            call.response.status(statusCode)
+            call.response.pipeline.execute(call, "SessionId is not correct!")
             return
         }
 
         val result = DatabaseManager.localTrendings(trendingApi)
         val json = manager.gson.toJson(result)
-        c.respondText(json, ContentType.Application.Json)
+        call.respondText(json, ContentType.Application.Json)
     } catch (e: Throwable) {
         ErrorLogger.d(e, "songTrendings()")
     }

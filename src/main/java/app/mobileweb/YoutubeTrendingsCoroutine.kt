@@ -10,17 +10,16 @@ import io.ktor.util.pipeline.PipelineContext
 
 suspend fun PipelineContext<Unit, ApplicationCall>.youtubeTrendings(manager:MobileWebManager, trendingApi: DatabaseManager) {
     try {
-        val c = this.call
-        val sessionId = c.parameters["sessionId"]
+        val sessionId = call.parameters["sessionId"]
         if (sessionId != manager.getSessionSuffix()) {
             val statusCode = HttpStatusCode.NotFound
-            c.response.status(statusCode)
-            c.response.pipeline.execute(c, "SessionId is not correct!")
+            call.response.status(statusCode)
+            call.response.pipeline.execute(call, "SessionId is not correct!")
             return
         }
         val result = trendingApi.youtubeTrendings()
         val json = manager.gson.toJson(result)
-        c.respondText(json, ContentType.Application.Json)
+        call.respondText(json, ContentType.Application.Json)
     } catch (e: Throwable) {
         ErrorLogger.d(e, "youtubeTrendings()")
     }
