@@ -47,15 +47,15 @@ class MediaEngineEvent @JvmOverloads constructor(
     constructor(media: Media, engine: SocketEngine) : this(media, true, engine)
 }
 
-class SongIdEvent(@JvmField val songId: String) : MediaEvent()
-class MediaIdEvent(@JvmField val mediaId: String) : MediaEvent()
-class SingerIdEvent(@JvmField val singerId: String) : MediaEvent()
-class CountEvent(@JvmField val count: Int) : MediaEvent()
+class PlayNowEvent(@JvmField val playlistId: String) : MediaEvent()
+class DeleteEvent(@JvmField val playlistId: String) : MediaEvent()
+class PriorityEvent(@JvmField val playlistId: String) : MediaEvent()
+class SeekEvent(@JvmField val position: Int) : MediaEvent()
 class ToggleEvent(@JvmField val value: Boolean) : MediaEvent()
-class FlagEvent(@JvmField val value: Boolean) : MediaEvent()
-class ClearEvent : MediaEvent()
-class RefreshEvent : MediaEvent()
-class OptionalPriorityEvent @JvmOverloads constructor(
+class VocalEvent(@JvmField val isVocalOn: Boolean) : MediaEvent()
+class ReplayEvent : MediaEvent()
+class NextEvent : MediaEvent()
+class VolumeEvent @JvmOverloads constructor(
     @JvmField val increase: Boolean = false,
     @JvmField val volume: Int? = null
 ) : MediaEvent()
@@ -66,10 +66,10 @@ open class PlayerEvent
 class PlayerSurfaceEvent(@JvmField val surfaceHolder: SurfaceHolder) : PlayerEvent()
 class PlayerMediaEvent(@JvmField val mediaInfo: MediaInfo) : PlayerEvent()
 class PlayerProgressEvent(@JvmField val position: Int) : PlayerEvent()
-class PlayerLoopEvent(@JvmField val isLooping: Boolean) : PlayerEvent()
-class PlayerPrepareEvent : PlayerEvent()
-class PlayerReleaseEvent : PlayerEvent()
-class PlayerSkipEvent : PlayerEvent()
+class PlayerVocalEvent(@JvmField val isVocalOn: Boolean) : PlayerEvent()
+class PlayerNextEvent : PlayerEvent()
+class PlayerReplayEvent : PlayerEvent()
+class PlayerTogglePauseEvent : PlayerEvent()
 
 /** Reports of the player service. */
 class PlayerSeekEvent(@JvmField val seekTime: Int) : app.player.event.PlayerEvent()

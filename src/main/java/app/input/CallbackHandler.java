@@ -52,13 +52,13 @@ import events.PlayerPauseEvent;
 import events.PlayerResumeEvent;
 import events.PlayerSurfaceEvent;
 import events.PlayerMediaEvent;
-import events.PlayerReleaseEvent;
+import events.PlayerReplayEvent;
 import events.PlayerRestartEvent;
 import events.PlayerProgressEvent;
-import events.PlayerPrepareEvent;
+import events.PlayerNextEvent;
 import events.PlayerSeekEvent;
-import events.PlayerSkipEvent;
-import events.PlayerLoopEvent;
+import events.PlayerTogglePauseEvent;
+import events.PlayerVocalEvent;
 
 import icool.room.karaoke.models.MediaInfo;
 import icool.room.karaoke.player.mediaplayer.PlayerService;
@@ -97,33 +97,30 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
 
     @Override
     public final void accept(Object obj) {
-        int i2 = this.type;
-        Object obj2 = this.target;
-        switch (i2) {
+        switch (this.type) {
             case 3:
-                PlayerService this$0 = (PlayerService) obj2;
+                PlayerService service = (PlayerService) this.target;
                 PlayerEvent it = (PlayerEvent) obj;
-                int i3 = PlayerService.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(service, "this$0");
                 // Each surface event creates a fresh MediaPlayer. The listeners are attached
                 // before the resume event is posted, so callbacks from the resumed playback reach
                 // the service.
                 if (it instanceof PlayerSurfaceEvent) {
                     SurfaceHolder surfaceHolder = ((PlayerSurfaceEvent) it).surfaceHolder;
                     MediaPlayer mediaPlayer = new MediaPlayer();
-                    this$0.mediaPlayer = mediaPlayer;
+                    service.mediaPlayer = mediaPlayer;
                     if (surfaceHolder != null) {
                         mediaPlayer.setDisplay(surfaceHolder);
                     }
-                    MediaPlayer mediaPlayer2 = this$0.mediaPlayer;
+                    MediaPlayer mediaPlayer2 = service.mediaPlayer;
                     if (mediaPlayer2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
-                    mediaPlayer2.setOnErrorListener(new ErrorListener(this$0));
-                    mediaPlayer2.setOnCompletionListener(new CompletionListener(this$0));
-                    mediaPlayer2.setOnPreparedListener(new PreparedListener(this$0));
-                    mediaPlayer2.setOnSeekCompleteListener(new SeekCompleteListener(this$0));
+                    mediaPlayer2.setOnErrorListener(new ErrorListener(service));
+                    mediaPlayer2.setOnCompletionListener(new CompletionListener(service));
+                    mediaPlayer2.setOnPreparedListener(new PreparedListener(service));
+                    mediaPlayer2.setOnSeekCompleteListener(new SeekCompleteListener(service));
                     EventBus eventBus = EventBus.INSTANCE;
                     EventBus.post(new PlayerResumeEvent());
                     return;
@@ -133,11 +130,11 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                     try {
                         // Pending timeouts from the previous track are cleared first, so a stale
                         // timeout cannot fire against the new media.
-                        this$0.errorHandler.removeCallbacksAndMessages((Object) null);
+                        service.errorHandler.removeCallbacksAndMessages(null);
                         ErrorLogger.info("play() " + mediaInfo);
-                        this$0.hasError.set(false);
-                        this$0.postPlaybackState(true);
-                        MediaPlayer mediaPlayer6 = this$0.mediaPlayer;
+                        service.hasError.set(false);
+                        service.postPlaybackState(true);
+                        MediaPlayer mediaPlayer6 = service.mediaPlayer;
                         if (mediaPlayer6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
@@ -151,32 +148,32 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         Intrinsics.checkNotNull(video);
                         Pattern compile = Pattern.compile("^(https?|ftp|file)://[-a-zA-Z0-9+&@#/%?=~_|!:,.;]*[-a-zA-Z0-9+&@#/%=~_|]");
                         // trim surrounding whitespace before matching the URL pattern
-                        int length = video.length() - 1;
-                        int i4 = 0;
-                        boolean z = false;
-                        while (i4 <= length) {
-                            boolean z2 = Intrinsics.compare(video.charAt(!z ? i4 : length), 32) <= 0;
-                            if (z) {
-                                if (!z2) {
+                        int end = video.length() - 1;
+                        int start = 0;
+                        boolean startFound = false;
+                        while (start <= end) {
+                            boolean isSpace = Intrinsics.compare(video.charAt(!startFound ? start : end), 32) <= 0;
+                            if (startFound) {
+                                if (!isSpace) {
                                     break;
                                 }
-                                length--;
-                            } else if (z2) {
-                                i4++;
+                                end--;
+                            } else if (isSpace) {
+                                start++;
                             } else {
-                                z = true;
+                                startFound = true;
                             }
                         }
-                        boolean matches = compile.matcher(video.subSequence(i4, length + 1).toString()).matches();
-                        if (matches || matches) {
-                            MediaPlayer mediaPlayer7 = this$0.mediaPlayer;
+                        boolean matches = compile.matcher(video.subSequence(start, end + 1).toString()).matches();
+                        if (matches) {
+                            MediaPlayer mediaPlayer7 = service.mediaPlayer;
                             if (mediaPlayer7 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("player");
                                 throw null;
                             }
-                            mediaPlayer7.setDataSource(this$0, Uri.parse(playerMediaEvent.mediaInfo.getVideo()));
+                            mediaPlayer7.setDataSource(service, Uri.parse(playerMediaEvent.mediaInfo.getVideo()));
                         } else {
-                            MediaPlayer mediaPlayer8 = this$0.mediaPlayer;
+                            MediaPlayer mediaPlayer8 = service.mediaPlayer;
                             if (mediaPlayer8 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("player");
                                 throw null;
@@ -189,12 +186,12 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         // on `errorHandler` so the next play() or an error can cancel it.
                         boolean z3 = video2 != null && StringsKt.startsWith(video2, "https", false);
                         if (!z3) {
-                            Handler handler = this$0.errorHandler;
-                            Runnable runnable = new PlayerTask(this$0, 6);
+                            Handler handler = service.errorHandler;
+                            Runnable runnable = new PlayerTask(service, 6);
                             TimeUnit timeUnit = TimeUnit.SECONDS;
                             handler.postDelayed(runnable, timeUnit.toMillis(RemoteAppConfig.Holder.instance.getDurationTimeout()));
                         }
-                        MediaPlayer mediaPlayer9 = this$0.mediaPlayer;
+                        MediaPlayer mediaPlayer9 = service.mediaPlayer;
                         if (mediaPlayer9 != null) {
                             // Preparation completes asynchronously and is reported to the
                             // PreparedListener attached in the surface branch.
@@ -205,57 +202,57 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                             throw null;
                         }
                     } catch (Throwable e) {
-                        this$0.postPlaybackState(true);
-                        this$0.hasError.set(true);
-                        this$0.errorHandler.removeCallbacksAndMessages((Object) null);
+                        service.postPlaybackState(true);
+                        service.hasError.set(true);
+                        service.errorHandler.removeCallbacksAndMessages(null);
                         ErrorLogger.error(e, ErrorFormatter.appendMessage(e, new StringBuilder("play() ")));
                         StringBuilder errorMessage = new StringBuilder("what: ");
                         String message = e.getMessage();
                         StringBuilder sb = errorMessage;
                         sb.append(message == null ? "MEDIA_ERROR_UNKNOWN" : message);
-                        this$0.handleError(sb.toString());
+                        service.handleError(sb.toString());
                         return;
                     }
                 } else if (it instanceof PlayerProgressEvent) {
                     PlayerProgressEvent playerProgressEvent = (PlayerProgressEvent) it;
-                    this$0.seekOnce(playerProgressEvent.position);
+                    service.seekOnce(playerProgressEvent.position);
                     return;
-                } else if (it instanceof PlayerReleaseEvent) {
-                    MediaPlayer mediaPlayer10 = this$0.mediaPlayer;
+                } else if (it instanceof PlayerReplayEvent) {
+                    MediaPlayer mediaPlayer10 = service.mediaPlayer;
                     if (mediaPlayer10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
                     if (!mediaPlayer10.isPlaying()) {
-                        MediaPlayer mediaPlayer11 = this$0.mediaPlayer;
+                        MediaPlayer mediaPlayer11 = service.mediaPlayer;
                         if (mediaPlayer11 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
                         }
                         mediaPlayer11.start();
                     }
-                    this$0.seekOnce(0);
+                    service.seekOnce(0);
                     EventBus eventBus = EventBus.INSTANCE;
                     EventBus.post(new PlayerRestartEvent());
                     return;
-                } else if (it instanceof PlayerLoopEvent) {
-                    this$0.changeVocal2(((PlayerLoopEvent) it).isLooping);
+                } else if (it instanceof PlayerVocalEvent) {
+                    service.changeVocal(((PlayerVocalEvent) it).isVocalOn);
                     return;
-                } else if (it instanceof PlayerPrepareEvent) {
-                    this$0.postPlaybackState(true);
-                    MediaPlayer mediaPlayer12 = this$0.mediaPlayer;
+                } else if (it instanceof PlayerNextEvent) {
+                    service.postPlaybackState(true);
+                    MediaPlayer mediaPlayer12 = service.mediaPlayer;
                     if (mediaPlayer12 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
                     int currentPosition = mediaPlayer12.getCurrentPosition();
-                    MediaPlayer mediaPlayer13 = this$0.mediaPlayer;
+                    MediaPlayer mediaPlayer13 = service.mediaPlayer;
                     if (mediaPlayer13 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
                     if (mediaPlayer13.isPlaying()) {
-                        MediaPlayer mediaPlayer14 = this$0.mediaPlayer;
+                        MediaPlayer mediaPlayer14 = service.mediaPlayer;
                         if (mediaPlayer14 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
@@ -265,13 +262,13 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                     EventBus eventBus2 = EventBus.INSTANCE;
                     EventBus.post(new PlayerSeekEvent(currentPosition));
                     return;
-                } else if (it instanceof PlayerSkipEvent) {
-                    MediaPlayer mediaPlayer15 = this$0.mediaPlayer;
+                } else if (it instanceof PlayerTogglePauseEvent) {
+                    MediaPlayer mediaPlayer15 = service.mediaPlayer;
                     if (mediaPlayer15 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     } else if (mediaPlayer15.isPlaying()) {
-                        MediaPlayer mediaPlayer16 = this$0.mediaPlayer;
+                        MediaPlayer mediaPlayer16 = service.mediaPlayer;
                         if (mediaPlayer16 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("player");
                             throw null;
@@ -281,7 +278,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         EventBus.post(new PlayerStopEvent());
                         return;
                     } else {
-                        MediaPlayer mediaPlayer17 = this$0.mediaPlayer;
+                        MediaPlayer mediaPlayer17 = service.mediaPlayer;
                         if (mediaPlayer17 != null) {
                             mediaPlayer17.start();
                             EventBus eventBus4 = EventBus.INSTANCE;
@@ -299,97 +296,96 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
             // never reach this branch.
             case 4:
                 // Updates the controller UI from bus events.
-                ControllerFragment this$02 = (ControllerFragment) obj2;
-                Object it2 = obj;
-                int i5 = ControllerFragment.DEFAULT_FLAG;
-                Intrinsics.checkNotNullParameter(this$02, "this$0");
-                if (it2 instanceof PlayerProgressUpdateEvent) {
+                ControllerFragment controller = (ControllerFragment) this.target;
+                Object event = obj;
+                Intrinsics.checkNotNullParameter(controller, "this$0");
+                if (event instanceof PlayerProgressUpdateEvent) {
                     try {
                         // Positions past the duration are skipped. The upper bound is set before
                         // the value so the value always falls inside the new range. Any failure
                         // while updating the slider is swallowed.
-                        if (((float) ((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getCurrentPosition()) <= ((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getDuration()) {
-                            ControllerFragmentBinding controllerBinding = this$02.binding;
+                        if (((float) ((PlayerProgressUpdateEvent) event).mediaProgressInfo.getCurrentPosition()) <= ((PlayerProgressUpdateEvent) event).mediaProgressInfo.getDuration()) {
+                            ControllerFragmentBinding controllerBinding = controller.binding;
                             if (controllerBinding == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            controllerBinding.seekBarMedia.setValueTo(((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getDuration());
-                            ControllerFragmentBinding controllerBinding2 = this$02.binding;
+                            controllerBinding.seekBarMedia.setValueTo(((PlayerProgressUpdateEvent) event).mediaProgressInfo.getDuration());
+                            ControllerFragmentBinding controllerBinding2 = controller.binding;
                             if (controllerBinding2 == null) {
                                 Intrinsics.throwUninitializedPropertyAccessException("binding");
                                 throw null;
                             }
-                            controllerBinding2.seekBarMedia.setValue(((PlayerProgressUpdateEvent) it2).mediaProgressInfo.getCurrentPosition());
+                            controllerBinding2.seekBarMedia.setValue(((PlayerProgressUpdateEvent) event).mediaProgressInfo.getCurrentPosition());
                             return;
                         }
                         return;
                     } catch (Throwable th) {
                         return;
                     }
-                } else if (it2 instanceof PlayerInfoEvent) {
-                    PlayerInfoEvent playerInfoEvent = (PlayerInfoEvent) it2;
+                } else if (event instanceof PlayerInfoEvent) {
+                    PlayerInfoEvent playerInfoEvent = (PlayerInfoEvent) event;
                     // The button shows the action it will perform: pause while playing, play
                     // otherwise.
                     if (playerInfoEvent.playerInfo.isPlaying()) {
-                        ControllerFragmentBinding controllerBinding3 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding3 = controller.binding;
                         if (controllerBinding3 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         controllerBinding3.btnPlaySong.setImageResource(R.drawable.btn_pause_state);
-                        ControllerFragmentBinding controllerBinding4 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding4 = controller.binding;
                         if (controllerBinding4 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        controllerBinding4.tvPlayPause.setText(this$02.requireContext().getString(R.string.btn_pause));
+                        controllerBinding4.tvPlayPause.setText(controller.requireContext().getString(R.string.btn_pause));
                     } else {
-                        ControllerFragmentBinding controllerBinding5 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding5 = controller.binding;
                         if (controllerBinding5 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         controllerBinding5.btnPlaySong.setImageResource(R.drawable.ic_play_state);
-                        ControllerFragmentBinding controllerBinding6 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding6 = controller.binding;
                         if (controllerBinding6 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        controllerBinding6.tvPlayPause.setText(this$02.requireContext().getString(R.string.btn_play));
+                        controllerBinding6.tvPlayPause.setText(controller.requireContext().getString(R.string.btn_play));
                     }
                     // Likewise, when vocals are on the button offers to turn them off.
                     if (playerInfoEvent.playerInfo.isVocalOn()) {
-                        ControllerFragmentBinding controllerBinding7 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding7 = controller.binding;
                         if (controllerBinding7 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         controllerBinding7.btnChangeAudioTrack.setImageResource(R.drawable.btn_vocal_off_state);
-                        ControllerFragmentBinding controllerBinding8 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding8 = controller.binding;
                         if (controllerBinding8 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        controllerBinding8.tvChangeVocal.setText(this$02.requireContext().getString(R.string.btn_vocal_off));
+                        controllerBinding8.tvChangeVocal.setText(controller.requireContext().getString(R.string.btn_vocal_off));
                         return;
                     }
-                    ControllerFragmentBinding controllerBinding9 = this$02.binding;
+                    ControllerFragmentBinding controllerBinding9 = controller.binding;
                     if (controllerBinding9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     controllerBinding9.btnChangeAudioTrack.setImageResource(R.drawable.btn_vocal_on_state);
-                    ControllerFragmentBinding controllerBinding10 = this$02.binding;
+                    ControllerFragmentBinding controllerBinding10 = controller.binding;
                     if (controllerBinding10 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    controllerBinding10.tvChangeVocal.setText(this$02.requireContext().getString(R.string.btn_vocal_on));
+                    controllerBinding10.tvChangeVocal.setText(controller.requireContext().getString(R.string.btn_vocal_on));
                     return;
-                } else if (it2 instanceof VolumeChangedEvent) {
-                    VolumeChangedEvent volumeChangedEvent = (VolumeChangedEvent) it2;
-                    ControllerFragmentBinding controllerBinding11 = this$02.binding;
+                } else if (event instanceof VolumeChangedEvent) {
+                    VolumeChangedEvent volumeChangedEvent = (VolumeChangedEvent) event;
+                    ControllerFragmentBinding controllerBinding11 = controller.binding;
                     if (controllerBinding11 != null) {
                         controllerBinding11.tvVolume.setText(String.valueOf(volumeChangedEvent.volume.getVolume()));
                         return;
@@ -397,8 +393,8 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                } else if (it2 instanceof PlaylistMediaSelectedEvent) {
-                    Media media = ((PlaylistMediaSelectedEvent) it2).playlistMedia;
+                } else if (event instanceof PlaylistMediaSelectedEvent) {
+                    Media media = ((PlaylistMediaSelectedEvent) event).playlistMedia;
                     if (media != null) {
                         // Builds "song - singer". The first span (bold, 21 px) covers only the
                         // song name; the second (normal, 16 px) covers the separator and singer.
@@ -410,13 +406,13 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         TextAppearanceSpan artistStyle = new TextAppearanceSpan((String) null, 0, 16, colorState, (ColorStateList) null);
                         spannableString.setSpan(titleStyle, 0, media.getSongName().length(), 33);
                         spannableString.setSpan(artistStyle, media.getSongName().length(), spannableString.length(), 33);
-                        ControllerFragmentBinding controllerBinding12 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding12 = controller.binding;
                         if (controllerBinding12 == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
                         controllerBinding12.tvSongNameMedia.setText(spannableString);
-                        ControllerFragmentBinding controllerBinding13 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding13 = controller.binding;
                         if (controllerBinding13 != null) {
                             // Selecting the view is what lets marquee ellipsizing scroll, if the
                             // view uses it.
@@ -428,7 +424,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         }
                     } else {
                         // A selection with no media clears the title.
-                        ControllerFragmentBinding controllerBinding14 = this$02.binding;
+                        ControllerFragmentBinding controllerBinding14 = controller.binding;
                         if (controllerBinding14 != null) {
                             controllerBinding14.tvSongNameMedia.setText("");
                             return;
@@ -441,7 +437,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                     return;
                 }
             case 6:
-                Function1 callback = (Function1) obj2;
+                Function1 callback = (Function1) this.target;
                 Date date = (Date) obj;
                 Intrinsics.checkNotNullParameter(callback, "$onComplete");
                 Intrinsics.checkNotNullParameter(date, "date");
@@ -452,17 +448,16 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 // Handwriting suggestions replace the adapter contents wholesale. The scroll back to
                 // the first is posted to the list so it runs after the current message, once the
                 // refresh has been queued.
-                HandwritingFragment this$05 = (HandwritingFragment) obj2;
-                List it5 = (List) obj;
-                int i9 = HandwritingFragment.DEFAULT_STATE;
-                Intrinsics.checkNotNullParameter(this$05, "this$0");
-                HandwritingSuggestionAdapter handwritingSuggestionAdapter = this$05.suggestionAdapter;
+                HandwritingFragment handwriting = (HandwritingFragment) this.target;
+                List suggestions = (List) obj;
+                Intrinsics.checkNotNullParameter(handwriting, "this$0");
+                HandwritingSuggestionAdapter handwritingSuggestionAdapter = handwriting.suggestionAdapter;
                 if (handwritingSuggestionAdapter != null) {
-                    Intrinsics.checkNotNullExpressionValue(it5, "it");
+                    Intrinsics.checkNotNullExpressionValue(suggestions, "it");
                     handwritingSuggestionAdapter.getHandwritingSuggestions().clear();
-                    handwritingSuggestionAdapter.getHandwritingSuggestions().addAll(it5);
+                    handwritingSuggestionAdapter.getHandwritingSuggestions().addAll(suggestions);
                     handwritingSuggestionAdapter.notifyDataSetChanged();
-                    HandwritingBinding handwritingBinding = this$05.binding;
+                    HandwritingBinding handwritingBinding = handwriting.binding;
                     if (handwritingBinding != null) {
                         RecyclerView suggestionList = handwritingBinding.rcSuggestionChar;
                         suggestionList.post(() -> suggestionList.scrollToPosition(0));
@@ -480,20 +475,17 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
 
     @Override
     public final void onChanged(Object obj) {
-        int i2 = this.type;
-        Object obj2 = this.target;
-        switch (i2) {
+        switch (this.type) {
             case 5:
                 // The Boolean value is never read, so every emission reruns the whole sequence:
                 // storage permissions, APK removal, package uninstalls, asset copy and the
                 // mount-check timer.
-                HomeActivity this$03 = (HomeActivity) obj2;
-                Boolean it3 = (Boolean) obj;
-                int i6 = HomeActivity.PERMISSION_REQUEST_CODE;
-                Intrinsics.checkNotNullParameter(this$03, "this$0");
+                HomeActivity activity = (HomeActivity) this.target;
+                Boolean ready = (Boolean) obj;
+                Intrinsics.checkNotNullParameter(activity, "this$0");
                 ErrorLogger.info("Home is ready!!!");
-                this$03.requestStoragePermissions();
-                HomeViewModel viewModel = this$03.getViewModel();
+                activity.requestStoragePermissions();
+                HomeViewModel viewModel = activity.getViewModel();
                 String dir = "/system/app/DragonAging.apk";
                 String dir2 = "/system/app/DragonBox.apk";
                 String dir3 = "/system/app/DragonSN.apk";
@@ -510,20 +502,20 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 String dir14 = "/system/app/GoogleTTS.apk";
                 String dir15 = "/system/app/Gallery2.apk";
                 String[] dirs = {dir, dir2, dir3, dir4, dir5, dir6, dir7, dir8, dir9, dir10, dir11, dir12, dir13, dir14, dir15};
-                for (int i7 = 0; i7 < 15; i7++) {
-                    viewModel.deleteApk(dirs[i7]);
+                for (int i = 0; i < 15; i++) {
+                    viewModel.deleteApk(dirs[i]);
                 }
                 // `listFiles` returns null when the directory cannot be listed: nothing to remove.
                 File[] listFiles = new File("/system/app/").listFiles();
                 if (listFiles == null) listFiles = new File[0];
-                for (File it0 : listFiles) {
-                    String name = it0.getName();
+                for (File file : listFiles) {
+                    String name = file.getName();
                     Intrinsics.checkNotNullExpressionValue(name, "it.name");
                     String prefix = "youtube";
                     // The prefix is compared against the normalized name, not the raw file name.
                     String normalizedName = name.toLowerCase();
                     if (StringsKt.startsWith(normalizedName, prefix, false)) {
-                        String absolutePath = it0.getAbsolutePath();
+                        String absolutePath = file.getAbsolutePath();
                         Intrinsics.checkNotNullExpressionValue(absolutePath, "it.absolutePath");
                         viewModel.deleteApk(absolutePath);
                     }
@@ -536,10 +528,10 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 viewModel.uninstallApp(packageName4);
                 String packageName5 = "com.ixsavan.adurekaservice";
                 viewModel.uninstallApp(packageName5);
-                HomeViewModel viewModel2 = this$03.getViewModel();
-                File filesDir = this$03.getFilesDir();
+                HomeViewModel viewModel2 = activity.getViewModel();
+                File filesDir = activity.getFilesDir();
                 Intrinsics.checkNotNullExpressionValue(filesDir, "filesDir");
-                AssetManager assets = this$03.getAssets();
+                AssetManager assets = activity.getAssets();
                 Intrinsics.checkNotNullExpressionValue(assets, "assets");
                 Objects.requireNonNull(viewModel2);
                 // Each asset is copied only when its target file is absent, so existing copies are
@@ -586,7 +578,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 } catch (Throwable e) {
                     ErrorLogger.error(e, "initialize()");
                 }
-                HomeViewModel viewModel3 = this$03.getViewModel();
+                HomeViewModel viewModel3 = activity.getViewModel();
                 // The timer is created once per view model; later emissions leave it alone. The
                 // mount check runs immediately and then every 5000 ms.
                 if (viewModel3.timer == null) {
@@ -598,19 +590,18 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 return;
             case 7:
                 // Search suggestions for the karaoke screen.
-                KaraokeActivity this$04 = (KaraokeActivity) obj2;
-                List it4 = (List) obj;
-                int i8 = KaraokeActivity.DEFAULT_INDEX;
-                Intrinsics.checkNotNullParameter(this$04, "this$0");
-                ArrayAdapter<String> arrayAdapter = this$04.suggestionAdapter;
+                KaraokeActivity karaoke = (KaraokeActivity) this.target;
+                List suggestions = (List) obj;
+                Intrinsics.checkNotNullParameter(karaoke, "this$0");
+                ArrayAdapter<String> arrayAdapter = karaoke.suggestionAdapter;
                 if (arrayAdapter != null) {
                     arrayAdapter.clear();
                 }
                 // An empty list hides the view but keeps its layout space (INVISIBLE). A non-empty
                 // list shows it again (VISIBLE). The visibility is still updated when the adapter
                 // is null.
-                if (it4.isEmpty()) {
-                    KaraokeBinding karaokeBinding = this$04.binding;
+                if (suggestions.isEmpty()) {
+                    KaraokeBinding karaokeBinding = karaoke.binding;
                     if (karaokeBinding != null) {
                         karaokeBinding.suggestionList.setVisibility(4);
                     } else {
@@ -618,18 +609,18 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         throw null;
                     }
                 } else {
-                    KaraokeBinding karaokeBinding2 = this$04.binding;
+                    KaraokeBinding karaokeBinding2 = karaoke.binding;
                     if (karaokeBinding2 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
                     karaokeBinding2.suggestionList.setVisibility(0);
-                    ArrayAdapter<String> arrayAdapter2 = this$04.suggestionAdapter;
+                    ArrayAdapter<String> arrayAdapter2 = karaoke.suggestionAdapter;
                     if (arrayAdapter2 != null) {
-                        arrayAdapter2.addAll(it4);
+                        arrayAdapter2.addAll(suggestions);
                     }
                 }
-                ArrayAdapter<String> arrayAdapter3 = this$04.suggestionAdapter;
+                ArrayAdapter<String> arrayAdapter3 = karaoke.suggestionAdapter;
                 if (arrayAdapter3 == null) {
                     return;
                 }
@@ -638,15 +629,14 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
             default:
                 // A QR code is drawn only for a non-empty string. A null bitmap leaves the
                 // previous image in place.
-                PartyTemplateFragment this$0 = (PartyTemplateFragment) obj2;
+                PartyTemplateFragment fragment = (PartyTemplateFragment) this.target;
                 String it = (String) obj;
-                int i3 = PartyTemplateFragment.INITIAL_STATE;
-                Intrinsics.checkNotNullParameter(this$0, "this$0");
+                Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 if (it.length() <= 0 ? false : true) {
-                    Bitmap qrCodeBitmap = this$0.generateQRCode2(it);
+                    Bitmap qrCodeBitmap = fragment.generateQRCode2(it);
                     if (qrCodeBitmap != null) {
-                        PlayerFragmentBinding partyBinding = this$0.binding;
+                        PlayerFragmentBinding partyBinding = fragment.binding;
                         if (partyBinding == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
@@ -661,10 +651,10 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
     }
 
     /**
-     * `i2` selects the branch and `obj` must be the type that branch casts to.
+     * `type` selects the branch and `target` must be the type that branch casts to.
      */
-    public CallbackHandler(Object obj, int i2) {
-        this.type = i2;
-        this.target = obj;
+    public CallbackHandler(Object target, int type) {
+        this.type = type;
+        this.target = target;
     }
 }

@@ -4,7 +4,7 @@ import app.mobileweb.RemoteAppConfig
 import events.EventBus
 import events.MediaEngineEvent
 import events.MediaEvent
-import events.PlayerPrepareEvent
+import events.PlayerNextEvent
 import events.SyncEvent
 import icool.room.karaoke.player.models.PlayerStatus
 import logging.ErrorLogger
@@ -55,7 +55,7 @@ class PlayerAddEventHandler(
                     // Preparation is started only from the default status, so adding a song never
                     // interrupts one already playing.
                     if (this.manager.playerInfo.status === PlayerStatus.SONG_DEFAULT) {
-                        EventBus.post(PlayerPrepareEvent())
+                        EventBus.post(PlayerNextEvent())
                     }
                 } catch (t: Throwable) {
                     ErrorLogger.log(t, "RxBusEvent.PlayerAddEvent")

@@ -1,7 +1,7 @@
 package app.player
 
 import events.MediaEvent
-import events.MediaIdEvent
+import events.DeleteEvent
 import logging.ErrorLogger
 
 /**
@@ -14,7 +14,7 @@ class PlayerDeleteEventHandler(
         // Errors, including a failed cast of the event, are logged rather than rethrown, so
         // isReady is always set afterwards.
         try {
-            this.manager.songRepository.deletePlaylistSong((this.event as MediaIdEvent).mediaId)
+            this.manager.songRepository.deletePlaylistSong((this.event as DeleteEvent).playlistId)
         } catch (t: Throwable) {
             ErrorLogger.log(t, "RxBusEvent.PlayerDeleteEvent $event")
         }

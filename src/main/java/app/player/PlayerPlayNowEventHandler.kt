@@ -2,8 +2,8 @@ package app.player
 
 import events.EventBus
 import events.MediaEvent
-import events.PlayerPrepareEvent
-import events.SongIdEvent
+import events.PlayerNextEvent
+import events.PlayNowEvent
 import icool.room.karaoke.player.models.PlayerStatus
 import logging.ErrorLogger
 
@@ -24,8 +24,8 @@ class PlayerPlayNowEventHandler(
         try {
             // The song's priority is updated first, then preparation is posted, so the next
             // prepared song reflects it.
-            this.manager.songRepository.updatePriority((event as SongIdEvent).songId, null)
-            EventBus.post(PlayerPrepareEvent())
+            this.manager.songRepository.updatePriority((event as PlayNowEvent).playlistId, null)
+            EventBus.post(PlayerNextEvent())
         } catch (t: Throwable) {
             ErrorLogger.log(t, "RxBusEvent.PlayerPlayNowEvent")
         }

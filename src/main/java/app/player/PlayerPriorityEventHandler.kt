@@ -1,7 +1,7 @@
 package app.player
 
 import events.MediaEvent
-import events.SingerIdEvent
+import events.PriorityEvent
 import logging.ErrorLogger
 
 /**
@@ -14,7 +14,7 @@ class PlayerPriorityEventHandler(
         // Errors are caught here so a failed update or cast still lets isReady be set below.
         try {
             this.manager.songRepository
-                .updatePriority((this.event as SingerIdEvent).singerId, null)
+                .updatePriority((this.event as PriorityEvent).playlistId, null)
         } catch (t: Throwable) {
             ErrorLogger.log(t, "RxBusEvent.PlayerPriorityEvent $event")
         }

@@ -5,11 +5,11 @@ import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
 
-import events.CountEvent;
+import events.SeekEvent;
 import events.EventBus;
 import events.MediaEngineEvent;
-import events.OptionalPriorityEvent;
-import events.SongIdEvent;
+import events.VolumeEvent;
+import events.PlayNowEvent;
 
 import icool.room.karaoke.models.Media;
 import icool.room.karaoke.models.MessageSocket;
@@ -55,7 +55,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 				ErrorLogger.debug("event: EVENT_PLAY_NOW clientId: " + client.getSessionId() + " message: " + messageSocket);
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new SongIdEvent(messageSocket.getData().toString()));
+					EventBus.post(new PlayNowEvent(messageSocket.getData().toString()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -72,7 +72,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 				ErrorLogger.debug("event: EVENT_PLAYER_SEEK clientId: " + client.getSessionId() + " message: " + messageSocket);
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new CountEvent((int) ((Double) messageSocket.getData()).doubleValue()));
+					EventBus.post(new SeekEvent((int) ((Double) messageSocket.getData()).doubleValue()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -94,7 +94,7 @@ public final class PlayNowSeekVolumeListener implements DataListener<String>
 					// again to get a typed VolumeInfo.
 					VolumeInfo volumeInfo = owner.mapper.fromJson(owner.mapper.toJson(messageSocket.getData()), VolumeInfo.class);
 
-					EventBus.post(new OptionalPriorityEvent(false, volumeInfo.getVolume()));
+					EventBus.post(new VolumeEvent(false, volumeInfo.getVolume()));
 				}
 				else
 				{

@@ -6,8 +6,8 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
 
 import events.EventBus;
-import events.MediaIdEvent;
-import events.RefreshEvent;
+import events.DeleteEvent;
+import events.NextEvent;
 
 import icool.room.karaoke.models.MessageSocket;
 
@@ -49,7 +49,7 @@ public final class PlaybackControlListener implements DataListener<String>
 				// The event is posted only when the message session id passes the check against
 				// the current session suffix; otherwise the client is told the id is invalid.
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new RefreshEvent());
+					EventBus.post(new NextEvent());
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -68,7 +68,7 @@ public final class PlaybackControlListener implements DataListener<String>
 				// Data is passed as its string form, so a numeric id arrives as its string form,
 				// not as a number type.
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new MediaIdEvent(messageSocket.getData().toString()));
+					EventBus.post(new DeleteEvent(messageSocket.getData().toString()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");

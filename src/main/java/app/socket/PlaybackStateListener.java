@@ -6,7 +6,7 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
 
 import events.EventBus;
-import events.OptionalPriorityEvent;
+import events.VolumeEvent;
 import events.ToggleEvent;
 
 import icool.room.karaoke.models.MessageSocket;
@@ -84,7 +84,7 @@ public final class PlaybackStateListener implements DataListener<String>
 				ErrorLogger.debug("event: EVENT_INCREASE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new OptionalPriorityEvent(true, null));
+					EventBus.post(new VolumeEvent(true, null));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");

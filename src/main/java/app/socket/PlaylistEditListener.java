@@ -5,10 +5,10 @@ import com.corundumstudio.socketio.AckRequest;
 import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
 
-import events.ClearEvent;
+import events.ReplayEvent;
 import events.EventBus;
 import events.MediaEngineEvent;
-import events.SingerIdEvent;
+import events.PriorityEvent;
 
 import icool.room.karaoke.models.Media;
 import icool.room.karaoke.models.MessageSocket;
@@ -53,7 +53,7 @@ public final class PlaylistEditListener implements DataListener<String>
 				ErrorLogger.debug("event: EVENT_PRIORITIZE_IN_PLAYLIST clientId: " + client.getSessionId() + " message: " + messageSocket);
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new SingerIdEvent(messageSocket.getData().toString()));
+					EventBus.post(new PriorityEvent(messageSocket.getData().toString()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -88,7 +88,7 @@ public final class PlaylistEditListener implements DataListener<String>
 				ErrorLogger.debug("event: EVENT_REPLAY clientId: " + client.getSessionId() + " message: " + messageSocket);
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new ClearEvent());
+					EventBus.post(new ReplayEvent());
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");

@@ -6,8 +6,8 @@ import com.corundumstudio.socketio.SocketIOClient;
 import com.corundumstudio.socketio.listener.DataListener;
 
 import events.EventBus;
-import events.FlagEvent;
-import events.OptionalPriorityEvent;
+import events.VocalEvent;
+import events.VolumeEvent;
 
 import icool.room.karaoke.models.MessageSocket;
 
@@ -46,7 +46,7 @@ public final class VocalVolumeListener implements DataListener<String>
 				ErrorLogger.debug("event: EVENT_TOGGLE_VOCAL clientId: " + client.getSessionId() + " message: " + messageSocket);
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new FlagEvent((Boolean) messageSocket.getData()));
+					EventBus.post(new VocalEvent((Boolean) messageSocket.getData()));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");
@@ -63,7 +63,7 @@ public final class VocalVolumeListener implements DataListener<String>
 				ErrorLogger.debug("event: EVENT_DECREASE_VOLUME clientId: " + client.getSessionId() + " message: " + messageSocket);
 
 				if (Intrinsics.areEqual(messageSocket.getSessionId(), MobileWebManager.Companion.getInstance().getSessionSuffix()))
-					EventBus.post(new OptionalPriorityEvent(false, null));
+					EventBus.post(new VolumeEvent(false, null));
 				else
 				{
 					client.sendEvent("EVENT_INVALID_SESSION_ID");

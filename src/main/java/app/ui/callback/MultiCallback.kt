@@ -100,8 +100,8 @@ class MultiCallback(val target: Any, val kind: Int) : Consumer<Any>, Observer<An
                 RoomState.roomInfo
             ) { ErrorLogger.info("Log upload: $it") }
             activity.viewModel.startTracking()
-            activity.viewModel.updateInfo(AppVersionTextUpdater(activity))
-            activity.viewModel.subscribeToken(SongVersionTextUpdater(activity))
+            activity.viewModel.fetchAppVersion(AppVersionTextUpdater(activity))
+            activity.viewModel.fetchSongVersion(SongVersionTextUpdater(activity))
             TrackingManager.instance.removeOldLogs()
         }
     }

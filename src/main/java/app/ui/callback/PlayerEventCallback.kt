@@ -5,22 +5,22 @@ import app.player.PlayerDeleteEventHandler
 import app.player.PlayerManagerImpl
 import app.player.PlayerPlayNowEventHandler
 import app.player.PlayerPriorityEventHandler
-import events.ClearEvent
-import events.CountEvent
+import events.ReplayEvent
+import events.SeekEvent
 import events.EventBus
-import events.FlagEvent
+import events.VocalEvent
 import events.MediaEngineEvent
 import events.MediaEvent
-import events.MediaIdEvent
-import events.OptionalPriorityEvent
-import events.PlayerLoopEvent
-import events.PlayerPrepareEvent
+import events.DeleteEvent
+import events.VolumeEvent
+import events.PlayerVocalEvent
+import events.PlayerNextEvent
 import events.PlayerProgressEvent
-import events.PlayerReleaseEvent
-import events.PlayerSkipEvent
-import events.RefreshEvent
-import events.SingerIdEvent
-import events.SongIdEvent
+import events.PlayerReplayEvent
+import events.PlayerTogglePauseEvent
+import events.NextEvent
+import events.PriorityEvent
+import events.PlayNowEvent
 import events.ToggleEvent
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.launch
@@ -34,21 +34,21 @@ class PlayerEventCallback(private val manager: PlayerManagerImpl, private val ki
     override fun accept(event: MediaEvent) {
         when (event) {
             is MediaEngineEvent -> manager.scope.launch { PlayerAddEventHandler(manager, event).handle() }
-            is SongIdEvent -> manager.scope.launch { PlayerPlayNowEventHandler(manager, event).handle() }
-            is SingerIdEvent -> manager.scope.launch { PlayerPriorityEventHandler(manager, event).handle() }
-            is MediaIdEvent -> manager.scope.launch { PlayerDeleteEventHandler(manager, event).handle() }
+            is PlayNowEvent -> manager.scope.launch { PlayerPlayNowEventHandler(manager, event).handle() }
+            is PriorityEvent -> manager.scope.launch { PlayerPriorityEventHandler(manager, event).handle() }
+            is DeleteEvent -> manager.scope.launch { PlayerDeleteEventHandler(manager, event).handle() }
             else -> {
                 when (event) {
-                    is ToggleEvent -> EventBus.post(PlayerSkipEvent())
-                    is ClearEvent -> EventBus.post(PlayerReleaseEvent())
-                    is CountEvent -> EventBus.post(PlayerProgressEvent(event.count))
-                    is FlagEvent -> {
-                        manager.playerInfo.isVocalOn = event.value
-                        EventBus.post(PlayerLoopEvent(event.value))
+                    is ToggleEvent -> EventBus.post(PlayerTogglePauseEvent())
+                    is ReplayEvent -> EventBus.post(PlayerReplayEvent())
+                    is SeekEvent -> EventBus.post(PlayerProgressEvent(event.position))
+                    is VocalEvent -> {
+                        manager.playerInfo.isVocalOn = event.isVocalOn
+                        EventBus.post(PlayerVocalEvent(event.isVocalOn))
                         manager.postPlayerInfo()
                     }
-                    is RefreshEvent -> EventBus.post(PlayerPrepareEvent())
-                    is OptionalPriorityEvent -> manager.changeVolume(event.increase, event.volume)
+                    is NextEvent -> EventBus.post(PlayerNextEvent())
+                    is VolumeEvent -> manager.changeVolume(event.increase, event.volume)
                 }
                 manager.isReady.set(true)
             }

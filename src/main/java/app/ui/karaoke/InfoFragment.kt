@@ -78,8 +78,8 @@ class InfoFragment : HiltFragment() {
 
         // Both fetches hand this fragment to updater objects that write results back into its
         // views.
-        viewModel.fetchAppVersion(PlayCountUpdater(this))
-        viewModel.fetchSongVersion(LikeCountUpdater(this))
+        viewModel.fetchAppVersion(AppVersionViewUpdater(this))
+        viewModel.fetchSongVersion(SongVersionViewUpdater(this))
         binding.btnUpdateApp.setOnClickListener(ExitClickListener(this, 7))
         binding.btnUpdateSong.setOnClickListener(DialogClickListener(this, 6))
         binding.btnUpdateIntro.setOnClickListener(FragmentClickListener(this, 1))

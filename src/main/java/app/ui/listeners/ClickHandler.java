@@ -9,7 +9,7 @@ import kotlin.jvm.internal.Intrinsics;
 import app.dialogs.ServiceDialog;
 
 import events.EventBus;
-import events.FlagEvent;
+import events.VocalEvent;
 
 import icool.room.karaoke.R;
 
@@ -36,9 +36,9 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // the button text says which vocal state a click switches to
                 if (Intrinsics.areEqual(binding.tvChangeVocal.getText(), controller.requireContext().getString(R.string.btn_vocal_on))) {
-                    EventBus.post(new FlagEvent(true));
+                    EventBus.post(new VocalEvent(true));
                 } else {
-                    EventBus.post(new FlagEvent(false));
+                    EventBus.post(new VocalEvent(false));
                 }
                 return;
             }

@@ -54,60 +54,60 @@ class ControllerFragment : HiltFragment() {
         // Every id is required and checked in this order. The first missing one throws
         // NullPointerException naming that id, and a view of another type throws
         // ClassCastException.
-        val view2 = ViewBindings.findChildViewById<View>(view, R.id.btnChangeAudioTrack)
-        if (view2 != null) {
-            val imageButton = view2 as ImageButton
-            val view3 = ViewBindings.findChildViewById<View>(view, R.id.btnNextSong)
-            if (view3 != null) {
-                val imageButton2 = view3 as ImageButton
-                val view4 = ViewBindings.findChildViewById<View>(view, R.id.btnPlaySong)
-                if (view4 != null) {
-                    val imageButton3 = view4 as ImageButton
-                    val view5 = ViewBindings.findChildViewById<View>(view, R.id.btnReplaySong)
-                    if (view5 != null) {
-                        val imageButton4 = view5 as ImageButton
-                        val view6 = ViewBindings.findChildViewById<View>(view, R.id.btnService)
-                        if (view6 != null) {
-                            val imageButton5 = view6 as ImageButton
-                            val view7 = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeDown)
-                            if (view7 != null) {
-                                val appCompatButton = view7 as AppCompatButton
-                                val view8 = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeUp)
-                                if (view8 != null) {
-                                    val appCompatButton2 = view8 as AppCompatButton
+        val btnChangeAudioTrackView = ViewBindings.findChildViewById<View>(view, R.id.btnChangeAudioTrack)
+        if (btnChangeAudioTrackView != null) {
+            val btnChangeAudioTrack = btnChangeAudioTrackView as ImageButton
+            val btnNextSongView = ViewBindings.findChildViewById<View>(view, R.id.btnNextSong)
+            if (btnNextSongView != null) {
+                val btnNextSong = btnNextSongView as ImageButton
+                val btnPlaySongView = ViewBindings.findChildViewById<View>(view, R.id.btnPlaySong)
+                if (btnPlaySongView != null) {
+                    val btnPlaySong = btnPlaySongView as ImageButton
+                    val btnReplaySongView = ViewBindings.findChildViewById<View>(view, R.id.btnReplaySong)
+                    if (btnReplaySongView != null) {
+                        val btnReplaySong = btnReplaySongView as ImageButton
+                        val btnServiceView = ViewBindings.findChildViewById<View>(view, R.id.btnService)
+                        if (btnServiceView != null) {
+                            val btnService = btnServiceView as ImageButton
+                            val btnVolumeDownView = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeDown)
+                            if (btnVolumeDownView != null) {
+                                val btnVolumeDown = btnVolumeDownView as AppCompatButton
+                                val btnVolumeUpView = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeUp)
+                                if (btnVolumeUpView != null) {
+                                    val btnVolumeUp = btnVolumeUpView as AppCompatButton
                                     // layoutBtnVolumeUp is required here even though the binding
                                     // does not keep it.
-                                    val view9 = ViewBindings.findChildViewById<View>(view, R.id.layoutBtnVolumeUp)
-                                    if (view9 != null) {
-                                        val shadowLayout = view9 as ShadowLayout
-                                        val view10 = ViewBindings.findChildViewById<View>(view, R.id.seekBarMedia)
-                                        if (view10 != null) {
-                                            val slider = view10 as Slider
-                                            val view11 = ViewBindings.findChildViewById<View>(view, R.id.tvChangeVocal)
-                                            if (view11 != null) {
-                                                val textView = view11 as TextView
-                                                val view12 = ViewBindings.findChildViewById<View>(view, R.id.tvPlayPause)
-                                                if (view12 != null) {
-                                                    val textView2 = view12 as TextView
+                                    val layoutBtnVolumeUpView = ViewBindings.findChildViewById<View>(view, R.id.layoutBtnVolumeUp)
+                                    if (layoutBtnVolumeUpView != null) {
+                                        val layoutBtnVolumeUp = layoutBtnVolumeUpView as ShadowLayout
+                                        val seekBarMediaView = ViewBindings.findChildViewById<View>(view, R.id.seekBarMedia)
+                                        if (seekBarMediaView != null) {
+                                            val seekBarMedia = seekBarMediaView as Slider
+                                            val tvChangeVocalView = ViewBindings.findChildViewById<View>(view, R.id.tvChangeVocal)
+                                            if (tvChangeVocalView != null) {
+                                                val tvChangeVocal = tvChangeVocalView as TextView
+                                                val tvPlayPauseView = ViewBindings.findChildViewById<View>(view, R.id.tvPlayPause)
+                                                if (tvPlayPauseView != null) {
+                                                    val tvPlayPause = tvPlayPauseView as TextView
                                                     // Required but not passed to the binding, like
                                                     // layoutBtnVolumeUp.
-                                                    val view13 =
+                                                    val tvSingerNameMediaView =
                                                         ViewBindings.findChildViewById<View>(view, R.id.tvSingerNameMedia)
-                                                    if (view13 != null) {
-                                                        val textView3 = view13 as TextView
-                                                        val view14 =
+                                                    if (tvSingerNameMediaView != null) {
+                                                        val tvSingerNameMedia = tvSingerNameMediaView as TextView
+                                                        val tvSongNameMediaView =
                                                             ViewBindings.findChildViewById<View>(view, R.id.tvSongNameMedia)
-                                                        if (view14 != null) {
-                                                            val textView4 = view14 as TextView
+                                                        if (tvSongNameMediaView != null) {
+                                                            val tvSongNameMedia = tvSongNameMediaView as TextView
                                                             // Also required but not passed to the binding.
-                                                            val view15 =
+                                                            val tvSongRunningMediaView =
                                                                 ViewBindings.findChildViewById<View>(view, R.id.tvSongRunningMedia)
-                                                            if (view15 != null) {
-                                                                val textView5 = view15 as TextView
-                                                                val view16 =
+                                                            if (tvSongRunningMediaView != null) {
+                                                                val tvSongRunningMedia = tvSongRunningMediaView as TextView
+                                                                val tvVolumeView =
                                                                     ViewBindings.findChildViewById<View>(view, R.id.tvVolume)
-                                                                if (view16 != null) {
-                                                                    val outlineTextView = view16 as OutlineTextView
+                                                                if (tvVolumeView != null) {
+                                                                    val tvVolume = tvVolumeView as OutlineTextView
                                                                     // Arguments are positional: root, five image
                                                                     // buttons, two volume buttons, slider, then three
                                                                     // text views. Swapping two of the same type still
@@ -125,7 +125,7 @@ class ControllerFragment : HiltFragment() {
                                                                             ?.get("isEnableSeekBar") as Boolean?
                                                                             ?: config.defaultConfig["isEnableSeekBar"] as Boolean
                                                                     // Without this listener the slider still moves but
-                                                                    // posts no CountEvent.
+                                                                    // posts no SeekEvent.
                                                                     if (isEnableSeekBar) {
                                                                         binding.seekBarMedia
                                                                             .addOnSliderTouchListener(SeekBarChangeListener())
@@ -139,13 +139,13 @@ class ControllerFragment : HiltFragment() {
                                                                     // Shared singleton listeners, given no reference to
                                                                     // this fragment.
                                                                     binding.btnNextSong
-                                                                        .setOnClickListener(InfoClickListener.instance)
+                                                                        .setOnClickListener(NextSongClickListener.instance)
                                                                     binding.btnReplaySong
-                                                                        .setOnClickListener(VocalClickListener.instance)
+                                                                        .setOnClickListener(ReplayClickListener.instance)
                                                                     binding.btnVolumeDown
-                                                                        .setOnClickListener(SingleChoiceClickListener.instance)
+                                                                        .setOnClickListener(VolumeDownClickListener.instance)
                                                                     binding.btnVolumeUp
-                                                                        .setOnClickListener(MultiChoiceClickListener.instance)
+                                                                        .setOnClickListener(VolumeUpClickListener.instance)
                                                                     // btnService gets both a click and a long-click
                                                                     // handler; setting one does not replace the other.
                                                                     binding.btnService

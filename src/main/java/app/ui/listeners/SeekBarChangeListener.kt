@@ -2,7 +2,7 @@ package app.ui.listeners
 
 import com.google.android.material.slider.Slider.OnSliderTouchListener
 import com.google.android.material.slider.Slider
-import events.CountEvent
+import events.SeekEvent
 import events.EventBus
 
 class SeekBarChangeListener : OnSliderTouchListener {
@@ -12,6 +12,6 @@ class SeekBarChangeListener : OnSliderTouchListener {
 
     override fun onStopTrackingTouch(slider: Slider) {
         // The Float value truncates toward zero, so 3.7 posts a count of 3.
-        EventBus.post(CountEvent(slider.value.toInt()))
+        EventBus.post(SeekEvent(slider.value.toInt()))
     }
 }

@@ -74,7 +74,7 @@ class PlayerService : Service() {
     }
 
     /** Vocal on plays the first audio track of the video, vocal off the second (the beat). */
-    fun changeVocal2(vocalOn: Boolean) {
+    fun changeVocal(vocalOn: Boolean) {
         val player = mediaPlayer ?: return
         try {
             val tracks = player.trackInfo

@@ -161,12 +161,12 @@ class HomeViewModel : BaseViewModel() {
   }
 
   /** The newest app version on the update server, or -1 when the room has it, to onResult. */
-  fun updateInfo(onResult: (Int) -> Unit) {
+  fun fetchAppVersion(onResult: (Int) -> Unit) {
     uiScope.launch(Dispatchers.IO) { AppVersionFetchJob(RemoteAppConfig.instance.getUpdateAppInfo(), onResult)() }
   }
 
   /** The newest song version on the song server, or -1 when the room has it, to onResult. */
-  fun subscribeToken(onResult: (Int) -> Unit) {
+  fun fetchSongVersion(onResult: (Int) -> Unit) {
     uiScope.launch(Dispatchers.IO) { SongVersionFetchJob(this@HomeViewModel, onResult)() }
   }
 

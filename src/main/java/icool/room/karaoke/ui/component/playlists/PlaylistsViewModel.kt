@@ -2,9 +2,9 @@ package icool.room.karaoke.ui.component.playlists
 
 import app.ui.BaseViewModel
 import events.EventBus
-import events.MediaIdEvent
-import events.SingerIdEvent
-import events.SongIdEvent
+import events.DeleteEvent
+import events.PriorityEvent
+import events.PlayNowEvent
 import icool.room.karaoke.player.models.PlaylistMedia
 
 /**
@@ -16,11 +16,11 @@ class PlaylistsViewModel : BaseViewModel() {
     var items: List<PlaylistMedia> = emptyList()
 
     /** Plays the row's song now. */
-    fun updatePlayingPlaylist(position: Int) = EventBus.post(SongIdEvent(items[position].playlistId))
+    fun updatePlayingPlaylist(position: Int) = EventBus.post(PlayNowEvent(items[position].playlistId))
 
     /** Puts the row's song first in line. */
-    fun changePlaylistOrder(position: Int) = EventBus.post(SingerIdEvent(items[position].playlistId))
+    fun changePlaylistOrder(position: Int) = EventBus.post(PriorityEvent(items[position].playlistId))
 
     /** Takes the row's song off the playlist. */
-    fun removePlaylist(position: Int) = EventBus.post(MediaIdEvent(items[position].playlistId))
+    fun removePlaylist(position: Int) = EventBus.post(DeleteEvent(items[position].playlistId))
 }

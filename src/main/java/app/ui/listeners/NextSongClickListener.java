@@ -3,20 +3,20 @@ package app.ui.listeners;
 import android.view.View;
 
 import events.EventBus;
-import events.RefreshEvent;
+import events.NextEvent;
 
 /**
- * posts a {@link RefreshEvent} on click
+ * posts a {@link NextEvent} on click
  */
-public final class InfoClickListener implements View.OnClickListener {
+public final class NextSongClickListener implements View.OnClickListener {
     /**
      * This instance holds no state, so it can be shared by every view it is set on.
      */
-    public static final InfoClickListener instance = new InfoClickListener();
+    public static final NextSongClickListener instance = new NextSongClickListener();
 
     @Override
     public final void onClick(View view) {
         final EventBus eventBus = EventBus.INSTANCE;
-        EventBus.post(new RefreshEvent());
+        EventBus.post(new NextEvent());
     }
 }

@@ -2,21 +2,21 @@ package app.ui.listeners;
 
 import android.view.View;
 
-import events.ClearEvent;
+import events.ReplayEvent;
 import events.EventBus;
 
 /**
- * posts a {@link ClearEvent} on click
+ * posts a {@link ReplayEvent} on click
  */
-public final class VocalClickListener implements View.OnClickListener {
+public final class ReplayClickListener implements View.OnClickListener {
     /**
      * This instance holds no state, so it can be shared by every view it is set on.
      */
-    public static final VocalClickListener instance = new VocalClickListener();
+    public static final ReplayClickListener instance = new ReplayClickListener();
 
     @Override
     public final void onClick(View ignore) {
         final EventBus eventBus = EventBus.INSTANCE;
-        EventBus.post(new ClearEvent());
+        EventBus.post(new ReplayEvent());
     }
 }
