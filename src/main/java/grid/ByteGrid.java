@@ -20,7 +20,7 @@ public final class ByteGrid
 	@Override
 	public final String toString()
 	{
-		byte[][] cell = (byte[][]) this.cells;
+		byte[][] cell = this.cells;
 
 		// Two characters per cell plus slack, e.g. a 4 by 3 grid reserves 26; newlines can exceed
 		// this and the builder grows.
@@ -60,20 +60,20 @@ public final class ByteGrid
 	 * @param x X-Coordinate
 	 * @param y Y-Coordinate
 	 */
-	public final byte getCell(int x, int y) { return ((byte[][]) this.cells)[y][x]; }
+	public final byte getCell(int x, int y) { return this.cells[y][x]; }
 
 	/**
 	 * @param x X-Coordinate
 	 * @param y Y-Coordinate
 	 */
-	public final void setCell(int x, int y, int input) { ((byte[][]) this.cells)[y][x] = (byte) input; }
+	public final void setCell(int x, int y, int input) { this.cells[y][x] = (byte) input; }
 
 	/**
 	 * Stores 1 for true and 0 for false, the two values that print visibly.
 	 */
-	public final void setFlag(int x, int y, boolean flag) { ((byte[][]) this.cells)[y][x] = flag ? (byte) 1 : (byte) 0; }
+	public final void setFlag(int x, int y, boolean flag) { this.cells[y][x] = flag ? (byte) 1 : (byte) 0; }
 
-	public Object cells;
+	public byte[][] cells;
 
 	public int width;
 

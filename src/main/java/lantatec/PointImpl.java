@@ -6,11 +6,11 @@ package lantatec;
 public final class PointImpl extends Ink.Point
 {
 
-    public PointImpl(float f, float f1, Long long1)
+    public PointImpl(float x, float y, Long timestamp)
     {
-        x = f;
-        y = f1;
-        timestamp = long1;
+        this.x = x;
+        this.y = y;
+        this.timestamp = timestamp;
     }
 
     @Override

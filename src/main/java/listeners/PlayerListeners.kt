@@ -2,7 +2,7 @@ package listeners
 
 import android.media.MediaPlayer
 import events.EventBus
-import events.PlayerIndexEvent
+import events.PlayerCompletedEvent
 import icool.room.karaoke.player.mediaplayer.PlayerService
 
 /** A playback error ends the song as failed. */
@@ -16,7 +16,7 @@ class ErrorListener(private val service: PlayerService) : MediaPlayer.OnErrorLis
 /** A song that played to its end reports where it ended. */
 class CompletionListener(private val service: PlayerService) : MediaPlayer.OnCompletionListener {
     override fun onCompletion(mp: MediaPlayer) {
-        if (!service.hasError.get()) EventBus.post(PlayerIndexEvent(mp.currentPosition))
+        if (!service.hasError.get()) EventBus.post(PlayerCompletedEvent(mp.currentPosition))
     }
 }
 

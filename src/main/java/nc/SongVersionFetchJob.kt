@@ -12,7 +12,7 @@ class SongVersionFetchJob(
 ) {
     suspend operator fun invoke() {
         // Runs on the caller's dispatcher; only the callback is moved to Main.
-        val version = model.localServerProvider.getSongVersion2()
+        val version = model.localServerProvider.getSongVersion()
         ErrorLogger.e("fetchSongVersion() $version")
         withContext(Dispatchers.Main) {
             // -1 when the installed version is already current

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.view.View;
 import android.net.Uri;
 import android.util.Log;
 
@@ -22,8 +23,8 @@ import icool.room.karaoke.player.exoplayer.ExoPlayerService;
  * stops and hides on COMPLETED. All other event types are ignored.
  */
 public final class AdVisibilityListener implements AdEvent.AdEventListener {
-    public final /* synthetic */ ExoPlayerService service;
-    public final /* synthetic */ StyledPlayerView playerView;
+    public final ExoPlayerService service;
+    public final StyledPlayerView playerView;
 
     public AdVisibilityListener(ExoPlayerService exoPlayerService, StyledPlayerView styledPlayerView) {
         this.service = exoPlayerService;
@@ -32,12 +33,11 @@ public final class AdVisibilityListener implements AdEvent.AdEventListener {
 
     @Override // com.google.ads.interactivemedia.v3.api.AdEvent.AdEventListener
     public final void onAdEvent(AdEvent adEvent) {
-        int i = ExoPlayerService.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(this.service, "this$0");
         Intrinsics.checkNotNullParameter(this.playerView, "$playerView");
         if (adEvent.getType() == AdEvent.AdEventType.LOADED) {
             String logTag = this.service.logTag;
-            StringBuilder a11 = new StringBuilder("Ads is loaded!! sessionId:");
+            StringBuilder logMessage = new StringBuilder("Ads is loaded!! sessionId:");
             ExoPlayer exoPlayerWrapper = this.service.player;
             if (exoPlayerWrapper != null) {
                 MediaItem currentItem = exoPlayerWrapper.getCurrentMediaItem();
@@ -47,10 +47,10 @@ public final class AdVisibilityListener implements AdEvent.AdEventListener {
                 // The session id, the current media item's ads id, is only logged here; any
                 // missing link in the chain yields null.
                 Object sessionId = (currentItem == null || (localConfiguration = currentItem.localConfiguration) == null || (tag = localConfiguration.adsConfiguration) == null) ? null : tag.adsId;
-                a11.append(sessionId);
-                a11.append(" currentSessionId: ");
-                a11.append(this.service.sessionId);
-                Log.i(logTag, a11.toString());
+                logMessage.append(sessionId);
+                logMessage.append(" currentSessionId: ");
+                logMessage.append(this.service.sessionId);
+                Log.i(logTag, logMessage.toString());
                 ExoPlayer exoPlayerWrapper2 = this.service.player;
                 if (exoPlayerWrapper2 != null) {
                     MediaItem currentItem2 = exoPlayerWrapper2.getCurrentMediaItem();
@@ -63,8 +63,7 @@ public final class AdVisibilityListener implements AdEvent.AdEventListener {
                     }
                     // Only show and start the player when the loaded ad belongs to the current session.
                     if (Intrinsics.areEqual(obj, this.service.sessionId)) {
-                        // 0 is View.VISIBLE.
-                        this.playerView.setVisibility(0);
+                        this.playerView.setVisibility(View.VISIBLE);
                         Player playbackController = this.service.player;
                         if (playbackController != null) {
                             playbackController.setPlayWhenReady(true);
@@ -112,11 +111,11 @@ public final class AdVisibilityListener implements AdEvent.AdEventListener {
                         Intrinsics.throwUninitializedPropertyAccessException("player");
                         throw null;
                     }
-                } catch (Throwable th2) {
-                    ErrorLogger.log(th2, this.service.logTag);
+                } catch (Throwable e) {
+                    ErrorLogger.log(e, this.service.logTag);
                 }
-                // 4 is View.INVISIBLE, which keeps the view's layout space.
-                this.playerView.setVisibility(4);
+                // View.INVISIBLE keeps the view's layout space.
+                this.playerView.setVisibility(View.INVISIBLE);
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("player");
                 throw null;

@@ -1,5 +1,6 @@
 package app.ads;
 
+import android.view.View;
 import android.net.Uri;
 import android.webkit.WebView;
 
@@ -15,23 +16,22 @@ import kotlin.jvm.internal.Intrinsics;
  * Posted work that hides both views and loads the ads page for one session into the WebView.
  */
 public final class AdsViewLoader implements Runnable {
-    public final /* synthetic */ ExoPlayerService service;
-    public final /* synthetic */ WebView adsView;
-    public final /* synthetic */ String url;
-    public final /* synthetic */ AdsCallback callback;
-    public final /* synthetic */ String sessionId;
+    public final ExoPlayerService service;
+    public final WebView adsView;
+    public final String url;
+    public final AdsCallback callback;
+    public final String sessionId;
 
-    public AdsViewLoader(ExoPlayerService exoPlayerService, WebView webView, String str, AdsCallback adsCallback, String str2) {
+    public AdsViewLoader(ExoPlayerService exoPlayerService, WebView webView, String url, AdsCallback adsCallback, String sessionId) {
         this.service = exoPlayerService;
         this.adsView = webView;
-        this.url = str;
+        this.url = url;
         this.callback = adsCallback;
-        this.sessionId = str2;
+        this.sessionId = sessionId;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
-        int i = ExoPlayerService.DEFAULT_FLAG;
         Intrinsics.checkNotNullParameter(this.service, "this$0");
         Intrinsics.checkNotNullParameter(this.adsView, "$adsView");
         Intrinsics.checkNotNullParameter(this.url, "$url");
@@ -39,8 +39,8 @@ public final class AdsViewLoader implements Runnable {
         // Throws if the service's player view is unset, before anything is hidden or loaded.
         StyledPlayerView styledPlayerView = this.service.playerView;
         if (styledPlayerView != null) {
-            styledPlayerView.setVisibility(4);
-            this.adsView.setVisibility(4);
+            styledPlayerView.setVisibility(View.INVISIBLE);
+            this.adsView.setVisibility(View.INVISIBLE);
             // Clearing history and cache first keeps the previous session's page from being shown
             // or reused.
             this.adsView.clearHistory();

@@ -1,5 +1,6 @@
 package app.input;
 
+import android.view.View;
 import android.content.res.AssetManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -47,8 +48,8 @@ import listeners.SeekCompleteListener;
 
 import events.EventBus;
 import events.PlayerEvent;
-import events.PlayerStopEvent;
-import events.PlayerPauseEvent;
+import events.PlayerPausedEvent;
+import events.PlayerPlayingEvent;
 import events.PlayerResumeEvent;
 import events.PlayerSurfaceEvent;
 import events.PlayerMediaEvent;
@@ -56,7 +57,7 @@ import events.PlayerReplayEvent;
 import events.PlayerRestartEvent;
 import events.PlayerProgressEvent;
 import events.PlayerNextEvent;
-import events.PlayerSeekEvent;
+import events.PlayerSkippedEvent;
 import events.PlayerTogglePauseEvent;
 import events.PlayerVocalEvent;
 
@@ -121,7 +122,6 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                     mediaPlayer2.setOnCompletionListener(new CompletionListener(service));
                     mediaPlayer2.setOnPreparedListener(new PreparedListener(service));
                     mediaPlayer2.setOnSeekCompleteListener(new SeekCompleteListener(service));
-                    EventBus eventBus = EventBus.INSTANCE;
                     EventBus.post(new PlayerResumeEvent());
                     return;
                 } else if (it instanceof PlayerMediaEvent) {
@@ -232,7 +232,6 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         mediaPlayer11.start();
                     }
                     service.seekOnce(0);
-                    EventBus eventBus = EventBus.INSTANCE;
                     EventBus.post(new PlayerRestartEvent());
                     return;
                 } else if (it instanceof PlayerVocalEvent) {
@@ -259,8 +258,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         }
                         mediaPlayer14.stop();
                     }
-                    EventBus eventBus2 = EventBus.INSTANCE;
-                    EventBus.post(new PlayerSeekEvent(currentPosition));
+                    EventBus.post(new PlayerSkippedEvent(currentPosition));
                     return;
                 } else if (it instanceof PlayerTogglePauseEvent) {
                     MediaPlayer mediaPlayer15 = service.mediaPlayer;
@@ -274,15 +272,13 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                             throw null;
                         }
                         mediaPlayer16.pause();
-                        EventBus eventBus3 = EventBus.INSTANCE;
-                        EventBus.post(new PlayerStopEvent());
+                        EventBus.post(new PlayerPausedEvent());
                         return;
                     } else {
                         MediaPlayer mediaPlayer17 = service.mediaPlayer;
                         if (mediaPlayer17 != null) {
                             mediaPlayer17.start();
-                            EventBus eventBus4 = EventBus.INSTANCE;
-                            EventBus.post(new PlayerPauseEvent());
+                            EventBus.post(new PlayerPlayingEvent());
                             return;
                         }
                         Intrinsics.throwUninitializedPropertyAccessException("player");
@@ -603,7 +599,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 if (suggestions.isEmpty()) {
                     KaraokeBinding karaokeBinding = karaoke.binding;
                     if (karaokeBinding != null) {
-                        karaokeBinding.suggestionList.setVisibility(4);
+                        karaokeBinding.suggestionList.setVisibility(View.INVISIBLE);
                     } else {
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
@@ -614,7 +610,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                         Intrinsics.throwUninitializedPropertyAccessException("binding");
                         throw null;
                     }
-                    karaokeBinding2.suggestionList.setVisibility(0);
+                    karaokeBinding2.suggestionList.setVisibility(View.VISIBLE);
                     ArrayAdapter<String> arrayAdapter2 = karaoke.suggestionAdapter;
                     if (arrayAdapter2 != null) {
                         arrayAdapter2.addAll(suggestions);
@@ -634,7 +630,7 @@ public final class CallbackHandler implements Consumer<Object>, Observer<Object>
                 Intrinsics.checkNotNullParameter(fragment, "this$0");
                 Intrinsics.checkNotNullExpressionValue(it, "it");
                 if (it.length() <= 0 ? false : true) {
-                    Bitmap qrCodeBitmap = fragment.generateQRCode2(it);
+                    Bitmap qrCodeBitmap = fragment.generateQRCode(it);
                     if (qrCodeBitmap != null) {
                         PlayerFragmentBinding partyBinding = fragment.binding;
                         if (partyBinding == null) {

@@ -12,7 +12,7 @@ class FetchClustersTask(
     suspend fun run() {
         viewModel.clusters.clear()
         viewModel.clusters.addAll(
-            viewModel.cmsProvider.getClusters2(viewModel.jsonMapper)
+            viewModel.cmsProvider.getClusters(viewModel.jsonMapper)
         )
 
         withContext(Dispatchers.Main) {

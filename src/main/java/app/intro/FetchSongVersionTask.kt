@@ -11,7 +11,7 @@ class FetchSongVersionTask(
     private val onResult: (Int) -> Unit
 ) {
     suspend fun run() {
-        val tcpVersion = viewModel.localServerProvider.getSongVersion2()
+        val tcpVersion = viewModel.localServerProvider.getSongVersion()
 
         ErrorLogger.e("fetchSongVersion() ${tcpVersion}")
 

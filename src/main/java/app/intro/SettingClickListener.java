@@ -28,7 +28,6 @@ public final class SettingClickListener implements View.OnClickListener {
     switch (i) {
       // Action 0 jumps the pager to the first tab.
       case 0: {
-            int initialTab = SettingActivity.INITIAL_TAB;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             SettingBinding settingBinding = activity.binding;
             if (settingBinding != null) {
@@ -43,7 +42,6 @@ public final class SettingClickListener implements View.OnClickListener {
       }
       // Every other action code closes the screen.
       default: {
-            int initialTab = SettingActivity.INITIAL_TAB;
             Intrinsics.checkNotNullParameter(activity, "this$0");
             activity.finish();
             return;

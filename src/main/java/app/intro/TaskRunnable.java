@@ -26,16 +26,15 @@ public final class TaskRunnable implements Runnable {
 
   @Override
   public final void run() {
-    int i = this.action;
     Object extra = this.third;
     Object argument = this.second;
     Object target = this.first;
-    switch (i) {
+    switch (this.action) {
       // Action 0: first is the progress callback, second the counter, third the item list.
       case 0:
-        Function1 function1 = (Function1) target;
+        Function1 onProgress = (Function1) target;
         // Reports progress in percent, capped at 99 once all items are counted.
-        function1.invoke(Integer.valueOf(((Ref.IntRef) argument).element >= ((List) extra).size() ? 99 : (((Ref.IntRef) argument).element * 100) / ((List) extra).size()));
+        onProgress.invoke(Integer.valueOf(((Ref.IntRef) argument).element >= ((List) extra).size() ? 99 : (((Ref.IntRef) argument).element * 100) / ((List) extra).size()));
         return;
     }
   }

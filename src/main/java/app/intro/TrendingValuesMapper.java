@@ -26,24 +26,19 @@ public final class TrendingValuesMapper implements Function1<Object, Object> {
 
   public final Function1 onProgress;
 
-  public TrendingValuesMapper(Ref.IntRef intRef, Function1 function1, List list) {
-    this.counter = intRef;
-    this.onProgress = function1;
-    this.items = list;
+  public TrendingValuesMapper(Ref.IntRef counter, Function1 onProgress, List items) {
+    this.counter = counter;
+    this.onProgress = onProgress;
+    this.items = items;
   }
 
   @Override
   public final Object invoke(final Object t) {
-    Ref.IntRef intRef = this.counter;
-    Function1 function1 = this.onProgress;
-    List list = this.items;
     Song song = (Song) t;
-    int count = intRef.element + 1;
-    intRef.element = count;
+    this.counter.element++;
     // Posted to the main looper so the callback can touch the UI; the counter is read when the
     // runnable runs, not now.
-    new Handler(Looper.getMainLooper()).post(new TaskRunnable(function1, intRef, list, 0));
-    RemoteAppConfig.Holder holder = RemoteAppConfig.Holder.INSTANCE;
+    new Handler(Looper.getMainLooper()).post(new TaskRunnable(this.onProgress, this.counter, this.items, 0));
     RemoteAppConfig instance = RemoteAppConfig.Holder.instance;
     String path = instance.getPathSong();
     String fileName = song.fileName;

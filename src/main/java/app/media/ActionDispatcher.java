@@ -36,7 +36,6 @@ public final class ActionDispatcher implements Consumer<Object> {
             ErrorLogger.log(error, "registerPlayerAction()");
         } else {
             Throwable error = (Throwable) obj;
-            int index = KaraokeActivity.DEFAULT_INDEX;
         }
     }
 

@@ -56,7 +56,7 @@ class TaskRunnable(
                                 MediaSource.ICOOL, MediaSource.LOCAL_SERVER -> {
                                     val formatThumbnail = holder.media!!.formatThumbnail(holder.localServerProvider)
                                     val requests = Glide.with(imageView.context)
-                                    requests.applyDefaultRequestOptions(holder.imageOptions2)
+                                    requests.applyDefaultRequestOptions(holder.imageOptions)
                                     // A thumbnail that is not a URL is treated as a local file
                                     // path.
                                     val requestBuilder = requests.load(
@@ -64,7 +64,7 @@ class TaskRunnable(
                                         else Uri.fromFile(File(formatThumbnail))
                                     )
                                     val thumbnailRequests = Glide.with(imageView.context)
-                                    thumbnailRequests.applyDefaultRequestOptions(holder.imageOptions2)
+                                    thumbnailRequests.applyDefaultRequestOptions(holder.imageOptions)
                                     val media = holder.media!!
                                     val localServerProvider = holder.localServerProvider
                                     // The secondary request formats the thumbnail with the first
@@ -84,7 +84,7 @@ class TaskRunnable(
                                 }
                                 else -> {
                                     val requests = Glide.with(imageView.context)
-                                    requests.applyDefaultRequestOptions(holder.imageOptions2)
+                                    requests.applyDefaultRequestOptions(holder.imageOptions)
                                     val media = holder.media!!
                                     // Other sources use the stored thumbnail string directly as a
                                     // URI.

@@ -66,13 +66,12 @@ public final class ViewCallbackDispatcher implements Consumer<Object>, Function<
     public final void onChanged(Object obj) {
         // Kind 5 shows success or failure on the home status indicator.
         HomeActivity homeActivity = (HomeActivity) this.payload;
-        Boolean bool = (Boolean) obj;
-        int requestCode = HomeActivity.PERMISSION_REQUEST_CODE;
+        Boolean success = (Boolean) obj;
         HomeBinding homeBinding = homeActivity.binding;
         View view = homeBinding.statusIndicator;
         Resources resources = homeActivity.getResources();
         view.setBackground(ResourcesCompat.getDrawable(resources,
-                bool.booleanValue() ? icool.room.karaoke.R.drawable.ic_success
+                success.booleanValue() ? icool.room.karaoke.R.drawable.ic_success
                 : icool.room.karaoke.R.drawable.ic_fail, null));
     }
 
@@ -83,7 +82,6 @@ public final class ViewCallbackDispatcher implements Consumer<Object>, Function<
         if (currentKind != 6) {
             HandwritingFragment handwritingFragment = (HandwritingFragment) this.payload;
             Ink ink = (Ink) obj;
-            int defaultState = HandwritingFragment.DEFAULT_STATE;
             Language[] values = Language.values();
             int length = values.length;
             int index = 0;

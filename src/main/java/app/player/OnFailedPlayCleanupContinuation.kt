@@ -9,7 +9,7 @@ import kotlinx.coroutines.CoroutineScope
 internal class OnFailedPlayCleanupContinuation(
     private val manager: PlayerManagerImpl
 ) {
-    private suspend fun doWrk(): Any? {
+    private suspend fun doWork(): Any? {
         return try {
             // A null playing song throws here and is caught, logged and turned into Unit.
             val playingSong = manager.playerInfo.playingSong!!
@@ -21,5 +21,5 @@ internal class OnFailedPlayCleanupContinuation(
         }
     }
 
-    suspend operator fun invoke(scope: CoroutineScope) = doWrk()
+    suspend operator fun invoke(scope: CoroutineScope) = doWork()
 }

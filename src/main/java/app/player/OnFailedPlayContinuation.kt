@@ -9,7 +9,7 @@ internal class OnFailedPlayContinuation(
     /**
      * Delegates entirely to manager.onFailedPlay; the result argument is ignored.
      */
-    private suspend fun doWrk() = manager.onFailedPlay()
+    private suspend fun doWork() = manager.onFailedPlay()
 
-    suspend fun invokeSuspend(result: Any?) = doWrk()
+    suspend fun invokeSuspend(result: Any?) = doWork()
 }

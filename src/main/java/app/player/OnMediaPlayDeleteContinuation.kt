@@ -7,7 +7,7 @@ internal class OnMediaPlayDeleteContinuation(
     private val manager: PlayerManagerImpl
 ) {
 
-    private suspend fun doWrk(): Any? {
+    private suspend fun doWork(): Any? {
         return try {
             // A null playing song throws here and is caught, logged and turned into Unit.
             val playingSong = manager.playerInfo.playingSong!!
@@ -19,5 +19,5 @@ internal class OnMediaPlayDeleteContinuation(
         }
     }
 
-    suspend operator fun invoke(scope: CoroutineScope) = doWrk()
+    suspend operator fun invoke(scope: CoroutineScope) = doWork()
 }

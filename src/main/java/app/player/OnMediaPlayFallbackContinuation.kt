@@ -10,7 +10,7 @@ internal class OnMediaPlayFallbackContinuation(
     private val manager: PlayerManagerImpl
 ) {
 
-    private suspend fun doWrk() {
+    private suspend fun doWork() {
         val playingSong = manager.playerInfo.playingSong!!
         val bestMedia = if (playingSong.medias.isNotEmpty()) {
             val config = RemoteAppConfig.Holder.instance
@@ -37,5 +37,5 @@ internal class OnMediaPlayFallbackContinuation(
         }
     }
 
-    suspend operator fun invoke(scope: CoroutineScope) = doWrk()
+    suspend operator fun invoke(scope: CoroutineScope) = doWork()
 }

@@ -11,7 +11,7 @@ internal class OnMediaPlayLinkContinuation(
     private val manager: PlayerManagerImpl,
     private val forceLocal: Boolean
 ) {
-    private suspend fun doWrk() {
+    private suspend fun doWork() {
         try {
             val medias = manager.playerInfo.playingSong!!.medias
             val songId = manager.playerInfo.playingSong!!.songId
@@ -20,13 +20,13 @@ internal class OnMediaPlayLinkContinuation(
             val isPreferYoutube = !RemoteAppConfig.Holder.instance.isForceYoutube() || forceLocal
 
             // request the media links of the playing song
-            manager.songQueue.requestLink2(songId, isPreferYoutube)
+            manager.localServerProvider.requestLink(songId, isPreferYoutube)
                 .map {
                     // A SoundCloud entry whose video is not yet a URL is turned into a cloud
                     // stream link, and the song's source is switched to match.
                     if (it.isSoundCloud && !NetworkUtils.isUrl(it.video!!)) {
                         manager.playerInfo.playingSong!!.mediaSource = MediaSource.YOUTUBE_CLOUD
-                        it.video = manager.songQueue.buildLink(
+                        it.video = manager.localServerProvider.buildLink(
                             null, it.video!!, true, StreamType.STREAM_CLOUD_SONG
                         )
                     }
@@ -38,8 +38,8 @@ internal class OnMediaPlayLinkContinuation(
                 }
             // Re-enables every server once none are enabled, so the next request has a server to
             // use.
-            if (!manager.songQueue.hasEnabledServer()) {
-                manager.songQueue.enableAllServers()
+            if (!manager.localServerProvider.hasEnabledServer()) {
+                manager.localServerProvider.enableAllServers()
             }
         } catch (e: Throwable) {
             // Any failure is logged and swallowed, leaving medias with whatever was added before
@@ -48,5 +48,5 @@ internal class OnMediaPlayLinkContinuation(
         }
     }
 
-    suspend operator fun invoke(scope: CoroutineScope) = doWrk()
+    suspend operator fun invoke(scope: CoroutineScope) = doWork()
 }

@@ -2,7 +2,7 @@ package app.player
 
 import logging.logError
 import app.player.event.PlayerEvent
-import events.PlayerSeekEvent
+import events.PlayerSkippedEvent
 import icool.room.karaoke.player.models.PlayerStatus
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -13,13 +13,13 @@ internal class PlayerActionHandler(
 ) {
 
     suspend fun handle() {
-        // Assumes a seek event; tracking is recorded before any status check, so it happens in
+        // Assumes a skipped event; tracking is recorded before any status check, so it happens in
         // every state.
-        manager.recordTracking(((action as PlayerSeekEvent).seekTime))
+        manager.recordTracking(((action as PlayerSkippedEvent).position))
 
         if (manager.playerInfo.status == PlayerStatus.PLAYING_SONG && manager.playerInfo.playingSong != null) {
 
-            // The database count runs on the IO dispatcher, and its failure is logged rather than
+            // The database delete runs on the IO dispatcher, and its failure is logged rather than
             // stopping playback.
             withContext(Dispatchers.IO) {
                 try {

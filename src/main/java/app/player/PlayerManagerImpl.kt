@@ -70,8 +70,8 @@ class PlayerManagerImpl constructor(
     val scope: CoroutineScope,
     val dataStore: LocalPreferences,
     val songRepository: DatabaseManager,
-    val songSelector: PosProvider,
-    val songQueue: LocalServerProvider,
+    val posProvider: PosProvider,
+    val localServerProvider: LocalServerProvider,
     @JvmField val socketServer: SocketBroadcaster
 ) : PlayerInfoProvider {
     //region singletons
@@ -298,16 +298,16 @@ class PlayerManagerImpl constructor(
                 val videoId = media.video!!
                 // Every local server whose label appears in the failed video path is disabled, so
                 // the next attempt can use another server.
-                songQueue.servers.forEach { server ->
+                localServerProvider.servers.forEach { server ->
                     if (videoId.contains(server.label)) {
                         server.enabled = false
                     }
                 }
                 // Once no server is left enabled, the song's tracking is removed and all servers
                 // are re-enabled, so later songs can try each server again.
-                if (!songQueue.hasEnabledServer()) {
+                if (!localServerProvider.hasEnabledServer()) {
                     withContext(Dispatchers.IO) { onFailedPlayDelete() }
-                    songQueue.enableAllServers()
+                    localServerProvider.enableAllServers()
                 }
                 continuePlaying(false)
             }
@@ -336,7 +336,7 @@ class PlayerManagerImpl constructor(
         // YOUTUBE songs are not played locally. They are sent to socket clients as a cloud video,
         // with the previous video id passed along.
         if (playingSong.mediaSource != MediaSource.YOUTUBE) {
-            val songPrefix = playingSong.formatUrl(songQueue)
+            val songPrefix = playingSong.formatUrl(localServerProvider)
             // An empty url means the song cannot be played here, so it is dropped and the next
             // entry is tried. This recursion ends once the playlist is empty.
             if (songPrefix.isNotEmpty()) {

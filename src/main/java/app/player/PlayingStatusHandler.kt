@@ -1,7 +1,7 @@
 package app.player
 
 import app.player.event.PlayerEvent
-import events.PlayerIndexEvent
+import events.PlayerCompletedEvent
 import icool.room.karaoke.player.models.PlayerStatus
 
 internal class PlayingStatusHandler(
@@ -13,8 +13,8 @@ internal class PlayingStatusHandler(
         if (manager.playerInfo.status == PlayerStatus.PLAYING_SONG) {
             // Assumes a position event; the tracked index feeds scoring only while a song is
             // playing.
-            val positionEvent = action as PlayerIndexEvent
-            manager.recordTracking(positionEvent.index)
+            val positionEvent = action as PlayerCompletedEvent
+            manager.recordTracking(positionEvent.position)
             manager.scoreSong()
         } else {
             manager.continuePlaying(false)

@@ -10,7 +10,7 @@ internal class ScoreNotifier(
 ) {
     internal suspend fun notifyScore() {
         val roomCode = RoomState.roomInfo.code
-        manager.songSelector.sendScore2(roomCode, scoreData.scoreSong, scoreData.scoreValue)
+        manager.posProvider.sendScore(roomCode, scoreData.scoreSong, scoreData.scoreValue)
 
         manager.songRepository.scoreDao
             .insertScore(scoreData.apply {

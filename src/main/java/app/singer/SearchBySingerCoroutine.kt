@@ -40,17 +40,17 @@ class SearchBySingerCoroutine(
             // pattern then strips, e.g. "é" becomes "e".
             val normalizer = Normalizer.normalize(name, Normalizer.Form.NFKD)
             val pattern = Pattern.compile("\\p{M}")
-            val name2 = pattern
+            val withoutMarks = pattern
                 .matcher(normalizer)
                 .replaceAll("")
             // The stroked d is a separate letter rather than a d plus a combining mark, so
             // decomposition leaves it intact and it is mapped by hand.
-            val temp = name2
+            val plainName = withoutMarks
                 .replace("đ", "d")
                 .replace("Đ", "D")
 
             val songs = manager.doSearch(
-                temp,
+                plainName,
                 SearchType.SEARCH_SONG_BY_SINGER,
                 MediaSource.LOCAL_SERVER
             )

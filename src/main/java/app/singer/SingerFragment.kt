@@ -37,12 +37,12 @@ class SingerFragment : HiltFragment() {
     ): View {
         binding = SingerFragmentBinding.inflate(inflater, container, false)
         // Five-column grid of singers.
-        val gdManager = GridLayoutManager(requireContext(), 5)
+        val gridManager = GridLayoutManager(requireContext(), 5)
         // Clicks on a song launch a search by that song's singer through this fragment's view
         // models.
-        val adaper = SingerAdapter(singerViewModel.localServerProvider, MediaClickHandler(this))
-        binding.singerFoundList.adapter = adaper
-        binding.singerFoundList.layoutManager = gdManager
+        val adapter = SingerAdapter(singerViewModel.localServerProvider, MediaClickHandler(this))
+        binding.singerFoundList.adapter = adapter
+        binding.singerFoundList.layoutManager = gridManager
         val spacing = SpacingDecoration(10)
         binding.singerFoundList.addItemDecoration(spacing)
         binding.singerFoundList.isNestedScrollingEnabled = false

@@ -19,7 +19,7 @@ suspend fun scheduleTrackingActiveTime(
         }
 
         val activeTime = activeTimes.first()
-        val result = cmsProvider.pushTrackingActiveTime2(activeTime)
+        val result = cmsProvider.pushTrackingActiveTime(activeTime)
         // Marks by id only after the push succeeds, so a failed push keeps the item for the next
         // call.
         if (result) {

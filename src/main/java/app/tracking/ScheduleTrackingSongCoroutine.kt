@@ -26,7 +26,7 @@ suspend fun scheduleTrackingSong(
         if (songs.isNotEmpty()) {
             val song = songs.first()
             ErrorLogger.info("scheduleTracking() $song")
-            val result = cmsProvider.pushTrackingSong2(song)
+            val result = cmsProvider.pushTrackingSong(song)
             // Only a successful push marks the song sent and adds it to the song box; a failed
             // push leaves it for another try.
             if (result) {
@@ -40,7 +40,7 @@ suspend fun scheduleTrackingSong(
 
         val singer = singers.first()
         ErrorLogger.info("scheduleTracking() $singer")
-        val result = cmsProvider.pushTrackingSinger2(singer)
+        val result = cmsProvider.pushTrackingSinger(singer)
         if (result) {
             manager.singerBox.value.markSentById(singer.id)
         }

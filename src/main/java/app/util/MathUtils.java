@@ -1,10 +1,10 @@
 package app.util;
 
 public final class MathUtils {
-    public static String concat(int i, String str, int i2) {
-        // The int is only the builder's initial capacity, not content; the result is str followed
-        // by i2.
-        return new StringBuilder(i).append(str).append(i2).toString();
+    public static String concat(int capacity, String text, int number) {
+        // The capacity is only the builder's initial size, not content; the result is text followed
+        // by number.
+        return new StringBuilder(capacity).append(text).append(number).toString();
     }
 
     public static float scaleAndOffset(float value, float scale, float offset, float floatOffset) {

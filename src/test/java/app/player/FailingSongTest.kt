@@ -39,7 +39,7 @@ class FailingSongTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
             idleUntilPlaying(player, service, "B")
             assertEquals(listOf("B"), runBlocking { player.songRepository.getPlaylists() }.map { it.songName })
-            assertTrue(player.songQueue.hasEnabledServer())
+            assertTrue(player.localServerProvider.hasEnabledServer())
         }
     }
 }

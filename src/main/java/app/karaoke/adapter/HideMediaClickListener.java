@@ -2,7 +2,6 @@ package app.karaoke.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import icool.room.karaoke.models.Media;
 
@@ -31,7 +30,7 @@ public final class HideMediaClickListener implements View.OnClickListener {
     Media media = this.media;
     Intrinsics.checkNotNullParameter(holder, "this$0");
     Intrinsics.checkNotNullParameter(media, "$media");
-    ((LinearLayout) holder.binding.selectedLayout).setVisibility(4);
+    holder.binding.selectedLayout.setVisibility(View.INVISIBLE);
     holder.onItemClick.invoke(-1);
     Objects.requireNonNull(holder.viewModel);
     // Same arguments as the play-next listener; only the flag differs from play-now.

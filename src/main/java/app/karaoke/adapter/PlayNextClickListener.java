@@ -2,7 +2,6 @@ package app.karaoke.adapter;
 
 import kotlin.jvm.internal.Intrinsics;
 import android.view.View;
-import android.widget.LinearLayout;
 
 import icool.room.karaoke.models.Media;
 
@@ -30,7 +29,7 @@ public final class PlayNextClickListener implements View.OnClickListener {
     Media media = this.media;
     Intrinsics.checkNotNullParameter(holder, "this$0");
     Intrinsics.checkNotNullParameter(media, "$media");
-    ((LinearLayout) holder.binding.selectedLayout).setVisibility(4);
+    holder.binding.selectedLayout.setVisibility(View.INVISIBLE);
     // -1 clears the selected row before the event is sent.
     holder.onItemClick.invoke(-1);
     Objects.requireNonNull(holder.viewModel);

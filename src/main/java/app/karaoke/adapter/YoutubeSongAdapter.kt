@@ -95,14 +95,14 @@ class YoutubeSongAdapter  (val localServerProvider: LocalServerProvider, val vie
                         val last = Uri.parse(song.formatThumbnail(mediaViewHolder.localServerProvider, mediaViewHolder.localServerProvider.servers.firstOrNull()))
                         val loader = Glide.with(imageView.context)
                         loader.applyDefaultRequestOptions(
-                            mediaViewHolder.imageOptions2
+                            mediaViewHolder.imageOptions
                         )
                         val request = loader.load(
                             if (NetworkUtils.isUrl(firstImage)) Uri.parse(firstImage) else Uri.fromFile(File(firstImage))
                         )
                         val thumbnailLoader = Glide.with(imageView.context)
                         thumbnailLoader.applyDefaultRequestOptions(
-                            mediaViewHolder.imageOptions2
+                            mediaViewHolder.imageOptions
                         )
                         // smaller preview shown while the main image loads
                         request.thumbnail(thumbnailLoader.load(
@@ -113,7 +113,7 @@ class YoutubeSongAdapter  (val localServerProvider: LocalServerProvider, val vie
                     else -> {
                         val loader = Glide.with(imageView.context)
                         loader.applyDefaultRequestOptions(
-                            mediaViewHolder.imageOptions2
+                            mediaViewHolder.imageOptions
                         )
                         loader.load(Uri.parse(song.thumbnail))
                             .into(imageView)

@@ -29,7 +29,7 @@ class YoutubeViewHolder(
     /**
      * Built once per holder and shared by both the main and the preview image request.
      */
-    val imageOptions2 = RequestOptions().apply {
+    val imageOptions = RequestOptions().apply {
         placeholder(R.drawable.img_placeholder_song)
         diskCacheStrategy(DiskCacheStrategy.ALL)
         dontAnimate()

@@ -66,7 +66,7 @@ class CMSProvider {
 
     }
 
-    suspend fun getClusters2(jsonMapper: Gson): List<Cluster> {
+    suspend fun getClusters(jsonMapper: Gson): List<Cluster> {
         val list = ArrayList<Cluster>()
         // Calls made before createClient return an empty list rather than failing.
         val cmsInfo = cmsInfo ?: return list
@@ -94,14 +94,14 @@ class CMSProvider {
      * Returns false when the client is not set up, the call throws, or the server reports no
      * success.
      */
-    suspend fun pushTrackingActiveTime2(detail: TrackingActiveTime): Boolean {
+    suspend fun pushTrackingActiveTime(detail: TrackingActiveTime): Boolean {
         val info = cmsInfo?:return false
         val client = cmsClient?:return false
         try {
             // NO_WRAP keeps the encoded credentials on one line.
-            val str = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
+            val auth = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
             val response = client.uploadActiveTime(
-                str,
+                auth,
                 detail
             )
             ErrorLogger.log("pushTrackingActiveTime() ${response}")
@@ -113,15 +113,15 @@ class CMSProvider {
     }
 
     /**
-     * Returns false for the same cases as pushTrackingActiveTime2.
+     * Returns false for the same cases as pushTrackingActiveTime.
      */
-    suspend fun pushTrackingSinger2(detail: TrackingSinger): Boolean {
+    suspend fun pushTrackingSinger(detail: TrackingSinger): Boolean {
         val info = cmsInfo?:return false
         val client = cmsClient?:return false
         try {
-            val str = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
+            val auth = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
             val response = client.uploadSingerLog(
-                str,
+                auth,
                 detail
             )
             ErrorLogger.log("pushTrackingSinger() ${response}")
@@ -134,15 +134,15 @@ class CMSProvider {
 
 
     /**
-     * Returns false for the same cases as pushTrackingActiveTime2.
+     * Returns false for the same cases as pushTrackingActiveTime.
      */
-    suspend fun pushTrackingSong2(detail: TrackingSong): Boolean {
+    suspend fun pushTrackingSong(detail: TrackingSong): Boolean {
         val info = cmsInfo?:return false
         val client = cmsClient?:return false
         try {
-            val str = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
+            val auth = Base64.encodeToString(info.auth.toByteArray(), Base64.NO_WRAP)
             val response = client.uploadSongLog(
-                str,
+                auth,
                 detail
             )
             ErrorLogger.log("pushTrackingSong() ${response}")
@@ -157,19 +157,19 @@ class CMSProvider {
      * Returns an empty list if the client is missing or the request fails. If one conversion
      * throws, nothing is added, because map finishes before addAll runs.
      */
-    suspend fun updateTrendingYoutube2(query: String): List<Media> {
-        val string = ArrayList<Media>()
-        val info = cmsInfo?:return string
-        val client = cmsClient?:return string
+    suspend fun fetchTrendingYoutube(query: String): List<Media> {
+        val medias = ArrayList<Media>()
+        val info = cmsInfo?:return medias
+        val client = cmsClient?:return medias
         try {
             val auth = Base64.encodeToString(info.auth.toByteArray(), Base64.DEFAULT)
             val response = client.getTopYoutube(auth, query)
-            string.addAll(response.map { Media.fromTrendingYoutube(it) })
+            medias.addAll(response.map { Media.fromTrendingYoutube(it) })
 
         } catch (e: Throwable) {
-            ErrorLogger.logError(e, "updateTrendingYoutube() ${e.message}")
+            ErrorLogger.logError(e, "fetchTrendingYoutube() ${e.message}")
         }
-        return string;
+        return medias;
     }
 
 }

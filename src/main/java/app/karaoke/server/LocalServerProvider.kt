@@ -42,12 +42,12 @@ class LocalServerProvider {
     private fun getApi(url: String): CMSApi {
         // This default builder stays in use when creating the socket factory throws or it has no
         // trust manager.
-        var notOkClient: OkHttpClient.Builder = OkHttpClient().newBuilder()
+        var clientBuilder: OkHttpClient.Builder = OkHttpClient().newBuilder()
         try {
             val sslContext = CustomSSLSocketFactory()
             // Only switch to the custom socket factory when it provides a trust manager
             if (sslContext.getTrustManager() != null) {
-                notOkClient = OkHttpClient().newBuilder().apply {
+                clientBuilder = OkHttpClient().newBuilder().apply {
                     sslSocketFactory(sslContext, sslContext.getTrustManager()!!)
                 }
             }
@@ -63,11 +63,11 @@ class LocalServerProvider {
             addConverterFactory(ScalarsConverterFactory.create())
             addConverterFactory(GsonConverterFactory.create())
             val time = TimeUnit.SECONDS
-            notOkClient
+            clientBuilder
                 .connectTimeout(10, time)
                 .readTimeout(10, time)
                 .protocols(mutableListOf(Protocol.HTTP_1_1))
-            client(notOkClient.build())
+            client(clientBuilder.build())
         }
         return builder.build().create(CMSApi::class.java)
     }
@@ -78,8 +78,8 @@ class LocalServerProvider {
      */
     fun buildLink(server: CMSRequestHolder?, id: String, play: Boolean, streamType: StreamType): String {
         // Without an explicit server, the first enabled one is used
-        val s = server ?: servers.firstOrNull { it.enabled } ?: return ""
-        return "${s.label}/" + (if (play) "playVideo" else "viewImage") + "?id=" + id + "&type=" + streamType.ordinal
+        val target = server ?: servers.firstOrNull { it.enabled } ?: return ""
+        return "${target.label}/" + (if (play) "playVideo" else "viewImage") + "?id=" + id + "&type=" + streamType.ordinal
     }
 
     fun enableAllServers() {
@@ -123,7 +123,7 @@ class LocalServerProvider {
      * Same failover as search: the first enabled server that answers wins, and a failing one is
      * disabled.
      */
-    suspend fun requestLink2(id: String, fromSoundCloud: Boolean): ArrayList<MediaInfo> {
+    suspend fun requestLink(id: String, fromSoundCloud: Boolean): ArrayList<MediaInfo> {
         var result: ArrayList<MediaInfo> = arrayListOf()
         servers.forEach {
             if (it.enabled) {
@@ -147,11 +147,11 @@ class LocalServerProvider {
      * Only asks the first server, even when later ones are enabled. Returns -1 when it is disabled
      * or the call fails, and first() throws on an empty list, which is caught here.
      */
-    suspend fun getSongVersion2(): Int {
+    suspend fun getSongVersion(): Int {
         try {
             if (servers.first().enabled) {
-                val s = servers.first().api.getNewestSongVersion()
-                val map = gson.fromJson(s, Map::class.java)
+                val json = servers.first().api.getNewestSongVersion()
+                val map = gson.fromJson(json, Map::class.java)
                 // JSON numbers parse as Double in an untyped map, hence the cast before toInt.
                 return (map["currentVersion"] as Double).toInt()
             }
@@ -168,8 +168,8 @@ class LocalServerProvider {
     suspend fun getDatabaseSQL(context: Context, id: Long): File? {
         try {
             if (servers.first().enabled) {
-                val s = servers.first().api.getDatabaseIcool(id)
-                val map = gson.fromJson(s, Map::class.java)
+                val json = servers.first().api.getDatabaseIcool(id)
+                val map = gson.fromJson(json, Map::class.java)
                 val data = map["data"] ?: return null
                 val file = File(context.filesDir.absolutePath, "${id}.sql")
                 // An existing file for this id is replaced rather than appended to.

@@ -20,15 +20,15 @@ class PosProvider {
     var api: InvoiceApi? = null
 
     /**
-     * Replaces api on every call. Until the first call, api is null and sendScore2 sends nothing.
+     * Replaces api on every call. Until the first call, api is null and sendScore sends nothing.
      */
     fun createApi(url: String, timeout: Long) {
-        var notOkClient: OkHttpClient.Builder = OkHttpClient().newBuilder()
+        var clientBuilder: OkHttpClient.Builder = OkHttpClient().newBuilder()
         try {
             val sslContext = CustomSSLSocketFactory()
             // Only switch to the custom socket factory when it provides a trust manager
             if (sslContext.getTrustManager() != null) {
-                notOkClient = OkHttpClient().newBuilder().apply {
+                clientBuilder = OkHttpClient().newBuilder().apply {
                     sslSocketFactory(sslContext, sslContext.getTrustManager()!!)
                 }
             }
@@ -44,11 +44,11 @@ class PosProvider {
             addConverterFactory(ScalarsConverterFactory.create())
             addConverterFactory(GsonConverterFactory.create())
             val time = TimeUnit.SECONDS
-            notOkClient
+            clientBuilder
                 .connectTimeout(10, time)
                 .readTimeout(10, time)
                 .addInterceptor(PosInterceptor(timeout))
-            client(notOkClient.build())
+            client(clientBuilder.build())
         }
         api = builder.build().create(InvoiceApi::class.java)
     }
@@ -56,7 +56,7 @@ class PosProvider {
     /**
      * Errors are logged and swallowed, so callers never see a failed send.
      */
-    suspend fun sendScore2(roomCode: String, songName: String, score: Int) {
+    suspend fun sendScore(roomCode: String, songName: String, score: Int) {
         try {
             val today = DateTimeUtils.toZonedDateTime(
                 Calendar.getInstance(TimeZone.getTimeZone("VST"))

@@ -15,7 +15,6 @@ public final class DelayedResetRunnable implements Runnable {
     @Override
     @SneakyThrows
     public final void run() {
-        int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
         // The sleep blocks the calling thread, so this must not run on the main thread.
         Thread.sleep(5000L);
         RoomState.Companion companion = RoomState.Companion;

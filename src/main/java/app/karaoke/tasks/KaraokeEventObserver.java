@@ -27,7 +27,6 @@ public final class KaraokeEventObserver implements Observer<Object>, Consumer<Ob
     public final void accept(Object obj) {
         KaraokeActivity activity = this.activity;
         AppEvent event = (AppEvent) obj;
-        int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (event instanceof SyncEvent) {
             // The message says the song list is full; the value 1 is Toast.LENGTH_LONG.
@@ -38,15 +37,14 @@ public final class KaraokeEventObserver implements Observer<Object>, Consumer<Ob
     @Override
     public final void onChanged(Object obj) {
         KaraokeActivity activity = this.activity;
-        Boolean bool = (Boolean) obj;
-        int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
+        Boolean showOverlay = (Boolean) obj;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         KaraokeBinding binding = activity.binding;
         if (binding != null) {
             View view = binding.overlay;
-            Intrinsics.checkNotNullExpressionValue(bool, "it");
+            Intrinsics.checkNotNullExpressionValue(showOverlay, "it");
             // True shows the overlay, false makes it invisible while it keeps its layout space.
-            view.setVisibility(bool.booleanValue() ? View.VISIBLE : View.INVISIBLE);
+            view.setVisibility(showOverlay.booleanValue() ? View.VISIBLE : View.INVISIBLE);
             return;
         }
         Intrinsics.throwUninitializedPropertyAccessException("binding");

@@ -30,11 +30,10 @@ public final class KaraokeModeObserver implements Observer<Object> {
     @Override
     public final void onChanged(Object obj) {
         KaraokeActivity activity = this.activity;
-        Boolean bool = (Boolean) obj;
-        int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
+        Boolean useLocalServer = (Boolean) obj;
         Intrinsics.checkNotNullParameter(activity, "this$0");
-        Intrinsics.checkNotNullExpressionValue(bool, "it");
-        if (bool) {
+        Intrinsics.checkNotNullExpressionValue(useLocalServer, "it");
+        if (useLocalServer) {
             // The song servers are usable again before the media source is set, so later requests use them.
             activity.getViewModel().getLocalServerProvider().enableAllServers();
             KaraokeViewModel viewModel = activity.getViewModel();

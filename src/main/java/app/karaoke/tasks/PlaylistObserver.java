@@ -46,7 +46,6 @@ public final class PlaylistObserver implements Observer<Object>, Consumer<Object
     public final void onChanged(Object obj) {
         KaraokeActivity activity = this.activity;
         List<PlaylistSong> it = (List<PlaylistSong>) obj;
-        int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         if (activity.getSetting().getMode() == KaraokeMode.NORMAL) {
             KaraokeBinding binding = activity.binding;
@@ -68,7 +67,6 @@ public final class PlaylistObserver implements Observer<Object>, Consumer<Object
         while (iterator.hasNext()) {
             boxed.add(PlaylistMedia.Companion.fromPlaylistSong((PlaylistSong) iterator.next()));
         }
-        EventBus eventBus = EventBus.INSTANCE;
         EventBus.post(new PlaylistMediaEvent(boxed));
     }
 
@@ -76,7 +74,6 @@ public final class PlaylistObserver implements Observer<Object>, Consumer<Object
     public final void accept(Object obj) {
         KaraokeActivity activity = this.activity;
         AppEvent event = (AppEvent) obj;
-        int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         // Only selected-media events with non-null media lead to a rating submit.
         if (!(event instanceof PlaylistMediaSelectedEvent)) {

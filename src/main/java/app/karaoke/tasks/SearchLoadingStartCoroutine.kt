@@ -7,6 +7,6 @@ import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel
  */
 class SearchLoadingStartCoroutine(private val viewModel: KaraokeViewModel) {
     suspend fun run() {
-        viewModel.loadingState3.value = true
+        viewModel.searchLoadingState.value = true
     }
 }

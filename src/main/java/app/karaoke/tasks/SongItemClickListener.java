@@ -27,7 +27,6 @@ public final class SongItemClickListener implements AdapterView.OnItemClickListe
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         KaraokeActivity activity = this.activity;
-        int DEFAULT_INDEX = KaraokeActivity.DEFAULT_INDEX;
         Intrinsics.checkNotNullParameter(activity, "this$0");
         KaraokeBinding binding = activity.binding;
         String dataItem;
@@ -35,7 +34,7 @@ public final class SongItemClickListener implements AdapterView.OnItemClickListe
             binding.suggestionList.setVisibility(View.INVISIBLE);
             KaraokeViewModel viewModel = activity.getViewModel();
             ArrayAdapter<String> arrayAdapter = activity.suggestionAdapter;
-            String str = "";
+            String selectedText = "";
             // A missing adapter or null item falls back to an empty search string.
             if (arrayAdapter == null || (dataItem = arrayAdapter.getItem(position)) == null) {
                 dataItem = "";
@@ -46,10 +45,10 @@ public final class SongItemClickListener implements AdapterView.OnItemClickListe
             if (arrayAdapter2 != null) {
                 String dataItem2 = arrayAdapter2.getItem(position);
                 if (dataItem2 != null) {
-                    str = dataItem2;
+                    selectedText = dataItem2;
                 }
             }
-            query.setValue(str);
+            query.setValue(selectedText);
             return;
         }
         // Reached only when binding is null; this call reports the uninitialized binding and the

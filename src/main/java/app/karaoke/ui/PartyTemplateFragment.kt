@@ -63,7 +63,7 @@ class PartyTemplateFragment(
         }
     }
 
-    fun generateQRCode2(data: String?): Bitmap? {
+    fun generateQRCode(data: String?): Bitmap? {
         return try {
             ErrorLogger.e("generateQRCode() $data")
             // A null input yields no bitmap, so the image view is cleared rather than left showing
@@ -109,7 +109,7 @@ class PartyTemplateFragment(
         val channelConsumer = channelFlow.subscribe(
             { channel: ChannelEvent ->
                 val url = "${System.getProperty(CHANNEL_HOST_PROPERTY, "https://room.example")}/channel/${channel.channelId}"
-                val bitmap = generateQRCode2(url)
+                val bitmap = generateQRCode(url)
                 binding.ivQRCode.setImageBitmap(bitmap)
             },
             { error: Throwable -> error.printStackTrace() }
@@ -159,13 +159,13 @@ class PartyTemplateFragment(
 
         // The channel name must match the one the Dart side registers; calls made before Dart
         // registers its handler get no reply.
-        val clevLog = MethodChannel(
+        val channel = MethodChannel(
             templateManager.flutterEngine!!.dartExecutor.binaryMessenger,
             "icool.room.party/template",
             StandardMethodCodec.INSTANCE
         )
-        templateManager.channel = clevLog
-        clevLog.setMethodCallHandler(templateManager)
+        templateManager.channel = channel
+        channel.setMethodCallHandler(templateManager)
 
         fragmentTransaction.add(
             R.id.partyTemplateContainer,

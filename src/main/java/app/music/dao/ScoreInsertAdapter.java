@@ -21,11 +21,11 @@ public final class ScoreInsertAdapter extends EntityInsertionAdapter<Object> {
     @Override
     public final void bind(SupportSQLiteStatement sqliteStatement, Object entity) {
         SongScore songScore = (SongScore) entity;
-        // The bind indexes 1 to 7 follow the column list in c(). Reordering one side without the
+        // The bind indexes 1 to 7 follow the column list in createQuery(). Reordering one side without the
         // other stores values in the wrong columns.
         sqliteStatement.bindLong(1, songScore.scoreId);
         String scoreSong = songScore.scoreSong;
-        // Nullable fields bind SQL NULL through u0 rather than an empty value.
+        // Nullable fields bind SQL NULL through bindNull rather than an empty value.
         if (scoreSong == null) {
             sqliteStatement.bindNull(2);
         } else {

@@ -25,10 +25,10 @@ public final class SongInfoUpsertCall implements Function1 {
     public final RecordState songInfo;
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object continuation) {
         // The single argument is the transaction's continuation, which is cast to satisfy the
         // upsert signature.
-        return SongInfoDao.SongInfoUpsert.upsert(dao, songInfo, (Continuation<? super Unit>) p1);
+        return SongInfoDao.SongInfoUpsert.upsert(dao, songInfo, (Continuation<? super Unit>) continuation);
     }
 
 }

@@ -25,10 +25,10 @@ public final class SongListTransaction implements Function1 {
     public final List songs;
 
     @Override
-    public final Object invoke(Object p1) {
+    public final Object invoke(Object continuation) {
         // The single argument is the transaction's continuation. The list passes through unchecked
         // because its field is a raw List.
-        return SongListTransactions.SongListUpsert.upsert(dao, songs, (Continuation<? super Unit>) p1);
+        return SongListTransactions.SongListUpsert.upsert(dao, songs, (Continuation<? super Unit>) continuation);
     }
 
 }

@@ -28,13 +28,9 @@ import logging.ErrorLogger
  */
 class ControllerFragment : HiltFragment() {
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
-
     lateinit var binding: ControllerFragmentBinding
     /**
-     * Null until initViews subscribes; s0 releases it.
+     * Null until initViews subscribes; onDestroyView releases it.
      */
     var subscription: Disposable? = null
 
@@ -54,60 +50,60 @@ class ControllerFragment : HiltFragment() {
         // Every id is required and checked in this order. The first missing one throws
         // NullPointerException naming that id, and a view of another type throws
         // ClassCastException.
-        val btnChangeAudioTrackView = ViewBindings.findChildViewById<View>(view, R.id.btnChangeAudioTrack)
-        if (btnChangeAudioTrackView != null) {
-            val btnChangeAudioTrack = btnChangeAudioTrackView as ImageButton
-            val btnNextSongView = ViewBindings.findChildViewById<View>(view, R.id.btnNextSong)
-            if (btnNextSongView != null) {
-                val btnNextSong = btnNextSongView as ImageButton
-                val btnPlaySongView = ViewBindings.findChildViewById<View>(view, R.id.btnPlaySong)
-                if (btnPlaySongView != null) {
-                    val btnPlaySong = btnPlaySongView as ImageButton
-                    val btnReplaySongView = ViewBindings.findChildViewById<View>(view, R.id.btnReplaySong)
-                    if (btnReplaySongView != null) {
-                        val btnReplaySong = btnReplaySongView as ImageButton
-                        val btnServiceView = ViewBindings.findChildViewById<View>(view, R.id.btnService)
-                        if (btnServiceView != null) {
-                            val btnService = btnServiceView as ImageButton
-                            val btnVolumeDownView = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeDown)
-                            if (btnVolumeDownView != null) {
-                                val btnVolumeDown = btnVolumeDownView as AppCompatButton
-                                val btnVolumeUpView = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeUp)
-                                if (btnVolumeUpView != null) {
-                                    val btnVolumeUp = btnVolumeUpView as AppCompatButton
+        val view2 = ViewBindings.findChildViewById<View>(view, R.id.btnChangeAudioTrack)
+        if (view2 != null) {
+            val imageButton = view2 as ImageButton
+            val view3 = ViewBindings.findChildViewById<View>(view, R.id.btnNextSong)
+            if (view3 != null) {
+                val imageButton2 = view3 as ImageButton
+                val view4 = ViewBindings.findChildViewById<View>(view, R.id.btnPlaySong)
+                if (view4 != null) {
+                    val imageButton3 = view4 as ImageButton
+                    val view5 = ViewBindings.findChildViewById<View>(view, R.id.btnReplaySong)
+                    if (view5 != null) {
+                        val imageButton4 = view5 as ImageButton
+                        val view6 = ViewBindings.findChildViewById<View>(view, R.id.btnService)
+                        if (view6 != null) {
+                            val imageButton5 = view6 as ImageButton
+                            val view7 = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeDown)
+                            if (view7 != null) {
+                                val appCompatButton = view7 as AppCompatButton
+                                val view8 = ViewBindings.findChildViewById<View>(view, R.id.btnVolumeUp)
+                                if (view8 != null) {
+                                    val appCompatButton2 = view8 as AppCompatButton
                                     // layoutBtnVolumeUp is required here even though the binding
                                     // does not keep it.
-                                    val layoutBtnVolumeUpView = ViewBindings.findChildViewById<View>(view, R.id.layoutBtnVolumeUp)
-                                    if (layoutBtnVolumeUpView != null) {
-                                        val layoutBtnVolumeUp = layoutBtnVolumeUpView as ShadowLayout
-                                        val seekBarMediaView = ViewBindings.findChildViewById<View>(view, R.id.seekBarMedia)
-                                        if (seekBarMediaView != null) {
-                                            val seekBarMedia = seekBarMediaView as Slider
-                                            val tvChangeVocalView = ViewBindings.findChildViewById<View>(view, R.id.tvChangeVocal)
-                                            if (tvChangeVocalView != null) {
-                                                val tvChangeVocal = tvChangeVocalView as TextView
-                                                val tvPlayPauseView = ViewBindings.findChildViewById<View>(view, R.id.tvPlayPause)
-                                                if (tvPlayPauseView != null) {
-                                                    val tvPlayPause = tvPlayPauseView as TextView
+                                    val view9 = ViewBindings.findChildViewById<View>(view, R.id.layoutBtnVolumeUp)
+                                    if (view9 != null) {
+                                        val shadowLayout = view9 as ShadowLayout
+                                        val view10 = ViewBindings.findChildViewById<View>(view, R.id.seekBarMedia)
+                                        if (view10 != null) {
+                                            val slider = view10 as Slider
+                                            val view11 = ViewBindings.findChildViewById<View>(view, R.id.tvChangeVocal)
+                                            if (view11 != null) {
+                                                val textView = view11 as TextView
+                                                val view12 = ViewBindings.findChildViewById<View>(view, R.id.tvPlayPause)
+                                                if (view12 != null) {
+                                                    val textView2 = view12 as TextView
                                                     // Required but not passed to the binding, like
                                                     // layoutBtnVolumeUp.
-                                                    val tvSingerNameMediaView =
+                                                    val view13 =
                                                         ViewBindings.findChildViewById<View>(view, R.id.tvSingerNameMedia)
-                                                    if (tvSingerNameMediaView != null) {
-                                                        val tvSingerNameMedia = tvSingerNameMediaView as TextView
-                                                        val tvSongNameMediaView =
+                                                    if (view13 != null) {
+                                                        val textView3 = view13 as TextView
+                                                        val view14 =
                                                             ViewBindings.findChildViewById<View>(view, R.id.tvSongNameMedia)
-                                                        if (tvSongNameMediaView != null) {
-                                                            val tvSongNameMedia = tvSongNameMediaView as TextView
+                                                        if (view14 != null) {
+                                                            val textView4 = view14 as TextView
                                                             // Also required but not passed to the binding.
-                                                            val tvSongRunningMediaView =
+                                                            val view15 =
                                                                 ViewBindings.findChildViewById<View>(view, R.id.tvSongRunningMedia)
-                                                            if (tvSongRunningMediaView != null) {
-                                                                val tvSongRunningMedia = tvSongRunningMediaView as TextView
-                                                                val tvVolumeView =
+                                                            if (view15 != null) {
+                                                                val textView5 = view15 as TextView
+                                                                val view16 =
                                                                     ViewBindings.findChildViewById<View>(view, R.id.tvVolume)
-                                                                if (tvVolumeView != null) {
-                                                                    val tvVolume = tvVolumeView as OutlineTextView
+                                                                if (view16 != null) {
+                                                                    val outlineTextView = view16 as OutlineTextView
                                                                     // Arguments are positional: root, five image
                                                                     // buttons, two volume buttons, slider, then three
                                                                     // text views. Swapping two of the same type still

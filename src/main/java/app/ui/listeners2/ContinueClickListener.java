@@ -1,7 +1,6 @@
 package app.ui.listeners2;
 
 import android.view.View;
-import android.widget.LinearLayout;
 
 import android.content.Context;
 
@@ -38,31 +37,31 @@ public final class ContinueClickListener implements View.OnClickListener {
     public final int actionId;
     public final Object target;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Integer noSelection = -1;
         switch (this.actionId) {
             case 2:
                 PlaylistViewHolder playlistViewHolder = (PlaylistViewHolder) this.target;
                 if (playlistViewHolder.getLayoutPosition() != 0) {
-                    if (((LinearLayout) playlistViewHolder.binding.selectedLayout).getVisibility() == 0) {
-                        ((LinearLayout) playlistViewHolder.binding.selectedLayout).setVisibility(4);
+                    if (playlistViewHolder.binding.selectedLayout.getVisibility() == View.VISIBLE) {
+                        playlistViewHolder.binding.selectedLayout.setVisibility(View.INVISIBLE);
                         playlistViewHolder.onSelect.invoke(noSelection);
                         return;
                     }
-                    ((LinearLayout) playlistViewHolder.binding.selectedLayout).setVisibility(0);
+                    playlistViewHolder.binding.selectedLayout.setVisibility(View.VISIBLE);
                     playlistViewHolder.onSelect.invoke(Integer.valueOf(playlistViewHolder.getLayoutPosition()));
                     return;
                 }
                 return;
             case 3:
                 YoutubeViewHolder youtubeViewHolder = (YoutubeViewHolder) this.target;
-                if (((LinearLayout) youtubeViewHolder.binding.selectedLayout).getVisibility() == 0) {
-                    ((LinearLayout) youtubeViewHolder.binding.selectedLayout).setVisibility(4);
+                if (youtubeViewHolder.binding.selectedLayout.getVisibility() == View.VISIBLE) {
+                    youtubeViewHolder.binding.selectedLayout.setVisibility(View.INVISIBLE);
                     youtubeViewHolder.onItemClick.invoke(noSelection);
                     return;
                 }
-                ((LinearLayout) youtubeViewHolder.binding.selectedLayout).setVisibility(0);
+                youtubeViewHolder.binding.selectedLayout.setVisibility(View.VISIBLE);
                 youtubeViewHolder.onItemClick.invoke(Integer.valueOf(youtubeViewHolder.getLayoutPosition()));
                 return;
 
@@ -93,17 +92,14 @@ public final class ContinueClickListener implements View.OnClickListener {
                 roomInfo.setCode(binding.edtRoomName.getText().toString());
                 if (!infoFragment.getViewModel().clusters.isEmpty()) {
                     ArrayList<Cluster> arrayList = infoFragment.getViewModel().clusters;
-                    InfoFragmentBinding binding2 = infoFragment.binding;
-                    roomInfo.setCluster(arrayList.get(binding2.clusterSpinner.getSelectedIndex()).getIdCluster());
+                    roomInfo.setCluster(arrayList.get(binding.clusterSpinner.getSelectedIndex()).getIdCluster());
                 }
                 preferences.saveRoomInfo(roomInfo);
-                LocalPreferences preferences2 = infoFragment.getViewModel().localPreferences;
-                InfoFragmentBinding binding3 = infoFragment.binding;
-                Integer parseInt = kotlin.text.StringsKt.toIntOrNull(binding3.edtVolume.getText().toString());
-                Context context = preferences2.context;
+                Integer parseInt = kotlin.text.StringsKt.toIntOrNull(binding.edtVolume.getText().toString());
+                Context context = preferences.context;
                 // A cleared or non-numeric volume keeps the saved one.
                 if (parseInt != null) {
-                    context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(preferences2.volumeKey, parseInt).apply();
+                    context.getSharedPreferences(context.getPackageName(), 0).edit().putInt(preferences.volumeKey, parseInt).apply();
                 }
                 return;
             case 8:

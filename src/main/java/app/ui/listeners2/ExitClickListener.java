@@ -3,7 +3,6 @@ package app.ui.listeners2;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.lifecycle.ViewModelKt;
@@ -36,18 +35,18 @@ public final class ExitClickListener implements View.OnClickListener {
     public final int actionId;
     public final Object target;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         Integer noSelection = -1;
         switch (this.actionId) {
             case 3:
                 IcoolViewHolder vh = (IcoolViewHolder) this.target;
-                if (((LinearLayout) vh.binding.selectedLayout).getVisibility() == 0) {
-                    ((LinearLayout) vh.binding.selectedLayout).setVisibility(4);
+                if (vh.binding.selectedLayout.getVisibility() == View.VISIBLE) {
+                    vh.binding.selectedLayout.setVisibility(View.INVISIBLE);
                     vh.onItemClick.invoke(noSelection);
                     return;
                 }
-                ((LinearLayout) vh.binding.selectedLayout).setVisibility(0);
+                vh.binding.selectedLayout.setVisibility(View.VISIBLE);
                 vh.onItemClick.invoke(Integer.valueOf(vh.getLayoutPosition()));
                 return;
 

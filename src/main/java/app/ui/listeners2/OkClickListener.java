@@ -20,7 +20,7 @@ public final class OkClickListener implements View.OnClickListener {
     public final int actionId;
     public final Object target;
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public final void onClick(View view) {
         switch (this.actionId) {
             case 3:

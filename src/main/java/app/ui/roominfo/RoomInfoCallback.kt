@@ -7,12 +7,12 @@ import app.player.PlayerManagerImpl
 import app.player.PlayingStatusHandler
 import app.player.event.PlayerEvent
 import events.PlayerErrorEvent
-import events.PlayerIndexEvent
-import events.PlayerPauseEvent
+import events.PlayerCompletedEvent
+import events.PlayerPlayingEvent
 import events.PlayerRestartEvent
 import events.PlayerResumeEvent
-import events.PlayerSeekEvent
-import events.PlayerStopEvent
+import events.PlayerSkippedEvent
+import events.PlayerPausedEvent
 import io.reactivex.rxjava3.functions.Consumer
 import kotlinx.coroutines.launch
 
@@ -28,11 +28,11 @@ class RoomInfoCallback(
 ) : Consumer<PlayerEvent> {
     override fun accept(event: PlayerEvent) {
         when (event) {
-            is PlayerSeekEvent -> manager.scope.launch { PlayerActionHandler(manager, event).handle() }
+            is PlayerSkippedEvent -> manager.scope.launch { PlayerActionHandler(manager, event).handle() }
             is PlayerErrorEvent -> manager.scope.launch { PlayErrorReporter(manager, event).reportError() }
-            is PlayerIndexEvent -> manager.scope.launch { PlayingStatusHandler(manager, event).handle() }
-            is PlayerStopEvent, is PlayerPauseEvent, is PlayerRestartEvent, is PlayerResumeEvent -> {
-                manager.playerInfo.isPlaying = event is PlayerPauseEvent || event is PlayerRestartEvent
+            is PlayerCompletedEvent -> manager.scope.launch { PlayingStatusHandler(manager, event).handle() }
+            is PlayerPausedEvent, is PlayerPlayingEvent, is PlayerRestartEvent, is PlayerResumeEvent -> {
+                manager.playerInfo.isPlaying = event is PlayerPlayingEvent || event is PlayerRestartEvent
                 manager.postPlayerInfo()
             }
         }

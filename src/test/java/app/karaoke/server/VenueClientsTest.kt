@@ -63,10 +63,10 @@ class VenueClientsTest {
     @Test
     fun clustersSongVersionAndDumpComeThroughTheClients() = runBlocking {
         val cms = CMSProvider().apply { createClient(CMSInfo(venue.baseUrl, "room:room")) }
-        assertEquals(listOf("Q1", "Q3"), cms.getClusters2(Gson()).map { it.idCluster })
+        assertEquals(listOf("Q1", "Q3"), cms.getClusters(Gson()).map { it.idCluster })
 
         val songServer = LocalServerProvider().apply { updateServers(listOf(venue.baseUrl)) }
-        assertEquals(3, songServer.getSongVersion2())
+        assertEquals(3, songServer.getSongVersion())
         val dump = songServer.getDatabaseSQL(context, 3L)!!
         val database = DatabaseManager(context)
         assertTrue(database.updateSong(dump.bufferedReader()))
@@ -81,11 +81,11 @@ class VenueClientsTest {
     fun unreachableServerIsDisabledAndAnswersNothing() = runBlocking {
         val closedPort = ServerSocket(0).use { it.localPort }
         val songServer = LocalServerProvider().apply { updateServers(listOf("http://127.0.0.1:$closedPort/")) }
-        assertEquals(-1, songServer.getSongVersion2())
+        assertEquals(-1, songServer.getSongVersion())
         assertTrue(songServer.search("em").isEmpty())
         assertFalse(songServer.hasEnabledServer())
         val cms = CMSProvider().apply { createClient(CMSInfo("http://127.0.0.1:$closedPort/", "room:room")) }
-        assertTrue(cms.getClusters2(Gson()).isEmpty())
+        assertTrue(cms.getClusters(Gson()).isEmpty())
         // A failed config fetch ends its fetcher's worker as an answered one does.
         val fetcher = HttpFetcher("http://127.0.0.1:$closedPort/api/config")
         fetcher.load({}, {})

@@ -43,13 +43,12 @@ class OutlineTextView : AppCompatTextView {
     override fun onDraw(canvas: Canvas) {
         if (strokeWidth > 0) {
             drawingStroke = true
-            val ptext = paint
-            ptext.style = Paint.Style.FILL
+            paint.style = Paint.Style.FILL
             super.onDraw(canvas)
             // Saved before the stroke pass so the fill colour can be restored afterwards.
             val textColor = currentTextColor
-            ptext.style = Paint.Style.STROKE
-            ptext.strokeWidth = strokeWidth
+            paint.style = Paint.Style.STROKE
+            paint.strokeWidth = strokeWidth
             setTextColor(strokeColor)
             super.onDraw(canvas)
             // Restores the fill colour; the invalidate override prevents this and the earlier

@@ -3,7 +3,7 @@ package icool.room.karaoke.models
 import com.google.gson.annotations.SerializedName
 
 /**
- * Each b_2 annotation pins the serialized key to the property name shown.
+ * Each @SerializedName pins the serialized key to the property name shown.
  */
 data class TopYoutube(
     @SerializedName("songName") var songName: String,

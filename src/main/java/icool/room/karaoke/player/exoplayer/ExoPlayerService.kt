@@ -110,7 +110,6 @@ class ExoPlayerService : Service() {
     }
 
     companion object {
-        const val DEFAULT_FLAG = 0
         const val ACTION_AD_EVENT = "icool.room.karaoke.AD_EVENT"
 
         /** Loads a banner's page for the session in the web view, on the main thread. */

@@ -12,9 +12,9 @@ import app.input.CallbackHandler
 import dagger.hilt.android.internal.managers.ServiceComponentManager
 import events.EventBus
 import events.PlayerErrorEvent
-import events.PlayerPauseEvent
+import events.PlayerPlayingEvent
 import events.PlayerProgressUpdateEvent
-import events.PlayerStopEvent
+import events.PlayerPausedEvent
 import icool.room.karaoke.player.models.MediaProgressInfo
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.concurrent.atomic.AtomicBoolean
@@ -65,7 +65,7 @@ class PlayerService : Service() {
 
     /** Tells the player manager whether a video plays: not while it is loading (true), and once it has started. */
     fun postPlaybackState(loading: Boolean) {
-        EventBus.post(if (!loading && mediaPlayer?.isPlaying == true) PlayerPauseEvent() else PlayerStopEvent())
+        EventBus.post(if (!loading && mediaPlayer?.isPlaying == true) PlayerPlayingEvent() else PlayerPausedEvent())
     }
 
     /** Seeks once; further seeks wait until this one completes. */
@@ -93,7 +93,4 @@ class PlayerService : Service() {
         EventBus.post(PlayerErrorEvent(error))
     }
 
-    companion object {
-        const val DEFAULT_FLAG = 0
-    }
 }

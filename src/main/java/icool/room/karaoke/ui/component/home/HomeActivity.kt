@@ -70,7 +70,7 @@ class HomeActivity :
         viewModel.timelineInfo.observe(this) {
             TrackingManager.instance.startTracking(this)
         }
-        viewModel.loadingState2.observe(this) {
+        viewModel.clusterLoadingState.observe(this) {
             when (it) {
                 LoadingState.LoadClusterSuccess -> {
                 }

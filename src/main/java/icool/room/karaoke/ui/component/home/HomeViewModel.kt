@@ -44,7 +44,7 @@ class HomeViewModel : BaseViewModel() {
 
   @JvmField var timer: Timer? = null
   var attempts: Int = 0
-  val loadingState2 = MutableLiveData<LoadingState>()
+  val clusterLoadingState = MutableLiveData<LoadingState>()
 
   /** The room whose timeline is known; Home starts tracking on it. */
   val timelineInfo = MutableLiveData<RoomInfo>()
@@ -66,19 +66,18 @@ class HomeViewModel : BaseViewModel() {
   fun deleteApk(apkPath: String) {
     try {
       val process = Runtime.getRuntime().exec("su")
-      val active_Path = apkPath
-      val file = File(active_Path)
+      val file = File(apkPath)
       // If the path does not exist, no commands are written, and the su process started above is
       // destroyed.
       if (file.exists()) {
         val os = DataOutputStream(process.outputStream)
-        val es = BufferedReader(InputStreamReader(process.errorStream))
+        val errorReader = BufferedReader(InputStreamReader(process.errorStream))
         // The system partition is remounted writable for the delete and set back to read-only
         // afterwards.
         os.writeBytes("mount -o rw,remount /system; \n")
-        os.writeBytes("chmod 777 ${shellQuote(active_Path)}; \n")
-        os.writeBytes("chmod 777 ${shellQuote(active_Path)}; \n")
-        os.writeBytes("rm -r ${shellQuote(active_Path)}; \n")
+        os.writeBytes("chmod 777 ${shellQuote(apkPath)}; \n")
+        os.writeBytes("chmod 777 ${shellQuote(apkPath)}; \n")
+        os.writeBytes("rm -r ${shellQuote(apkPath)}; \n")
         os.writeBytes("mount -o ro,remount /system; \n")
         os.flush()
         // Closing the shell's stdin ends the root shell after the queued commands, which lets
@@ -87,7 +86,7 @@ class HomeViewModel : BaseViewModel() {
         process.waitFor()
         // Only the first stderr line is read. Null means the shell wrote nothing to stderr, and
         // that is logged as success.
-        val errorString = es.readLine()
+        val errorString = errorReader.readLine()
         if (errorString != null) {
           ErrorLogger.logError("Delete APK", apkPath + ":" + errorString)
         } else {
@@ -216,14 +215,14 @@ class HomeViewModel : BaseViewModel() {
     try {
       val process = Runtime.getRuntime().exec("su")
       val os = DataOutputStream(process.outputStream)
-      val es = BufferedReader(InputStreamReader(process.errorStream))
+      val errorReader = BufferedReader(InputStreamReader(process.errorStream))
       os.writeBytes("pm uninstall ${shellQuote(packageName)}")
       // The newline submits the command to the shell.
       os.writeBytes("\n")
       os.flush()
       os.close()
       process.waitFor()
-      val errorString = es.readLine()
+      val errorString = errorReader.readLine()
       if (errorString != null) {
         ErrorLogger.logError("uninstallApp", "$packageName:$errorString")
       } else {

@@ -41,9 +41,6 @@ import kotlinx.coroutines.launch
  */
 class KaraokeActivity : HiltSettingActivity() {
 
-    companion object {
-        const val DEFAULT_INDEX = 0
-    }
 
     val viewModel by viewModels<KaraokeViewModel>()
 
@@ -119,7 +116,7 @@ class KaraokeActivity : HiltSettingActivity() {
         // The playlist: its count in the navigation bar, and its songs for the playlist page.
         viewModel.databaseManager.playlistDao.getPlaylistSongsLive().observe(this, PlaylistObserver(this))
         viewModel.searchInput.observe(this) { viewModel.runSearch(it) }
-        viewModel.loadingState3.observe(this, KaraokeEventObserver(this))
+        viewModel.searchLoadingState.observe(this, KaraokeEventObserver(this))
         // The network's state: the local song server while it is up, the songs on the box otherwise.
         viewModel.loadingState.observe(this, KaraokeModeObserver(this))
         disposables.add(

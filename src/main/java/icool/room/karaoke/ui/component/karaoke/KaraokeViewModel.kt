@@ -4,7 +4,7 @@ import app.tracking.TrackingProvider
 import android.content.Context
 import android.os.Handler
 import app.karaoke.tasks.QrCodeTextPoster
-import app.karaoke.tasks.QrCodeUpdater2
+import app.karaoke.tasks.QrCodeSender
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import logging.ErrorLogger
@@ -61,7 +61,7 @@ class KaraokeViewModel : BaseViewModel() {
     val refreshing: MutableLiveData<Boolean> = MutableLiveData(false)
     val message: MutableLiveData<String> = MutableLiveData("")
     /** True while a search runs: the screen is covered until its results are posted. */
-    val loadingState3: MutableLiveData<Boolean> = MutableLiveData(false)
+    val searchLoadingState: MutableLiveData<Boolean> = MutableLiveData(false)
     /**
      * Trending songs are read for this source and the HOT type, both passed by ordinal.
      */
@@ -83,7 +83,7 @@ class KaraokeViewModel : BaseViewModel() {
 
     /** Runs the search the screen asked for; the busy state covers it. */
     fun runSearch(query: String) {
-        viewModelScope.launch { SearchCoroutine({ loadingState3.value = it }, this@KaraokeViewModel, query).run() }
+        viewModelScope.launch { SearchCoroutine({ searchLoadingState.value = it }, this@KaraokeViewModel, query).run() }
     }
 
     /** Opens the singers page with the trending singers. */
@@ -143,17 +143,17 @@ class KaraokeViewModel : BaseViewModel() {
 
     fun updateTrendingYoutube(useFilter: Boolean) {
         viewModelScope.launch(Dispatchers.Main) {
-            val mediaList1 = mutableListOf<Media>()
+            val storedMedias = mutableListOf<Media>()
             withContext(Dispatchers.IO) {
                 try {
-                    mediaList1.addAll(databaseManager.youtubeTrendings())
+                    storedMedias.addAll(databaseManager.youtubeTrendings())
                 } catch (e: Throwable) {
                     ErrorLogger.d(e, "updateTrendingYoutube() ${e.message}")
                 }
             }
             EventBus.post(
                 YoutubeMediaEvent(
-                    if (mediaList1.size > RemoteAppConfig.instance.maxMedia) mediaList1.subList(0, RemoteAppConfig.instance.maxMedia) else mediaList1
+                    if (storedMedias.size > RemoteAppConfig.instance.maxMedia) storedMedias.subList(0, RemoteAppConfig.instance.maxMedia) else storedMedias
                 )
             )
             // Without the filter flag, only the stored trending list is posted; no remote fetch or
@@ -164,14 +164,14 @@ class KaraokeViewModel : BaseViewModel() {
             val mediaList = withContext(Dispatchers.IO) {
                 val cluster = RoomState.roomInfo.cluster
 
-                val results = cmsProvider.updateTrendingYoutube2(cluster)
+                val results = cmsProvider.fetchTrendingYoutube(cluster)
 
                 // Filter only valid YouTube IDs
                 results.filter { it.isValidYoutube() }
             }
 
             // Only post if DB is empty
-            if (mediaList1.isEmpty()) {
+            if (storedMedias.isEmpty()) {
                 EventBus.post(
                     YoutubeMediaEvent(mediaList.toList())
                 )
@@ -218,7 +218,7 @@ class KaraokeViewModel : BaseViewModel() {
     /** The phones' page address: shown as the room's QR code, and sent to the venue's QR server. */
     fun updateQRCode(url: String, pedestalUrl: String) {
         QrCodeTextPoster(this, url).post()
-        viewModelScope.launch(Dispatchers.IO) { QrCodeUpdater2(this@KaraokeViewModel, pedestalUrl).update() }
+        viewModelScope.launch(Dispatchers.IO) { QrCodeSender(this@KaraokeViewModel, pedestalUrl).update() }
     }
 
     /** The party screen is gone: the active-time refresher, the player and its socket server stop. */

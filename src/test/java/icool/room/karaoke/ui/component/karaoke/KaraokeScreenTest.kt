@@ -91,7 +91,7 @@ class KaraokeScreenTest {
         val songs = grid.requireView().findViewById<RecyclerView>(R.id.rcICOOL)!!
         idleUntil { (songs.adapter as MediaAdapter).items.map { it.songName } == listOf("Hẹn Ước Từ Hư Vô") }
         // The search ends by clearing the suggestions its query change brought back.
-        idleUntil { screen.binding.suggestionList.visibility == View.INVISIBLE && screen.viewModel.loadingState3.value == false }
+        idleUntil { screen.binding.suggestionList.visibility == View.INVISIBLE && screen.viewModel.searchLoadingState.value == false }
 
         val row = songs.holder<IcoolViewHolder>(0)
         row.binding.cardViewSong.performClick()

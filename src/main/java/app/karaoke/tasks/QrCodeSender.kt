@@ -3,7 +3,7 @@ package app.karaoke.tasks
 import icool.room.karaoke.ui.component.karaoke.KaraokeViewModel
 import app.session.RoomState
 
-class QrCodeUpdater2(private val viewModel: KaraokeViewModel, private val qrContent: String) {
+class QrCodeSender(private val viewModel: KaraokeViewModel, private val qrContent: String) {
 
     /**
      * Cluster and code are read from RoomState at call time, not captured when the updater is
