@@ -135,6 +135,8 @@ fun createSurfaces(root: android.view.View): PlayerService {
         val holder = shadowOf(surface).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
     }
+    // The screen is up once the service has its player for the surface; a test acts after that.
+    idleUntil { service.mediaPlayer != null }
     return service
 }
 
