@@ -131,12 +131,13 @@ fun createSurfaces(root: android.view.View): PlayerService {
         val adIntent = Intent(app, ExoPlayerService::class.java).putExtra("adInfo", com.google.gson.Gson().toJson(ads))
         adService = answerBinding(ExoPlayerService::class.java, adIntent)
     }
-    for (surface in surfaces(root)) {
+    val found = surfaces(root)
+    for (surface in found) {
         val holder = shadowOf(surface).fakeSurfaceHolder
         holder.callbacks.forEach { it.surfaceCreated(holder) }
     }
-    // The screen is up once the service has its player for the surface; a test acts after that.
-    idleUntil { service.mediaPlayer != null }
+    // A screen with a surface is up once the service has its player for it; a test acts after that.
+    if (found.isNotEmpty()) idleUntil { service.mediaPlayer != null }
     return service
 }
 
