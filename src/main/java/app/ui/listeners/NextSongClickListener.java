@@ -16,7 +16,6 @@ public final class NextSongClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final EventBus eventBus = EventBus.INSTANCE;
         EventBus.post(new NextEvent());
     }
 }

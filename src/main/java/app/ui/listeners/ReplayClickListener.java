@@ -16,7 +16,6 @@ public final class ReplayClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View ignore) {
-        final EventBus eventBus = EventBus.INSTANCE;
         EventBus.post(new ReplayEvent());
     }
 }

@@ -13,7 +13,6 @@ public final class VolumeDownClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        final EventBus eventBus = EventBus.INSTANCE;
         // null and 2 are passed as given. Only the flag differs from VolumeUpClickListener.
         EventBus.post(new VolumeEvent(false, null));
     }
