@@ -2,8 +2,6 @@ package app.media;
 
 import io.reactivex.rxjava3.functions.Consumer;
 
-import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
-
 import logging.ErrorLogger;
 
 /**

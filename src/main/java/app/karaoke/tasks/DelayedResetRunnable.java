@@ -2,8 +2,6 @@ package app.karaoke.tasks;
 
 import app.session.RoomState;
 
-import icool.room.karaoke.ui.component.karaoke.KaraokeActivity;
-
 import lombok.SneakyThrows;
 
 /**
